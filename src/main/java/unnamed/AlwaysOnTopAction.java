@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class AlwaysOnTopAction extends AbstractAction {
+	
+    
+    final AbstractToolDialog frame;
+
+    AlwaysOnTopAction(AbstractToolDialog frame,String text) {
+    	this.frame=frame;
+        super(text);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    	this.frame.setAlwaysOnTop(
+           this.frame.alwaysOnTopToggle.isSelected());
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class EnableFlagAction extends AbstractAction {
+	
+	 final ProgressDialog pd;
+
+    EnableFlagAction(ProgressDialog pd,String text) {
+    	this.pd=pd;
+        super(text);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    	pd.flagEnabled = true;
+    }
+}

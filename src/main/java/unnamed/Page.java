@@ -1,0 +1,753 @@
+package unnamed;
+
+import e.D;
+
+import f.d_2;
+import f.e_2;
+
+import java.awt.Dimension;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Objects;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class Page {
+    private static final String SOURCE_NAME_KEY;
+    private static final String OFFSET_KEY;
+    private static final String END_SCALE_KEY;
+    private static final String END_ANCHOR_KEY;
+    private static final String ANCHOR_SCALE_KEY;
+    private static final String ANCHOR_KEY;
+    private static final String SPARE_KEY;
+    private static final String RESERVED_KEY;
+    private static final String RANGE_MAX_KEY;
+    private static final String RANGE_MIN_KEY;
+    private static final String SPAN_KEY;
+    private static final String LABEL_KEY;
+    private static final String NAME_KEY;
+    private static final String INDEX_KEY;
+    public static final String PATH_KEY;
+    public static final String STATUS_KEY;
+    public static final String EXTRA_KEY;
+    public static final String OPTIONAL_KEY;
+    public static final String DEFAULT_LABEL;
+    public static final int DEFAULT_SIZE = 512;
+    public static final float DEFAULT_RESOLUTION = 51.2F;
+    private static final double ZERO = 0.0D;
+    private static final double FIVE = 5.0D;
+    private boolean enabled = true;
+    private boolean loaded = true;
+    private String name = null;
+    private String label = null;
+    private String sourceKey = "";
+    @e_2
+    private e.p forwardMatrix = null;
+    @e_2
+    private e.p inverseMatrix = null;
+    @e_2
+    private Path path = null;
+    @e_2
+    private String sourceName = null;
+    @Deprecated
+    @e_2
+    private D rotation = null;
+    @Deprecated
+    private double rotationScale = 1.0D;
+    @Deprecated
+    private e.u offset = new e.u(0.0F, 0.0F);
+    @d_2
+    private Corners corners = new Corners();
+    @d_2
+    private Corners dstCorners = new Corners();
+    private double span;
+    private Interval range;
+    private boolean hasRange = false;
+    private int index;
+    @d_2
+    private Status status;
+    private static int[] scratchBuffer;
+    private static final String[] strings;
+
+    static {
+        String[] table = new String[51];
+        int count = 0;
+        setScratchBuffer(new int[1]);
+        // Two blocks of length-prefixed chunks, each XOR-decoded with a block seed and a 7-step key
+        String data = "";
+        int dataLength = data.length();
+        int chunkLength = '\r';
+        int position = -1;
+        int seed = 120;
+        boolean lastBlock = false;
+        while (true) {
+            position++;
+            char[] chars = data.substring(position, position + chunkLength).toCharArray();
+            int charIndex = 0;
+            do {
+                int key;
+                switch (charIndex % 7) {
+                    case 0:
+                        key = 49;
+                        break;
+                    case 1:
+                        key = 41;
+                        break;
+                    case 2:
+                        key = 62;
+                        break;
+                    case 3:
+                        key = 78;
+                        break;
+                    case 4:
+                        key = 10;
+                        break;
+                    case 5:
+                        key = 62;
+                        break;
+                    default:
+                        key = 95;
+                        break;
+                }
+                chars[charIndex] = (char) (chars[charIndex] ^ (seed ^ key));
+                charIndex++;
+            } while (charIndex < chars.length);
+            table[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < dataLength) {
+                chunkLength = data.charAt(position);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            lastBlock = true;
+            data = "";
+            dataLength = data.length();
+            chunkLength = 7;
+            position = -1;
+            seed = 64;
+        }
+        strings = table;
+        INDEX_KEY = table[41];
+        ANCHOR_SCALE_KEY = table[44];
+        RANGE_MAX_KEY = table[15];
+        OFFSET_KEY = table[22];
+        LABEL_KEY = table[14];
+        DEFAULT_LABEL = table[13];
+        SPARE_KEY = table[29];
+        SPAN_KEY = table[3];
+        EXTRA_KEY = table[45];
+        STATUS_KEY = table[17];
+        ANCHOR_KEY = table[34];
+        SOURCE_NAME_KEY = table[30];
+        OPTIONAL_KEY = table[16];
+        NAME_KEY = table[48];
+        END_ANCHOR_KEY = table[39];
+        RESERVED_KEY = table[25];
+        RANGE_MIN_KEY = table[23];
+        PATH_KEY = table[0];
+        END_SCALE_KEY = table[1];
+    }
+
+    public void setStatus(Status s) {
+        status = s;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isEmpty() {
+        return !isLoaded() || getStatus() == Status.INCOMPLETE;
+    }
+
+    public boolean isRaw() {
+        return getStatus() == Status.RAW;
+    }
+
+    public boolean isPublished() {
+        return getStatus() == Status.PUBLISHED;
+    }
+
+    public double getScaleX() {
+        return scaleOf(forwardMatrix);
+    }
+
+    public double getPixelWidth() {
+        return DEFAULT_RESOLUTION;
+    }
+
+    public double getPixelHeight() {
+        return DEFAULT_RESOLUTION;
+    }
+
+    public e.x getAnchor() {
+        return corners.anchor;
+    }
+
+    public e.u getAnchorScale() {
+        return corners.anchorScale;
+    }
+
+    public e.x getEndAnchor() {
+        return corners.endAnchor;
+    }
+
+    public e.u getEndScale() {
+        return corners.endScale;
+    }
+
+    public e.x getDstAnchor() {
+        return dstCorners.anchor;
+    }
+
+    public e.x getDstEndAnchor() {
+        return dstCorners.endAnchor;
+    }
+
+    public e.u getDstScale() {
+        return dstCorners.anchorScale;
+    }
+
+    public e.u getDstEndScale() {
+        return dstCorners.endScale;
+    }
+
+    public void setDstAnchor(e.x point) {
+        dstCorners.setAnchor(point);
+    }
+
+    public void setDstEndAnchor(e.x point) {
+        dstCorners.setEndAnchor(point);
+    }
+
+    public void setDstScale(e.u anchorScale) {
+        dstCorners.setAnchorScale(anchorScale);
+    }
+
+    public void setDstEndScale(e.u endScale) {
+        dstCorners.setEndScale(endScale);
+    }
+
+    public boolean hasPath() {
+        return path != null;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return label;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setPath(Path path) {
+        setPath(path, null);
+    }
+
+    public void setPath(Path path, Dataset dataset) {
+        this.path = path;
+        applyFileSize(dataset);
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    @e_2
+    public Path getResolvedPath(@e_2 Dataset dataset) {
+        switch (status) {
+            case INCOMPLETE:
+                return getPath();
+            case RAW:
+            case PUBLISHED:
+                return dataset == null ? null : dataset.resolvePath(getPath(), status);
+        }
+        return null;
+    }
+
+    @e_2
+    public String getFileName() {
+        return hasPath() ? path.getFileName().toString() : null;
+    }
+
+    @e_2
+    public String getBaseName() {
+        return hasPath()
+                ? BasePaths.stripSuffix(path.getFileName().toString(), strings[11])
+                : null;
+    }
+
+    public Page() {
+        status = Status.INCOMPLETE;
+        name = "";
+        label = strings[13];
+        rotation = new D(1.0F, 0.0F);
+        range = new Interval(0.0D, 5.0D);
+        span = range.getMin();
+        applyDefaultSize();
+        if (StateCounter.getValue() == 0) {
+            setScratchBuffer(new int[5]);
+        }
+    }
+
+    private boolean applyDefaultSize() {
+        return applySize(DEFAULT_SIZE, DEFAULT_SIZE);
+    }
+
+    public boolean applyFileSize(@e_2 Dataset dataset) {
+        if (dataset == null) {
+            return false;
+        }
+        Path imagePath = getResolvedPath(dataset);
+        if (Checks.isMissing(imagePath)) {
+            return false;
+        }
+        Dimension sz = ByteCodec.readImageSize(imagePath.toFile());
+        if (sz == null) {
+            return applyDefaultSize();
+        }
+        return applySize(sz.width, sz.height);
+    }
+
+    private boolean applySize(int width, int height) {
+        if (width <= 0 || height <= 0) {
+            Log.logger.error(String.format(strings[38],
+                    new Object[]{Integer.valueOf(width), Integer.valueOf(height)}));
+            return false;
+        }
+        float w2 = width / 10.0F;
+        float h2 = height / 10.0F;
+        corners.anchorScale = new e.u(0.0F, 0.0F);
+        corners.anchor = new e.x(0.0F, (float) span, 0.0F);
+        corners.endScale = new e.u(width - 1.0F, height - 1.0F);
+        corners.endAnchor = new e.x(-w2, (float) span, -h2);
+        updateMatrices(true);
+        return true;
+    }
+
+    public Page(Page copy) {
+        copyFrom(copy);
+    }
+
+    public static Page copyOf(Page original) {
+        Page result = new Page();
+        result.copyFrom(original);
+        return result;
+    }
+
+    public void copyFrom(Page other) {
+        name = other.name;
+        label = other.label;
+        path = other.path;
+        sourceName = other.sourceName;
+        rotation = new D(other.rotation);
+        offset = new e.u(other.offset);
+        corners = new Corners(other.corners);
+        dstCorners = new Corners(other.dstCorners);
+        range = new Interval(other.range);
+        enabled = other.enabled;
+        loaded = other.loaded;
+        rotationScale = other.rotationScale;
+        span = other.span;
+        index = other.index;
+        hasRange = other.hasRange;
+        status = other.status;
+    }
+
+    public boolean hasCustomSize() {
+        return hasRange;
+    }
+
+    public Interval getRange() {
+        return range;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    private String[] tokenize(String input) {
+        String[] parts;
+        String cleaned = input.trim().replaceAll("", "");
+        while (cleaned.contains(strings[32])) {
+            cleaned = cleaned.replaceAll(strings[36], " ");
+        }
+        if (cleaned.contains("\t")) {
+            parts = cleaned.split("\t");
+        } else {
+            parts = cleaned.split(" ");
+        }
+        return parts;
+    }
+
+    public void readXml(Element node) {
+        name = XmlAttrs.getString(node, strings[48]);
+        label = XmlAttrs.getString(node, strings[14]);
+        index = XmlAttrs.getInt(node, strings[41]);
+        String pathText = XmlAttrs.getString(node, strings[0]);
+        String statusText = XmlAttrs.getString(node, strings[17]);
+        status = Checks.parseEnum(Status.class, statusText, Status.PUBLISHED);
+        if (!Checks.isEmpty(pathText)) {
+            setPath(Paths.get(pathText));
+        }
+        Element pathElement = (Element) node.getElementsByTagName(strings[0]).item(0);
+        if (pathElement != null && pathElement.hasAttribute(strings[24])
+                && pathElement.getAttribute(strings[40]).equals(strings[42])
+                && pathElement.hasAttribute(strings[31])) {
+            setSourceKey(pathElement.getAttribute(strings[19]));
+        }
+        loaded = false;
+        loaded = readCorners(node);
+        if (loaded) {
+            refreshTransforms();
+        }
+        double min = XmlAttrs.getDouble(node, strings[23], Double.NaN);
+        if (Double.isNaN(min)) {
+            min = XmlAttrs.getDouble(node, strings[9], Double.NaN);
+        }
+        double max = XmlAttrs.getDouble(node, strings[15], Double.NaN);
+        if (Double.isNaN(max)) {
+            max = XmlAttrs.getDouble(node, strings[35], Double.NaN);
+        }
+        hasRange = false;
+        if (Double.isFinite(min) && Double.isFinite(max)) {
+            range = new Interval(min, max);
+            hasRange = true;
+        }
+        span = XmlAttrs.getDouble(node, strings[3], Double.NaN);
+        if (Double.isNaN(span) && range != null) {
+            span = range.getMin();
+        }
+        String source = XmlAttrs.getString(node, strings[30]);
+        if (source != null) {
+            setSourceName(source);
+        }
+    }
+
+    public double getSpan() {
+        return span;
+    }
+
+    public void refreshTransforms() {
+        updateMatrices(true);
+    }
+
+    private boolean readCorners(Element node) {
+        e.x anchor = parseVector3(XmlAttrs.getString(node, strings[34]));
+        if (anchor == null) {
+            Log.logger.error(strings[6] + name + strings[33]);
+            return false;
+        }
+        corners.anchor = anchor;
+
+        e.u anchorScale = parseVector2(XmlAttrs.getString(node, strings[44]));
+        if (anchorScale == null) {
+            Log.logger.error(strings[2] + name + strings[47]);
+            return false;
+        }
+        corners.anchorScale = anchorScale;
+
+        e.x endAnchor = parseVector3(XmlAttrs.getString(node, strings[39]));
+        if (endAnchor == null) {
+            Log.logger.error(strings[2] + name + strings[8]);
+            return false;
+        }
+        corners.endAnchor = endAnchor;
+
+        e.u endScale = parseVector2(XmlAttrs.getString(node, strings[1]));
+        if (endScale == null) {
+            Log.logger.error(strings[2] + name + strings[43]);
+            return false;
+        }
+        corners.endScale = endScale;
+
+        return true;
+    }
+
+    private e.x parseVector3(String spec) {
+        String[] tokens = spec == null ? null : tokenize(spec);
+        if (Checks.isEmpty(tokens)) {
+            return null;
+        }
+        e.x result = new e.x();
+        result.x = Float.parseFloat(tokens[0].trim());
+        result.y = Float.parseFloat(tokens[1].trim());
+        if (tokens.length > 2) {
+            result.z = Float.parseFloat(tokens[2].trim());
+        }
+        return Converters.normalize(result);
+    }
+
+    private e.u parseVector2(String spec) {
+        String[] tokens = spec == null ? null : tokenize(spec);
+        if (tokens == null || tokens.length <= 1) {
+            return null;
+        }
+        e.u result = new e.u();
+        result.x = Float.parseFloat(tokens[0].trim());
+        result.y = Float.parseFloat(tokens[1].trim());
+        return result;
+    }
+
+    public void writeXml(Document doc, Element map, int index) {
+        if (path != null || isEmpty()) {
+            Parser.addElement(doc, map, strings[5], String.valueOf(index));
+            if (!Checks.isEmpty(name)) {
+                Parser.addElement(doc, map, strings[10], name);
+            }
+            Parser.addElement(doc, map, strings[49], strings[4]);
+            Parser.addElement(doc, map, strings[37], getPath());
+            if (status != Status.PUBLISHED) {
+                Parser.addElement(doc, map, strings[46], status.name());
+            }
+            if (Double.isFinite(span)) {
+                Parser.addElement(doc, map, strings[18], String.valueOf(span));
+            }
+            if (range != null && Double.isFinite(getRange().getMin())) {
+                Parser.addElement(doc, map, strings[50], String.valueOf(getRange().getMin()));
+            }
+            if (range != null && Double.isFinite(getRange().getMax())) {
+                Parser.addElement(doc, map, strings[27], String.valueOf(getRange().getMax()));
+            }
+            if (sourceName == null) {
+                final int digits = 3;
+                String anchorText = PointFormatter.format(getAnchor());
+                Parser.addElement(doc, map, strings[12], anchorText);
+                float anchorX = (float) (Math.round(getAnchorScale().x * Math.pow(10.0, digits)) / Math.pow(10.0, digits));
+                float anchorY = (float) (Math.round(getAnchorScale().y * Math.pow(10.0, digits)) / Math.pow(10.0, digits));
+                String anchorScaleText = String.valueOf((int) anchorX) + " " + String.valueOf((int) anchorY);
+                Parser.addElement(doc, map, strings[26], anchorScaleText);
+                String endAnchorText = PointFormatter.format(getEndAnchor());
+                Parser.addElement(doc, map, strings[28], endAnchorText);
+                float endX = (float) (Math.round(getEndScale().x * Math.pow(10.0, digits)) / Math.pow(10.0, digits));
+                float endY = (float) (Math.round(getEndScale().y * Math.pow(10.0, digits)) / Math.pow(10.0, digits));
+                String endScaleText = String.valueOf((int) endX) + " " + String.valueOf((int) endY);
+                Parser.addElement(doc, map, strings[7], endScaleText);
+                doc.createElement(strings[20]);
+                String offsetText = (int) offset.x + " " + (int) offset.y;
+                Parser.addElement(doc, map, strings[22], offsetText);
+            }
+        }
+        if (sourceName != null) {
+            Parser.addElement(doc, map, strings[21], sourceName);
+        }
+    }
+
+    public void setSourceKey(String sourceKey) {
+        this.sourceKey = sourceKey;
+    }
+
+    public String getSourceKey() {
+        return sourceKey;
+    }
+
+    public double getRotationAngle() {
+        if (rotation.y > 0.0F) {
+            return Math.atan2(rotation.y, rotation.x);
+        }
+        return Math.atan2(-rotation.y, rotation.x);
+    }
+
+    public void clearDstCorners() {
+        dstCorners.clear();
+    }
+
+    public void applyCorners() {
+        corners.copyFrom(dstCorners);
+        clearDstCorners();
+        updateMatrices(true);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        Page other = (Page) obj;
+        return equalsPage(other);
+    }
+
+    public boolean equalsPage(Page other) {
+        if (other == null) {
+            return false;
+        }
+        return (Checks.equal(Boolean.valueOf(enabled), Boolean.valueOf(other.enabled)) &&
+                Checks.equal(Boolean.valueOf(loaded), Boolean.valueOf(other.loaded)) &&
+                Checks.equal(offset, other.offset) &&
+                Checks.equal((Object) name, (Object) other.name) &&
+                Checks.equal((Object) label, (Object) other.label) &&
+                Checks.equal(path, other.path) &&
+                Checks.equal((Object) sourceName, (Object) other.sourceName) &&
+                Checks.equal(rotation, other.rotation) &&
+                Checks.equal(Double.valueOf(rotationScale), Double.valueOf(other.rotationScale)) &&
+                Checks.equal(corners, other.corners) &&
+                Checks.equal(dstCorners, other.dstCorners) &&
+                Checks.equal(Double.valueOf(span), Double.valueOf(other.span)) &&
+                Checks.equal(range, other.range) &&
+                Checks.equal(Integer.valueOf(index), Integer.valueOf(other.index)));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(new Object[]{
+                Boolean.valueOf(enabled),
+                Boolean.valueOf(loaded),
+                offset, name, label, path, sourceName, rotation,
+                Double.valueOf(rotationScale),
+                corners, dstCorners,
+                Double.valueOf(span), range, Integer.valueOf(index)
+        });
+    }
+
+    public Path resolveAbsolutePath(Dataset dataset) {
+        Path result = getResolvedPath(dataset);
+        if (Checks.isMissing(result)) {
+            return null;
+        }
+        return result.isAbsolute()
+                ? result
+                : dataset.getRootDirectory().resolve(result);
+    }
+
+    public boolean deleteFile(Dataset dataset) {
+        if (getStatus() == Status.INCOMPLETE) {
+            return true;
+        }
+        Path toDelete = getResolvedPath(dataset);
+        try {
+            if (Checks.isMissing(toDelete)) {
+                return false;
+            }
+            Files.delete(toDelete);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return false;
+        }
+        return true;
+    }
+
+    @d_2
+    public void updateMatrices(boolean force) {
+        if (!force && forwardMatrix != null) {
+            return;
+        }
+        forwardMatrix = computeMatrix(getAnchorScale(), getEndScale(),
+                getAnchor(), getEndAnchor());
+        inverseMatrix = AngleConverter.invert3(forwardMatrix);
+    }
+
+    @d_2
+    protected static e.p computeMatrix(e.u scaleA, e.u scaleB,
+                                       e.x anchor, e.x endAnchor) {
+        e.r translate = new e.r();
+
+        translate.m00 = anchor.b();
+        translate.m01 = -anchor.j();
+        translate.m02 = 1.0D;
+        translate.m10 = anchor.j();
+        translate.m11 = anchor.b();
+        translate.m13 = 1.0D;
+
+        translate.m20 = endAnchor.b();
+        translate.m21 = -endAnchor.j();
+        translate.m22 = 1.0D;
+        translate.m30 = endAnchor.j();
+        translate.m31 = endAnchor.b();
+        translate.m33 = 1.0D;
+
+        e.r inverseTranslate = AngleConverter.invert4(translate);
+
+        e.G source = new e.G(
+                scaleA.b(), scaleA.c(),
+                scaleB.b(), scaleB.c());
+
+        e.G projected = new e.G(source);
+        inverseTranslate.transform(projected);
+
+        e.p result = new e.p();
+        result.m00 = projected.x;
+        result.m01 = -projected.y;
+        result.m02 = projected.z;
+        result.m10 = projected.y;
+        result.m11 = projected.x;
+        result.m12 = projected.w;
+        result.m22 = 1.0D;
+        if (getScratchBuffer() == null) {
+            int counter = StateCounter.getValue();
+            counter++;
+            StateCounter.setValue(counter);
+        }
+        return result;
+    }
+
+    public double getScale() {
+        return scaleOf(forwardMatrix);
+    }
+
+    private static double scaleOf(e.p matrix) {
+        return Math.sqrt(matrix.m00 * matrix.m00 + matrix.m10 * matrix.m10);
+    }
+
+    @d_2
+    public e.w mapPoint(double x, double y) {
+        if (inverseMatrix == null) {
+            return new e.w();
+        }
+        e.w p = new e.w(x, y, 1.0D);
+        updateMatrices(false);
+        inverseMatrix.transform(p);
+        return new e.w(p.x, 0.0D, p.y);
+    }
+
+    public e.t forwardPoint(e.w input) {
+        e.w result = Converters.toPlane(input);
+        if (forwardMatrix != null) {
+            forwardMatrix.transform(result);
+        }
+        return new e.t(result.x, result.y);
+    }
+
+    public e.w inversePoint(e.t input) {
+        e.w result = new e.w(input.x, input.y, 1.0D);
+        if (inverseMatrix != null) {
+            inverseMatrix.transform(result);
+        }
+        return Converters.fromPlane(result);
+    }
+
+    public static void setScratchBuffer(int[] buffer) {
+        scratchBuffer = buffer;
+    }
+
+    public static int[] getScratchBuffer() {
+        return scratchBuffer;
+    }
+}

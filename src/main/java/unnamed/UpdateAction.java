@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class UpdateAction extends AbstractAction {
+	
+	final BaseTool owner;
+
+	UpdateAction(BaseTool owner,String text) {
+    	this.owner=owner;
+        super(text);
+    }
+
+    @Override
+	public void actionPerformed(ActionEvent e) {
+		owner.prepare();
+		final AppContext2 userContext=AppContext2.getInstance();
+		ClassKind signature=userContext.getSelectedKind();
+		if(!owner.accepts((Object) signature)) {
+			signature=null;
+		}
+		userContext.activate(owner,signature);
+    }
+}

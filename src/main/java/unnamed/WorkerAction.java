@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class WorkerAction extends AbstractAction {
+	
+	 final ModificationWorker owner;
+
+    WorkerAction(ModificationWorker owner,String text) {
+    	this.owner=owner;
+        super(text);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    	owner.perform();
+    }
+}
