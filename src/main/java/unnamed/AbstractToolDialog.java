@@ -100,8 +100,8 @@ public abstract class AbstractToolDialog extends JDialog implements KeyHandler {
                 AbstractToolDialog.stringTable[6],
                 AbstractToolDialog.stringTable[4],
                 AbstractToolDialog.stringTable[2]});
-        Messages help = new Messages(AbstractToolDialog.stringTable[7]);
-        this.alwaysOnTopToggle = ButtonFactory.createToggle(Messages.EMPTY,
+        LocalizedMessage help = new LocalizedMessage(AbstractToolDialog.stringTable[7]);
+        this.alwaysOnTopToggle = ButtonFactory.createToggle(LocalizedMessage.EMPTY,
                 icons,
                 AbstractToolDialog.stringTable[3],
                 icon, action, help, 32);

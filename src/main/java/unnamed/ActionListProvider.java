@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.Api;
+import annotations.Api;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import f.NonNull;
-import f.Nullable2;
+import annotations.NonNull;
+import annotations.Nullable2;
 
 import e.Point32;
 
@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import org.jogamp.vecmath.Tuple3f;
 
-import rv3D.Nullable;
+import annotations.Nullable;
 
 public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuItem> entries,
                          List<Command> elements, Component component, boolean enabled,
@@ -441,7 +441,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             if (walkView != null && application().i()) {
                 application().b(elements.get(0), walkView, null);
             }
-            application().a(elements.get(0), null, false, GameOptions.U);
+            application().a(elements.get(0), null, false, Config3.U);
             elements.get(0).dE();
         });
     }
@@ -591,7 +591,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         }
         return addItem(icon, ActionMenu.strings[19], () -> {
             EventBus application = application();
-            application.a(elements.get(0), null, false, GameOptions.U);
+            application.a(elements.get(0), null, false, Config3.U);
         });
     }
 
@@ -604,7 +604,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             }
         }
 
-        Runnable action = () -> application.a(element, null, false, GameOptions.U);
+        Runnable action = () -> application.a(element, null, false, Config3.U);
         entries.add(new MenuEntry(new LocalizedMessage(groupTitle), mnemonic, icon, action));
         return true;
     }
@@ -619,19 +619,19 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         checkableMenu.a(true);
         String icon = ActionMenu.strings[14];
         LocalizedMessage title = new LocalizedMessage(ActionMenu.strings[35]);
-        Runnable action = () -> application.a(curve, null, false, GameOptions.U);
+        Runnable action = () -> application.a(curve, null, false, Config3.U);
         carbonMenus.add(new MenuEntry(title, true, icon, action));
 
         title = new LocalizedMessage(ActionMenu.strings[11]);
         final Point32 p0 = new Point32(pts.get(0));
-        action = () -> application.a(curve, p0, false, GameOptions.U);
+        action = () -> application.a(curve, p0, false, Config3.U);
         carbonMenus.add(new MenuEntry(title, false, icon, action));
 
         final Point32 pn = new Point32(pts.get(pts.size() - 1));
 
         title = new LocalizedMessage(ActionMenu.strings[1]);
 
-        action = () -> application.a(curve, pn, false, GameOptions.U);
+        action = () -> application.a(curve, pn, false, Config3.U);
         carbonMenus.add(new MenuEntry(title, false, icon, action));
 
         menu.a(carbonMenus);

@@ -10,8 +10,8 @@ class AlwaysOnTopAction extends AbstractAction {
     final AbstractToolDialog frame;
 
     AlwaysOnTopAction(AbstractToolDialog frame,String text) {
-    	this.frame=frame;
         super(text);
+    	this.frame=frame;
     }
 
     @Override

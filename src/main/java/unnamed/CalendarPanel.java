@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.Nullable2;
+import annotations.Nullable2;
 import geometry.Point2;
 import geometry.Vector2;
 

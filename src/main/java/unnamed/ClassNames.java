@@ -366,9 +366,9 @@ public class ClassNames {
         return type.getName().replace('.', '/');
     }
 
-    private static final String[] encodedStrings;
+    private static String[] encodedStrings;
 
-    private static final String[] decodedStrings;
+    private static String[] decodedStrings;
 
     // Decodes an entry of the encoded string table once and caches the result.
     private static String decodeString(int key, int seed) {

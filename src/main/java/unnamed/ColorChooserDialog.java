@@ -93,7 +93,7 @@ public class ColorChooserDialog extends JDialog {
                 ColorChooserDialog frame = new ColorChooserDialog();
                 frame.setVisible(true);
             } catch (Exception e) {
-                Logs.logs.error(e);
+                Log.logger.error(e);
             }
         });
 	}

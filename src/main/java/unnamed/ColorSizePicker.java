@@ -142,7 +142,7 @@ class ColorSizePicker {
 
     public void addControls(JPanel panel, Runnable resetAction) {
         JLabel label = new JLabel("");
-        Counter[] counterArr = CounterRegistry.getCounters();
+        Counter[] counterArr = CounterStore.getCounters();
         JSpinner jSpinner = new JSpinner(this.sizeModel);
         String[] texts = TEXTS;
         panel.add(jSpinner, texts[0]);
@@ -179,7 +179,7 @@ class ColorSizePicker {
     }
 
     private void refreshDisplay(JLabel label, JButton button) {
-        Counter[] counterArr = CounterRegistry.getCounters();
+        Counter[] counterArr = CounterStore.getCounters();
         Color color = getColor();
         button.setBackground(color);
         float[] RGBtoHSB = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);

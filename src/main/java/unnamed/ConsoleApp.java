@@ -110,7 +110,7 @@ public class ConsoleApp extends AppContext {
 				int c = console.reader().read();
 				return -1 == c ? false : true;
 			} catch (IOException e) {
-				Log.LOGGER.error(Log.formatThrowable(e));
+				Log.logger.error(Log.formatThrowable(e));
 				return false;
 			}
 		} else {
@@ -336,7 +336,7 @@ public class ConsoleApp extends AppContext {
 				cmd = readInput(messages[27]);
 				inputQueue.add(cmd);
 			} catch (IOException e) {
-				Log.LOGGER.error(Log.formatThrowable(e));
+				Log.logger.error(Log.formatThrowable(e));
 			}
 			Thread.yield();
 		}

@@ -11,9 +11,9 @@ class DisableEventsAction extends AbstractAction {
 	private final EventGroup items;
 
     DisableEventsAction(EventPanel owner,String text,EventGroup items) {
+        super(text);
     	this.owner=owner;
     	this.items=items;
-        super(text);
     }
 
     @Override

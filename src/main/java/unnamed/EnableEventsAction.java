@@ -11,9 +11,9 @@ class EnableEventsAction extends AbstractAction {
 	private final EventGroup items;
 
     EnableEventsAction(EventPanel owner,String text,EventGroup items) {
+        super(text);
     	this.owner=owner;
     	this.items=items;
-        super(text);
     }
 
     @Override

@@ -9,8 +9,8 @@ class EnableFlagAction extends AbstractAction {
 	 final ProgressDialog pd;
 
     EnableFlagAction(ProgressDialog pd,String text) {
-    	this.pd=pd;
         super(text);
+    	this.pd=pd;
     }
 
     @Override

@@ -186,9 +186,9 @@ public class FilterPanel extends JPanel
 		initLayout();
 
 		if (current != null) {
-			int count = Counter2.getCount();
+			int count = Counter.getCount();
 			count++;
-			Counter2.setCount(count);
+			Counter.setCount(count);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class FilterPanel extends JPanel
 
 		setCursor(cursor);
 
-		if (Counter2.getStatus() == 0)
+		if (Counter.getStatus() == 0)
 			setCurrentKey("");
 	}
 

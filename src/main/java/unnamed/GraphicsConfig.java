@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import app.benchmark.BufferIo;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class GraphicsConfig {
             Log.logger.info(stringTable[4]);
             ceilingDetail = QualityLevel.VERY_LOW;
         }
-        GameOptions.highMemory = maxMemoryGb >= HIGH_MEMORY_GB;
+        Config3.highMemory = maxMemoryGb >= HIGH_MEMORY_GB;
     }
 
     public static float getMaxMemoryGb() {
@@ -194,10 +194,10 @@ public class GraphicsConfig {
     }
 
     public static GraphicsConfig captureSettings() {
-        QualityLevel2 quality = GameOptions.getQuality();
+        QualityLevel2 quality = Config3.getQuality();
         QualityLevel detail = QualityLevel.VERY_LOW;
-        if (GameOptions.mediumDetailEnabled && GameOptions.lowDetailExtraEnabled && GameOptions.lowDetailEnabled) {
-            detail = GameOptions.mediumDetailExtraEnabled ? QualityLevel.MEDIUM : QualityLevel.LOW;
+        if (Config3.mediumDetailEnabled && Config3.lowDetailExtraEnabled && Config3.lowDetailEnabled) {
+            detail = Config3.mediumDetailExtraEnabled ? QualityLevel.MEDIUM : QualityLevel.LOW;
         }
         int widthSetting = WindowSize.get(false);
         int heightSetting = WindowSize.get(true);
@@ -210,9 +210,9 @@ public class GraphicsConfig {
             Log.logger.warn(stringTable[30]);
         } else {
             QualityLevel detail = this.getEffectiveDetail();
-            GameOptions.lowDetailEnabled = GameOptions.lowDetailExtraEnabled = detail.isAtLeast(QualityLevel.LOW);
-            GameOptions.mediumDetailEnabled = GameOptions.mediumDetailExtraEnabled = detail.isAtLeast(QualityLevel.MEDIUM);
-            GameOptions.setQuality(this.getEffectiveQuality());
+            Config3.lowDetailEnabled = Config3.lowDetailExtraEnabled = detail.isAtLeast(QualityLevel.LOW);
+            Config3.mediumDetailEnabled = Config3.mediumDetailExtraEnabled = detail.isAtLeast(QualityLevel.MEDIUM);
+            Config3.setQuality(this.getEffectiveQuality());
             WindowSize.set(false, this.widthSetting);
             WindowSize.set(true, this.heightSetting);
         }

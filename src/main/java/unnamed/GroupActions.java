@@ -1,7 +1,7 @@
 package unnamed;
 
-import f.NonNull;
-import f.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -7,7 +7,7 @@ import app.image.Engine;
 import app.image.Listener;
 import app.image.PathKind;
 import app.image.SourceDescriptor;
-import graphics.Color4;
+import geometry.Color4;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -129,12 +129,12 @@ public class IconLoader {
         URL imageResource = null;
         for (int i = FeatureFlags2.SVGIconDisplay.isEnabled() ? 0 : 1; i < IconLoader.suffixes.length; i++) {
             if (i > 0 && badgeType != null)
-                imageResource = ResourceLocator.urlOf(subfolder.resolve(iconName + badgeType + IconLoader.suffixes[i]));
+                imageResource = ResourceLocator.resolvePathUrl(subfolder.resolve(iconName + badgeType + IconLoader.suffixes[i]));
             else {
                 if (stringTable[18].equals(badgeType))
-                    imageResource = ResourceLocator.urlOf(subfolder.resolve(iconName + badgeType + IconLoader.suffixes[i]));
+                    imageResource = ResourceLocator.resolvePathUrl(subfolder.resolve(iconName + badgeType + IconLoader.suffixes[i]));
                 else {
-                    imageResource = ResourceLocator.urlOf(subfolder.resolve(iconName + IconLoader.suffixes[i]));
+                    imageResource = ResourceLocator.resolvePathUrl(subfolder.resolve(iconName + IconLoader.suffixes[i]));
                 }
             }
             if (i != 0) {
@@ -143,7 +143,7 @@ public class IconLoader {
             if (urlExists(imageResource)) {
                 ImageIcon it;
                 if (IconLoader.suffixes[i].equalsIgnoreCase(stringTable[14])) {
-                    it = SvgImageLoader.loadIcon(imageResource, size, badgeColor);
+                    it = new ImageIcon(SvgImageLoader.renderUrl(imageResource, size, size, badgeColor, null));
                 } else {
                     it = Environment.loadIcon(imageResource, size);
                 }
@@ -152,8 +152,8 @@ public class IconLoader {
             }
         }
         // if resource is not found, show warning
-        ImageIcon result = SvgImageLoader.loadIcon(ResourceLocator.resourceUrl(stringTable[31]),
-                size, badgeColor);
+        ImageIcon result = new ImageIcon(SvgImageLoader.renderUrl(ResourceLocator.resolveUrl(stringTable[31]),
+                size, size, badgeColor, null));
         Log.logger.warn(stringTable[20] + subfolder + iconName + badgeType + IconLoader.suffixes[1] + stringTable[5]);
         return result;
     }
@@ -241,16 +241,16 @@ public class IconLoader {
         g.drawImage(img1, 0, 0, null);
 
         if (type.contains(stringTable[28]))
-            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resourceUrl(stringTable[6]),
+            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resolveUrl(stringTable[6]),
                     16), 0, 0, null);
         if (type.contains(stringTable[30]))
-            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resourceUrl(stringTable[26]),
+            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resolveUrl(stringTable[26]),
                     16), 0, 0, null);
         if (type.contains(stringTable[32]))
-            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resourceUrl(stringTable[9]),
+            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resolveUrl(stringTable[9]),
                     16), 0, 0, null);
         if (type.contains(stringTable[4]))
-            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resourceUrl(stringTable[12]),
+            g.drawImage(ScaledImageLoader.loadImage(ResourceLocator.resolveUrl(stringTable[12]),
                     16), 0, 0, null);
         if (type.contains(stringTable[17])) {
             try {

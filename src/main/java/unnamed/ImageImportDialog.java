@@ -3,8 +3,8 @@ package unnamed;
 import scan.DemoFeature;
 import scan.ScanSession;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import app.image.Engine;
 import app.image.ImageSize;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import geometry.Matrix4;
 import geometry.Point32;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import f.NonNull;
+import annotations.NonNull;
 
 import java.awt.event.KeyEvent;
 import java.io.File;

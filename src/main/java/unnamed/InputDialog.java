@@ -87,7 +87,7 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
                 && event.getSource() == optionPane
                 && (strings[0].equals(prop) || strings[7].equals(prop))) {
             Object value = optionPane.getValue();
-            if (value instanceof String && strings[2].equals((String) value)) {
+            if (value instanceof String && okValue.equals(value)) {
                 accepted = true;
             }
             EventBus.getInstance().unregister(this);

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.function.Consumer;
 
-import math.Matrix;
-import math.Vector3;
+import geometry.Matrix;
+import geometry.Vector3;
 import org.apache.commons.io.FilenameUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -70,7 +70,7 @@ public class LineCheck implements ItemLine {
             this.extra = extra;
         }
 
-        if (Counter2.getCount() == 0) {
+        if (Counter.getCount() == 0) {
             Category.setMarker("");
         }
     }

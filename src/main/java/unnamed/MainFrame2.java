@@ -1248,7 +1248,7 @@ public class MainFrame2 extends JFrame
 	this.requestFocusInWindow();
 
 	if (!active) {
-	    Counter2.setCount(Counter2.getCount() + 1);
+	    Counter.setCount(Counter.getCount() + 1);
 	}
     }
 

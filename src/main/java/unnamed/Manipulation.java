@@ -1,9 +1,11 @@
 package unnamed;
 
-import e.Matrix42;
-import e.Point3f;
-import e.Vector3;
-import e.Vector32;
+import geometry.Matrix42;
+import geometry.Point3f;
+import geometry.Vector3;
+import geometry.Vector32;
+
+import annotations.NonNull;
 
 import javafx.util.Pair;
 
@@ -68,7 +70,7 @@ public class Manipulation implements JsonConvertible {
 	 *
 	 * @param mat the transform matrix
 	 */
-	public void setTransform(@f.NonNull Matrix42 mat) {
+	public void setTransform(@NonNull Matrix42 mat) {
 		transform = new Matrix42(mat);
 	}
 
@@ -97,7 +99,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param pos the position to store
 	 */
 	public void setPosition(
-			@f.NonNull Point3f pos
+			@NonNull Point3f pos
 	) {
 		position = new Point3f(pos);
 	}
@@ -107,7 +109,7 @@ public class Manipulation implements JsonConvertible {
 	 *
 	 * @param v the rotation axis vector
 	 */
-	public void setAxis(@f.NonNull Vector32 v) {
+	public void setAxis(@NonNull Vector32 v) {
 		axis = new Vector32(v);
 	}
 
@@ -128,7 +130,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param v the pivot vector
 	 */
 	public void setPivot(
-			@f.NonNull Vector32 v
+			@NonNull Vector32 v
 	) {
 		pivot = new Vector32(v);
 	}
@@ -190,7 +192,7 @@ public class Manipulation implements JsonConvertible {
 	 * between the other manipulation and this one
 	 */
 	public Pair<AxisAngle4d, Vector32> computeDelta(
-			@f.NonNull Manipulation other
+			@NonNull Manipulation other
 	) {
 		Matrix42 otherTransform = other.getTransform();
 		// if no transform is set, assume identity
@@ -234,7 +236,7 @@ public class Manipulation implements JsonConvertible {
 	 * to move from this manipulation State to the other
 	 */
 	public Pair<AxisAngle4d, Vector32> computeInverseDelta(
-			@f.NonNull Manipulation other
+			@NonNull Manipulation other
 	) {
 		Matrix42 otherTransform = other.getTransform();
 		// if no transform is set, assume identity
@@ -275,7 +277,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param rot the axis-angle to modify in place
 	 */
 	private void invertAngle(
-			@f.NonNull AxisAngle4d rot
+			@NonNull AxisAngle4d rot
 	) {
 		// inverse rotation
 		rot.set(-rot.x, -rot.y, -rot.z, 2.0 * Math.PI - rot.getAngle());
@@ -289,7 +291,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param isAnim whether this manipulation is animated
 	 */
 	public void blendFrom(
-			@f.NonNull Manipulation prev,
+			@NonNull Manipulation prev,
 			boolean isAnim
 	) {
 		animated = isAnim;
@@ -324,7 +326,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param isAnim whether this manipulation is animated
 	 */
 	public void blendTo(
-			@f.NonNull Manipulation next,
+			@NonNull Manipulation next,
 			boolean isAnim
 	) {
 		animated = isAnim;
@@ -359,7 +361,7 @@ public class Manipulation implements JsonConvertible {
 	 * @param frame the frame index to draw at
 	 */
 	public void draw(
-			@f.NonNull Group3 p,
+			@NonNull Group3 p,
 			Point3f animationOrigin,
 			int frame
 	) {

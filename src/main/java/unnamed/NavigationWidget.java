@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 
 import static unnamed.EventType.EVT_TYPE_MOUSE_PRESSED;
 import static unnamed.EventType.EVT_TYPE_MOUSE_RELEASED;
-import static unnamed.Logging.logger;
+import static unnamed.Log.logger;
 import static unnamed.Projection.ORTHOGRAPHIC;
 import static unnamed.Projection.PERSPECTIVE;
 import static unnamed.ViewKind.VIEW3D;

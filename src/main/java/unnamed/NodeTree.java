@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Element2;
+
 import java.util.ArrayList;
 import java.util.List;
 

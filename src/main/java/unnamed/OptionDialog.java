@@ -111,7 +111,7 @@ public class OptionDialog extends JDialog {
 		
 		JPanel panel = new JPanel();
 		panel.setBorder(new TitledBorder(null, new LocalizedMessage ( strings[24] ).toString(), TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		Counter[] counters = CounterRegistry.getCounters();
+		Counter[] counters = CounterStore.getCounters();
 		mainPanel.add( panel, strings[16] );
 		panel.setLayout(new MigLayout("", strings[25], strings[1]));
 	
@@ -155,7 +155,7 @@ public class OptionDialog extends JDialog {
 		
 		pack();
 		
-		if ( Counter.readValue() == 0 ) CounterRegistry.setCounters ( new Counter[5] );
+		if ( Counter.readValue() == 0 ) CounterStore.setCounters ( new Counter[5] );
 	
 	}
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
-import f.NonNull;
-import f.Nullable2;
+import annotations.NonNull;
+import annotations.Nullable2;
 
 import java.awt.Color;
 import java.io.File;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.function.Consumer;
 
-import geom.Color4;
+import geometry.Color4;
 import geom.Position3;
 import geom.Vector42;
 import org.apache.poi.util.NotImplemented;

@@ -6,7 +6,7 @@ import annotations.Nullable;
 
 import geom.BasePoint;
 import geom.BaseVector;
-import geom.Color4;
+import geometry.Color4;
 import geom.Matrix4;
 import geom.Point2;
 import geom.Point3;

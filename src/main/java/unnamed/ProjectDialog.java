@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NonNull;
+import annotations.NonNull;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -311,7 +311,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
 
     private void showOpenError() {
         String message = Messages.get(stringTable[24]);
-        Log.LOGGER.error(message);
+        Log.logger.error(message);
         JOptionPane.showMessageDialog(this, message, stringTable[29], 0);
     }
 
@@ -867,7 +867,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
             }
         } catch (HeadlessException e) {
             setVisible(false);
-            Log.LOGGER.debug(Log.stackTrace(e));
+            Log.logger.debug(Log.stackTrace(e));
             System.exit(-1);
         }
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 import e.F;
 
-import f.Api;
-import f.NonNull;
+import annotations.Api;
+import annotations.NonNull;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.Api;
-import annotation.NonNull;
+import annotations.Api;
+import annotations.NonNull;
 
 import geom.Vector32;
 

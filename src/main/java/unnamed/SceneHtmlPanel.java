@@ -98,7 +98,7 @@ public class SceneHtmlPanel implements SiteListener
 
 		if (pEntity == null)
 		{
-			AppLog.log.warn(strings[5]);
+			Log.logger.warn(strings[5]);
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class SceneHtmlPanel implements SiteListener
 
 		if (node == null)
 		{
-			AppLog.log.error(strings[16]);
+			Log.logger.error(strings[16]);
 			if (!interactive) return;
 		}
 
@@ -195,13 +195,13 @@ public class SceneHtmlPanel implements SiteListener
 			}
 			catch (IOException e)
 			{
-				AppLog.log.error(AppLog.describe(e));
+				Log.logger.error(Log.describe(e));
 				result = false;
 			}
 		}
 		catch (Exception e)
 		{
-			AppLog.log.error(AppLog.describe(e));
+			Log.logger.error(Log.describe(e));
 			result = false;
 		}
 
@@ -221,7 +221,7 @@ public class SceneHtmlPanel implements SiteListener
 
 		if (ds == null)
 		{
-			AppLog.log.error(strings[3]);
+			Log.logger.error(strings[3]);
 			return false;
 		}
 
@@ -244,7 +244,7 @@ public class SceneHtmlPanel implements SiteListener
 
 			if (e == null)
 			{
-				AppLog.log.info(strings[17]);
+				Log.logger.info(strings[17]);
 				return null;
 			}
 
@@ -257,7 +257,7 @@ public class SceneHtmlPanel implements SiteListener
 			}
 			else
 			{
-				AppLog.log.error(strings[23]);
+				Log.logger.error(strings[23]);
 				return null;
 			}
 		}

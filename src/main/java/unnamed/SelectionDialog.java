@@ -206,7 +206,7 @@ public class SelectionDialog extends JDialog implements Refreshable, KeyHandler 
             this.buttonPanel.add(this.okButton, SelectionDialog.strings[0xa]);
             AppContext3.getInstance().register(SelectionDialog.this);
         } catch (final Exception e) {
-            Logs.logs.error(SelectionDialog.strings[3], e.getMessage());
+            Log.logger.error(SelectionDialog.strings[3], e.getMessage());
         }
     }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import b.Settings;
 
-import f.NonNull;
-import f.Nullable2;
+import annotations.NonNull;
+import annotations.Nullable2;
 
 import java.awt.Color;
 import java.util.Objects;

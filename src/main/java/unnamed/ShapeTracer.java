@@ -1075,7 +1075,7 @@ public class ShapeTracer {
 		ContourGrid contourGrid = new ContourGrid(gOffset, gWidth, gHeight, searchRadius, false);
 		contourGrid.addPoints(limitedEdges, 1, null, false, true);
 		contourGrid.trace();
-		geom.Color4 originPixel = contourGrid.cellAt(0.0, 0.0);
+		geometry.Color4 originPixel = contourGrid.cellAt(0.0, 0.0);
 		int borderWidth = 1;
 		List contourStartPts = contourGrid.findContours(originPixel.x, originPixel.y, borderWidth, borderWidth);
 		if (Checks.isNullOrEmpty((Collection<?>) contourStartPts)) {
@@ -1121,16 +1121,16 @@ public class ShapeTracer {
 			geom.Point2 sRt = sRn.getAxisStart();
 			geom.Point2 srB = sRn.getAxisEnd();
 
-			geom.Color4 sRp = contourGrid.cellAt(sRt.x, sRt.y);
-			geom.Color4 sRbp = contourGrid.cellAt(srB.x, srB.y);
+			geometry.Color4 sRp = contourGrid.cellAt(sRt.x, sRt.y);
+			geometry.Color4 sRbp = contourGrid.cellAt(srB.x, srB.y);
 
 			geom.Point2 sRpPt = new geom.Point2(sRp.x, gridHeight - 1 - sRp.y);  // Flip Y coordinate for display
 			geom.Point2 sRbPt = new geom.Point2(sRbp.x, gridHeight - 1 - sRbp.y);  // Flip Y coordinate for display
 
 			geom.Point2 edLeft = sRn.getEdgeStart();
 			geom.Point2 edRight = sRn.getEdgeEnd();
-			geom.Color4 edLeftSnap = contourGrid.cellAt(edLeft.x, edLeft.y);
-			geom.Color4 edRightSnap = contourGrid.cellAt(edRight.x, edRight.y);
+			geometry.Color4 edLeftSnap = contourGrid.cellAt(edLeft.x, edLeft.y);
+			geometry.Color4 edRightSnap = contourGrid.cellAt(edRight.x, edRight.y);
 
 			geom.Point2 edLeftPt = new geom.Point2(edLeftSnap.x, gridHeight - 1 - edLeftSnap.y);  // Flip Y coordinate for display
 			geom.Point2 edRightPt = new geom.Point2(edRightSnap.x, gridHeight - 1 - edRightSnap.y);  // Flip Y coordinate for display

@@ -1,6 +1,6 @@
 package unnamed;
 
-import api.Api;
+import annotations.Api;
 
 public class SlotNode implements Described {
 

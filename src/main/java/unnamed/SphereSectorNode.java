@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import annotations.NonNull;
+import annotations.Nullable2;
 
 import geom.Point32;
 import geom.Vector32;

@@ -42,8 +42,8 @@ class TextureLoadTask {
       this.name = tilePaths.getSource().getName();
       this.traceFormat = Checks.format(strings[3], new Object[]{this.name, Long.valueOf(serial)});
       this.viewState = Objects.requireNonNull(viewState);
-      this.primaryState = ViewState.base.withVariant(GameOptions.getQuality().primaryVariant());
-      this.secondaryState = ViewState.detail.withVariant(GameOptions.getQuality().secondaryVariant());
+      this.primaryState = ViewState.base.withVariant(Config3.getQuality().primaryVariant());
+      this.secondaryState = ViewState.detail.withVariant(Config3.getQuality().secondaryVariant());
       this.zState = viewState.withVariant(PatchVariant.Z);
       this.origState = viewState.withVariant(PatchVariant.ORIG);
       this.startTime = System.currentTimeMillis();
@@ -98,7 +98,7 @@ class TextureLoadTask {
 
    @Nullable
    ImageTask loadPrimary() {
-      if (GameOptions.isQualityNone() && this.tilePaths.contains(this.primaryState)) {
+      if (Config3.isQualityNone() && this.tilePaths.contains(this.primaryState)) {
          ImageTask task = this.createTask(this.primaryState, this.primaryState.getVersionLevel());
          String traceLabel = Checks.format(this.traceFormat, new Object[]{(new StringBuilder(strings[11])).append(this.primaryState.toString()).toString()});
          this.pending = this.pending.thenCompose((ignored) -> {
@@ -115,7 +115,7 @@ class TextureLoadTask {
 
    @Nullable
    public ImageFuture loadOriginal() {
-      if (GameOptions.qualityOriginal && this.tilePaths.contains(this.origState)) {
+      if (Config3.qualityOriginal && this.tilePaths.contains(this.origState)) {
          String traceLabel = Checks.format(this.traceFormat, new Object[]{(new StringBuilder(strings[1])).append(this.origState).toString()});
          ImageFuture image = this.tilePaths.getImage(this.origState).bind(this.window);
          this.pending = this.pending.thenCompose((ignored) -> {
@@ -140,7 +140,7 @@ class TextureLoadTask {
       }
 
       this.window.getState().setLoaded(false);
-      if(GameOptions.isQualityNone() && this.tilePaths.contains(this.secondaryState)) {
+      if(Config3.isQualityNone() && this.tilePaths.contains(this.secondaryState)) {
          ImageFuture tile = this.tilePaths.getTile(this.secondaryState);
          String traceLabel = Checks.format(Checks.format(this.traceFormat, new Object[]{(new StringBuilder(strings[11])).append(this.secondaryState).toString()}), new Object[]{this.secondaryState.toString()});
          if(tile.isAvailable()) {

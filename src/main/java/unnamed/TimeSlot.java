@@ -1,6 +1,6 @@
 package unnamed;
 
-import api.Api;
+import annotations.Api;
 import geometry.Vector2;
 
 import java.awt.Graphics2D;

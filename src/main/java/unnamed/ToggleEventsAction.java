@@ -11,9 +11,9 @@ class ToggleEventsAction extends AbstractAction {
 	private final EventGroup items;
 
 	ToggleEventsAction(EventPanel owner,String text,EventGroup items) {
+        super(text);
     	this.owner=owner;
     	this.items=items;
-        super(text);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class ToolbarPanel2 extends BasePanel {
       if (this.canShowTools()) {
          List iconNames = ButtonFactory.listOf(new String[]{labels[1], labels[5], labels[26]});
          this.extraToggle = ButtonFactory.createToggle(null, iconNames, this.getButtonStyle(), "", null, new LocalizedMessage(labels[22]), this.getButtonOwner());
-         if (GameOptions.extraToggleEnabled) {
+         if (Config3.extraToggleEnabled) {
             this.extraToggle.addActionListener((event) -> {
                this.application.getSession().toggleExtraMode();
             });
@@ -213,7 +213,7 @@ public class ToolbarPanel2 extends BasePanel {
    }
 
    private boolean isOptionEnabled() {
-      return GameOptions.optionToggleEnabled && !FeatureFlags2.TOUCH_SCREEN.isEnabled();
+      return Config3.optionToggleEnabled && !FeatureFlags2.TOUCH_SCREEN.isEnabled();
    }
 
    @Deprecated

@@ -1,6 +1,7 @@
 package unnamed;
 
 import annotations.Api;
+import geometry.Element2;
 
 import java.util.ArrayList;
 

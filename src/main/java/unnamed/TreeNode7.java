@@ -1,6 +1,6 @@
 package unnamed;
 
-import api.Api;
+import annotations.Api;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -399,11 +399,11 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         minLabel.setToolTipText(SwingLocalizedMessage.getMarked(strings[104]));
         minLabel.setHorizontalAlignment(2);
         zoomPanel.add(minLabel, strings[64]);
-        this.metreMaxSlider = new JSlider(1, GameOptions.getPrimaryLimit());
+        this.metreMaxSlider = new JSlider(1, Config3.getPrimaryLimit());
         SliderFormatter.installLabels(this.metreMaxSlider, value -> new Measure<LengthUnit>(LengthUnit.METRE, value).format(0));
         this.metreMaxSlider.addChangeListener(new MetreMaxSliderListener(this));
         zoomPanel.add(this.metreMaxSlider, strings[131]);
-        this.metreMinSlider = new JSlider(1, GameOptions.getSecondaryLimit());
+        this.metreMinSlider = new JSlider(1, Config3.getSecondaryLimit());
         SliderFormatter.installLabels(this.metreMinSlider, value -> new Measure<LengthUnit>(LengthUnit.METRE, value).format(0));
         this.metreMinSlider.addChangeListener(new MetreMinSliderListener(this));
         zoomPanel.add(this.metreMinSlider, strings[111]);
@@ -622,8 +622,8 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
     private PreviewPanel createSettingsPanel() {
         ColorModeState previewAssembler = new ColorModeState(this);
         String[] stringList = strings;
-        LabeledSlider modelSlider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[71]), 0, 255, GameOptions.grayModelValue);
-        LabeledSlider viewSlider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[53]), 0, 255, GameOptions.grayViewValue);
+        LabeledSlider modelSlider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[71]), 0, 255, Config3.grayModelValue);
+        LabeledSlider viewSlider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[53]), 0, 255, Config3.grayViewValue);
         Runnable applyParams = () -> {
             Counter[] flagSet = ViewSettingsDialog.getFlags();
             Iterator iterator = this.getContext().getCaptureSources().iterator();
@@ -645,15 +645,15 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         ActionListener sliderListener = e -> {
             Counter[] arrcounter = ViewSettingsDialog.getFlags();
             if (viewAButton.isSelected()) {
-                GameOptions.colorModelValue = modelSlider.getValue();
-                GameOptions.colorViewValue = viewSlider.getValue();
+                Config3.colorModelValue = modelSlider.getValue();
+                Config3.colorViewValue = viewSlider.getValue();
                 if (arrcounter == null) {
-                    GameOptions.grayModelValue = modelSlider.getValue();
-                    GameOptions.grayViewValue = viewSlider.getValue();
+                    Config3.grayModelValue = modelSlider.getValue();
+                    Config3.grayViewValue = viewSlider.getValue();
                 }
             } else {
-                GameOptions.grayModelValue = modelSlider.getValue();
-                GameOptions.grayViewValue = viewSlider.getValue();
+                Config3.grayModelValue = modelSlider.getValue();
+                Config3.grayViewValue = viewSlider.getValue();
             }
             Retry.schedule(applyParams, 500000000L, 50L);
         };
@@ -661,20 +661,20 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         viewSlider.setEnabled(true);
         modelSlider.addActionListener(sliderListener);
         viewSlider.addActionListener(sliderListener);
-        int a1Value = GameOptions.firstToSlider(GameOptions.colorFirstValue);
+        int a1Value = Config3.firstToSlider(Config3.colorFirstValue);
         LabeledSlider a1Slider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[105]), -100, 100, a1Value);
-        int a2Value = GameOptions.secondToSlider(GameOptions.colorSecondValue);
+        int a2Value = Config3.secondToSlider(Config3.colorSecondValue);
         LabeledSlider a2Slider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[42]), -100, 100, a2Value);
-        int b1Value = GameOptions.thirdToSlider(GameOptions.thirdValue);
+        int b1Value = Config3.thirdToSlider(Config3.thirdValue);
         LabeledSlider b1Slider = new LabeledSlider(SwingLocalizedMessage.getMarked(stringList[134]), -100, 100, b1Value);
         ChangeListener modeListener = e -> {
             Counter[] arrcounter = ViewSettingsDialog.getFlags();
             if (viewAButton.isSelected()) {
-                a1Slider.setValue(GameOptions.firstToSlider(GameOptions.colorFirstValue));
-                a2Slider.setValue(GameOptions.secondToSlider(GameOptions.colorSecondValue));
-                b1Slider.setValue(GameOptions.thirdToSlider(GameOptions.thirdValue));
-                modelSlider.setValue(GameOptions.colorModelValue);
-                viewSlider.setValue(GameOptions.colorViewValue);
+                a1Slider.setValue(Config3.firstToSlider(Config3.colorFirstValue));
+                a2Slider.setValue(Config3.secondToSlider(Config3.colorSecondValue));
+                b1Slider.setValue(Config3.thirdToSlider(Config3.thirdValue));
+                modelSlider.setValue(Config3.colorModelValue);
+                viewSlider.setValue(Config3.colorViewValue);
                 modelSlider.setEnabled(false);
                 viewSlider.setEnabled(false);
                 b1Slider.setEnabled(true);
@@ -682,11 +682,11 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
                     return;
                 }
             }
-            a1Slider.setValue(GameOptions.firstToSlider(GameOptions.grayFirstValue));
-            a2Slider.setValue(GameOptions.secondToSlider(GameOptions.graySecondValue));
-            b1Slider.setValue(GameOptions.thirdToSlider(GameOptions.thirdValue));
-            modelSlider.setValue(GameOptions.grayModelValue);
-            viewSlider.setValue(GameOptions.grayViewValue);
+            a1Slider.setValue(Config3.firstToSlider(Config3.grayFirstValue));
+            a2Slider.setValue(Config3.secondToSlider(Config3.graySecondValue));
+            b1Slider.setValue(Config3.thirdToSlider(Config3.thirdValue));
+            modelSlider.setValue(Config3.grayModelValue);
+            viewSlider.setValue(Config3.grayViewValue);
             modelSlider.setEnabled(true);
             viewSlider.setEnabled(true);
             b1Slider.setEnabled(false);
@@ -717,21 +717,21 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         container.addFocusListener(new PreviewFocusListener(this, applyParams, applyMode));
         container.addComponentListener(new PreviewComponentListener(this, applyParams, applyMode, viewAButton, viewBButton, previewAssembler));
         ActionListener paramSelection = e -> {
-            float modelValue = GameOptions.firstFromSlider(a1Slider.getValue().intValue());
+            float modelValue = Config3.firstFromSlider(a1Slider.getValue().intValue());
             Counter[] arrcounter = ViewSettingsDialog.getFlags();
-            float viewValue = GameOptions.secondFromSlider(a2Slider.getValue().intValue());
-            float colorValue = GameOptions.thirdFromSlider(b1Slider.getValue().intValue());
+            float viewValue = Config3.secondFromSlider(a2Slider.getValue().intValue());
+            float colorValue = Config3.thirdFromSlider(b1Slider.getValue().intValue());
             if (viewAButton.isSelected()) {
-                GameOptions.colorFirstValue = modelValue;
-                GameOptions.colorSecondValue = viewValue;
-                GameOptions.thirdValue = colorValue;
+                Config3.colorFirstValue = modelValue;
+                Config3.colorSecondValue = viewValue;
+                Config3.thirdValue = colorValue;
                 if (arrcounter == null) {
-                    GameOptions.grayFirstValue = modelValue;
-                    GameOptions.graySecondValue = viewValue;
+                    Config3.grayFirstValue = modelValue;
+                    Config3.graySecondValue = viewValue;
                 }
             } else {
-                GameOptions.grayFirstValue = modelValue;
-                GameOptions.graySecondValue = viewValue;
+                Config3.grayFirstValue = modelValue;
+                Config3.graySecondValue = viewValue;
             }
             applyParams.run();
         };
@@ -757,7 +757,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         container.add(new JSeparator(0));
         JButton restoreButton = new JButton(stringList[5]);
         restoreButton.addActionListener(e -> {
-            GameOptions.restoreSliderValues();
+            Config3.restoreSliderValues();
             applyParams.run();
             applyMode.run();
         });
@@ -1023,9 +1023,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
             this.topSlider.setValue((int) zoom);
             double scale = ((Double) this.getContext().getPreferences().getValue(strings[135])) * 100.0;
             this.cutSlider.setValue((int) scale);
-            double scale2 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[9])).doubleValue(), GameOptions.getSecondaryLimit());
+            double scale2 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[9])).doubleValue(), Config3.getSecondaryLimit());
             this.metreMinSlider.setValue((int) scale2);
-            double scale3 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[74])).doubleValue(), GameOptions.getPrimaryLimit());
+            double scale3 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[74])).doubleValue(), Config3.getPrimaryLimit());
             this.metreMaxSlider.setValue((int) scale3);
         }
         catch (Exception e) {

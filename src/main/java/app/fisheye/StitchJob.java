@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import progress.ProgressManager;
 import unnamed.FeatureFlags;
 import unnamed.LocalizedMessage;

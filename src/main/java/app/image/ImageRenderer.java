@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import app.geometry.Color4;
+import geometry.Color4;
 import app.geometry.Point2;
 import app.geometry.Point3;
 import unnamed.ByteCodec;
@@ -90,7 +90,7 @@ public class ImageRenderer {
         saveImages(dump, outfile);
     }
 
-    public static void saveImages(@app.annotation.Nullable Raster dump, Path outfile) {
+    public static void saveImages(@annotations.Nullable Raster dump, Path outfile) {
         int renderStacksize = RenderSettings.getStackSize();
         if(dump == null) {
             Log.logger.error(strings[12]);

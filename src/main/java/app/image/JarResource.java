@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import java.util.Objects;
 import java.util.zip.ZipEntry;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import unnamed.EntryFilter;
 import unnamed.Log;
 
@@ -67,7 +67,7 @@ public class JarResource extends ResourceBase {
 
 	@Override
 	protected Resource createState() {
-		return new JarStreamResource(this);
+		return new ResourceSource(this);
 	}
 
 	@Override

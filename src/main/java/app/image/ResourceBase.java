@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Paths;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import unnamed.EntryFilter;
 
 public abstract class ResourceBase extends ManagedResource<Resource> {

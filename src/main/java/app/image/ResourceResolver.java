@@ -1,6 +1,6 @@
 package app.image;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import unnamed.CollectionUtils;
 import unnamed.Log;
 import unnamed.Document2;

@@ -1,0 +1,11 @@
+package annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a value that may be null, for readers and checkers; it has no effect at run time. */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Nullable {
+}

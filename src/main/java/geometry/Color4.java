@@ -1,0 +1,20 @@
+package geometry;
+
+/** A pair of integer coordinates, such as a pixel position or a size in pixels. */
+public class Color4 {
+
+    public int x;
+    public int y;
+
+    public Color4() {
+    }
+
+    public Color4(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Color4(Color4 other) {
+        this(other.x, other.y);
+    }
+}
