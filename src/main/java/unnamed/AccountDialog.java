@@ -53,7 +53,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 
 		setAlwaysOnTop(true);
 
-		int state = BookingFrame.getState();
+		int state = BookingFrame.getMode();
 		
 		setBounds(100, 100, 450, 300);
 		setPreferredSize(new Dimension(700,700));
@@ -81,7 +81,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 		contentPane.add(tablePanel, strings[31]);
 
 		Object[] columnNames = { strings[19], strings[48], strings[8], strings[9], strings[54], strings[68], strings[39], strings[3] };
-		tableModel = new AccountTableModel(this, null, columnNames);
+		tableModel = new RecordTableModel(this, null, columnNames);
 		
 		if (account.getItems().size() > 0) {
 
@@ -112,11 +112,11 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 			}
 		}
 		
-		table = new AccountTable(this, tableModel);
+		table = new RecordTable(this, tableModel);
 
 		accountTableScrollPane.setViewportView(table);
 
-		table.addMouseListener(new TableMouseListener(this));
+		table.addMouseListener(new TableMouseHandler2(this));
 
 		/* Base buttons */
 		JPanel okCancelPanel = new JPanel();
@@ -151,7 +151,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 		okCancelPanel.add(cancelButton, strings[40]);
 
 		LocalizedMessage info = new LocalizedMessage(null, buildInfoText());
-		JButton helpButton = ButtonFactory.create(null, strings[15], strings[15], strings[15], strings[15], strings[4], null, new ToggleListener(this, ""), info, 32);
+		JButton helpButton = ButtonFactory.create(null, strings[15], strings[15], strings[15], strings[15], strings[4], null, new ToggleButtonAction(this, ""), info, 32);
 		helpButton.setSelected(false);
 		okCancelPanel.add(helpButton, strings[33]);
 	}

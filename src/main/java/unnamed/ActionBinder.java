@@ -168,7 +168,7 @@ public class ActionBinder {
    * @param debugStream output
    * @return {@link File}s parsed from <code>reader</code>
    */
-  private static File[] readFileList(BufferedReader reader,
+  static File[] readFileList(BufferedReader reader,
                                      PrintStream debugStream) {
     int[] lcfg = FieldConfig.flags();
     try {
@@ -236,7 +236,7 @@ public class ActionBinder {
    * @param debugStream output
    * @param dtde        to get the drop flavours from
    */
-  private boolean hasFileFlavor(PrintStream debugStream,
+  boolean hasFileFlavor(PrintStream debugStream,
                                 DropTargetDragEvent dtde) {
     int[] lcfg = FieldConfig.flags();
     boolean found = false;

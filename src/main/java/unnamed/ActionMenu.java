@@ -441,7 +441,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             if (walkView != null && application().i()) {
                 application().b(elements.get(0), walkView, null);
             }
-            application().a(elements.get(0), null, false, Config3.U);
+            application().a(elements.get(0), null, false, Config3.cameraMode);
             elements.get(0).dE();
         });
     }
@@ -591,7 +591,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         }
         return addItem(icon, ActionMenu.strings[19], () -> {
             EventBus application = application();
-            application.a(elements.get(0), null, false, Config3.U);
+            application.a(elements.get(0), null, false, Config3.cameraMode);
         });
     }
 
@@ -604,7 +604,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             }
         }
 
-        Runnable action = () -> application.a(element, null, false, Config3.U);
+        Runnable action = () -> application.a(element, null, false, Config3.cameraMode);
         entries.add(new MenuEntry(new LocalizedMessage(groupTitle), mnemonic, icon, action));
         return true;
     }
@@ -619,19 +619,19 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         checkableMenu.a(true);
         String icon = ActionMenu.strings[14];
         LocalizedMessage title = new LocalizedMessage(ActionMenu.strings[35]);
-        Runnable action = () -> application.a(curve, null, false, Config3.U);
+        Runnable action = () -> application.a(curve, null, false, Config3.cameraMode);
         carbonMenus.add(new MenuEntry(title, true, icon, action));
 
         title = new LocalizedMessage(ActionMenu.strings[11]);
         final Point32 p0 = new Point32(pts.get(0));
-        action = () -> application.a(curve, p0, false, Config3.U);
+        action = () -> application.a(curve, p0, false, Config3.cameraMode);
         carbonMenus.add(new MenuEntry(title, false, icon, action));
 
         final Point32 pn = new Point32(pts.get(pts.size() - 1));
 
         title = new LocalizedMessage(ActionMenu.strings[1]);
 
-        action = () -> application.a(curve, pn, false, Config3.U);
+        action = () -> application.a(curve, pn, false, Config3.cameraMode);
         carbonMenus.add(new MenuEntry(title, false, icon, action));
 
         menu.a(carbonMenus);

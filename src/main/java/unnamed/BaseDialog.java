@@ -196,7 +196,7 @@ public class BaseDialog extends JFrame implements FileChooserListener, MouseList
 
 	private void initHelpButton () {
 		Messages messages = new Messages (null, buildHelpUrl ());
-		JButton helpButton = ButtonFactory.createButton (null, strings[7], strings[7], strings[7], strings[7], strings[13], null, new ActionHandler2 (this, ""), messages, 32);
+		JButton helpButton = ButtonFactory.createButton (null, strings[7], strings[7], strings[7], strings[7], strings[13], null, new ToggleButtonAction (this, ""), messages, 32);
 		helpButton.setSelected (false);
 		footerPanel.add (helpButton, strings[3]);
 	}
@@ -213,7 +213,7 @@ public class BaseDialog extends JFrame implements FileChooserListener, MouseList
 	}
 
 	private void addFocusHandler () {
-		addWindowFocusListener (new FocusHandler2 (this));
+		addWindowFocusListener (new WindowFocusHandler (this));
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 	buttonPanel.setLayout(new MigLayout("",strings[56],strings[20]));
 	contentPanel.add(buttonPanel,strings[49]);
 
-	this.addWindowFocusListener(new FocusHandler3(this));
+	this.addWindowFocusListener(new WindowFocusHandler(this));
 	validate();
 	repaint(50);
 	}
@@ -172,7 +172,7 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 			Booking booking = new Booking(""+(this.ledger.getBlockers().size()+1),description,this.ledger.getDate().getTimeInMillis(),enabled,startTime.getTime(),endTime.getTime());
 			this.ledger.getBlockers().add(booking);
 
-			this.tableModel.addRow(new Object[] {booking.getId(),booking.getTitle(),FieldUtil.toText(booking.getCreatedTime()),DateFormatter.format(new Date(booking.getStartTime()),strings[59]),DateFormatter.format(new Date(booking.getEndTime()),strings[38])});
+			this.tableModel.addRow(new Object[] {booking.getId(),booking.getTitle(),FieldUtil.toText(booking.getCreatedTime()),DateFormats.format(new Date(booking.getStartTime()),strings[38]),DateFormats.format(new Date(booking.getEndTime()),strings[38])});
 
 		});
 		optionsPanel.add(bAdd,strings[3]);
@@ -199,7 +199,7 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 			Iterator iterator = ledger.getBlockers().iterator();
 			while(iterator.hasNext()) {
 				Booking blocker = (Booking) iterator.next();
-				this.tableModel.addRow(new Object[] {blocker.getId(),blocker.getTitle(),FieldUtil.toText(blocker.getCreatedTime()),DateFormatter.format(new Date(blocker.getStartTime()),strings[38]),DateFormatter.format(new Date(blocker.getEndTime()),strings[38])});
+				this.tableModel.addRow(new Object[] {blocker.getId(),blocker.getTitle(),FieldUtil.toText(blocker.getCreatedTime()),DateFormats.format(new Date(blocker.getStartTime()),strings[38]),DateFormats.format(new Date(blocker.getEndTime()),strings[38])});
 			}
 		}
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JRadioButton;
 
 /** Builds the tool buttons of the windows: text, icons by name, action and tool tip. */
@@ -48,5 +50,48 @@ public final class ButtonFactory {
             button.setToolTipText(tooltip.toString());
         }
         return button;
+    }
+
+    /**
+     * A push button: its text (none if null), its icons by name (normal, selected, rollover, disabled), its
+     * name, its mnemonic (first letter, or none), its action and its tool tip.
+     */
+    public static JButton createButton(LocalizedMessage text, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String name, String mnemonic, ActionListener action, LocalizedMessage tooltip,
+            int size) {
+        JButton button = new JButton();
+        if (action instanceof Action) {
+            button.setAction((Action) action);
+        } else if (action != null) {
+            button.addActionListener(action);
+        }
+        button.setText(text == null ? null : text.toString());
+        button.setName(name);
+        if (icon != null) {
+            button.setIcon(IconLoader.loadIconForName(icon, size));
+        }
+        if (selectedIcon != null) {
+            button.setSelectedIcon(IconLoader.loadIconForName(selectedIcon, size));
+        }
+        if (rolloverIcon != null) {
+            button.setRolloverIcon(IconLoader.loadIconForName(rolloverIcon, size));
+        }
+        if (disabledIcon != null) {
+            button.setDisabledIcon(IconLoader.loadIconForName(disabledIcon, size));
+        }
+        if (mnemonic != null && !mnemonic.isEmpty()) {
+            button.setMnemonic(mnemonic.charAt(0));
+        }
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        return button;
+    }
+
+    /** The same push button as {@link #createButton(LocalizedMessage, String, String, String, String, String, String, ActionListener, LocalizedMessage, int)}. */
+    public static JButton create(LocalizedMessage text, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String name, String mnemonic, ActionListener action, LocalizedMessage tooltip,
+            int size) {
+        return createButton(text, icon, selectedIcon, rolloverIcon, disabledIcon, name, mnemonic, action, tooltip, size);
     }
 }

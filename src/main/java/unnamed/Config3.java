@@ -91,6 +91,52 @@ public class Config3
   public static float eyeHeight;
   public static float moveSpeed;
   public static boolean overlayEnabled;
+  /** Detail switches that GraphicsConfig sets from its detail level. */
+  public static boolean lowDetailEnabled;
+  public static boolean lowDetailExtraEnabled;
+  public static boolean mediumDetailEnabled;
+  public static boolean mediumDetailExtraEnabled;
+  /** Whether the JVM may use the memory of the high tier (set by GraphicsConfig). */
+  public static boolean highMemory;
+  /** Tool bar switches and the original-quality texture switch. */
+  public static boolean extraToggleEnabled;
+  public static boolean optionToggleEnabled;
+  public static boolean qualityOriginal;
+  /** Preview colour parameters of the colour and the grey mode (edited by ViewSettingsDialog). */
+  public static int colorModelValue = 128;
+  public static int colorViewValue = 128;
+  public static int grayModelValue = 128;
+  public static int grayViewValue = 128;
+  public static float colorFirstValue;
+  public static float colorSecondValue = 1f;
+  public static float grayFirstValue;
+  public static float graySecondValue = 1f;
+  public static float thirdValue = 1f;
+
+  /** The preview sliders (-100..100): the first is an offset, the second a scale, the third a zoom. */
+  public static int firstToSlider(float value) {
+    return percentFromOffset(value);
+  }
+
+  public static float firstFromSlider(int percent) {
+    return offsetFromPercent(percent);
+  }
+
+  public static int secondToSlider(float value) {
+    return percentFromScale(value);
+  }
+
+  public static float secondFromSlider(int percent) {
+    return scaleFromPercent(percent);
+  }
+
+  public static int thirdToSlider(float value) {
+    return percentFromZoom(value);
+  }
+
+  public static float thirdFromSlider(int percent) {
+    return zoomFromPercent(percent);
+  }
 
  public static int getPrimaryLimit() {
   if (alternateLimits) {
@@ -197,8 +243,8 @@ public static boolean isQualityNone() {
         this.store.put(strings[35], String.valueOf(depthPrepass));
         this.store.put(strings[195], String.valueOf(volumetricFog));
         this.store.put(strings[157], String.valueOf(ColorGrading.level));
-        this.store.put(strings[78], String.valueOf(PanelSizes.get(false)));
-        this.store.put(strings[23], String.valueOf(PanelSizes.get(true)));
+        this.store.put(strings[78], String.valueOf(WindowSize.get(false)));
+        this.store.put(strings[23], String.valueOf(WindowSize.get(true)));
 
 		this.store.put(strings[120], String.valueOf(sliderA));
 		this.store.put(strings[176], String.valueOf(sliderB));
@@ -406,8 +452,8 @@ public static boolean isQualityNone() {
 			sliderBAlt = Integer.parseInt(this.store.getString(strings[71], String.valueOf(sliderBAlt)));
         ColorGrading.level = Integer.parseInt((String)this.store.get(strings[127]));
 
-        PanelSizes.set(false, Integer.parseInt((String) this.store.get(strings[101])));
-        PanelSizes.set(true, Integer.parseInt((String) this.store.get(strings[115])));
+        WindowSize.set(false, Integer.parseInt((String) this.store.get(strings[101])));
+        WindowSize.set(true, Integer.parseInt((String) this.store.get(strings[115])));
 
       String cc = this.store.getString(strings[119], null);
         if (cc != null) {

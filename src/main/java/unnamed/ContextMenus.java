@@ -135,7 +135,7 @@ public class ContextMenus {
          * case: remove matches of the unit pattern [application setting]
          */
         if (stripTags) {
-            normalized = normalized.replaceAll(Unit.getInstance().getPattern(), "");
+            normalized = normalized.replaceAll(LengthUnit.getDefault().getPattern(), "");
         }
         /*
          * case: collapse whitespace [application setting]
@@ -273,7 +273,7 @@ public class ContextMenus {
             /*
              * strip selection, if requested
              */
-            if (prefix != null && prefix.equals("") && content.contains(prefix)) {
+            if (prefix != null && !prefix.equals("") && content.contains(prefix)) {
                 content = content.substring(content.indexOf(prefix));
             }
             /*
@@ -310,7 +310,7 @@ public class ContextMenus {
          */
         JPopupMenu menu = new JPopupMenu();
         ContextMenus.attachTableMenu(table, menu);
-        JMenuItem menuItem = new JMenuItem(Strings2.get(menuStrings[5]));
+        JMenuItem menuItem = new JMenuItem(LocalizedMessage.format(menuStrings[5]));
         /*
          * add actionListener
          */
@@ -322,7 +322,7 @@ public class ContextMenus {
          * add menuItem to menu
          */
         menu.add(menuItem);
-        menuItem = new JMenuItem(Strings2.get(menuStrings[2]));
+        menuItem = new JMenuItem(LocalizedMessage.format(menuStrings[2]));
         /*
          * add actionListener
          */

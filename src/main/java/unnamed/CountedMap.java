@@ -29,6 +29,76 @@ public class CountedMap extends HashMap<Object, Object> {
         return keySet().stream().skip(index).findFirst().orElseThrow(IndexOutOfBoundsException::new);
     }
 
+    /** Whether the map holds a value under the key. */
+    public boolean hasKey(Object key) {
+        return containsKey(key);
+    }
+
+    /** The value held under the key, or null. */
+    public Object getValue(Object key) {
+        return get(key);
+    }
+
+    private static volatile String[] keyTable;
+
+    /** The shared table of key names, set up on first use. */
+    public static String[] keyTable() {
+        if (keyTable == null) {
+            keyTable = new String[0];
+        }
+        return keyTable;
+    }
+
+    /** Adds the {@code key=value} lines of the text (properties format) to the map. */
+    public void load(String text) {
+        if (text == null) {
+            return;
+        }
+        java.util.Properties properties = new java.util.Properties();
+        try {
+            properties.load(new java.io.StringReader(text));
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+        putAll(properties);
+    }
+
+    /** The keys, in the map's iteration order. */
+    public Object[] keys() {
+        return keySet().toArray();
+    }
+
+    /** A value as text, or {@code defaultValue} when the key is not held. */
+    public String getString(Object key, String defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : value.toString();
+    }
+
+    /** The typed getters read a number or a text; an absent key gives {@code defaultValue}. */
+    public int getInt(Object key, int defaultValue) {
+        Object value = get(key);
+        return value instanceof Number ? ((Number) value).intValue()
+                : value == null ? defaultValue : Integer.parseInt(value.toString().trim());
+    }
+
+    public float getFloat(Object key, float defaultValue) {
+        Object value = get(key);
+        return value instanceof Number ? ((Number) value).floatValue()
+                : value == null ? defaultValue : Float.parseFloat(value.toString().trim());
+    }
+
+    public double getDouble(Object key, double defaultValue) {
+        Object value = get(key);
+        return value instanceof Number ? ((Number) value).doubleValue()
+                : value == null ? defaultValue : Double.parseDouble(value.toString().trim());
+    }
+
+    public boolean getBoolean(Object key, boolean defaultValue) {
+        Object value = get(key);
+        return value instanceof Boolean ? (Boolean) value
+                : value == null ? defaultValue : Boolean.parseBoolean(value.toString().trim());
+    }
+
     @Override
     public Object remove(Object key) {
         counts.remove(key);

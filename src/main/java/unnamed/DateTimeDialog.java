@@ -131,7 +131,7 @@ public class DateTimeDialog extends JDialog {
      */
     public DateTimeDialog(int mode, Date initialDate, boolean setVisible) {
 
-	    final int locState = BookingFrame.getState();
+	    final int locState = BookingFrame.getMode();
 	    confirmed = false;
 	    if (mode == MODE_DATE)
 		    setTitle( strings[ 13 ] );
@@ -226,7 +226,7 @@ public class DateTimeDialog extends JDialog {
 	    this.setAlwaysOnTop( true );
 	    this.setVisible( setVisible );
 	    
-	    if (Counter.readState() != 0) BookingFrame.setState ( locState + 1 );
+	    if (Counter.readState() != 0) BookingFrame.setMode ( locState + 1 );
     }
     
     public boolean isConfirmed() {

@@ -8,6 +8,12 @@ public final class Environment {
     private Environment() {
     }
 
+    /** Whether the program runs from a development build: its classes load from a folder, not a jar. */
+    public static boolean isDevelopment() {
+        java.security.CodeSource source = Environment.class.getProtectionDomain().getCodeSource();
+        return source != null && source.getLocation() != null && !source.getLocation().getPath().endsWith(".jar");
+    }
+
     public static String getOverride() {
         return override;
     }

@@ -37,6 +37,40 @@ public class EventBus {
         return alternateMode;
     }
 
+    /** The program's main window, once shown; dialogs and windows open over it. */
+    private volatile java.awt.Window window;
+
+    /** Gives back a database connection that is done with: it is closed. */
+    public static void release(java.sql.Connection connection) {
+        try {
+            connection.close();
+        } catch (java.sql.SQLException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    /** Waits until the events already queued on the event thread have been handled. */
+    public static void flush() {
+        if (java.awt.EventQueue.isDispatchThread()) {
+            return;
+        }
+        try {
+            java.awt.EventQueue.invokeAndWait(() -> { });
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    public java.awt.Window getWindow() {
+        return window;
+    }
+
+    public void setWindow(java.awt.Window window) {
+        this.window = window;
+    }
+
     /** Registers a key handler; it gets key events until it is unregistered. */
     public void register(Object handler) {
         if (handler instanceof KeyHandler && !keyHandlers.contains(handler)) {

@@ -12,4 +12,14 @@ public final class FeatureFlags {
     public static boolean isDebug() {
         return DebugMode.isEnabled();
     }
+
+    /** Whether the stitching tool bundled with the program is used: only on Windows, where it is shipped. */
+    public static boolean useBundledTool() {
+        return AppBase.getOsName().startsWith("Windows");
+    }
+
+    /** Whether the program's optional features are on (they follow the debug mode). */
+    public static boolean isEnabled() {
+        return isDebug();
+    }
 }

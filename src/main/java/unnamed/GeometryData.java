@@ -1,7 +1,7 @@
 package unnamed;
 
 public class GeometryData {
-    private Geometry.Position3[] nodes = null;
+    private geometry.Position3[] nodes = null;
     private float[] weights = null;
     private float offsetX;
     private float offsetY;
@@ -10,7 +10,7 @@ public class GeometryData {
 
     private static final String[] strings;
 
-    public Geometry.Position3[] getNodes() {
+    public geometry.Position3[] getNodes() {
         return this.nodes;
     }
 
@@ -34,7 +34,7 @@ public class GeometryData {
         return this.height;
     }
 
-    public void setData(final Geometry.Position3[] nodes, final float[] weights, final boolean debug) {
+    public void setData(final geometry.Position3[] nodes, final float[] weights, final boolean debug) {
         this.nodes = nodes;
         this.weights = weights;
         if (debug) {

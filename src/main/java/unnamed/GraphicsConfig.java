@@ -231,13 +231,13 @@ public class GraphicsConfig {
         if (key.equals(stringTable[0])) {
             this.flag = Boolean.parseBoolean(value);
         } else if (key.equals(stringTable[14])) {
-            this.quality = EnumParser.parseOrDefault(QualityLevel2.class, value, defaultQuality);
+            this.quality = Checks.parseEnum(QualityLevel2.class, value, defaultQuality);
         } else if (key.equals(stringTable[28])) {
             this.widthSetting = Integer.parseInt(value);
         } else if (key.equals(stringTable[27])) {
             this.heightSetting = Integer.parseInt(value);
         } else if (key.equals(stringTable[7])) {
-            this.detail = EnumParser.parseOrDefault(QualityLevel.class, value, QualityLevel.VERY_LOW);
+            this.detail = Checks.parseEnum(QualityLevel.class, value, QualityLevel.VERY_LOW);
         }
     }
 

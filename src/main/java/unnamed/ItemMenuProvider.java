@@ -104,7 +104,7 @@ public class ItemMenuProvider implements MenuProvider,
         map = new CountedMap();
         map.record(labels[26], target);
         r = () -> {
-            x.activate(target, null, false, Config3.DEFAULT_MODE);
+            x.activate(target, null, false, Config3.cameraMode);
         };
         l = new LocalizedMessage(label);
         ml = new MenuEntry(l, text, r);
@@ -138,7 +138,7 @@ public class ItemMenuProvider implements MenuProvider,
             map = new CountedMap();
             map.record(labels[24], pair);
             r = () -> {
-                x.activate(pair, null, false, Config3.DEFAULT_MODE);
+                x.activate(pair, null, false, Config3.cameraMode);
             };
             l = new LocalizedMessage(label, pair.getName());
             ml = new MenuEntry(l, text, r);

@@ -443,7 +443,11 @@ public class JdbcConnectionManager {
     public Connection openConnection(String ct, boolean doLog) {
         String u = (String) stringSettings.get(ct);
         Properties p = (Properties) propertySettings.get(ct);
-        return connect(messages[9], u, p, doLog);
+        Connection con = connect(messages[9], u, p, doLog);
+        if (con != null) {
+            connections.put(ct, con);
+        }
+        return con;
     }
 
     /**

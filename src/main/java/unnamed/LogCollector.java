@@ -232,7 +232,7 @@ public class LogCollector
         // Initialize text
         var textBuild = new StringBuilder();
         this.entries.forEach((key, entryList) -> {
-            String[] itemEntries = CountedMap.keys();
+            String[] itemEntries = CountedMap.keyTable();
             if (!textBuild.isEmpty()) {
                 textBuild.append(keySeparatorConnection);
             }

@@ -2,8 +2,8 @@ package unnamed;
 
 import e.D;
 
-import f.d_2;
-import f.e_2;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -44,30 +44,30 @@ public class Page {
     private String name = null;
     private String label = null;
     private String sourceKey = "";
-    @e_2
+    @Nullable
     private e.p forwardMatrix = null;
-    @e_2
+    @Nullable
     private e.p inverseMatrix = null;
-    @e_2
+    @Nullable
     private Path path = null;
-    @e_2
+    @Nullable
     private String sourceName = null;
     @Deprecated
-    @e_2
+    @Nullable
     private D rotation = null;
     @Deprecated
     private double rotationScale = 1.0D;
     @Deprecated
     private e.u offset = new e.u(0.0F, 0.0F);
-    @d_2
+    @NonNull
     private Corners corners = new Corners();
-    @d_2
+    @NonNull
     private Corners dstCorners = new Corners();
     private double span;
     private Interval range;
     private boolean hasRange = false;
     private int index;
-    @d_2
+    @NonNull
     private Status status;
     private static int[] scratchBuffer;
     private static final String[] strings;
@@ -278,8 +278,8 @@ public class Page {
         return path;
     }
 
-    @e_2
-    public Path getResolvedPath(@e_2 Dataset dataset) {
+    @Nullable
+    public Path getResolvedPath(@Nullable Dataset dataset) {
         switch (status) {
             case INCOMPLETE:
                 return getPath();
@@ -290,12 +290,12 @@ public class Page {
         return null;
     }
 
-    @e_2
+    @Nullable
     public String getFileName() {
         return hasPath() ? path.getFileName().toString() : null;
     }
 
-    @e_2
+    @Nullable
     public String getBaseName() {
         return hasPath()
                 ? BasePaths.stripSuffix(path.getFileName().toString(), strings[11])
@@ -319,7 +319,7 @@ public class Page {
         return applySize(DEFAULT_SIZE, DEFAULT_SIZE);
     }
 
-    public boolean applyFileSize(@e_2 Dataset dataset) {
+    public boolean applyFileSize(@Nullable Dataset dataset) {
         if (dataset == null) {
             return false;
         }
@@ -654,7 +654,7 @@ public class Page {
         return true;
     }
 
-    @d_2
+    @NonNull
     public void updateMatrices(boolean force) {
         if (!force && forwardMatrix != null) {
             return;
@@ -664,7 +664,7 @@ public class Page {
         inverseMatrix = AngleConverter.invert3(forwardMatrix);
     }
 
-    @d_2
+    @NonNull
     protected static e.p computeMatrix(e.u scaleA, e.u scaleB,
                                        e.x anchor, e.x endAnchor) {
         e.r translate = new e.r();
@@ -716,7 +716,7 @@ public class Page {
         return Math.sqrt(matrix.m00 * matrix.m00 + matrix.m10 * matrix.m10);
     }
 
-    @d_2
+    @NonNull
     public e.w mapPoint(double x, double y) {
         if (inverseMatrix == null) {
             return new e.w();

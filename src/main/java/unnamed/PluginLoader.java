@@ -226,7 +226,7 @@ public class PluginLoader {
             ClassLoader cl = this.getClass().getClassLoader();
 
             try {
-                Class<?> c = cl.loadClass(NameMapper.mapDescriptor(plugin));
+                Class<?> c = cl.loadClass(ClassNames.mapDescriptor(plugin));
                 if (c == null) {
                     return false;
                 } else {
@@ -259,7 +259,7 @@ public class PluginLoader {
             URL[] url = new URL[]{new URL(strings[42] + file.getAbsolutePath() + strings[54])};
             URLClassLoader loader = URLClassLoader.newInstance(url, Thread.currentThread().getContextClassLoader());
             if (p != null) {
-                Class<?> plugin = loader.loadClass(NameMapper.mapDescriptor(p));
+                Class<?> plugin = loader.loadClass(ClassNames.mapDescriptor(p));
                 Log.logger.debug(strings[55] + describeClass(plugin));
                 return this.instantiatePlugin(plugin, loader);
             }
@@ -305,7 +305,7 @@ public class PluginLoader {
             }
 
             URLClassLoader loader = URLClassLoader.newInstance(url, Thread.currentThread().getContextClassLoader());
-            Class<?> pluginClass = loader.loadClass(NameMapper.mapDescriptor(plugin));
+            Class<?> pluginClass = loader.loadClass(ClassNames.mapDescriptor(plugin));
             Plugin loadedPlugin = this.instantiatePlugin(pluginClass, loader);
             this.registerPlugin(loadedPlugin, loader);
             return loadedPlugin;

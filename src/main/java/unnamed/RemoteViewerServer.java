@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.mysurvey.rv3d.main.launch.MySurveyViewerRemote;
-
 import java.net.BindException;
 import java.rmi.AccessException;
 import java.rmi.NotBoundException;
@@ -14,9 +12,9 @@ import java.util.Map;
 
 import javax.swing.JOptionPane;
 
-public class RemoteViewerServer implements MySurveyViewerRemote {
+public class RemoteViewerServer implements ViewerRemote {
 
-    private MySurveyViewerRemote peer; // remote peer
+    private ViewerRemote peer; // remote peer
 
     private AppContext5 handler; // handles incoming calls
     private static final int registryPort = 63987;
@@ -79,7 +77,7 @@ public class RemoteViewerServer implements MySurveyViewerRemote {
     }
 
     @Override
-    public boolean link(MySurveyViewerRemote peer) throws RemoteException {
+    public boolean link(ViewerRemote peer) throws RemoteException {
         this.peer = peer;
         return true;
     }
@@ -115,7 +113,7 @@ public class RemoteViewerServer implements MySurveyViewerRemote {
             }
 
             if (bound) { //becomes the client
-                MySurveyViewerRemote stub = (MySurveyViewerRemote)
+                ViewerRemote stub = (ViewerRemote)
                     reg.lookup(bindingName);
 
                 if (stub != null) {
@@ -126,7 +124,7 @@ public class RemoteViewerServer implements MySurveyViewerRemote {
 
             } else { //become the server
                 reg = LocateRegistry.createRegistry(registryPort);
-                MySurveyViewerRemote stub = (MySurveyViewerRemote)
+                ViewerRemote stub = (ViewerRemote)
                     UnicastRemoteObject.exportObject(this, registryPort);
                 reg.bind(bindingName, stub); //post yourself on the registry
                 this.peer = this;

@@ -41,7 +41,7 @@ public class ReservationEditorFrame extends JFrame implements FileChooserListene
 		contentPanel.setLayout(new MigLayout("", stringTable[28], stringTable[9]));
 		contentPanel.add(panel, stringTable[1]);
 		setContentPane(contentPanel);
-		addWindowFocusListener(new FocusRefresher(this, controller));
+		addWindowFocusListener(new WindowFocusHandler(this));
 		if (this.store.getCount() == 1) {
 			entry = (TimeRange) this.store.getEntry();
 		}
@@ -79,7 +79,7 @@ public class ReservationEditorFrame extends JFrame implements FileChooserListene
 		buttonPanel.add(cancelButton, stringTable[21]);
 		LocalizedMessage message = new LocalizedMessage(buildDescription());
 		JButton controlButton = ButtonFactory.create(null, stringTable[14], stringTable[14], stringTable[14], stringTable[14],
-				stringTable[6], null, new ActionHandler(this, ""), message, 32);
+				stringTable[6], null, new ToggleButtonAction(this, ""), message, 32);
 		controlButton.setSelected(false);
 		buttonPanel.add(controlButton, stringTable[33]);
 		setAlwaysOnTop(true);

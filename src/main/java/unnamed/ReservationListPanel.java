@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import model.Matrix42;
+import geometry.Matrix42;
 import net.miginfocom.swing.MigLayout;
 
 public class ReservationListPanel extends BookingFrame {
@@ -67,7 +67,7 @@ public class ReservationListPanel extends BookingFrame {
 			objs[1] = reservation.getTitle();
 			objs[2] = reservation.getResource().toString();
 			objs[3] = Formatter.formatStatus(reservation.getStatus());
-			objs[4] = DateFormats.format(new Date(reservation.getStart()), stringTable[9]);
+			objs[4] = DateFormats.format(new Date(reservation.getStart()), stringTable[17]);
 			objs[5] = DateFormats.format(new Date(reservation.getEnd()), stringTable[17]);
 			tableModel.addRow(objs);
 		});

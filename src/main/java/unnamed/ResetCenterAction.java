@@ -13,8 +13,8 @@ class ResetCenterAction extends AbstractAction {
 	final TransformHandlePanel owner;
 
 	ResetCenterAction(TransformHandlePanel owner, String text) {
-		this.owner=owner;
 		super(text);
+		this.owner=owner;
 	}
 
 	@Override

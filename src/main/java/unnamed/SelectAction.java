@@ -9,8 +9,8 @@ class SelectAction extends AbstractAction {
 	 final BaseTool owner;
 
 	SelectAction(BaseTool owner,String text) {
-    	this.owner=owner;
-        super(text);
+    	super(text);
+        this.owner=owner;
     }
 
     @Override

@@ -103,10 +103,9 @@ public class TreeNode7 implements Described {
         skipCheck = t != null;
         while (skipCheck || it2.hasNext()) {
             skipCheck = false;
-            TreeNode7 cmn = it2.next();
-            // returns the direct child whose subtree holds the component
-            if (cmn.findNode(component2) != null) {
-                return cmn;
+            TreeNode7 found = it2.next().findNode(component2);
+            if (found != null) {
+                return found;
             }
         }
         return null;

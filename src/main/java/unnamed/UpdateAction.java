@@ -9,8 +9,8 @@ class UpdateAction extends AbstractAction {
 	final BaseTool owner;
 
 	UpdateAction(BaseTool owner,String text) {
-    	this.owner=owner;
-        super(text);
+    	super(text);
+        this.owner=owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ class WorkerAction extends AbstractAction {
 	 final ModificationWorker owner;
 
     WorkerAction(ModificationWorker owner,String text) {
-    	this.owner=owner;
         super(text);
+    	this.owner=owner;
     }
 
     @Override

@@ -500,7 +500,7 @@ public class KernelBenchmark
          inputArr.rewind();
          for (int i = 0; i < n; i++)
          {
-            inputArr.put(it, 0);
+            inputArr.put(i, 0);
          }
          try
          {

@@ -54,8 +54,8 @@ public class StitchJob
     {
         String[] table = strings;
         ErrorReporter progress = ProgressManager.getInstance()
-                .startTask(LocalizedMessage.get(table[6]) + table[15] + doc.getName());
-        progress.setStatus(LocalizedMessage.get(table[14]));
+                .startTask(LocalizedMessage.format(table[6]) + table[15] + doc.getName());
+        progress.setStatus(LocalizedMessage.format(table[14]));
         boolean result = stitchWithProgress(doc, progress);
         progress.finish();
         return result;
@@ -105,7 +105,7 @@ public class StitchJob
         {
             outputFormat = OutputMode.SINGLE_IMAGE;
         }
-        stitchJob = new StitchJob(outputDir, inputDir, outputFormat, progress);
+        stitchJob = new StitchJob(inputDir, outputDir, outputFormat, progress);
         stitchJob.blendEnabled = true;
 
         // execute stitching job
@@ -318,7 +318,7 @@ public class StitchJob
         // execute command
         StringWriter buffer   = new StringWriter(1000);
         File         workDir  = StitchJob.getToolPath().getParent().toFile();
-        int          exitCode = CommandRunner.run(buffer, workDir, command.toArray(new String[0]));
+        int          exitCode = CommandRunner.runCommand(buffer, workDir, command.toArray(new String[0]));
 
         logger.info(buffer.toString());
         logger.info(strings[18] + exitCode);

@@ -1,0 +1,263 @@
+package app.benchmark;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.jogamp.opencl.CLBuffer;
+import com.jogamp.opencl.CLCommandQueue;
+import com.jogamp.opencl.CLContext;
+import com.jogamp.opencl.CLDevice;
+import com.jogamp.opencl.CLMemory;
+import com.jogamp.opencl.CLProgram;
+
+import unnamed.Log;
+
+/**
+ * The OpenCL context of the program (JOCL): the device, its queue, the program built from the added
+ * sources and options, and the buffers and kernels made from it. Unavailable where no OpenCL platform
+ * or native library is present.
+ */
+public class BufferIo {
+
+    private CLContext context;
+    private CLDevice device;
+    private CLCommandQueue queue;
+    private CLProgram program;
+    private final List<String> sources = new ArrayList<>();
+    private final List<String> options = new ArrayList<>();
+    private final List<ClBuffer<?>> buffers = new ArrayList<>();
+    private final List<ClKernel> kernels = new ArrayList<>();
+
+    /** Opens a context on the fastest device; an unavailable one when OpenCL can't be had. */
+    public static BufferIo create() {
+        BufferIo io = new BufferIo();
+        try {
+            io.context = CLContext.create();
+            io.device = io.context.getMaxFlopsDevice();
+            io.queue = io.device.createCommandQueue();
+        } catch (Throwable e) {
+            Log.logger.error("OpenCL is not available: " + e);
+            io.release();
+        }
+        return io;
+    }
+
+    public boolean isAvailable() {
+        return context != null;
+    }
+
+    private static BufferIo current;
+    private float renderScale = 1f;
+
+    /** The program's shared context, opened on first use. */
+    public static synchronized BufferIo current() {
+        if (current == null) {
+            current = create();
+        }
+        return current;
+    }
+
+    /** The scale the views render at (1 = full resolution). */
+    public float getRenderScale() {
+        return renderScale;
+    }
+
+    public void setRenderScale(float scale) {
+        renderScale = scale;
+    }
+
+    /** The bytes held by this context's buffers on the device. */
+    public long getCacheBytes() {
+        long bytes = 0;
+        for (ClBuffer<?> held : buffers) {
+            bytes += held.buffer.getCLSize();
+        }
+        return bytes;
+    }
+
+    /** The device's global memory in bytes (0 when OpenCL is unavailable). */
+    public long getCacheLimit() {
+        return device == null ? 0 : device.getGlobalMemSize();
+    }
+
+    public CLDevice getDevice() {
+        return device;
+    }
+
+    public CLCommandQueue getQueue() {
+        return queue;
+    }
+
+    /** The last program built, or null. */
+    public CLProgram getProgram() {
+        return program;
+    }
+
+    /** Adds a program source: a class-path resource of that name, else the text itself. */
+    public void addSource(String source) {
+        String name = source.startsWith("/") ? source.substring(1) : source;
+        try (InputStream in = BufferIo.class.getClassLoader().getResourceAsStream(name)) {
+            sources.add(in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : source);
+        } catch (IOException e) {
+            sources.add(source);
+        }
+    }
+
+    /** Adds a folder that the program's includes are looked up in. */
+    public void addInclude(String folder) {
+        options.add("-I " + folder);
+    }
+
+    /** Adds a build option, with its value when it has one. */
+    public void addOption(String name, String value) {
+        options.add(value == null || value.isEmpty() ? name : name + "=" + value);
+    }
+
+    public void clearSources() {
+        sources.clear();
+        options.clear();
+    }
+
+    /** Builds the program from the sources and options added; null (and the build log logged) on failure. */
+    public CLProgram buildProgram(String name) {
+        if (!isAvailable()) {
+            return null;
+        }
+        CLProgram built = null;
+        try {
+            built = context.createProgram(String.join("\n", sources));
+            built.build(String.join(" ", options));
+            program = built;
+            return program;
+        } catch (Exception e) {
+            Log.logger.error("Building " + name + " failed: " + e.getMessage()
+                    + (built != null ? "\n" + built.getBuildLog() : ""));
+            if (built != null) {
+                built.release();
+            }
+            return null;
+        }
+    }
+
+    /** A kernel of the built program; null when there is none of that name or no program. */
+    public ClKernel createKernel(String name) {
+        if (program == null) {
+            Log.logger.error("No program for kernel " + name);
+            return null;
+        }
+        try {
+            ClKernel kernel = new ClKernel(program.createCLKernel(name), this);
+            kernels.add(kernel);
+            return kernel;
+        } catch (Exception e) {
+            Log.logger.error("No kernel " + name + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    private <B extends Buffer> ClBuffer<B> keep(CLBuffer<B> buffer) {
+        ClBuffer<B> wrapped = new ClBuffer<>(buffer);
+        buffers.add(wrapped);
+        return wrapped;
+    }
+
+    /** A buffer of count items of the element type, each of the given components (ints, floats or bytes). */
+    @SuppressWarnings("unchecked")
+    public <B extends Buffer> ClBuffer<B> createBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        int elements = count * components;
+        switch (type) {
+            case ClConstants.CL_INT:
+                return (ClBuffer<B>) keep(context.createIntBuffer(elements, flags));
+            case ClConstants.CL_FLOAT:
+                return (ClBuffer<B>) keep(context.createFloatBuffer(elements, flags));
+            default:
+                return (ClBuffer<B>) keep(context.createByteBuffer(elements * ClConstants.sizeOf(type), flags));
+        }
+    }
+
+    /** A float buffer of count items of the given components. */
+    @SuppressWarnings("rawtypes")
+    public ClBuffer createFloatBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        return keep(context.createFloatBuffer(count * components * ClConstants.sizeOf(type) / 4, flags));
+    }
+
+    /** A byte buffer of count items of the given components. */
+    @SuppressWarnings("rawtypes")
+    public ClBuffer createByteBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        return keep(context.createByteBuffer(count * components * ClConstants.sizeOf(type), flags));
+    }
+
+    /** A byte buffer of count structures of structSize bytes. */
+    @SuppressWarnings("rawtypes")
+    public ClBuffer createStructBuffer(int count, int structSize, CLMemory.Mem... flags) {
+        return keep(context.createByteBuffer(count * structSize, flags));
+    }
+
+    public void writeBuffer(ClBuffer<?> buffer, boolean blocking) {
+        queue.putWriteBuffer(buffer.buffer, blocking);
+    }
+
+    public void readBuffer(ClBuffer<?> buffer, boolean blocking) {
+        queue.putReadBuffer(buffer.buffer, blocking);
+    }
+
+    /** Waits until the queue has run everything put on it. */
+    public void finish() {
+        queue.finish();
+    }
+
+    /** The largest work group of the device. */
+    public int getWorkGroupSize() {
+        return device.getMaxWorkGroupSize();
+    }
+
+    /** The count rounded up to a whole number of groups. */
+    public int roundUp(int groupSize, int count) {
+        int remainder = count % groupSize;
+        return remainder == 0 ? count : count + groupSize - remainder;
+    }
+
+    /** The count rounded up to whole work groups of the kernel (of the device, without a kernel). */
+    public int alignedSize(ClKernel kernel, int count) {
+        return roundUp(kernel != null ? kernel.getWorkGroupSize() : getWorkGroupSize(), count);
+    }
+
+    public void releaseBuffer(ClBuffer<?> buffer) {
+        if (buffer != null) {
+            buffer.release();
+            buffers.remove(buffer);
+        }
+    }
+
+    /** Releases the buffers, kernels and program; the context stays open. */
+    public void cleanup() {
+        for (ClBuffer<?> buffer : buffers) {
+            buffer.release();
+        }
+        buffers.clear();
+        for (ClKernel kernel : kernels) {
+            kernel.release();
+        }
+        kernels.clear();
+        if (program != null && !program.isReleased()) {
+            program.release();
+        }
+        program = null;
+        clearSources();
+    }
+
+    /** Releases everything, the context too; the context is unavailable afterwards. */
+    public void release() {
+        if (context != null) {
+            cleanup();
+            context.release();
+        }
+        context = null;
+        device = null;
+        queue = null;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A named point of an item's bounds. */
+public enum Anchor {
+	CENTER
+}

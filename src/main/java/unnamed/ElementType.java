@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kind of a model element ({@link geometry.Element2#getType()}). */
+public enum ElementType {
+	DacElements
+}

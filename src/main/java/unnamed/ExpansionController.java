@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableNode;
+
+/**
+ * Tree-table model built from a descriptor tree ({@link TreeNode}); it also keeps which elements are
+ * expanded, so that a rebuilt tree can be opened as before. When linked, expanding an element opens its
+ * ancestors too and collapsing it closes its descendants.
+ */
+public class ExpansionController extends DefaultTreeTableModel {
+
+	private final String[] headerNames;
+	private final Set<Describable> expanded = new HashSet<>();
+	private boolean linked;
+
+	public ExpansionController(TreeNode root, String[] columnNames) {
+		super(toResult(root), Arrays.asList(columnNames));
+		this.headerNames = columnNames.clone();
+	}
+
+	private static ResultNode toResult(TreeNode node) {
+		if (node == null) return null;
+		ResultNode result = new ResultNode(node.getOwner());
+		for (TreeNode child : node.getChildren()) result.add(toResult(child));
+		return result;
+	}
+
+	public String[] getHeaderNames() {
+		return headerNames.clone();
+	}
+
+	public boolean isLinked() {
+		return linked;
+	}
+
+	public void setLinked(boolean linked) {
+		this.linked = linked;
+	}
+
+	public boolean isExpanded(Describable element) {
+		return expanded.contains(element);
+	}
+
+	public void expand(Describable element) {
+		if (element != null) expanded.add(element);
+	}
+
+	public void collapse(Describable element) {
+		expanded.remove(element);
+	}
+
+	/** Expands the element and every element above its row. */
+	public void expandLinked(Describable element) {
+		ResultNode node = findNode(element, null);
+		if (node == null) {
+			expand(element);
+			return;
+		}
+		for (TreeTableNode n : getPathToRoot(node)) expand(describableOf(n));
+	}
+
+	/** Collapses the element and every element below its row. */
+	public void collapseLinked(Describable element) {
+		collapse(element);
+		ResultNode node = findNode(element, null);
+		if (node != null) collapseBelow(node);
+	}
+
+	private void collapseBelow(TreeTableNode node) {
+		for (int i = 0; i < node.getChildCount(); i++) {
+			TreeTableNode child = node.getChildAt(i);
+			collapse(describableOf(child));
+			collapseBelow(child);
+		}
+	}
+
+	/** The row of the given element below {@code from} (the root when null), or null. */
+	public ResultNode findNode(Object element, ResultNode from) {
+		TreeTableNode start = from != null ? from : getRoot();
+		return start == null ? null : find(start, element);
+	}
+
+	private static ResultNode find(TreeTableNode node, Object element) {
+		if (node instanceof ResultNode r && r.getItem() != null && r.getItem().getDescribed() == element) return r;
+		for (int i = 0; i < node.getChildCount(); i++) {
+			ResultNode found = find(node.getChildAt(i), element);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static Describable describableOf(TreeTableNode node) {
+		return node instanceof ResultNode r && r.getItem() != null ? r.getItem().getDescribable() : null;
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.datatransfer.DataFlavor;
+
+/** Owner record of a {@link TreeNode}: the element the node stands for (may be null for a root). */
+public class Item2 {
+
+	/** Flavor under which an Item2 is transferred in drag and drop. */
+	public static final DataFlavor FLAVOR = new DataFlavor(Item2.class, Item2.class.getSimpleName());
+
+	private final Described described;
+
+	public Item2(Described described) {
+		this.described = described;
+	}
+
+	public Described getDescribed() {
+		return described;
+	}
+
+	/** Same as {@link #getDescribed()}. */
+	public Described getDescribable() {
+		return described;
+	}
+
+	@Override
+	public String toString() {
+		return described == null ? "" : described.toString();
+	}
+}

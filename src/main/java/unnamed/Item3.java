@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A point item: a position and the id and group it belongs to. */
+public interface Item3 {
+
+    float getX();
+
+    float getY();
+
+    float getZ();
+
+    int getId();
+
+    int getGroup();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A list's controller: runs its command when ListControllerInvokeAction fires. */
+public interface ListController {
+    void invoke();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The list view whose cells a {@link TextCellRenderer} draws. */
+public interface ListItemOwner {
+}

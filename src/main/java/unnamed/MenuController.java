@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A menu's controller: runs its command when MenuControllerInvokeAction fires. */
+public interface MenuController {
+    void invoke();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Locale;
+
+/** Writes scene points as text, "x y z" with three decimals. */
+public final class PointFormatter {
+
+    private PointFormatter() {
+    }
+
+    public static String format(e.x point) {
+        return String.format(Locale.ROOT, "%.3f %.3f %.3f", point.x, point.y, point.z);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import geometry.Point32;
+
+/** The placement of an item: the centre that its rotations and scaling keep in place. */
+public class Transform {
+
+	private Point32 center = new Point32();
+	private boolean modified;
+
+	public Point32 getCenter() {
+		return center;
+	}
+
+	/**
+	 * Sets the centre.
+	 *
+	 * @param modify whether the change marks the item modified (false while the centre is only reset)
+	 */
+	public void setCenter(Point32 center, boolean modify) {
+		this.center = new Point32(center);
+		if (modify) {
+			modified = true;
+		}
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Whether tool tips are shown. */
+public final class UiFlags {
+
+    public static boolean showTooltips = true;
+
+    private UiFlags() {
+    }
+}

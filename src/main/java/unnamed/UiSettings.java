@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The user interface theme's name, kept in the render preferences file. */
+public final class UiSettings {
+
+    public static String themeName;
+
+    private UiSettings() {
+    }
+}
