@@ -6,4 +6,9 @@ import unnamed.ElementType;
 public interface Element2 {
 
 	ElementType getType();
+
+	/** Writes the element to an element file: its kind. */
+	default void write(java.io.DataOutputStream out) throws java.io.IOException {
+		out.writeUTF(String.valueOf(getType()));
+	}
 }

@@ -22,4 +22,9 @@ public class Point32 extends Point3d {
 	public Point32(Tuple3f t) {
 		super(t);
 	}
+
+	/** The point of the coordinates x, y, z. */
+	public Point32(double[] p) {
+		super(p);
+	}
 }

@@ -288,7 +288,7 @@ public class AboutWindow extends JFrame implements Handler, KeyHandler {
 			panel_2.add(lblNewLabel_1, strings[47]);
 	
 			
-			Locale currentLocale = SwingLocalizedMessage.currentLocale();
+			Locale currentLocale = SwingLocalizedMessage.getLocale();
 			String language = currentLocale.getDisplayLanguage(currentLocale);
 			JLabel langLabel = new JLabel();
 			langLabel.setText(language);

@@ -47,7 +47,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 
 		this.owner = owner;
 		this.account = account;
-		project = (DataStore)this.account.getProject();
+		project = (DataStore)this.account.getDataStore();
 		
 		setTitle(title);
 
@@ -83,9 +83,9 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 		Object[] columnNames = { strings[19], strings[48], strings[8], strings[9], strings[54], strings[68], strings[39], strings[3] };
 		tableModel = new RecordTableModel(this, null, columnNames);
 		
-		if (account.getItems().size() > 0) {
+		if (account.getChildren().size() > 0) {
 
-			Iterator<Base> i = account.getItems().iterator();
+			Iterator<ProjectTask> i = account.getChildren().iterator();
 			// when the state flag is set the counter is bumped and the first item is read before hasNext() is checked
 			boolean check;
 			if (state != 0) {
@@ -103,8 +103,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 				} else {
 					ProjectTask it = (ProjectTask) i.next();
 					accounts.add(it);
-					Object[] item = { it.getCode(), it.getName(), it.getResource()
-							.getLabel(), it.getWork().getValue(), it.getLagText(),
+					Object[] item = { it.getIndex(), it.getName(), it.getResourceName(), it.getWorkName(), it.getLagText(),
 							it.getSummary(), it.getAttribute(strings[12]), it.getFlag(strings[5]) };
 					tableModel.addRow(item);
 					check = true;
@@ -202,7 +201,7 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 		int i = 0;
 		// when the flag is clear the first task is read before hasNext() is checked
 		boolean set = grid != 0;
-		Iterator<Base> itr = project.getTasks().iterator();
+		Iterator<?> itr = project.getTasks().iterator();
 		while (true) {
 			
 			if (set) {
@@ -268,9 +267,8 @@ public class AccountDialog extends JFrame implements KeyHandler, MouseListener {
 				}
 
 				accounts.add(parent);
-				Object[] item = { parent.getCode(), parent.getName(), parent.getResource()
-						.getLabel(), parent.getWork().getValue(), parent.getLagText(),
-						parent.getSummary(), parent.getAttribute(strings[5]), parent.getFlag(strings[5]) };
+				Object[] item = { parent.getIndex(), parent.getName(), parent.getResourceName(), parent.getWorkName(), parent.getLagText(),
+						parent.getSummary(), parent.getAttribute(strings[12]), parent.getFlag(strings[5]) };
 
 				tableModel.addRow(item);
 				

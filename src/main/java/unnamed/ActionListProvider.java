@@ -130,7 +130,7 @@ public class ActionListProvider implements ListUtil, Evaluable, Presentable, Des
 
 	protected void addFooterItem(List<MenuItem> results, MenuContext menuContext) {
 		String key = messages[6];
-		Runnable action = () -> EventBus.instance().post(getDataSource());
+		Runnable action = () -> EventBus.getInstance().post(getDataSource());
 		results.add(new MenuEntry(new LocalizedMessage(messages[0]),key,action));
 	}
 
@@ -145,7 +145,7 @@ public class ActionListProvider implements ListUtil, Evaluable, Presentable, Des
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof PropertyHolder holder) {
-			return holder == o;
+			return holder == session;
 		}
 		return super.equals(o);
 	}

@@ -6,6 +6,46 @@ public final class AngleConverter {
     private AngleConverter() {
     }
 
+    /** The transform whose rotation has the given axes as columns and whose translation is the origin. */
+    public static geometry.Matrix4 toMatrix(geometry.Vector3 xAxis, geometry.Vector3 yAxis, geometry.Vector3 zAxis,
+            geometry.Point32 origin) {
+        return new geometry.Matrix4(new double[] { xAxis.x, yAxis.x, zAxis.x, origin.x, xAxis.y, yAxis.y, zAxis.y,
+                origin.y, xAxis.z, yAxis.z, zAxis.z, origin.z, 0, 0, 0, 1 });
+    }
+
+    /** The product of the transforms, in their order (the last is applied first). */
+    public static geometry.Matrix4 multiply(geometry.Matrix4[] matrices) {
+        geometry.Matrix4 result = new geometry.Matrix4();
+        result.setIdentity();
+        for (geometry.Matrix4 matrix : matrices) {
+            result.mul(matrix);
+        }
+        return result;
+    }
+
+    /** The inverse of a transform (fails for a singular one). */
+    public static geometry.Matrix4 invert(geometry.Matrix4 matrix) {
+        geometry.Matrix4 inverse = new geometry.Matrix4();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
+    /** The product of the transforms, in their order (the last is applied first). */
+    public static geometry.Matrix42 multiply(geometry.Matrix42[] matrices) {
+        geometry.Matrix42 result = new geometry.Matrix42();
+        for (geometry.Matrix42 matrix : matrices) {
+            result.mul(matrix);
+        }
+        return result;
+    }
+
+    /** The inverse of a transform (fails for a singular one). */
+    public static geometry.Matrix42 invert(geometry.Matrix42 matrix) {
+        geometry.Matrix42 inverse = new geometry.Matrix42();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
     /** The inverse of a 3x3 matrix (fails for a singular one). */
     public static e.p invert3(e.p matrix) {
         e.p inverse = new e.p();
@@ -18,5 +58,142 @@ public final class AngleConverter {
         e.r inverse = new e.r();
         inverse.invert(matrix);
         return inverse;
+    }
+
+    /** A new identity transform. */
+    public static e.s identityMatrix() {
+        e.s m = new e.s();
+        m.setIdentity();
+        return m;
+    }
+
+    /** A new identity matrix. */
+    public static e.r identity() {
+        e.r m = new e.r();
+        m.setIdentity();
+        return m;
+    }
+
+    /** The matrix of a transform. */
+    public static e.r toMatrix(e.s transform) {
+        return transform == null ? identity() : new e.r(transform);
+    }
+
+    /** {@code first * second}: the second applied first. */
+    public static e.r combine(e.s first, e.r second) {
+        e.r result = toMatrix(first);
+        if (second != null) {
+            result.mul(second);
+        }
+        return result;
+    }
+
+    /** The product of the matrices in order (null ones are skipped). */
+    public static e.r multiply(e.r[] matrices) {
+        e.r result = identity();
+        for (e.r m : matrices) {
+            if (m != null) {
+                result.mul(m);
+            }
+        }
+        return result;
+    }
+
+    /** Writes the transform's rows as one text line: the label, then the 16 values separated by {@code separator}. */
+    public static void write(e.s transform, java.io.DataOutputStream out, String label, String separator) {
+        StringBuilder line = new StringBuilder(label);
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                line.append(separator.isEmpty() ? " " : separator).append(transform.getElement(row, col));
+            }
+        }
+        try {
+            out.writeBytes(line.append('\n').toString());
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
+    /** The rotation of a transform as angles about x, y and z (radians), applied in that order. */
+    public static double[] toAngles(geometry.Matrix4 matrix) {
+        double sy = -matrix.m20;
+        double ry = Math.asin(Math.max(-1.0, Math.min(1.0, sy)));
+        double rx;
+        double rz;
+        if (Math.abs(sy) < 0.999999) {
+            rx = Math.atan2(matrix.m21, matrix.m22);
+            rz = Math.atan2(matrix.m10, matrix.m00);
+        } else {
+            rx = Math.atan2(-matrix.m12, matrix.m11);
+            rz = 0;
+        }
+        return new double[] { rx, ry, rz };
+    }
+
+    /** The transform applied when none is given: the identity. */
+    public static e.r getDefaultTransform() {
+        e.r identity = new e.r();
+        identity.setIdentity();
+        return identity;
+    }
+
+    /** The product of the transforms (Matrix4d) given, the first applied last; null ones are left out. */
+    public static geometry.Matrix4 combine(Object[] transforms) {
+        geometry.Matrix4 result = new geometry.Matrix4();
+        for (Object transform : transforms) {
+            if (transform != null) {
+                result.mul((org.jogamp.vecmath.Matrix4d) transform);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The transform kept in a text file, one row a line: "row v0 v1 v2 v3" (see {@link Defaults#parseTransform});
+     * the identity where the file can't be read.
+     */
+    public static geometry.Settings fromPath(java.nio.file.Path path) {
+        geometry.Matrix42 m = new geometry.Matrix42();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(path)) {
+                String[] parts = line.trim().split("\\s+");
+                if (parts.length >= 5) {
+                    Defaults.parseTransform(parts, m);
+                }
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            Log.logger.error(Log.describe(e));
+            m.setIdentity();
+        }
+        return m;
+    }
+
+    /** The inverse of a placement (fails for a singular one). */
+    public static geometry.Settings invert(geometry.Settings settings) {
+        geometry.Settings inverse = new geometry.Settings();
+        inverse.invert(settings);
+        return inverse;
+    }
+
+    /**
+     * The transform that scales by {@code (sx, sy, sz)}, turns by {@code angle} (radians) about the axis
+     * {@code (ax, ay, az)} (no turn for a zero axis) and moves by {@code (ox, oy, oz)} plus {@code (tx, ty, tz)}.
+     */
+    public static e.r createTransform(double ox, double oy, double oz, double angle, double ax, double ay, double az,
+            float tx, float ty, float tz, double sx, double sy, double sz) {
+        e.r result = identity();
+        org.jogamp.vecmath.Vector3d axis = new org.jogamp.vecmath.Vector3d(ax, ay, az);
+        if (axis.lengthSquared() > 0) {
+            result.setRotation(new org.jogamp.vecmath.AxisAngle4d(axis, angle));
+        }
+        e.r scale = identity();
+        scale.m00 = sx;
+        scale.m11 = sy;
+        scale.m22 = sz;
+        result.mul(scale);
+        result.m03 = ox + tx;
+        result.m13 = oy + ty;
+        result.m23 = oz + tz;
+        return result;
     }
 }

@@ -8,7 +8,90 @@ public class AppBase {
         return System.getProperty("os.name");
     }
 
+    /** The defaults of the options panel's settings. */
+    public static double getDefaultZoomMin() {
+        return 1.0;
+    }
+
+    public static double getDefaultJoinDistance() {
+        return 1.0;
+    }
+
+    public static int getDefaultWidth() {
+        return 5;
+    }
+
+    public static int getDefaultHeight() {
+        return 5;
+    }
+
+    public static int getDefaultLimit() {
+        return 5;
+    }
+
+    public static int getDefaultOffset() {
+        return 5;
+    }
+
     private static AppBase instance;
+
+    /** The language code of the user interface; empty until chosen. */
+    private static volatile String language = "";
+
+    /** The name of the look-and-feel theme in use. */
+    private static volatile String lookAndFeelName = "";
+
+    /** The view settings the settings dialog keeps for the next run, in the user's preferences. */
+    private static java.util.prefs.Preferences storedView() {
+        return java.util.prefs.Preferences.userNodeForPackage(AppBase.class).node("view");
+    }
+
+    public static void storeFlag(boolean flag) {
+        storedView().putBoolean("flag", flag);
+    }
+
+    public static void storeLevel(int level) {
+        storedView().putInt("level", level);
+    }
+
+    public static void storeValue(int value) {
+        storedView().putInt("value", value);
+    }
+
+    public static void storeSize(int size) {
+        storedView().putInt("size", size);
+    }
+
+    public static void storeExtent(int extent) {
+        storedView().putInt("extent", extent);
+    }
+
+    /** Whether the run logs for debugging (the settings dialog's switch). */
+    private volatile boolean debugEnabled;
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public void setDebugEnabled(boolean enabled) {
+        this.debugEnabled = enabled;
+    }
+
+    public static String getLanguage() {
+        return language;
+    }
+
+    public static void setLanguage(String code) {
+        language = code == null ? "" : code;
+    }
+
+    public static String getLookAndFeelName() {
+        return lookAndFeelName;
+    }
+
+    public static void setLookAndFeelName(String name) {
+        lookAndFeelName = name == null ? "" : name;
+    }
 
     private final java.nio.file.Path workingDir;
     private final java.nio.file.Path configDir;
@@ -69,8 +152,43 @@ public class AppBase {
         return java.nio.file.Files.isRegularFile(script) ? script.toString() : "/usr/bin/enblend";
     }
 
+    /** Where the program is installed, as text. */
+    public String getLocation() {
+        return installDir.toAbsolutePath().toString();
+    }
+
     /** The working (data) directory as text. */
     public String getDirectory() {
         return workingDir.toString();
+    }
+
+    /** The folder of an entity's files: a folder named after it in the working directory (the working directory without one). */
+    public java.nio.file.Path getEntityDirectory(Entity entity) {
+        String name = entity == null ? "" : entity.getName(false);
+        return name == null || name.isEmpty() ? workingDir : workingDir.resolve(name);
+    }
+
+    /** The folder of an entity's files (as {@link #getEntityDirectory}). */
+    public java.nio.file.Path locate(Entity entity) {
+        return getEntityDirectory(entity);
+    }
+
+    /** The program's name where no settings are loaded. */
+    public static String defaultName() {
+        return BuildInfo.appName;
+    }
+
+    /** The settings of the running program, or null. */
+    public static AppBase current() {
+        return getInstance();
+    }
+
+    public String getName() {
+        return defaultName();
+    }
+
+    /** The program's edition (its build flavour). */
+    public String getEdition() {
+        return BuildInfo.getFlavor();
     }
 }

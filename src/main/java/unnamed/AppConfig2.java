@@ -22,6 +22,8 @@ public class AppConfig2 {
     public static CountedMap eighthLayer;
     public static CountedMap ninthLayer;
     private static CountedMap imageCache;
+    /** The loaded configuration, as the tables read their properties from it. */
+    public static CountedMap properties;
 
     static {
         String[] table = new String[89];
@@ -88,6 +90,7 @@ public class AppConfig2 {
         LOCALE_KEY = AppConfig2.stringTable[4];
         SKIN_KEY = AppConfig2.stringTable[10];
         config = new CountedMap();
+        properties = config;
         firstLayer = null;
         AppConfig2.secondLayer = null;
         thirdLayer = null;
@@ -109,6 +112,7 @@ public class AppConfig2 {
         ArrayList list;
         CountedMap map;
         AppConfig2.config = countedMap;
+        AppConfig2.properties = countedMap;
         if (AppConfig2.config.containsKey(AppConfig2.stringTable[84])) {
             if (AppConfig2.firstLayer == null) {
                 firstLayer = new CountedMap();
@@ -379,21 +383,21 @@ public class AppConfig2 {
         if (firstLayer == null) {
             return null;
         }
-        return (ArrayList)firstLayer.get(AppConfig2.stringTable[5]);
+        return (ArrayList)firstLayer.get(AppConfig2.stringTable[77]);
     }
 
     public static CountedMap getFirstLayerMap() {
         if (firstLayer == null) {
             return null;
         }
-        return (CountedMap)firstLayer.get(AppConfig2.stringTable[6]);
+        return (CountedMap)firstLayer.get(AppConfig2.stringTable[82]);
     }
 
     public static String[] getSecondLayerChars() {
         if (secondLayer == null) {
             return null;
         }
-        return (String[])secondLayer.get(AppConfig2.stringTable[78]);
+        return (String[])secondLayer.get(AppConfig2.stringTable[72]);
     }
 
     public static int getSecondLayerLimit() {
@@ -420,7 +424,7 @@ public class AppConfig2 {
         if (secondLayer == null) {
             return null;
         }
-        return (String)secondLayer.get(AppConfig2.stringTable[54]);
+        return (String)secondLayer.get(AppConfig2.stringTable[66]);
     }
 
     public static ArrayList<CountedMap> getSecondLayerItems() {
@@ -750,5 +754,205 @@ public class AppConfig2 {
             return null;
         }
         return (CountedMap)ninthLayer.get(AppConfig2.stringTable[82]);
+    }
+
+    // The main window's nine tables read their layout from the nine layers, in the order the window
+    // builds them: main, tasks, contacts, notes, events, files, links, media, archive.
+
+    /** The index map shared by the tables that have none of their own: the main layer's map. */
+    public static CountedMap getIndexes() {
+        return getFirstLayerMap();
+    }
+
+    public static BufferedImage getImage(String key) {
+        return loadImage(key);
+    }
+
+    public static String[] getMainColumns() {
+        return getFirstLayerChars();
+    }
+
+    public static boolean isMainFlat() {
+        return isFirstLayerEnabled();
+    }
+
+    public static int getMainMaxRows() {
+        return getFirstLayerLimit();
+    }
+
+    public static int getMainMaxWords() {
+        return getFirstLayerLimit();
+    }
+
+    public static ArrayList<Double> getMainWeights() {
+        return (ArrayList) getFirstLayerItems();
+    }
+
+    public static String[] getTasksColumns() {
+        return getSecondLayerChars();
+    }
+
+    public static boolean isTasksFlat() {
+        return isSecondLayerEnabled();
+    }
+
+    public static int getTasksMaxRows() {
+        return getSecondLayerLimit();
+    }
+
+    public static int getTasksMaxWords() {
+        return getSecondLayerLimit();
+    }
+
+    public static ArrayList<Double> getTasksWeights() {
+        return (ArrayList) getSecondLayerItems();
+    }
+
+    public static String[] getContactsColumns() {
+        return getThirdLayerChars();
+    }
+
+    public static boolean isContactsFlat() {
+        return isThirdLayerEnabled();
+    }
+
+    public static int getContactsMaxRows() {
+        return getThirdLayerLimit();
+    }
+
+    public static int getContactsMaxWords() {
+        return getThirdLayerLimit();
+    }
+
+    public static String[] getNotesColumns() {
+        return getFourthLayerChars();
+    }
+
+    public static boolean isNotesFlat() {
+        return isFourthLayerEnabled();
+    }
+
+    public static int getNotesMaxRows() {
+        return getFourthLayerLimit();
+    }
+
+    public static int getNotesMaxWords() {
+        return getFourthLayerLimit();
+    }
+
+    public static ArrayList<Double> getNotesWeights() {
+        return (ArrayList) getFourthLayerItems();
+    }
+
+    public static String[] getEventsColumns() {
+        return getFifthLayerChars();
+    }
+
+    public static boolean isEventsFlat() {
+        return isFifthLayerEnabled();
+    }
+
+    public static int getEventsMaxRows() {
+        return getFifthLayerLimit();
+    }
+
+    public static int getEventsMaxWords() {
+        return getFifthLayerLimit();
+    }
+
+    public static ArrayList<Double> getEventsWeights() {
+        return (ArrayList) getFifthLayerItems();
+    }
+
+    public static CountedMap getEventsIndexes() {
+        return getFifthLayerMap();
+    }
+
+    public static String[] getFilesColumns() {
+        return getSixthLayerChars();
+    }
+
+    public static boolean isFilesFlat() {
+        return isSixthLayerEnabled();
+    }
+
+    public static int getFilesMaxRows() {
+        return getSixthLayerLimit();
+    }
+
+    public static int getFilesMaxWords() {
+        return getSixthLayerLimit();
+    }
+
+    public static ArrayList<Double> getFilesWeights() {
+        return (ArrayList) getSixthLayerItems();
+    }
+
+    public static String[] getLinksColumns() {
+        return getSeventhLayerChars();
+    }
+
+    public static boolean isLinksFlat() {
+        return isSeventhLayerEnabled();
+    }
+
+    public static int getLinksMaxRows() {
+        return getSeventhLayerLimit();
+    }
+
+    public static int getLinksMaxWords() {
+        return getSeventhLayerLimit();
+    }
+
+    public static ArrayList<Double> getLinksWeights() {
+        return (ArrayList) getSeventhLayerItems();
+    }
+
+    public static String[] getMediaColumns() {
+        return getEighthLayerChars();
+    }
+
+    public static boolean isMediaFlat() {
+        return isEighthLayerEnabled();
+    }
+
+    public static int getMediaMaxRows() {
+        return getEighthLayerLimit();
+    }
+
+    public static int getMediaMaxWords() {
+        return getEighthLayerLimit();
+    }
+
+    public static ArrayList<Double> getMediaWeights() {
+        return (ArrayList) getEighthLayerItems();
+    }
+
+    public static CountedMap getMediaIndexes() {
+        return getEighthLayerMap();
+    }
+
+    public static String[] getArchiveColumns() {
+        return getNinthLayerChars();
+    }
+
+    public static boolean isArchiveFlat() {
+        return isNinthLayerEnabled();
+    }
+
+    public static int getArchiveMaxRows() {
+        return getNinthLayerLimit();
+    }
+
+    public static int getArchiveMaxWords() {
+        return getNinthLayerLimit();
+    }
+
+    public static ArrayList<Double> getArchiveWeights() {
+        return (ArrayList) getNinthLayerItems();
+    }
+
+    public static CountedMap getArchiveIndexes() {
+        return getNinthLayerMap();
     }
 }

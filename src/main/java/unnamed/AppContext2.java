@@ -16,6 +16,119 @@ public class AppContext2 {
 		return instance;
 	}
 
+	/** Same as {@link #getInstance()}. */
+	public static AppContext2 getContext() {
+		return instance;
+	}
+
+	/** The root entity of the view: the frame that view vectors are given in. */
+	private final Ent rootEntity = new Ent();
+
+	public Ent getRootEntity() {
+		return rootEntity;
+	}
+
+	/** The data formats of the entity open now (none known without one). */
+	public static Formats getFormats() {
+		Entity entity = AppContext4.getInstance().getCurrentEntity();
+		return entity != null ? entity.getFormats() : new Formats();
+	}
+
+	/** Opens a target: an item of the scene becomes the selected item; the views are told. */
+	public void openTarget(Command target) {
+		if (target instanceof ClassKind kind) {
+			selectedKind = kind;
+		}
+		refreshView();
+	}
+
+	/** The connection of the running start; an unconnected one (the working folder) before a start. */
+	public static ConnectionSettings getConnectionSettings() {
+		AppContext3 context = AppContext3.getInstance();
+		ConnectionSettings connection = context == null ? null : context.getConnection();
+		return connection != null ? connection : new ConnectionSettings();
+	}
+
+	/** The scene item opened last, or null. */
+	private ItemInfo openedItem;
+
+	/** Opens an item of the scene: it becomes the opened item; the views are told. */
+	public void openItem(ItemInfo item) {
+		openedItem = item;
+		refreshView();
+	}
+
+	public ItemInfo getOpenedItem() {
+		return openedItem;
+	}
+
+	/** Tells the views to show the context again. */
+	public void refreshView() {
+		EventBus.getInstance().fireChanged();
+	}
+
+	/** The profiles the user can choose from, and the active one. */
+	private static final java.util.List<ListItem> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private ListItem activeItem;
+
+	/** The profiles, sorted by name when {@code sorted} is set. */
+	public static ListItem[] getItems(boolean sorted) {
+		ListItem[] result = items.toArray(new ListItem[0]);
+		if (sorted) {
+			java.util.Arrays.sort(result, java.util.Comparator.comparing(ListItem::getName));
+		}
+		return result;
+	}
+
+	public static void addItem(ListItem item) {
+		items.add(item);
+	}
+
+	public ListItem getActiveItem() {
+		return activeItem;
+	}
+
+	/** Makes the item the active profile (and the selected item of its list). */
+	public void setActiveItem(ListItem item) {
+		activeItem = item;
+		if (item != null && item.getParent() != null) {
+			item.getParent().setSelectedItem(item);
+		}
+	}
+
+	/** The item the user works on. */
+	private static volatile ImportItem currentItem;
+
+	public static ImportItem getCurrentItem() {
+		return currentItem;
+	}
+
+	public static void setCurrentItem(ImportItem item) {
+		currentItem = item;
+	}
+
+	/** The open dataset at a path (its site key), or null. */
+	public Dataset findDataset(String path) {
+		return AppContext4.findDataset(path);
+	}
+
+	/** The program's current document. */
+	private final Clipboard3 clipboard = new Clipboard3();
+
+	public Clipboard3 getClipboard() {
+		return clipboard;
+	}
+
+	/** The current document; with create set, a new one is made current when there is none. */
+	public static Document3 getDocument(boolean create) {
+		Document3 document = instance.clipboard.getCurrent(false);
+		if (document == null && create) {
+			document = new Document3();
+			instance.clipboard.select(document, true);
+		}
+		return document;
+	}
+
 	/** The item being edited, or null. */
 	public static ClassKind getActiveKind() {
 		return activeKind;
@@ -60,5 +173,37 @@ public class AppContext2 {
 
 	public boolean isActive() {
 		return active;
+	}
+
+	/** The command the user runs now, or null. */
+	private static volatile Command command;
+
+	public static Command currentCommand() {
+		return command;
+	}
+
+	public static void setCurrentCommand(Command value) {
+		command = value;
+	}
+
+	/** The frame of axes of an entity: the scene's own axes. */
+	public static Frame3 frameOf(Entity entity) {
+		return new Frame3();
+	}
+
+	/** The folder the user works in. */
+	public Workspace getWorkspace() {
+		return new Workspace(AppBase.getInstance().getWorkingDir());
+	}
+
+	/** The projection that positions are shown in */
+	private Projection projection = Projection.PERSPECTIVE;
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setProjection(Projection projection) {
+		this.projection = projection;
 	}
 }

@@ -507,7 +507,7 @@ public class ArcShape extends ShapeBase {
    @Override
    public Map<PropertyKey, String> getAttributeLabels() {
       Map labels = super.getAttributeLabels();
-      labels.put(ShapeAttribute.HEIGHT, Messages.format(strings[13], new Object[0]));
+      labels.put(ShapeAttribute.HEIGHT, LocalizedMessage.format(strings[13], new Object[0]));
       return labels;
    }
 

@@ -195,7 +195,7 @@ public class BaseDialog extends JFrame implements FileChooserListener, MouseList
 	}
 
 	private void initHelpButton () {
-		Messages messages = new Messages (null, buildHelpUrl ());
+		LocalizedMessage messages = new LocalizedMessage (null, buildHelpUrl ());
 		JButton helpButton = ButtonFactory.createButton (null, strings[7], strings[7], strings[7], strings[7], strings[13], null, new ToggleButtonAction (this, ""), messages, 32);
 		helpButton.setSelected (false);
 		footerPanel.add (helpButton, strings[3]);

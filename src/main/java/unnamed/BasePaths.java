@@ -3,6 +3,53 @@ package unnamed;
 /** The program's base paths and start arguments. */
 public final class BasePaths {
 
+    /** The extension of the file's name, without its dot; empty when it has none. */
+    public static String getExtension(java.io.File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot <= 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** The file with the extension taken off its name. */
+    public static java.io.File removeExtension(java.io.File file) {
+        String extension = getExtension(file);
+        if (extension.isEmpty()) {
+            return file;
+        }
+        String name = file.getName();
+        return new java.io.File(file.getParentFile(), name.substring(0, name.length() - extension.length() - 1));
+    }
+
+    /** The path of the name, with its redundant parts (".", "x/..") taken out. */
+    public static java.nio.file.Path normalize(String name) {
+        return java.nio.file.Paths.get(name).normalize();
+    }
+
+    /** The folder the program's relative paths start from: the working folder. */
+    public static final java.nio.file.Path root = java.nio.file.Paths.get("").toAbsolutePath();
+
+    /**
+     * The files of a folder that a filter accepts, by name. A missing folder gives no files, or an error if
+     * asked for.
+     */
+    public static java.util.List<java.io.File> findFiles(java.io.File folder, EntryFilter filter,
+            boolean errorOnMissing) {
+        return listFiles(folder, filter, errorOnMissing);
+    }
+
+    public static java.util.List<java.io.File> listFiles(java.io.File folder, EntryFilter filter,
+            boolean errorOnMissing) {
+        java.io.File[] files = folder.listFiles(file -> file.isFile() && (filter == null || filter.accept(file)));
+        if (files == null) {
+            if (errorOnMissing) {
+                throw new IllegalArgumentException(folder + " is not a readable folder");
+            }
+            return new java.util.ArrayList<>();
+        }
+        java.util.Arrays.sort(files);
+        return new java.util.ArrayList<>(java.util.Arrays.asList(files));
+    }
+
     private static volatile String[] arguments;
 
     private BasePaths() {
@@ -46,6 +93,11 @@ public final class BasePaths {
         return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
     }
 
+    /** Creates the folder and the folders above it, where missing. */
+    public static void ensureDirectory(java.nio.file.Path folder) {
+        folder.toFile().mkdirs();
+    }
+
     /** Creates the folders above a file, where missing. */
     public static void ensureDirectories(java.nio.file.Path file) {
         java.nio.file.Path parent = file.toAbsolutePath().getParent();
@@ -57,5 +109,47 @@ public final class BasePaths {
     /** A relative path as a class-path resource name, with '/' between its parts. */
     public static String toResourceName(java.nio.file.Path path) {
         return path.toString().replace(java.io.File.separatorChar, '/');
+    }
+
+    /** A chosen file as an absolute path without "." and ".." parts; null stays null. */
+    public static java.io.File resolve(java.io.File file) {
+        return file == null ? null : file.toPath().toAbsolutePath().normalize().toFile();
+    }
+
+    /** The folder files go to when no better one is known: the user's home. */
+    public static final java.nio.file.Path defaultPath = java.nio.file.Paths.get(System.getProperty("user.home"));
+
+    /** Whether a file can be written into the folder: it exists and is writable. */
+    public static boolean isUsableDirectory(java.nio.file.Path folder) {
+        return folder != null && java.nio.file.Files.isDirectory(folder) && java.nio.file.Files.isWritable(folder);
+    }
+
+    /** The zip archive of the file; null, and the error logged, if it can't be opened. */
+    public static java.util.zip.ZipFile openZip(java.io.File file) {
+        try {
+            return new java.util.zip.ZipFile(file);
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    /** The folder part of a path text, with its trailing separator (empty for none). */
+    public static String parentPath(String path) {
+        int slash = Math.max(path.lastIndexOf('/'), path.lastIndexOf(java.io.File.separatorChar));
+        return slash < 0 ? "" : path.substring(0, slash + 1);
+    }
+
+    /** Makes the folder where missing ({@code parents}: with the folders above); whether it is there. */
+    public static boolean ensureDirectory(java.nio.file.Path folder, boolean parents) {
+        java.io.File file = folder.toFile();
+        if (!file.isDirectory()) {
+            if (parents) {
+                file.mkdirs();
+            } else {
+                file.mkdir();
+            }
+        }
+        return file.isDirectory();
     }
 }

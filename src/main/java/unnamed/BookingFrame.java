@@ -35,7 +35,7 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 	 * Launch the application.
 	 */
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new AppStarter());
+		EventQueue.invokeLater(new BookingAppStarter());
 	}
 
 	public Controller getDataSet() {

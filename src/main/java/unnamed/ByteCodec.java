@@ -17,6 +17,16 @@ public final class ByteCodec {
     private ByteCodec() {
     }
 
+    private static boolean nativesLoaded;
+
+    /** Loads the OpenCV native library that image registration needs (once). */
+    public static synchronized void init() {
+        if (!nativesLoaded) {
+            nu.pattern.OpenCV.loadLocally();
+            nativesLoaded = true;
+        }
+    }
+
     /** Reads the image of a file; fails when the file holds no readable image. */
     public static BufferedImage readImage(String path) throws IOException {
         BufferedImage image = ImageIO.read(new File(path));
@@ -115,5 +125,103 @@ public final class ByteCodec {
     /** Writes the image to a path in the format; false if it failed. */
     public static boolean write(BufferedImage image, Path path, ImageFormat format) {
         return write(image, path.toFile(), format);
+    }
+
+    /** Writes the image to a file in the format; false if it failed (as {@link #write(BufferedImage, File, ImageFormat)}). */
+    public static boolean saveToFile(BufferedImage image, File file, ImageFormat format) {
+        return write(image, file, format);
+    }
+
+    /** Writes the image to a path in the format; false if it failed. */
+    public static boolean saveToPath(BufferedImage image, Path path, ImageFormat format) {
+        return write(image, path.toFile(), format);
+    }
+
+    /** A heat colour for a relative value: blue at 0 through green to red at 1 and above. */
+    public static java.awt.Color toColor(float value) {
+        float t = Float.isNaN(value) ? 0f : Math.max(0f, Math.min(1f, value));
+        return java.awt.Color.getHSBColor((1f - t) * 2f / 3f, 1f, 1f);
+    }
+
+    /** The width and height of the image in a file; null when it can't be read. */
+    public static java.awt.Dimension readDimension(File file) {
+        return readImageSize(file);
+    }
+
+    private static BufferedImage blank(BufferedImage like, int width, int height) {
+        int type = like.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : like.getType();
+        return new BufferedImage(width, height, type);
+    }
+
+    /** The image scaled to the size, with bilinear interpolation. */
+    public static BufferedImage scale(BufferedImage image, int width, int height) {
+        BufferedImage scaled = blank(image, width, height);
+        java.awt.Graphics2D g = scaled.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION,
+                java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        return scaled;
+    }
+
+    /** The image scaled into the size less a margin on every side, centred on an image of the size. */
+    public static BufferedImage rescale(BufferedImage image, int width, int height, int margin) {
+        if (margin <= 0) {
+            return scale(image, width, height);
+        }
+        BufferedImage framed = blank(image, width, height);
+        java.awt.Graphics2D g = framed.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION,
+                java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, margin, margin, width - 2 * margin, height - 2 * margin, null);
+        g.dispose();
+        return framed;
+    }
+
+    /** The region of the image (sharing its pixels). */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        return image.getSubimage(x, y, width, height);
+    }
+
+    /** A copy of the image with pixels of its own. */
+    public static BufferedImage deepCopy(BufferedImage image) {
+        java.awt.image.WritableRaster raster = image.copyData(image.getRaster().createCompatibleWritableRaster());
+        return new BufferedImage(image.getColorModel(), raster, image.isAlphaPremultiplied(), null);
+    }
+
+    /** The pixels of the whole image in the layout of its raster (for setDataElements). */
+    public static Object pixelData(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    /** The image scaled to the size with the scaling hints of {@link java.awt.Image#getScaledInstance} (4: smooth). */
+    public static BufferedImage resize(BufferedImage image, int width, int height, int hints) {
+        BufferedImage out = new BufferedImage(width, height, image.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : image.getType());
+        java.awt.Graphics2D g = out.createGraphics();
+        g.drawImage(image.getScaledInstance(width, height, hints), 0, 0, null);
+        g.dispose();
+        return out;
+    }
+
+    /** A new image of the image's size and of the given type: empty (transparent) if {@code transparent}, else a copy. */
+    public static BufferedImage convert(BufferedImage image, boolean transparent, int type) {
+        BufferedImage converted = new BufferedImage(image.getWidth(), image.getHeight(), type);
+        if (!transparent) {
+            java.awt.Graphics2D g = converted.createGraphics();
+            g.drawImage(image, 0, 0, null);
+            g.dispose();
+        }
+        return converted;
+    }
+
+    /** The image as PNG bytes (empty if it can't be written). */
+    public static byte[] encode(BufferedImage image) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+        return out.toByteArray();
     }
 }

@@ -91,6 +91,11 @@ public class CalendarPanel extends JLayeredPane implements
 	protected static final int HALF_DAY_PERIODS = 12;
 	Calendar viewCalendar = Calendar.getInstance();
 
+	/** The calendar of the view: the time it shows now. */
+	public Calendar getCalendar() {
+		return viewCalendar;
+	}
+
 	public Calendar getViewCalendar() {
 		return viewCalendar;
 	}
@@ -247,6 +252,7 @@ public class CalendarPanel extends JLayeredPane implements
 	}
 
 	protected void updateScaleLabels() {
+		publishView();
 		Date viewDate = viewCalendar.getTime();
 		boolean repeat = Controller.isEnabled();
 		int month = viewCalendar.get(Calendar.MONTH);
@@ -1076,6 +1082,42 @@ public class CalendarPanel extends JLayeredPane implements
 		entryHeaderHeight = 40;
 		entryRowHeight = 30;
 		entryTextHeight = (int) (0.8 * entryRowHeight);
+	}
+
+	/** The height of the view's time header, above the first row. */
+	public static int headerHeight = dayRowBottom;
+
+	/**
+	 * The period that the calendar view shows, published for the controller's refresh: its start and end,
+	 * its column unit and span in milliseconds; the other settings are the controller's view choices.
+	 */
+	public static Calendar viewStart = Calendar.getInstance();
+	public static Calendar viewEnd = Calendar.getInstance();
+	public static TimeUnit viewStep = TimeUnit.MONTHLY;
+	public static long viewRange;
+	public static int viewMode;
+	public static double viewZoom = 1.0;
+	public static int viewScope;
+	public static String viewFilter = "";
+	public static int viewOrder;
+	public static int viewGroup;
+	public static int viewStyle;
+
+	/** Publishes the period in view (see {@link #viewStart}). */
+	protected void publishView() {
+		viewStart = (Calendar) viewCalendar.clone();
+		viewEnd = (Calendar) viewCalendar.clone();
+		viewEnd.setTimeInMillis(viewStart.getTimeInMillis() + (long) (1000 * timeScale.unit.getSpanSeconds(viewStart)));
+		viewStep = timeScale.unit;
+		viewRange = viewEnd.getTimeInMillis() - viewStart.getTimeInMillis();
+	}
+
+	/** Makes the view as high as its rows need and returns that height. */
+	public int computeHeight() {
+		int height = getPreferredHeight();
+		setPreferredSize(new Dimension(getWidth(), height));
+		revalidate();
+		return height;
 	}
 
 	protected int getLabelValue(int offset) {

@@ -27,7 +27,7 @@ import geometry.Point32;
 import geometry.Point3f;
 import net.miginfocom.swing.MigLayout;
 
-public class CameraPathDialog extends MainWindow3 {
+public class CameraPathDialog extends BaseDialog {
 
 	private static String sharedValue;
 
@@ -158,7 +158,7 @@ public class CameraPathDialog extends MainWindow3 {
 
 	@Override
 	protected void initBodyPanel() {
-		bodyPanel = new MainPanel(this, (byte) 7);
+		bodyPanel = new MainPanel(AppContext3.getInstance());
 		contentPanel.add(bodyPanel, stringTable[39]);
 		onBodyReady();
 	}
@@ -203,7 +203,7 @@ public class CameraPathDialog extends MainWindow3 {
 		float y = Float.parseFloat(yField.getText());
 		String result = getSharedValue();
 		float z = Float.parseFloat(zField.getText());
-		Entity entity = Context2.getCurrent().getEntity();
+		Entity entity = AppContext4.getContext().getEntity();
 
 		Point32 vector = entity.toLocal(x, y, z, true);
 
@@ -342,7 +342,7 @@ public class CameraPathDialog extends MainWindow3 {
 		Matrix42 startTransform = cameraPath.getStartTransform();
 		Point32 pos = new Point32();
 
-		Entity entity = Context2.getCurrent().getEntity();
+		Entity entity = AppContext4.getContext().getEntity();
 
 		if (startTransform != null) {
 			pos = entity.transformPoint(startTransform.getM03(),

@@ -19,4 +19,8 @@ public interface ChangeListener2 extends EventListener {
 
 	default void nodeRemoved(TreeEvent event) {
 	}
+
+	/** Told of a change of the project's model ({@link ModelEvent}). */
+	default void onModelEvent(ModelEvent event) {
+	}
 }

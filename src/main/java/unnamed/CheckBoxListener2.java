@@ -57,7 +57,7 @@ class CheckBoxListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        String title = CameraPathDialog.getTitle();
+        String title = CameraPathDialog.getSharedValue();
         JCheckBox checkBox = (JCheckBox)evt.getSource();
         if(!checkBox.isSelected())
         {

@@ -61,16 +61,16 @@ class CheckBoxPanelListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        String title = CameraPathDialog.getTitle();
+        String title = CameraPathDialog.getSharedValue();
         JCheckBox checkBox = (JCheckBox)evt.getSource();
         if(!checkBox.isSelected())
         {
-            panel.remove(owner.optionPanel);
+            panel.remove(owner.positionPanel);
             if(title == null)
-                panel.add(owner.optionPanel, label);
+                panel.add(owner.positionPanel, label);
         } else
         {
-            panel.add(owner.optionPanel, label);
+            panel.add(owner.positionPanel, label);
         }
         panel.validate();
         panel.repaint(50L);

@@ -8,6 +8,36 @@ public final class Checks {
     private Checks() {
     }
 
+    /** Whether the text is null, empty or only blanks. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** Whether the value is null. */
+    public static boolean isNull(Object value) {
+        return value == null;
+    }
+
+    /** Whether a path is null or empty. */
+    public static boolean isUnset(java.nio.file.Path path) {
+        return path == null || path.toString().isEmpty();
+    }
+
+    /** A number written with a dot or a comma as decimal separator. */
+    public static double parseNumber(String text) {
+        return Double.parseDouble(text.trim().replace(',', '.'));
+    }
+
+    /** A value rounded to the given number of decimals. */
+    public static double round(double value, int decimals) {
+        return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** Fills a message pattern with the arguments. */
+    public static String formatMessage(String pattern, Object[] arguments) {
+        return format(pattern, arguments);
+    }
+
     /** Fills a message pattern ("{0}" placeholders, as the program's messages use) with the arguments. */
     public static String format(String pattern, Object... arguments) {
         return java.text.MessageFormat.format(pattern, arguments);
@@ -28,6 +58,11 @@ public final class Checks {
         return path == null || !java.nio.file.Files.exists(path);
     }
 
+    /** Whether the map is null or empty. */
+    public static boolean isNullOrEmpty(java.util.Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
     /** A colour as "#rrggbb". */
     public static String colorToHex(Color color) {
         return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
@@ -38,14 +73,43 @@ public final class Checks {
         return text == null || text.isEmpty();
     }
 
+    /** A list of the given elements. */
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... elements) {
+        return asList(elements);
+    }
+
     /** A modifiable list of the given elements. */
     @SafeVarargs
     public static <T> java.util.List<T> asList(T... elements) {
         return new java.util.ArrayList<>(java.util.Arrays.asList(elements));
     }
 
+    /** The counters of the checks that run now; none gives an empty array. */
+    public static Counter2[] current() {
+        return new Counter2[0];
+    }
+
+    /** The value, held within the bounds. */
+    public static double clamp(double value, double min, double max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static boolean isNotEmpty(java.util.Collection<?> c) {
+        return !isEmpty(c);
+    }
+
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
+    }
+
+    /** True for null or an empty text. */
+    public static boolean isNullOrEmpty(java.util.Collection<?> items) {
+        return items == null || items.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     /** The enum constant named by {@code text} (case and surrounding blanks ignored), or {@code defaultValue}. */
@@ -72,5 +136,27 @@ public final class Checks {
             throw new ClassCastException(value.getClass().getName() + " is not a " + type.getName());
         }
         return null;
+    }
+
+    /** The icon of a name (16 pixels). */
+    public static javax.swing.Icon loadIcon(String name) {
+        return IconLoader.loadIconForName(name, 16);
+    }
+
+    /** A value as text for a message ("null" for none). */
+    public static String describe(Object value) {
+        return String.valueOf(value);
+    }
+
+    /** A future that completes when all the stages have (exceptionally if one did); null stages are skipped. */
+    public static java.util.concurrent.CompletableFuture<Void> allOf(java.util.List<?> stages) {
+        return java.util.concurrent.CompletableFuture.allOf(stages.stream().filter(java.util.Objects::nonNull)
+                .map(java.util.concurrent.CompletableFuture.class::cast)
+                .toArray(java.util.concurrent.CompletableFuture[]::new));
+    }
+
+    /** Whether a path is missing or names no file or folder that exists. */
+    public static boolean isInvalidPath(java.nio.file.Path path) {
+        return path == null || path.toString().isEmpty() || !java.nio.file.Files.exists(path);
     }
 }

@@ -5,8 +5,8 @@ import app.benchmark.BufferIo;
 import app.benchmark.ClBuffer;
 import app.benchmark.ClConstants;
 import app.benchmark.ClKernel;
-import app.core.AppContext2;
-import app.core.DemoFeature;
+import core.AppContext2;
+import core.DemoFeature;
 import annotations.NonNull;
 import annotations.Nullable;
 import geometry.Matrix4;
@@ -75,6 +75,15 @@ public abstract class ClProjectionRenderer {
     @Nullable
     public Matrix4 getProjection() {
         return projection;
+    }
+
+    /** The renderer's camera transform: its projection, the identity while it has none. */
+    public Matrix4 getTransform() {
+        Matrix4 transform = projection != null ? new Matrix4(projection) : new Matrix4();
+        if (projection == null) {
+            transform.setIdentity();
+        }
+        return transform;
     }
 
     public void setProjection(@Nullable Matrix4 projection) {
@@ -205,6 +214,14 @@ public abstract class ClProjectionRenderer {
     private PublishResult runWithProjection(Entity fromEntity, Matrix4 model) {
         return runKernels(new Matrix42(AngleConverter.multiply(
                 new Matrix4[]{model, fromEntity.getWorldTransform(false), this.getProjection()})));
+    }
+
+    /** Projects with the kernel type's transform, after the model transform if one is given. */
+    private PublishResult runWithProjection(ConnectionSettings kernelType, Matrix4 model) {
+        Matrix4 frame = kernelType.getTransform();
+        Matrix4[] chain = model != null ? new Matrix4[]{model, frame, this.getProjection()}
+                : new Matrix4[]{frame, this.getProjection()};
+        return runKernels(new Matrix42(AngleConverter.multiply(chain)));
     }
 
     private PublishResult runKernels(Matrix42 m42) {
@@ -849,7 +866,12 @@ public abstract class ClProjectionRenderer {
         return PublishResult.SUCCESS;
     }
 
-    protected abstract int computeDepthOffset();
+    protected int computeDepthOffset() {
+        return getDefaultStep();
+    }
+
+    /** The depth offset of a scene rendered with this renderer's own kernel type. */
+    protected abstract int getDefaultStep();
 
     private static RaySampler createSampler(RayBatch layer, long chunkSize) {
         long startTime = System.currentTimeMillis();
@@ -877,7 +899,12 @@ public abstract class ClProjectionRenderer {
     }
 
     @Deprecated
-    public abstract boolean isDepthDisabled();
+    public boolean isDepthDisabled() {
+        return !isDepthValid();
+    }
+
+    /** Whether the renderer writes a depth image. */
+    public abstract boolean isDepthValid();
 
     protected final synchronized PublishResult renderOutput(BufferedImage colorImage, BufferedImage depthImage,
                                                             @NonNull ErrorReporter dispatcher) {

@@ -5,7 +5,7 @@ import geometry.Point3f;
 import org.jogamp.vecmath.Tuple3f;
 
 /** An item of the scene, with its bounds and its placement. */
-public class ClassKind {
+public class ClassKind implements Command {
 
 	private final Point3f lower = new Point3f();
 	private final Point3f upper = new Point3f();
@@ -33,5 +33,379 @@ public class ClassKind {
 
 	public Transform getTransform() {
 		return transform;
+	}
+
+	/** When the item was last opened, and whether it is pinned to the top of the lists. */
+	private java.util.Date lastAccess;
+	private boolean pinned;
+
+	public java.util.Date getLastAccess() {
+		return lastAccess;
+	}
+
+	/** Sets when the item was last opened; the views are told when {@code notify} is set. */
+	public void setLastAccess(java.util.Date date, boolean notify) {
+		lastAccess = date;
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
+	}
+
+	public boolean isPinned() {
+		return pinned;
+	}
+
+	public void setPinned(boolean pinned) {
+		this.pinned = pinned;
+	}
+
+	/** The item's name, its named properties, its date and its frame (item to document coordinates). */
+	private String name;
+	private final java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+	private java.util.Date date;
+	private geometry.Matrix4 frame = new geometry.Matrix4();
+
+	/** Names the item; the views are told when {@code notify} is set. */
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
+	}
+
+	/** Sets a named property of the item (removes it for null); the views are told when {@code notify} is set. */
+	public void setProperty(String key, Object value, boolean notify) {
+		if (value == null) {
+			properties.remove(key);
+		} else {
+			properties.put(key, value);
+		}
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
+	}
+
+	/** A property set on the item, else the property looked up as for any element. */
+	@Override
+	public Object getProperty(String key, String... args) {
+		Object value = properties.get(key);
+		return value != null ? value : Command.super.getProperty(key, args);
+	}
+
+	public java.util.Date getDate() {
+		return date;
+	}
+
+	public void setDate(java.util.Date date) {
+		this.date = date;
+	}
+
+	public geometry.Matrix4 getFrame() {
+		return frame;
+	}
+
+	public void setFrame(geometry.Matrix4 frame) {
+		this.frame = new geometry.Matrix4(frame);
+	}
+
+	/** Whether the point (in the item's own coordinates) lies within the item's bounds. */
+	public boolean contains(double x, double y, double z) {
+		return x >= lower.x && x <= upper.x && y >= lower.y && y <= upper.y && z >= lower.z && z <= upper.z;
+	}
+
+	/** Whether the point (in document coordinates) lies within the item. */
+	public boolean containsPoint(geometry.Point32 point) {
+		geometry.Matrix4 inverse = new geometry.Matrix4(frame);
+		inverse.invert();
+		geometry.Point32 local = new geometry.Point32(point);
+		inverse.transform(local);
+		return contains(local.x, local.y, local.z);
+	}
+
+	/** Sets the item's bounds: the box from {@code lower} to {@code upper} (its own coordinates). */
+	public void setBounds(Tuple3f lower, Tuple3f upper) {
+		this.lower.set(lower);
+		this.upper.set(upper);
+	}
+
+	/** Readies a newly made item for use: its bounds are put in order, lower corner first. */
+	public void prepare() {
+		Point3f low = new Point3f(Math.min(lower.x, upper.x), Math.min(lower.y, upper.y), Math.min(lower.z, upper.z));
+		Point3f high = new Point3f(Math.max(lower.x, upper.x), Math.max(lower.y, upper.y), Math.max(lower.z, upper.z));
+		setBounds(low, high);
+	}
+
+	/** The record of how the item was made from a source, the markers taken into account, a direction and mode. */
+	public EffectRegistry createRegistry(Object source, java.util.List<Marker> markers, boolean forward, int mode) {
+		return new EffectRegistry(source, markers, forward, mode);
+	}
+
+	/** The share of the scanned items that are of this kind, and the bounds of that share (0 to 1). */
+	private double ratio;
+	private double lowerRatio;
+	private double upperRatio;
+
+	public double getRatio() {
+		return ratio;
+	}
+
+	public double getLowerRatio() {
+		return lowerRatio;
+	}
+
+	public double getUpperRatio() {
+		return upperRatio;
+	}
+
+	/** Sets the kind's share of the scanned items and its lower and upper bound. */
+	public void setRatios(double ratio, double lowerRatio, double upperRatio) {
+		this.ratio = ratio;
+		this.lowerRatio = lowerRatio;
+		this.upperRatio = upperRatio;
+	}
+
+	/** The kind's name: the one set (setName), else its label. */
+	public String getName() {
+		return name != null ? name : getLabel();
+	}
+
+	/** The kind's description; the detailed one when asked for. */
+	public String getDescription(boolean detailed) {
+		return detailed ? String.valueOf(getDetails()) : getDescription();
+	}
+
+	/** The item's arguments (named points), in their table order. */
+	private final java.util.List<Argument> arguments = new java.util.ArrayList<>();
+	private int userDefinedCount;
+	private java.util.List<Integer> tableState;
+	private boolean modified;
+	private final boolean editable = true;
+
+	public java.util.List<Argument> getArguments() {
+		return arguments;
+	}
+
+	public int getArgumentCount() {
+		return arguments.size();
+	}
+
+	public Argument getArgument(int index) {
+		return arguments.get(index);
+	}
+
+	/** Puts the argument at the index; at the end it is added. */
+	public void setArgument(int index, Argument argument) {
+		if (index == arguments.size()) {
+			arguments.add(argument);
+		} else {
+			arguments.set(index, argument);
+		}
+		modified = true;
+	}
+
+	/** Adds a user-defined argument under the key, unless one is kept under it. */
+	public void addKey(String key) {
+		for (Argument argument : arguments) {
+			if (argument.getKey().equals(key)) {
+				return;
+			}
+		}
+		Argument argument = new Argument();
+		argument.setName(key);
+		arguments.add(argument);
+		modified = true;
+	}
+
+	/** How the argument of a table row may be edited: wholly when the user defined it, else not removed. */
+	public ActionState getRowState(int row) {
+		if (row < 0 || row >= arguments.size()) {
+			return ActionState.HIDDEN;
+		}
+		return arguments.get(row).isModifiable() ? ActionState.ENABLED : ActionState.READ_ONLY;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setUserDefinedCount(int count) {
+		this.userDefinedCount = count;
+	}
+
+	/** The column widths the item's argument table opens with; null until kept. */
+	public java.util.List<Integer> getTableState() {
+		return tableState;
+	}
+
+	public void setTableState(java.util.List<Integer> state) {
+		this.tableState = state;
+	}
+
+	/** Keeps the column widths; a changed state marks the item modified when asked. */
+	public void setTableState(java.util.List<Integer> state, boolean markModified) {
+		if (markModified && !java.util.Objects.equals(state, tableState)) {
+			modified = true;
+		}
+		this.tableState = state;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** The kind and the group of an item read from a package file, its identifier and its size in the file. */
+	private int kindId;
+	private long groupId;
+	private String identifier;
+	private long size = -1;
+	private boolean finished;
+
+	public int getKindId() {
+		return kindId;
+	}
+
+	public void setKindId(int kindId) {
+		this.kindId = kindId;
+	}
+
+	/** The item's kind (as {@link #getKindId}). */
+	public int getTypeId() {
+		return kindId;
+	}
+
+	/** The name the counts of the loaders show a kind by. */
+	public static String kindName(int kindId) {
+		return String.valueOf(kindId);
+	}
+
+	/** The name of a kind (as {@link #kindName}). */
+	public static String typeName(int kindId) {
+		return kindName(kindId);
+	}
+
+	public long getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
+	}
+
+	/** Sets a named attribute of the item (as {@link #setProperty}). */
+	public void setAttribute(String key, Object value, boolean notify) {
+		setProperty(key, value, notify);
+	}
+
+	/** The bytes the item took in the file it was read from (-1 if unknown). */
+	public long getSize() {
+		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	/** Whether the item's bounds are in order: the lower corner nowhere above the upper one. */
+	public boolean isValid() {
+		return lower.x <= upper.x && lower.y <= upper.y && lower.z <= upper.z;
+	}
+
+	/** Moves the item by {@code matrix}: its frame becomes the matrix applied after the frame. */
+	public void applyTransform(geometry.Matrix4 matrix) {
+		geometry.Matrix4 moved = new geometry.Matrix4(matrix);
+		moved.mul(frame);
+		frame = moved;
+	}
+
+	/** Marks the item as completely read. */
+	public void finish() {
+		finished = true;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	/** The item's bounds as a box (in its own coordinates). */
+	public Group2 getShape() {
+		Group2 shape = new Group2();
+		shape.add(new geometry.Point3f(lower.x, lower.y, lower.z));
+		shape.add(new geometry.Point3f(upper.x, upper.y, upper.z));
+		return shape;
+	}
+
+	/** The item as a node of the render scene: the item is its content, its frame its model transform. */
+	public SceneNode getNode() {
+		SceneNode node = new SceneNode();
+		node.setContent(this);
+		node.setModelTransform(frame);
+		return node;
+	}
+
+	/** The name of the item's type (its class), which groups the items in reports. */
+	public String getTypeName() {
+		return getClass().getSimpleName();
+	}
+
+	/** The name an item of a type code gets when it has none. */
+	public static String defaultFor(int type) {
+		return "Item " + type;
+	}
+
+	/** The columns of the item's table row: its name and the world position of its centre. */
+	public java.util.List<String> getColumnNames() {
+		return java.util.List.of("name", "x", "y", "z");
+	}
+
+	public boolean canWriteRows() {
+		return true;
+	}
+
+	public boolean canWriteJsonRows() {
+		return true;
+	}
+
+	/** The world position of the item's centre, through a further transform (none for null). */
+	private geometry.Point32 worldCenter(geometry.Matrix4 transform) {
+		geometry.Point32 center = new geometry.Point32(getPoint(Anchor.CENTER));
+		frame.transform(center);
+		if (transform != null) {
+			transform.transform(center);
+		}
+		return center;
+	}
+
+	/** Writes the item's table row (tab-separated, as the columns). */
+	public void writeRow(java.io.BufferedWriter writer) throws java.io.IOException {
+		geometry.Point32 c = worldCenter(null);
+		writer.write(getName() + "\t" + c.x + "\t" + c.y + "\t" + c.z);
+		writer.newLine();
+	}
+
+	/** Writes the item's row as one JSON object a line. */
+	public void writeJsonRow(java.io.BufferedWriter writer) throws java.io.IOException {
+		geometry.Point32 c = worldCenter(null);
+		String name = getName().replace("\\", "\\\\").replace("\"", "\\\"");
+		writer.write("{\"name\": \"" + name + "\", \"x\": " + c.x + ", \"y\": " + c.y
+				+ ", \"z\": " + c.z + "}");
+		writer.newLine();
+	}
+
+	/** Writes the item's record to a report: its type, name and centre through the transform. */
+	public void writeTo(ReportSink sink, geometry.Matrix4 transform) throws java.io.IOException {
+		geometry.Point32 c = worldCenter(transform);
+		sink.write(getTypeName() + "\t" + getName() + "\t" + c.x + "\t" + c.y + "\t" + c.z);
 	}
 }

@@ -10,6 +10,11 @@ public final class ColorAlpha {
     private ColorAlpha() {
     }
 
+    /** The alpha of the colour, 0 to 255. */
+    public static int alphaOf(java.awt.Color color) {
+        return color.getAlpha();
+    }
+
     /** The image drawn at the given width and height, transparency kept. */
     public static BufferedImage resize(BufferedImage image, int width, int height) {
         BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -18,5 +23,24 @@ public final class ColorAlpha {
         g.drawImage(image, 0, 0, width, height, null);
         g.dispose();
         return result;
+    }
+
+    /** Shows a copy of the image in a window of that title (for looking at a render step); logs it when headless. */
+    public static void show(BufferedImage image, String title) {
+        if (image == null) {
+            return;
+        }
+        if (java.awt.GraphicsEnvironment.isHeadless()) {
+            Log.logger.debug(title + ": " + image.getWidth() + " x " + image.getHeight());
+            return;
+        }
+        BufferedImage copy = ByteCodec.toImage(image);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            javax.swing.JFrame frame = new javax.swing.JFrame(title);
+            frame.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+            frame.add(new javax.swing.JScrollPane(new javax.swing.JLabel(new javax.swing.ImageIcon(copy))));
+            frame.pack();
+            frame.setVisible(true);
+        });
     }
 }

@@ -123,6 +123,9 @@ public class ColorPalette {
     private int lowCount;
     private int highCount;
     public static Color defaultColor;
+
+    /** The colour of the documents that are given none. */
+    public static final Color DEFAULT_COLOR = Colors.DEFAULT;
     private static NamedColor defaultEntry;
     private static NamedColor[] defaultEntries;
     private static final String[] strings;

@@ -83,9 +83,9 @@ public class ColoredToolTip extends JToolTip {
         styles += strings[27];
         styles += strings[10];
         if (entries != null) {
-            int count = UsageCounter.getCount();
+            int count = Counter.getCount();
             count++;
-            UsageCounter.setCount(count);
+            Counter.setCount(count);
         }
         return styles;
     }

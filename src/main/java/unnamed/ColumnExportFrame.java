@@ -332,7 +332,7 @@ public class ColumnExportFrame extends JFrame
       frame.toFront();
    }
 
-   private void setColumnWidths(int columnIndex, int columnWidth, int maxColumnWidth)
+   void setColumnWidths(int columnIndex, int columnWidth, int maxColumnWidth)
    {
       if (columnCheckBoxes[columnIndex] == null)
       {

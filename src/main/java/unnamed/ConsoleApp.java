@@ -82,7 +82,7 @@ public class ConsoleApp extends AppContext {
 		messages = decoded;
 	}
 
-	public static Supplier<ConsoleApp> factoryFor(String[] args) {
+	public static Supplier<AppContext3> factoryFor(String[] args) {
 		for (String arg : args) {
 			if (messages[24].equalsIgnoreCase(arg)) {
 				return ConsoleApp::new;

@@ -197,13 +197,13 @@ class ConversionTableModel extends AbstractTableModel {
                                 	rows.get(row).setType((FileType) value);
                                 break;
                         	case FILEPATH:
-                                	rows.get(row).setText((String) value);
+                                	rows.get(row).setPath((String) value);
                                 break;
                         	case FILENAME:
-                                	rows.get(row).setText((String) value);
+                                	rows.get(row).setName((String) value);
                                 break;
                         	case FILEEXT:
-                                	rows.get(row).setText((String) value);
+                                	rows.get(row).setExt((String) value);
                                 break;
                         	case ID:
                                 	rows.get(row).setId(((Integer) value));

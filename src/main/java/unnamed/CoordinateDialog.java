@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-public class CoordinateDialog extends JDialog implements KeyHandler2
+public class CoordinateDialog extends JDialog implements KeyHandler
 {
 	private static final long serialVersionUID= -2448291289378697311L;
 	private static final String DEFAULT_LABEL;
@@ -47,8 +47,8 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 	private JLabel scaleLabel;
 	private JLabel scaleYLabel;
 	private JLabel scaleZLabel;
-	private JComboBox<ListItem2> sourceItemCombo;
-	private JComboBox<ListItem2> targetItemCombo;
+	private JComboBox<ListItem> sourceItemCombo;
+	private JComboBox<ListItem> targetItemCombo;
 	private JComboBox<LengthUnit> unitXCombo;
 	private JComboBox<LengthUnit> unitYCombo;
 	private int status=2;
@@ -260,17 +260,17 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		panel.add(label2, strings2[11]);
 		boolean exportFlag=this.mode==DialogMode.EXPORT;
 		boolean importFlag=this.mode==DialogMode.IMPORT;
-		this.sourceItemCombo=ComboFactory2.createFormatCombo();
+		this.sourceItemCombo=ComboFactory.createDefaultFormatCombo();
 		this.sourceItemCombo.setEnabled(!exportFlag);
 		JComboBox sourceCombo=this.sourceItemCombo;
 		String[] strings3=STRINGS;
 		panel.add(sourceCombo, strings3[1]);
 		JLabel label3=new JLabel(LocalizedMessage.format(strings3[91], new Object[0]));
 		panel.add(label3, strings3[17]);
-		this.targetItemCombo=ComboFactory2.createFormatCombo();
+		this.targetItemCombo=ComboFactory.createDefaultFormatCombo();
 		this.targetItemCombo.setEnabled(!importFlag);
 		panel.add(this.targetItemCombo, STRINGS[8]);
-		ListItem2 item=this.context.getItem();
+		ListItem item=this.context.getItem();
 		if (item!=null)
 		{
 			setSourceItem(item);
@@ -292,7 +292,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		if (this.mode!=DialogMode.FREE)
 		{
 			String[] strings1=STRINGS;
-			closeButton.setIcon(IconLoader2.loadIconFromFile(strings1[10], strings1[49], 16));
+			closeButton.setIcon(IconLoader.loadIconFromFile(strings1[10], strings1[49], 16));
 		}
 		closeButton.addActionListener(event ->
 		{
@@ -301,7 +301,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		String[] strings1=STRINGS;
 		panel.add(closeButton, strings1[0]);
 		this.applyButton=new JButton(LocalizedMessage.format(strings1[27], new Object[0]));
-		this.applyButton.setIcon(IconLoader2.loadIconFromFile(strings1[61], strings1[54], 16));
+		this.applyButton.setIcon(IconLoader.loadIconFromFile(strings1[61], strings1[54], 16));
 		this.applyButton.addActionListener(event ->
 		{
 			applyChanges();
@@ -311,7 +311,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		String[] strings2=STRINGS;
 		panel.add(applyRef, strings2[14]);
 		JButton acceptButton=new JButton(LocalizedMessage.format(strings2[39], new Object[0]));
-		acceptButton.setIcon(IconLoader2.loadIconFromFile(strings2[61], strings2[43], 24));
+		acceptButton.setIcon(IconLoader.loadIconFromFile(strings2[61], strings2[43], 24));
 		acceptButton.addActionListener(event ->
 		{
 			onAccept();
@@ -321,7 +321,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		this.okButton=new JButton(LocalizedMessage.format(this.mode==DialogMode.FREE ? STRINGS[42] : STRINGS[90], new Object[0]));
 		JButton okRef=this.okButton;
 		String[] strings3=STRINGS;
-		okRef.setIcon(IconLoader2.loadIconFromFile(strings3[61], strings3[86], 16));
+		okRef.setIcon(IconLoader.loadIconFromFile(strings3[61], strings3[86], 16));
 		this.okButton.addActionListener(event ->
 		{
 			try
@@ -586,13 +586,13 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		String[] strings=DialogMode.getStrings();
 		if (visible)
 		{
-			EventBus2.getInstance().register(this);
-			setLocationRelativeTo(EventBus2.getInstance().getActiveWindow());
+			EventBus.getInstance().register(this);
+			setLocationRelativeTo(EventBus.getInstance().getActiveWindow());
 			if (strings!=null)
-				EventBus2.getInstance().unregister(this);
+				EventBus.getInstance().unregister(this);
 		}
 		else
-			EventBus2.getInstance().unregister(this);
+			EventBus.getInstance().unregister(this);
 		super.setVisible(visible);
 	}
 
@@ -739,22 +739,22 @@ public class CoordinateDialog extends JDialog implements KeyHandler2
 		return vector;
 	}
 
-	public ListItem2 getSourceItem()
+	public ListItem getSourceItem()
 	{
-		return (ListItem2)this.sourceItemCombo.getSelectedItem();
+		return (ListItem)this.sourceItemCombo.getSelectedItem();
 	}
 
-	public ListItem2 getTargetItem()
+	public ListItem getTargetItem()
 	{
-		return (ListItem2)this.targetItemCombo.getSelectedItem();
+		return (ListItem)this.targetItemCombo.getSelectedItem();
 	}
 
-	public void setSourceItem(ListItem2 item)
+	public void setSourceItem(ListItem item)
 	{
 		this.sourceItemCombo.setSelectedItem(item);
 	}
 
-	public void setTargetItem(ListItem2 item)
+	public void setTargetItem(ListItem item)
 	{
 		this.targetItemCombo.setSelectedItem(item);
 	}

@@ -29,9 +29,35 @@ public class CountedMap extends HashMap<Object, Object> {
         return keySet().stream().skip(index).findFirst().orElseThrow(IndexOutOfBoundsException::new);
     }
 
+    /** The key at an index of the map's iteration order (as {@link #getKey(int)}). */
+    public Object getAt(int index) {
+        return getKey(index);
+    }
+
     /** Whether the map holds a value under the key. */
     public boolean hasKey(Object key) {
         return containsKey(key);
+    }
+
+    /** Registers an object under a name. */
+    public void register(String name, Object value) {
+        put(name, value);
+    }
+
+    /** Puts a value under the key. */
+    public void add(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** Puts a value under the key (the name the editing tools use). */
+    public void a(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** The entries, with their keys as text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public java.util.Set<java.util.Map.Entry<String, Object>> entries() {
+        return (java.util.Set) entrySet();
     }
 
     /** The value held under the key, or null. */
@@ -61,6 +87,33 @@ public class CountedMap extends HashMap<Object, Object> {
             throw new IllegalArgumentException(e);
         }
         putAll(properties);
+    }
+
+    /** Adds the entries of a map written as text (the form {@link ColumnLoader#parseMap(String)} reads). */
+    public void parse(String text) {
+        putAll(ColumnLoader.parseMap(text));
+    }
+
+    /** A value of the given type, or {@code defaultValue} when the key is absent or holds another type. */
+    public <T> T getTyped(Object key, Class<T> type, T defaultValue) {
+        Object value = get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    /** Puts the value under the key. */
+    public void setValue(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** Records a value under a key. */
+    public void record(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** A value as text; "" when the key is not held. */
+    public String getText(Object key) {
+        Object value = get(key);
+        return value == null ? "" : value.toString();
     }
 
     /** The keys, in the map's iteration order. */
@@ -103,5 +156,18 @@ public class CountedMap extends HashMap<Object, Object> {
     public Object remove(Object key) {
         counts.remove(key);
         return super.remove(key);
+    }
+
+    /** The second values of {@link #putPair}, by key. */
+    private final java.util.Map<Object, Object> seconds = new java.util.HashMap<>();
+
+    /** Puts a pair of values under the key: the first is read by {@link #get}, the second by {@link #getSecond}. */
+    public void putPair(Object key, Object first, Object second) {
+        put(key, first);
+        seconds.put(key, second);
+    }
+
+    public Object getSecond(Object key) {
+        return seconds.get(key);
     }
 }

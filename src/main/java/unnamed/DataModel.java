@@ -342,4 +342,15 @@ public class DataModel implements Observer2 {
             return 0;
         }
     }
+
+    /** The main window's table that shows this model. */
+    private TableBase table;
+
+    public TableBase getTable() {
+        return table;
+    }
+
+    public void setTable(TableBase table) {
+        this.table = table;
+    }
 }

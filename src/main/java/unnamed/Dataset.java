@@ -17,6 +17,75 @@ public class Dataset {
         return rootDirectory;
     }
 
+    /** The datasets below this one. */
+    private final java.util.List<Dataset> children = new java.util.ArrayList<>();
+
+    /** The documents (images, points of view) of the dataset. */
+    private final java.util.List<Document2> documents = new java.util.ArrayList<>();
+
+    /** The name of the dataset's page file in its folder, or null if it has none (it is then drawn in 3D). */
+    private String fileName;
+
+    private final java.util.Map<DatasetProperty, java.util.List<java.util.Observer>> observers =
+            new java.util.EnumMap<>(DatasetProperty.class);
+
+    public java.util.List<Dataset> getChildren() {
+        return children;
+    }
+
+    public java.util.List<Document2> getDocuments() {
+        return documents;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+        changed(DatasetProperty.IMAGE_PATH);
+    }
+
+    /** The folder of the dataset's files. */
+    public Path getFolder() {
+        return rootDirectory;
+    }
+
+    /** Whether the dataset is drawn in 3D (it has no page of its own). */
+    public boolean isRenderable() {
+        return fileName == null;
+    }
+
+    /** The key the site knows the dataset by. */
+    public String getSiteKey() {
+        return String.valueOf(rootDirectory);
+    }
+
+    /** The name the dataset is shown by. */
+    public String getLabel() {
+        return rootDirectory == null || rootDirectory.getFileName() == null ? "" : rootDirectory.getFileName().toString();
+    }
+
+    /** The dataset to show on a touch screen; a dataset draws the same on every screen. */
+    public Dataset forTouchScreen() {
+        return this;
+    }
+
+    public void addObserver(DatasetProperty property, java.util.Observer observer) {
+        observers.computeIfAbsent(property, p -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(observer);
+    }
+
+    public void removeObserver(DatasetProperty property, java.util.Observer observer) {
+        observers.getOrDefault(property, java.util.List.of()).remove(observer);
+    }
+
+    /** Tells the observers of a property that it changed. */
+    private void changed(DatasetProperty property) {
+        for (java.util.Observer observer : observers.getOrDefault(property, java.util.List.of())) {
+            observer.update(null, property);
+        }
+    }
+
     /** Where a file of the given state lies: absolute paths as they are, others below the state's folder. */
     public Path resolvePath(Path path, Status status) {
         if (path == null || path.isAbsolute()) {
@@ -30,5 +99,16 @@ public class Dataset {
             default:
                 return path;
         }
+    }
+
+
+    /** The folder the data set's scans are imported from and to (its root folder). */
+    public Path getSource() {
+        return getRootDirectory();
+    }
+
+    /** The data set's folder; made absolute if {@code absolute}. */
+    public Path getPath(boolean absolute) {
+        return absolute ? getRootDirectory().toAbsolutePath() : getRootDirectory();
     }
 }

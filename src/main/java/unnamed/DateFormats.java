@@ -11,6 +11,11 @@ public final class DateFormats {
     /** The pattern of time stamps. */
     public static final String TIMESTAMP_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
+    /** The format of the dates that the program's settings and licence files hold. */
+    public static java.text.DateFormat getDateFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd");
+    }
+
     private DateFormats() {
     }
 

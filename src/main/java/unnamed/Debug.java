@@ -1,9 +1,21 @@
 package unnamed;
 
-/** Run-time debug switches (0 = off) read by the configuration code. */
+/**
+ * Run-time switches read by the configuration code: the flags are 0 only on a diagnostic run (which logs
+ * every step), the step flags are 0 unless slider steps are held.
+ */
 public final class Debug {
 
-    private static int flags;
+    /** The largest radius a fitted route may have; a larger fit is refused. */
+    public static double maxDistance = 1.0e4;
+
+    /** The distance under which a point counts as near a made shape. */
+    public static final double TOLERANCE = 0.05;
+
+    /** The part by which a mirror volume is made larger than its item. */
+    public static final double MARGIN = 0.1;
+
+    private static int flags = 1;
     private static int stepFlags;
 
     private Debug() {

@@ -5,6 +5,9 @@ public final class DefaultListener implements ErrorReporter {
 
     public static final DefaultListener INSTANCE = new DefaultListener();
 
+    /** The same reporter (as {@link #INSTANCE}). */
+    public static final DefaultListener DEFAULT = INSTANCE;
+
     private DefaultListener() {
     }
 

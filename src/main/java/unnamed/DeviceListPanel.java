@@ -4,8 +4,8 @@ import app.benchmark.BufferIo;
 
 import com.jogamp.opencl.CLDevice;
 
-import d.AppContext2;
-import d.DemoFeature;
+import core.AppContext2;
+import core.DemoFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class DeviceListPanel extends JPanel {
 				JOptionPane.WARNING_MESSAGE);
 		});
 		if (devices.isEmpty()) {
-			EventDispatch.setEnabledRecursively(deviceCombo, false);
+			EventDispatch.setTreeEnabled(deviceCombo, false);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class DeviceListPanel extends JPanel {
 		lblNewLabel3.setEnabled(false);
 		btnNew3.setEnabled(false);
 		if (devices.isEmpty()) {
-			EventDispatch.setEnabledRecursively(actionButtons, false);
+			EventDispatch.setTreeEnabled(actionButtons, false);
 		}
 	}
 }

@@ -8,6 +8,36 @@ public class Diagnostics {
 
     private volatile String[] args = new String[0];
 
+    /** Whether the diagnostics of the run are switched on (from the command line). */
+    private static volatile boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    /** The settings of the diagnostic log: its detailed logging is off until switched on. */
+    public static class Settings {
+
+        private static volatile boolean loggingEnabled;
+
+        public static boolean isLoggingEnabled() {
+            return loggingEnabled;
+        }
+
+        public static void setLoggingEnabled(boolean value) {
+            loggingEnabled = value;
+        }
+
+        /** Whether the program's log runs. */
+        public static boolean isLoggingActive() {
+            return Log.logger != null;
+        }
+    }
+
     /** The arguments the program was started with; none until the launcher hands them on. */
     public String[] getArgs() {
         return args;

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /** Dockable panel hosting a scrollable view with a filter bar and toolbar actions. */
-public class DockView extends DockablePanel {
+public class DockView extends DockablePanelBase {
 
     /** View shown by this dock; null when no context is available. */
     @Nullable2

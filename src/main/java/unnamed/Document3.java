@@ -6,7 +6,7 @@ import java.awt.Color;
  * A document of the program's document tree: a named, coloured node that holds items and child
  * documents.
  */
-public class Document3 {
+public class Document3 implements Command {
 
     private String name = "";
 
@@ -42,6 +42,23 @@ public class Document3 {
 
     /** Id of the store that holds the document. */
     private long storeId;
+
+    private final EntryRegistry registry = new EntryRegistry();
+
+    public Document3() {
+    }
+
+    /** A document under {@code parent} (a top document if null). */
+    public Document3(Document3 parent) {
+        if (parent != null) {
+            parent.addChild(this);
+        }
+    }
+
+    /** The document's named entries. */
+    public EntryRegistry getRegistry() {
+        return registry;
+    }
 
     public long getId() {
         return id;
@@ -140,5 +157,240 @@ public class Document3 {
     /** The text that lists and trees show for this document: its name. */
     public String getDisplayText() {
         return name;
+    }
+
+    /** Where the document's geometry is placed in the scene. */
+    private e.s placement = AngleConverter.identityMatrix();
+
+    /** Whether the placement changed since the geometry was last rebuilt. */
+    private boolean placementChanged;
+
+    private final DocumentWrapper wrapper = new DocumentWrapper();
+
+    public e.s getGeometry() {
+        return placement;
+    }
+
+    public void setPlacement(e.s placement) {
+        this.placement = placement;
+        placementChanged = true;
+    }
+
+    public boolean isModified() {
+        return placementChanged;
+    }
+
+    /** Rebuilds the geometry at its placement. */
+    public void rebuild() {
+        placementChanged = false;
+    }
+
+    public DocumentWrapper getWrapper() {
+        return wrapper;
+    }
+
+    /** The document's item pairs (item, entry) that one can be selected from. */
+    private final java.util.List<javafx.util.Pair<Integer, Integer>> pairs = new java.util.ArrayList<>();
+
+    /** The selected pair; null while none is. */
+    private javafx.util.Pair<Integer, Integer> activePair;
+
+    public java.util.List<javafx.util.Pair<Integer, Integer>> getPairs() {
+        return pairs;
+    }
+
+    public javafx.util.Pair<Integer, Integer> getActivePair() {
+        return activePair;
+    }
+
+    /** Selects one of the document's pairs; null selects none. */
+    public void setSelection(javafx.util.Pair<Integer, Integer> pair) {
+        this.activePair = pair;
+    }
+
+    /** The child documents, the items and the entries read into the document, and its load state. */
+    private final java.util.List<Document3> children = new java.util.ArrayList<>();
+    private final java.util.List<ClassKind> instances = new java.util.ArrayList<>();
+    private final java.util.List<ClassKind> entries = new java.util.ArrayList<>();
+    private int state;
+    private ConnectionSettings settings = new ConnectionSettings();
+    private BaseLoader loader;
+
+    public void setName(String name, boolean notify) {
+        this.name = name;
+        if (notify) {
+            EventBus.getInstance().fireChanged();
+        }
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void addChild(Document3 child) {
+        child.parent = this;
+        children.add(child);
+    }
+
+    public java.util.List<Document3> getChildren() {
+        return children;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setCreated(java.util.Date created) {
+        this.created = created;
+    }
+
+    public void setModified(java.util.Date modified, boolean notify) {
+        this.modified = modified;
+        if (notify) {
+            EventBus.getInstance().fireChanged();
+        }
+    }
+
+    /** Places an item of the scene in the document. */
+    public void addInstance(ClassKind item) {
+        instances.add(item);
+    }
+
+    public java.util.List<ClassKind> getInstances() {
+        return instances;
+    }
+
+    /** Adds an item read from a package file. */
+    public void addEntry(ClassKind entry) {
+        entries.add(entry);
+    }
+
+    public java.util.List<ClassKind> getEntries() {
+        return entries;
+    }
+
+    /** The settings the document's items were read with. */
+    public ConnectionSettings getSettings() {
+        return settings;
+    }
+
+    /** The loader that read the document, kept while the document is open. */
+    public void attachLoader(BaseLoader loader) {
+        this.loader = loader;
+    }
+
+    public BaseLoader getLoader() {
+        return loader;
+    }
+
+    /**
+     * Reads a group record of a package file: its fields as a header holds them (see
+     * {@link Formatter#readHeader}); null at the end of the file.
+     */
+    public static CountedMap readDocument(DataSource source, String edition, String elementTrial)
+            throws java.io.IOException {
+        if (source.available() <= 0) {
+            return null;
+        }
+        return Formatter.readHeader(source);
+    }
+
+    /**
+     * Reads a package file of the older layout: one document, named {@code name} (else {@code title}), under
+     * {@code parent}, holding every item of the file. Counts the items read, those that failed and those of each
+     * kind; at most {@link Defaults#limit} items are read.
+     */
+    public static Document3 load(DataSource source, String edition, String elementTrial, Document3 parent,
+            String name, String title, Color color, DocumentWrapper config, boolean verbose, boolean strict,
+            boolean collapse, java.nio.file.Path dataPath, geometry.Matrix4 matrix, PageSpec pageSpec,
+            java.io.File baseFile, java.util.Map<String, java.util.List<ArchiveEntry>> groupMap, ErrorSink log,
+            java.nio.file.Path licensePath, long[] timings, CountedMap kindCounts,
+            java.util.concurrent.atomic.AtomicInteger processed, java.util.concurrent.atomic.AtomicInteger failed,
+            TimingStats timing) throws java.io.IOException {
+        Document3 document = new Document3(parent);
+        document.setName(name != null ? name : title, false);
+        if (color != null) {
+            document.setColor(color);
+        }
+        while (source.available() > 0 && processed.get() <= Defaults.limit) {
+            long start = System.nanoTime();
+            ClassKind entry = FileReader2.read(source, document.getSettings(), edition, elementTrial, dataPath);
+            if (entry == null) {
+                break;
+            }
+            timing.increment();
+            if (!entry.isValid()) {
+                failed.incrementAndGet();
+                if (strict) {
+                    log.error(String.valueOf(entry));
+                    return null;
+                }
+                continue;
+            }
+            if (matrix != null) {
+                entry.applyTransform(matrix);
+            }
+            document.addEntry(entry);
+            processed.incrementAndGet();
+            if (kindCounts != null) {
+                kindCounts.put(entry.getKindId(), kindCounts.getInt(entry.getKindId(), 0) + 1);
+            }
+            if (timings != null) {
+                timings[0] += System.nanoTime() - start;
+            }
+        }
+        return document;
+    }
+
+    /** The group of 3D items the document is linked to, or null */
+    private Group3 linkedDefinition;
+
+    public Group3 getLinkedDefinition() {
+        return linkedDefinition;
+    }
+
+    public void setLinkedDefinition(Group3 group) {
+        this.linkedDefinition = group;
+    }
+
+    /** The items of a document (none for another command). */
+    public static java.util.List<ClassKind> childrenOf(Command document) {
+        return document instanceof Document3 ? ((Document3) document).wrapper.getItems() : new java.util.ArrayList<>();
+    }
+
+    /** Hands each item of the document to the action. */
+    public void forEachChild(java.util.function.Consumer<? super ClassKind> action) {
+        wrapper.getItems().forEach(action);
+    }
+
+    /** Hands each item of the document to the action (the items of a document are all its children). */
+    public void forEachItem(java.util.function.Consumer<? super ClassKind> action) {
+        forEachChild(action);
+    }
+
+    /** The names of the document's parents and its own, from the root down. */
+    public DocumentReference getReference() {
+        java.util.LinkedList<String> path = new java.util.LinkedList<>();
+        for (Document3 d = this; d != null; d = d.getParent()) {
+            path.addFirst(d.getName());
+        }
+        return new DocumentReference(path);
+    }
+
+    /**
+     * The prefix that names an item of a document in reports: the names of the document's parents and its own,
+     * each followed by '_'; in the 3D view mode the root's name is left out.
+     */
+    public String prefix(Command document, boolean viewMode3D) {
+        java.util.List<String> path = getReference().path();
+        StringBuilder text = new StringBuilder();
+        for (int i = viewMode3D && path.size() > 1 ? 1 : 0; i < path.size(); i++) {
+            text.append(path.get(i)).append('_');
+        }
+        return text.toString();
     }
 }

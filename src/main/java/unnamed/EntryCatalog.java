@@ -444,8 +444,8 @@ public final class EntryCatalog implements EntrySource
 			Document doc = newDocumentBuilder.newDocument();
 			Element rootElement = doc.createElement(strings[19]);
 			doc.appendChild(rootElement);
-			rootElement.setAttribute(strings[28], BuildInfo.getVersion());
-			rootElement.setAttribute(strings[35], BuildInfo.getDate());
+			rootElement.setAttribute(strings[28], BuildInfo.getVersionName());
+			rootElement.setAttribute(strings[35], BuildInfo.getBuildDate());
 			content:
 			{
 				if (excludeHiddenDocs)

@@ -290,7 +290,7 @@ public void save() {
         } else {
             model.addKey(e.getKey());
         }
-        if (e.getChangeType() == ChangeType2.USER_DEFINED)
+        if (e.getChangeType() == ArgumentKind.USER_DEFINED)
             negCount++;
     }
     model.setUserDefinedCount(negCount);

@@ -26,4 +26,175 @@ public final class Environment {
     public static javax.swing.ImageIcon loadIcon(java.net.URL url, int size) {
         return new javax.swing.ImageIcon(ScaledImageLoader.loadImage(url, size));
     }
+
+    /**
+     * Draws a box of the timeline at {@code corner} (when {@code paint} is set): filled with {@code fill}
+     * (hatched too for {@link FillStyle#FILLED_AND_HEDGE}) and framed with {@code frame}. Returns whether
+     * the mouse position lies in the box.
+     */
+    public static boolean drawBox(boolean paint, e.u mouse, java.awt.Graphics2D g, e.t corner, int width, int height,
+            FillStyle style, java.awt.Color fill, java.awt.Color frame, java.awt.Stroke frameStroke,
+            java.awt.Stroke hatchStroke, java.awt.Composite fillComposite, java.awt.Composite labelComposite) {
+        java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(corner.x, corner.y, width, height);
+        if (paint && g != null) {
+            java.awt.Composite oldComposite = g.getComposite();
+            java.awt.Stroke oldStroke = g.getStroke();
+            if (fillComposite != null) {
+                g.setComposite(fillComposite);
+            }
+            if (fill != null) {
+                g.setColor(fill);
+                g.fill(box);
+            }
+            if (style == FillStyle.FILLED_AND_HEDGE && frame != null) {
+                java.awt.Shape clip = g.getClip();
+                g.clip(box);
+                g.setColor(frame);
+                if (hatchStroke != null) {
+                    g.setStroke(hatchStroke);
+                }
+                for (int d = -height; d < width; d += 8) {
+                    g.drawLine((int) corner.x + d, (int) corner.y + height, (int) corner.x + d + height, (int) corner.y);
+                }
+                g.setClip(clip);
+            }
+            g.setComposite(labelComposite != null ? labelComposite : oldComposite);
+            if (frame != null) {
+                g.setColor(frame);
+                if (frameStroke != null) {
+                    g.setStroke(frameStroke);
+                }
+                g.draw(box);
+            }
+            g.setComposite(oldComposite);
+            g.setStroke(oldStroke);
+        }
+        return mouse != null && box.contains(mouse.x, mouse.y);
+    }
+
+    /** The height of the text in the font. */
+    public static float textHeight(java.awt.Graphics2D g, String text, java.awt.Font font) {
+        return (float) font.getStringBounds(text, g.getFontRenderContext()).getHeight();
+    }
+
+    /**
+     * Draws the text with its baseline starting at {@code at} (centred on it when {@code centred}), in
+     * {@code color}, over a {@code background} box of {@code padding} pixels at {@code alpha} opacity (none
+     * when the background is null), through {@code transform}.
+     */
+    public static void drawText(java.awt.Graphics2D g, String text, e.t at, java.awt.Font font, boolean centred,
+            java.awt.Color color, java.awt.Color background, float padding, float alpha,
+            java.awt.geom.AffineTransform transform) {
+        java.awt.geom.Rectangle2D bounds = font.getStringBounds(text, g.getFontRenderContext());
+        double x = centred ? at.x - bounds.getWidth() / 2 : at.x;
+        java.awt.geom.AffineTransform old = g.getTransform();
+        java.awt.Composite oldComposite = g.getComposite();
+        if (transform != null) {
+            g.transform(transform);
+        }
+        if (background != null) {
+            g.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, alpha));
+            g.setColor(background);
+            g.fill(new java.awt.geom.Rectangle2D.Double(x - padding, at.y + bounds.getY() - padding,
+                    bounds.getWidth() + 2 * padding, bounds.getHeight() + 2 * padding));
+            g.setComposite(oldComposite);
+        }
+        g.setFont(font);
+        g.setColor(color);
+        g.drawString(text, (float) x, (float) at.y);
+        g.setTransform(old);
+    }
+
+    /** Draws a line of the calendar view from one point to another in the colour, stroke and composite given. */
+    public static void drawLine(java.awt.Graphics2D g, geometry.Point2 from, geometry.Point2 to, java.awt.Color color,
+            java.awt.Stroke stroke, java.awt.Composite composite) {
+        java.awt.Stroke oldStroke = g.getStroke();
+        java.awt.Composite oldComposite = g.getComposite();
+        if (stroke != null) {
+            g.setStroke(stroke);
+        }
+        if (composite != null) {
+            g.setComposite(composite);
+        }
+        g.setColor(color);
+        g.draw(new java.awt.geom.Line2D.Double(from.x, from.y, to.x, to.y));
+        g.setStroke(oldStroke);
+        g.setComposite(oldComposite);
+    }
+
+    /**
+     * Draws a region of the calendar view at {@code corner}: filled with {@code fill} (hatched in
+     * {@code frame} too for {@link FillStyle#FILLED_AND_HEDGE}) and framed with {@code frame}, the fill
+     * through {@code fillComposite} and the frame through {@code frameComposite}.
+     */
+    public static void drawRegion(java.awt.Graphics2D g, geometry.Point2 corner, int width, int height, FillStyle style,
+            java.awt.Paint fill, java.awt.Color frame, java.awt.Stroke frameStroke, java.awt.Stroke hatchStroke,
+            java.awt.Composite fillComposite, java.awt.Composite frameComposite) {
+        java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(corner.x, corner.y, width, height);
+        java.awt.Composite oldComposite = g.getComposite();
+        java.awt.Stroke oldStroke = g.getStroke();
+        if (fillComposite != null) {
+            g.setComposite(fillComposite);
+        }
+        if (fill != null) {
+            g.setPaint(fill);
+            g.fill(box);
+        }
+        if (style == FillStyle.FILLED_AND_HEDGE && frame != null) {
+            java.awt.Shape clip = g.getClip();
+            g.clip(box);
+            g.setColor(frame);
+            if (hatchStroke != null) {
+                g.setStroke(hatchStroke);
+            }
+            for (int d = -height; d < width; d += 8) {
+                g.draw(new java.awt.geom.Line2D.Double(corner.x + d, corner.y + height, corner.x + d + height, corner.y));
+            }
+            g.setClip(clip);
+        }
+        g.setComposite(frameComposite != null ? frameComposite : oldComposite);
+        if (frame != null && frameStroke != null) {
+            g.setColor(frame);
+            g.setStroke(frameStroke);
+            g.draw(box);
+        }
+        g.setComposite(oldComposite);
+        g.setStroke(oldStroke);
+    }
+
+    /** The width of the text in the font. */
+    public static float width(java.awt.Graphics2D g, String text, java.awt.Font font) {
+        return (float) font.getStringBounds(text, g.getFontRenderContext()).getWidth();
+    }
+
+    /** The height of the text in the font. */
+    public static float height(java.awt.Graphics2D g, String text, java.awt.Font font) {
+        return textHeight(g, text, font);
+    }
+
+    /**
+     * Draws a label of the calendar view with its baseline at {@code at}, turned by {@code orientation}
+     * radians about that point, in {@code color} ({@code highlightColor} when highlighted), vertically
+     * aligned to the point's line (0 baseline, 1 centre, 2 top), through {@code transform}.
+     */
+    public static void drawText(java.awt.Graphics2D g, String text, geometry.Point2 at, java.awt.Font font,
+            boolean highlighted, java.awt.Color color, java.awt.Color highlightColor, int verticalAlign,
+            float orientation, java.awt.geom.AffineTransform transform) {
+        java.awt.geom.AffineTransform old = g.getTransform();
+        if (transform != null) {
+            g.transform(transform);
+        }
+        g.rotate(orientation, at.x, at.y);
+        java.awt.geom.Rectangle2D bounds = font.getStringBounds(text, g.getFontRenderContext());
+        double y = verticalAlign == 1 ? at.y - bounds.getCenterY() : verticalAlign == 2 ? at.y - bounds.getY() : at.y;
+        g.setFont(font);
+        g.setColor(highlighted && highlightColor != null ? highlightColor : color);
+        g.drawString(text, (float) at.x, (float) y);
+        g.setTransform(old);
+    }
+
+    /** Same as {@link #loadIcon(java.net.URL, int)}. */
+    public static javax.swing.ImageIcon scaleIcon(java.net.URL url, int size) {
+        return loadIcon(url, size);
+    }
 }

@@ -11,4 +11,58 @@ public interface ErrorReporter extends ErrorSink {
     default void reportException(Throwable error) {
         error(Log.describe(error));
     }
+
+
+    /** A message at a level of the {@link LogCollector} (debug, warn ...), kept as a note with its level. */
+    default void report(String level, String message) {
+        info(level + ": " + message);
+    }
+
+
+    /** A step of the job that failed. */
+    default void fail(String message) {
+        error(message);
+    }
+
+    /** A warning of the job. */
+    default void warn(String message) {
+        info(message);
+    }
+
+    /** Shows the job's current step (as {@link #setStatus}). */
+    default void status(String message) {
+        setStatus(message);
+    }
+
+    /** An error of the job with the exception that caused it. */
+    default void report(String message, Throwable cause) {
+        error(message);
+        reportException(cause);
+    }
+
+    /** The job's progress in percent (null if unknown) and what it does now. */
+    default void accept(Float percent, String message) {
+        setStatus(percent == null ? message : Math.round(percent) + "% " + message);
+    }
+
+    /** A reporter that hands the progress to {@code progress} and all else to this one. */
+    default ErrorReporter wrap(java.util.function.BiConsumer<Float, String> progress) {
+        ErrorReporter outer = this;
+        return new ErrorReporter() {
+            @Override
+            public void error(String message) {
+                outer.error(message);
+            }
+
+            @Override
+            public void info(String message) {
+                outer.info(message);
+            }
+
+            @Override
+            public void accept(Float percent, String message) {
+                progress.accept(percent, message);
+            }
+        };
+    }
 }

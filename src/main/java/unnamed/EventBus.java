@@ -18,6 +18,8 @@ public class EventBus {
 
     private final KeyEventDispatcher keyDispatcher = this::dispatch;
 
+    private final List<Refreshable> refreshables = new CopyOnWriteArrayList<>();
+
     private boolean dispatcherInstalled;
 
     /** Whether the display shows the program's alternate branding. */
@@ -26,6 +28,22 @@ public class EventBus {
     /** The running display. */
     public static EventBus getInstance() {
         return instance;
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static EventBus getCurrent() {
+        return instance;
+    }
+
+    /** The factory of the elements' context-menu items, or null while none is set. */
+    private MenuItemFactory menuFactory;
+
+    public MenuItemFactory getMenuFactory() {
+        return menuFactory;
+    }
+
+    public void setMenuFactory(MenuItemFactory factory) {
+        this.menuFactory = factory;
     }
 
     /** Makes the given display the running one. */
@@ -39,6 +57,173 @@ public class EventBus {
 
     /** The program's main window, once shown; dialogs and windows open over it. */
     private volatile java.awt.Window window;
+
+    /** The listeners of the display's events, by event. */
+    private static final java.util.Map<EventKey, List<java.util.function.Consumer<EventBus>>> SUBSCRIBERS =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Subscribes a listener to a display event; it gets the display when the event is published. */
+    public static void subscribe(java.util.function.Consumer<EventBus> listener, EventKey key) {
+        SUBSCRIBERS.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    /** Tells the listeners of an event that it happened on the running display. */
+    public static void publish(EventKey key) {
+        for (java.util.function.Consumer<EventBus> listener : SUBSCRIBERS.getOrDefault(key, List.of())) {
+            listener.accept(instance);
+        }
+    }
+
+    /** The size in pixels that the views draw points with. */
+    private volatile float pointSize = 1.0f;
+
+    public float getPointSize() {
+        return pointSize;
+    }
+
+    public void setPointSize(float pointSize) {
+        this.pointSize = pointSize;
+    }
+
+    /** The program's main window, once it is shown. */
+    private static volatile AppFrame mainFrame;
+
+    public static AppFrame getMainFrame() {
+        return mainFrame;
+    }
+
+    public static void setMainFrame(AppFrame frame) {
+        mainFrame = frame;
+    }
+
+    /** The main window, to place dialogs over; null while it is not shown. */
+    public java.awt.Window getMainWindow() {
+        AppFrame frame = getMainFrame();
+        return frame instanceof java.awt.Window ? (java.awt.Window) frame : null;
+    }
+
+    /** The listeners of changes of the site's trees. */
+    private final List<ChangeListener2> changeListeners = new CopyOnWriteArrayList<>();
+
+    public void addChangeListener(ChangeListener2 listener) {
+        changeListeners.add(listener);
+    }
+
+    /** The handlers of the actions that views ask for, by action. */
+    private final java.util.Map<ActionType, List<java.util.function.Consumer<Object>>> actionHandlers =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Lets a handler carry out an action that views ask for. */
+    public void addActionHandler(ActionType type, java.util.function.Consumer<Object> handler) {
+        actionHandlers.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(handler);
+    }
+
+    /** Asks the handlers of an action to carry it out with the data. */
+    public void dispatch(ActionType type, Object data) {
+        for (java.util.function.Consumer<Object> handler : actionHandlers.getOrDefault(type, List.of())) {
+            handler.accept(data);
+        }
+    }
+
+    /** The walk viewer of the 3D view, or null; the item the views centre on, and how the camera follows it. */
+    private volatile WalkViewer walkViewer;
+    private volatile ItemInfo activeItem;
+    private volatile CameraMode activeMode;
+    private final List<java.util.function.Consumer<ItemInfo>> activationListeners = new CopyOnWriteArrayList<>();
+
+    public WalkViewer getWalkViewer() {
+        return walkViewer;
+    }
+
+    public void setWalkViewer(WalkViewer viewer) {
+        this.walkViewer = viewer;
+    }
+
+    /** Whether the walk viewer is there and walking. */
+    public boolean isWalkEnabled() {
+        return walkViewer != null && walkViewer.isActive();
+    }
+
+    public void addActivationListener(java.util.function.Consumer<ItemInfo> listener) {
+        activationListeners.add(listener);
+    }
+
+    public ItemInfo getActiveItem() {
+        return activeItem;
+    }
+
+    public CameraMode getActiveMode() {
+        return activeMode;
+    }
+
+    /**
+     * Makes {@code item} the item the views centre on, the camera following it in {@code mode}; a walk
+     * viewer given is set walking unless {@code keepView}. The activation listeners are told.
+     */
+    public void activate(ItemInfo item, WalkViewer viewer, boolean keepView, CameraMode mode) {
+        activeItem = item;
+        activeMode = mode;
+        if (viewer != null && !keepView) {
+            viewer.setActive(true);
+        }
+        for (java.util.function.Consumer<ItemInfo> listener : activationListeners) {
+            listener.accept(item);
+        }
+    }
+
+    /** Walks {@code viewer} to {@code item}, the camera following it as Config3 says. */
+    public void activate(ItemInfo item, WalkViewer viewer, Object anchor) {
+        activate(item, viewer, false, Config3.cameraMode);
+    }
+
+    /** The two command options of the settings dialog's general tab. */
+    private volatile boolean firstOption;
+    private volatile boolean secondOption;
+
+    public boolean isFirstOption() {
+        return firstOption;
+    }
+
+    public void setFirstOption(boolean value) {
+        firstOption = value;
+    }
+
+    public boolean isSecondOption() {
+        return secondOption;
+    }
+
+    public void setSecondOption(boolean value) {
+        secondOption = value;
+    }
+
+    /** The subscribers to posted data (an object a menu hands on, such as a session's data source). */
+    private final List<java.util.function.Consumer<Object>> postListeners = new CopyOnWriteArrayList<>();
+
+    public void addPostListener(java.util.function.Consumer<Object> listener) {
+        postListeners.add(listener);
+    }
+
+    /** Hands the data to the subscribers of posted data. */
+    public void post(Object data) {
+        for (java.util.function.Consumer<Object> listener : postListeners) {
+            listener.accept(data);
+        }
+    }
+
+    /** The id of the site the display shows, or null. */
+    private volatile String siteId;
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    /** Sets the site's id; with notify set, the registered windows refresh. */
+    public void setSiteId(String id, boolean notify) {
+        siteId = id;
+        if (notify) {
+            fireChanged();
+        }
+    }
 
     /** Gives back a database connection that is done with: it is closed. */
     public static void release(java.sql.Connection connection) {
@@ -71,16 +256,37 @@ public class EventBus {
         this.window = window;
     }
 
-    /** Registers a key handler; it gets key events until it is unregistered. */
+    /** Registers a key handler or a refreshable; it gets key events or changes until it is unregistered. */
     public void register(Object handler) {
+        if (handler instanceof Refreshable && !refreshables.contains(handler)) {
+            refreshables.add((Refreshable) handler);
+        }
         if (handler instanceof KeyHandler && !keyHandlers.contains(handler)) {
             keyHandlers.add(0, (KeyHandler) handler);
             installDispatcher();
         }
     }
 
+    /** Registers a window's key handler (as {@link #register}). */
+    public void addListener(KeyHandler handler) {
+        register(handler);
+    }
+
+    public void removeListener(KeyHandler handler) {
+        unregister(handler);
+    }
+
     public void unregister(Object handler) {
         keyHandlers.remove(handler);
+        refreshables.remove(handler);
+    }
+
+    /** Tells the registered windows that the program's content changed, so that they refresh. */
+    public void fireChanged() {
+        ChangeEvent3 event = new ChangeEvent3(this);
+        for (Refreshable refreshable : refreshables) {
+            refreshable.changed(event);
+        }
     }
 
     private synchronized void installDispatcher() {
@@ -98,5 +304,215 @@ public class EventBus {
             }
         }
         return false;
+    }
+
+    /** Whether the run logs at debug level. */
+    public static volatile boolean debugMode;
+
+    private static volatile org.apache.logging.log4j.Level logLevel = org.apache.logging.log4j.Level.INFO;
+
+    /** What runs when the display closes, under the key it was registered with. */
+    private static final java.util.Map<NamedKey, java.util.function.Consumer<EventBus>> closeListeners =
+            new java.util.LinkedHashMap<>();
+
+    private static Thread closeHook;
+
+    /** Sets the level the program logs at. */
+    public static void setLogLevel(org.apache.logging.log4j.Level level) {
+        logLevel = level;
+        org.apache.logging.log4j.core.config.Configurator.setRootLevel(level);
+    }
+
+    public static org.apache.logging.log4j.Level getLogLevel() {
+        return logLevel;
+    }
+
+    /** The facts of the system the program runs on: Java, operating system, processors and memory. */
+    public static java.util.Map<String, String> systemInfo() {
+        java.util.Map<String, String> info = new java.util.LinkedHashMap<>();
+        for (String key : new String[] {"java.version", "java.vendor", "os.name", "os.version", "os.arch",
+                "user.language"}) {
+            info.put(key, System.getProperty(key));
+        }
+        Runtime runtime = Runtime.getRuntime();
+        info.put("processors", String.valueOf(runtime.availableProcessors()));
+        info.put("max.memory", String.valueOf(runtime.maxMemory()));
+        return info;
+    }
+
+    /**
+     * Registers what runs when the display closes (at the latest when the process ends); a registration
+     * under the same key replaces the earlier one.
+     */
+    public static synchronized void addCloseListener(java.util.function.Consumer<EventBus> listener, NamedKey key) {
+        closeListeners.put(key, listener);
+        if (closeHook == null) {
+            closeHook = new Thread(EventBus::fireClosed);
+            Runtime.getRuntime().addShutdownHook(closeHook);
+        }
+    }
+
+    /** Runs the close listeners once. */
+    public static void fireClosed() {
+        java.util.List<java.util.function.Consumer<EventBus>> listeners;
+        synchronized (EventBus.class) {
+            listeners = new java.util.ArrayList<>(closeListeners.values());
+            closeListeners.clear();
+        }
+        for (java.util.function.Consumer<EventBus> listener : listeners) {
+            listener.accept(instance);
+        }
+    }
+
+    /** Prepares the display before the start: a display without a screen turns AWT headless. */
+    public void initialize() {
+        if (!isGuiEnabled()) {
+            initHeadless();
+        }
+    }
+
+    /** Whether the display shows windows. */
+    public boolean isGuiEnabled() {
+        return !java.awt.GraphicsEnvironment.isHeadless();
+    }
+
+    /** Makes AWT run without a screen. */
+    public boolean initHeadless() {
+        System.setProperty("java.awt.headless", "true");
+        return true;
+    }
+
+    /** Whether the display runs the project-creating tool (a second program, not this viewer). */
+    public boolean isCreator() {
+        return false;
+    }
+
+    /** Shows a message to the user. */
+    public void showMessage(LocalizedMessage message, LocalizedMessage detail, Severity severity, javax.swing.Icon icon) {
+        runPrompt(message, detail, severity, icon);
+    }
+
+    /** Logs an error and shows it to the user. */
+    public void reportError(LocalizedMessage message, LocalizedMessage detail, Severity severity, javax.swing.Icon icon) {
+        Log.logger.error("{} {}", message, detail == null ? "" : detail);
+        runPrompt(message, detail, severity, icon);
+    }
+
+    /** Asks the user a yes/no question; true for yes. */
+    public boolean confirm(LocalizedMessage message, LocalizedMessage detail, Severity severity) {
+        return confirmAnswer(message, detail, severity);
+    }
+
+    /** Shows a message: in a dialog while the display shows windows, else in the log. */
+    public void runPrompt(LocalizedMessage message, LocalizedMessage detail, Severity severity, javax.swing.Icon icon) {
+        if (!isGuiEnabled()) {
+            Log.logger.info("{} {}", message, detail == null ? "" : detail);
+            return;
+        }
+        javax.swing.JOptionPane.showMessageDialog(getWindow(), detail == null ? String.valueOf(message)
+                : message + "\n" + detail, String.valueOf(message), messageType(severity), icon);
+    }
+
+    /** Asks a yes/no question in a dialog; a display without windows answers no. */
+    public boolean confirmAnswer(LocalizedMessage message, LocalizedMessage detail, Severity severity) {
+        if (!isGuiEnabled()) {
+            return false;
+        }
+        return javax.swing.JOptionPane.showConfirmDialog(getWindow(), detail == null ? String.valueOf(message)
+                : message + "\n" + detail, String.valueOf(message), javax.swing.JOptionPane.YES_NO_OPTION,
+                messageType(severity)) == javax.swing.JOptionPane.YES_OPTION;
+    }
+
+    static int messageType(Severity severity) {
+        if (severity == null) {
+            return javax.swing.JOptionPane.PLAIN_MESSAGE;
+        }
+        switch (severity) {
+            case ERROR:
+                return javax.swing.JOptionPane.ERROR_MESSAGE;
+            case WARNING:
+                return javax.swing.JOptionPane.WARNING_MESSAGE;
+            case QUESTION:
+                return javax.swing.JOptionPane.QUESTION_MESSAGE;
+            default:
+                return javax.swing.JOptionPane.INFORMATION_MESSAGE;
+        }
+    }
+
+    /**
+     * Finds the project the start opens and the connection to it; null when there is none (the user gave
+     * up). A plain display has no project to open.
+     */
+    public ConnectionSettings connect(java.util.Map<String, String> parameters, AppContext3 context, EntrySource catalog) {
+        return null;
+    }
+
+    /** Starts the display on the connected project; the status says how the start went. */
+    public ExitStatus start(AppContext3 context, ConnectionSettings connection, java.util.Map<String, String> parameters) {
+        return ExitStatus.SUCCESS;
+    }
+
+    /** The view that commands are handed to (the active view), or null. */
+    private Object target;
+
+    public Object getTarget() {
+        return target;
+    }
+
+    public void setTarget(Object target) {
+        this.target = target;
+    }
+
+    /** Hands an item of the scene to the target view: registered handlers first, then the views are told. */
+    public void dispatchKind(ClassKind kind, Object target, Object context) {
+        AppContext2.getInstance().openTarget(kind);
+    }
+
+    /** Hands a document to the target view: it becomes the current one and the views are told. */
+    public void dispatchDocument(Document3 document, Object target) {
+        AppContext2.getInstance().openTarget(document);
+    }
+
+    /** The overlays drawn over the views */
+    private static final OverlayManager overlayManager = new OverlayManager();
+
+    public static OverlayManager getOverlayManager() {
+        return overlayManager;
+    }
+
+    /** The views' pick flags: non-zero while picked points are drawn one by one (the default). */
+    private static volatile int pickFlags = 1;
+    /** The views' render flags: zero while snapping stops at the first axis that applies (the default). */
+    private static volatile int renderFlags;
+
+    public static int getPickFlags() {
+        return pickFlags;
+    }
+
+    public static int getRenderFlags() {
+        return renderFlags;
+    }
+
+    /** The folder that the display's file choosers start in: the working directory. */
+    public java.nio.file.Path getDirectory() {
+        return AppBase.getInstance().getWorkingDir();
+    }
+
+    /** The kinds of item that the loaders take (all when null). */
+    public static volatile java.util.Set<Integer> allowedKindIds;
+
+    /** The window that has the focus, else the bus's window. */
+    public java.awt.Window getActiveWindow() {
+        java.awt.Window focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return focused != null ? focused : getWindow();
+    }
+
+    /** The program's name and version, as its build gives them. */
+    public String getProductName() {
+        return BuildInfo.appName;
+    }
+
+    public String getVersion() {
+        return BuildInfo.fullVersion;
     }
 }

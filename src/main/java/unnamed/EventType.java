@@ -7,5 +7,7 @@ public enum EventType {
     /** A tool started editing the node. */
     EDITION_START,
     /** A tool stopped editing the node. */
-    EDITION_END
+    EDITION_END,
+    /** A pointer click in a view. */
+    MOUSE_CLICK
 }

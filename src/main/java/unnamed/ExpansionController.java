@@ -24,6 +24,11 @@ public class ExpansionController extends DefaultTreeTableModel {
 		this.headerNames = columnNames.clone();
 	}
 
+	/** Replaces the rows by those of a new descriptor tree. */
+	public void rebuild(TreeNode root) {
+		setRoot(toResult(root));
+	}
+
 	private static ResultNode toResult(TreeNode node) {
 		if (node == null) return null;
 		ResultNode result = new ResultNode(node.getOwner());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Element2;
+
 import java.awt.event.ActionEvent;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -40,9 +42,8 @@ class ExportFileAction extends AbstractAction {
 		try (final FileOutputStream fos = new FileOutputStream(finalPath)) {
 			final DataOutputStream dos = new DataOutputStream(fos);
 			Formatter.writeElementHeader(dos);
-			final Iterator<Element2> iterator = frame.controller.getModel().getElements().iterator();
-			// when the flag is set, the first element is read without checking hasNext
-			boolean skipCheck = x;
+			final Iterator<Element2> iterator = frame.controller.getElements().iterator();
+			boolean skipCheck = !x;
 			while (skipCheck || iterator.hasNext()) {
 				skipCheck = false;
 				final Element2 r = iterator.next();

@@ -49,6 +49,11 @@ public enum FeatureFlags2 {
         return enabled;
     }
 
+    /** Whether the feature is on by default: it is switched on. */
+    public boolean isDefault() {
+        return enabled;
+    }
+
     public String getName() {
         return name();
     }

@@ -14,4 +14,9 @@ public class FieldConfig {
         }
         return flags;
     }
+
+    /** The same flags as {@link #flags()}, under the name the input panels use. */
+    public static int[] current() {
+        return flags();
+    }
 }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -19,9 +20,9 @@ import javax.swing.border.Border;
 
 /**
  * The drop listener of an {@link ActionBinder}: marks the component while files are dragged over it and
- * hands the dropped files to the {@link DropHost}.
+ * hands the dropped files to the {@link DropHost}. It is also the drop target of an {@link ImageListDialog}.
  */
-class FileDropListener implements DropTargetListener {
+class FileDropListener extends DropTarget implements DropTargetListener {
 
     private final ActionBinder binder;
     private final PrintStream debugStream;
@@ -38,12 +39,42 @@ class FileDropListener implements DropTargetListener {
         this.host = host;
     }
 
+    /** The drop target of an image list: the image files dropped onto it join the list's image set. */
+    FileDropListener(ImageListDialog dialog) {
+        this(null, null, dialog, null, files -> {
+            if (dialog.model == null) {
+                return;
+            }
+            for (File f : files) {
+                if (ImageListDialog.imageFilter.accept(f)) {
+                    dialog.model.addImage(f.toPath(), false, true);
+                }
+            }
+            dialog.populateList(dialog.model.getImagePaths().size() - 1);
+        });
+    }
+
+    /** Whether the dragged data is a file list, or text that may list files. */
+    private boolean hasFileFlavor(DropTargetDragEvent event) {
+        if (binder != null) {
+            return binder.hasFileFlavor(debugStream, event);
+        }
+        for (DataFlavor flavor : event.getCurrentDataFlavors()) {
+            if (flavor.equals(DataFlavor.javaFileListFlavor) || flavor.isRepresentationClassReader()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void dragEnter(DropTargetDragEvent event) {
-        if (binder.hasFileFlavor(debugStream, event)) {
+        if (hasFileFlavor(event)) {
             if (component instanceof JComponent) {
                 JComponent jc = (JComponent) component;
-                binder.border = jc.getBorder();
+                if (binder != null) {
+                    binder.border = jc.getBorder();
+                }
                 jc.setBorder(acceptMarker);
             }
             event.acceptDrag(DnDConstants.ACTION_COPY);
@@ -58,7 +89,7 @@ class FileDropListener implements DropTargetListener {
 
     @Override
     public void dropActionChanged(DropTargetDragEvent event) {
-        if (binder.hasFileFlavor(debugStream, event)) {
+        if (hasFileFlavor(event)) {
             event.acceptDrag(DnDConstants.ACTION_COPY);
         } else {
             event.rejectDrag();
@@ -106,7 +137,7 @@ class FileDropListener implements DropTargetListener {
     }
 
     private void restoreBorder() {
-        if (component instanceof JComponent) {
+        if (binder != null && component instanceof JComponent) {
             ((JComponent) component).setBorder(binder.border);
         }
     }

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
@@ -32,7 +33,7 @@ public class FilterPanel extends JPanel
 	private static final String iconKey;
 	RenderContext host;
 	JTextField searchField;
-	String placeholder = Messages.format(strings[25], new Object[0]);
+	String placeholder = LocalizedMessage.format(strings[25], new Object[0]);
 	Color accentColor = null;
 	private Color idleColor = Color.GRAY;
 	private Color activeColor = Color.BLUE;
@@ -192,6 +193,44 @@ public class FilterPanel extends JPanel
 		}
 	}
 
+	/** A filter bar for a window context; the context is its host when it is a render context. */
+	public FilterPanel(Object context, @NonNull String[] filterDefs)
+	{
+		this(context, filterDefs, null);
+	}
+
+	public FilterPanel(Object context, @NonNull String[] filterDefs, String[] selectedValues)
+	{
+		this(context instanceof RenderContext ? (RenderContext) context : null, filterDefs, selectedValues);
+	}
+
+	/** Filters the table's rows by the conditions this bar applies. */
+	public void attach(JTable table)
+	{
+		addFilterListener(new TableRowFilter(table));
+	}
+
+	public void attachTo(JTable table)
+	{
+		attach(table);
+	}
+
+	public void bind(JTable table)
+	{
+		attach(table);
+	}
+
+	public void bindTable(JTable table)
+	{
+		attach(table);
+	}
+
+	/** Lets the view filter itself by the conditions this bar applies. */
+	public void setView(FilterListener view)
+	{
+		addFilterListener(view);
+	}
+
 	private static ArrayList<ApplyRequest> parseFilters(@NonNull String[] filterDefs)
 	{
 		String current = getCurrentKey();
@@ -244,7 +283,7 @@ public class FilterPanel extends JPanel
 					// While a current key is set, each option also falls through to the following ones.
 					switch (action) {
 					case 0:
-						String label = Messages.format(strings[9] + value, new Object[0]);
+						String label = LocalizedMessage.format(strings[9] + value, new Object[0]);
 
 						if (label.startsWith(""))
 							label = value;

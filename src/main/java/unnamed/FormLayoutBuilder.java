@@ -48,6 +48,14 @@ public class FormLayoutBuilder {
         return this;
     }
 
+    /** Sets whether the layout fills its container (MigLayout "fill"). */
+    public FormLayoutBuilder setFlag(boolean fill) {
+        if (fill && !layoutConstraints.contains("fill")) {
+            layoutConstraints = layoutConstraints.isEmpty() ? "fill" : layoutConstraints + ", fill";
+        }
+        return this;
+    }
+
     /** Adds a gap setting to the layout constraints. */
     public FormLayoutBuilder gap(String gap) {
         if (gap != null && !gap.isEmpty()) {

@@ -1,6 +1,62 @@
 package unnamed;
 
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.jogamp.java3d.Geometry;
+import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.PointArray;
+
 public class GeometryData {
+    /** The items the points were made from. */
+    public List<Item3> source;
+    /** The number of points. */
+    public int pointCount;
+    /** The points as Java3D geometry, or null when there are none. */
+    public Geometry geometry;
+
+    public GeometryData() {
+    }
+
+    /**
+     * The points of the items: their positions and weights, their 2D bounds grown by the margin on each side,
+     * and a point geometry of them.
+     */
+    public GeometryData(Stream<? extends Item3> items, int expected, float[] weights, boolean debugData,
+            boolean debugBounds, int margin) {
+        source = items.collect(Collectors.toCollection(() -> new java.util.ArrayList<Item3>(expected)));
+        pointCount = source.size();
+        geometry.Position3[] positions = new geometry.Position3[pointCount];
+        float minX = Float.POSITIVE_INFINITY, minY = Float.POSITIVE_INFINITY;
+        float maxX = Float.NEGATIVE_INFINITY, maxY = Float.NEGATIVE_INFINITY;
+        for (int i = 0; i < pointCount; i++) {
+            Item3 item = source.get(i);
+            positions[i] = new geometry.Position3(item.getX(), item.getY(), item.getZ());
+            minX = Math.min(minX, item.getX());
+            minY = Math.min(minY, item.getY());
+            maxX = Math.max(maxX, item.getX());
+            maxY = Math.max(maxY, item.getY());
+        }
+        setData(positions, weights, debugData);
+        if (pointCount > 0) {
+            setBounds(minX - margin, minY - margin, maxX - minX + 2 * margin, maxY - minY + 2 * margin, debugBounds);
+            PointArray points = new PointArray(pointCount, GeometryArray.COORDINATES);
+            points.setCoordinates(0, positions);
+            geometry = points;
+        }
+    }
+
+    /** Whether there are points to show. */
+    public boolean isValid() {
+        return pointCount > 0 && geometry != null;
+    }
+
+    /** A label of the points, naming how many there are. */
+    public String getLabel() {
+        return "GeometryData[" + pointCount + "]";
+    }
+
     private geometry.Position3[] nodes = null;
     private float[] weights = null;
     private float offsetX;

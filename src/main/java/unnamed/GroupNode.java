@@ -19,7 +19,7 @@ public class GroupNode implements EditorNode {
     public final LocalizedMessage caption;
     @Deprecated
     private final int level;
-    private final Flags3 layout;
+    private final FormLayoutBuilder layout;
 
     private AtomicBoolean expanded = null;
 
@@ -107,7 +107,7 @@ public class GroupNode implements EditorNode {
         return false;
     }
 
-    public GroupNode(LocalizedMessage caption, int level, Flags3 layout, EditorNode... children) {
+    public GroupNode(LocalizedMessage caption, int level, FormLayoutBuilder layout, EditorNode... children) {
         this.caption = caption;
         this.children = Arrays.copyOf(children, children.length);
         this.level = level;
@@ -137,7 +137,7 @@ public class GroupNode implements EditorNode {
     }
 
     @Override
-    public Flags3 getLayout() {
+    public FormLayoutBuilder getLayout() {
         return layout;
     }
 
@@ -148,7 +148,7 @@ public class GroupNode implements EditorNode {
         final ImageIcon icon = IconLoader.loadIconFromFile("", STRINGS[0], 16);
         final ImageIcon icon1 = IconLoader.loadIconFromFile("", STRINGS[10], 16);
 
-        final JPanel panel = new JPanel(layout.createLayout());
+        final JPanel panel = new JPanel(layout.build());
 
         if (caption != null || hasExpansion()) {
 
@@ -179,10 +179,10 @@ public class GroupNode implements EditorNode {
                     if (e != null) expanded.set(!expanded.get());
                     if (expanded.get()) {
                         button.setIcon(icon);
-                        panel.removeAll();
+                        addChildren(panel);
                     } else {
                         button.setIcon(icon1);
-                        addChildren(panel);
+                        panel.removeAll();
                     }
 
                     panel.add(button, STRINGS[12]);
@@ -205,11 +205,11 @@ public class GroupNode implements EditorNode {
             if (child != null) {
                 final JComponent component = ComponentFactory.create(child);
 
-                final Flags3 flags = child.getLayout();
+                final FormLayoutBuilder flags = child.getLayout();
                 final String constraint;
                 if (flags == null)
-                    constraint = layout.constraint;
-                else constraint = flags.getConstraint();
+                    constraint = layout.getComponentConstraints();
+                else constraint = flags.getComponentConstraints();
                 panel.add(component, constraint);
             } else
                 panel.add(new JLabel());

@@ -18,8 +18,18 @@ public enum ImageFormat implements EntryFilter {
         this.formatName = formatName;
     }
 
+    /** A file chooser filter of this format's files. */
+    public FileFilter2 toFileFilter() {
+        return new FileFilter2(name() + " (*" + extension + ")", extension);
+    }
+
     /** The file name extension, with its dot. */
     public String extension() {
+        return extension;
+    }
+
+    /** The file name extension, with its dot (as {@link #extension()}). */
+    public String getExtension() {
         return extension;
     }
 

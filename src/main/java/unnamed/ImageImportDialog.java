@@ -1,6 +1,6 @@
 package unnamed;
 
-import scan.DemoFeature;
+import core.DemoFeature;
 import scan.ScanSession;
 
 import annotations.NonNull;
@@ -385,7 +385,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
          Path path = result.getFile().toPath();
          if(!Checks.isInvalidPath(path)) {
             Settings fileSettings = AngleConverter.fromPath(path);
-            Settings workingSettings = Entity.transform(null, AppContext.getWorkspace(), true);
+            Settings workingSettings = Entity.transform(null, AppContext.getInstance().getWorkspace(), true);
             Settings inverse = AngleConverter.invert(workingSettings);
             Settings composite = AngleConverter.combine(new Settings[]{workingSettings, fileSettings, inverse});
             this.session.applySettings(composite);

@@ -77,7 +77,7 @@ public class ItemMenuProvider implements MenuProvider,
             if (source != null) {
                 resolver = new Resolver(labels[12], source);
                 if (resolver.lookup(source, context) != null) {
-                    list = (List<MenuItem>) resolver.resolve(context.collect(this));
+                    list = (List<MenuItem>) resolver.execute(context.collect(this));
                     return list;
                 }
             }

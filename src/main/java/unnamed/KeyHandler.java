@@ -12,7 +12,7 @@ public interface KeyHandler {
     default boolean dispatchKey(KeyEvent e) {
         return handleKey(e) || handleKeyEvent(e) || consumeKeyEvent(e) || onKeyEvent(e) || dispatchKeyEvent(e)
                 || consumeKey(e) || consumesKey(e) || acceptKeyEvent(e) || acceptKey(e)
-                || consumeNavigationKey(e) || shouldProcessKey(e);
+                || consumeNavigationKey(e) || shouldProcessKey(e) || onKeyDown(e);
     }
 
     default boolean handleKey(KeyEvent e) {
@@ -56,6 +56,10 @@ public interface KeyHandler {
     }
 
     default boolean shouldProcessKey(KeyEvent e) {
+        return false;
+    }
+
+    default boolean onKeyDown(KeyEvent e) {
         return false;
     }
 }

@@ -133,6 +133,12 @@ public class KeySourceDialog extends JDialog {
 	public String getEnteredKey() {
 		return enteredKey;
 	}
+
+	/** Shows the dialog and gives the key entered; null if the dialog was cancelled. */
+	public String promptKey() {
+		setVisible(true);
+		return result == 0 ? getEnteredKey() : null;
+	}
 	
 	public KeySourceDialog(Window parent) {
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
@@ -155,7 +161,7 @@ public class KeySourceDialog extends JDialog {
 		}
 
 		this.addWindowListener(new WindowCloseHandler(this));
-		this.setTitle(Messages.format(STRINGS[0], new Object[0]));
+		this.setTitle(LocalizedMessage.format(STRINGS[0], new Object[0]));
 		this.setSize(509, 339);
 		this.getContentPane().setLayout(new MigLayout("", STRINGS[21], STRINGS[30]));
 		
@@ -189,7 +195,7 @@ public class KeySourceDialog extends JDialog {
 		mainPanel.add(selectorPanel, STRINGS[39]);
 		selectorPanel.setLayout(new MigLayout(STRINGS[36], STRINGS[22], STRINGS[27]));
 		
-		JLabel lblHowWouldYou = new JLabel(Messages.format(STRINGS[6], new Object[0]));
+		JLabel lblHowWouldYou = new JLabel(LocalizedMessage.format(STRINGS[6], new Object[0]));
 		selectorPanel.add(lblHowWouldYou, STRINGS[47]);
 		
 		modeCombo = new JComboBox<KeySource>();
@@ -214,7 +220,7 @@ public class KeySourceDialog extends JDialog {
 		enterKeyPanel = new JPanel();
 		enterKeyPanel.setLayout(new MigLayout("", STRINGS[8], STRINGS[25]));
 		
-		JLabel lblEnteraKeyMessage = new JLabel(Messages.format(STRINGS[16], new Object[0]));
+		JLabel lblEnteraKeyMessage = new JLabel(LocalizedMessage.format(STRINGS[16], new Object[0]));
 		enterKeyPanel.add(lblEnteraKeyMessage, STRINGS[5]);
 		
 		keyField = new JTextField();
@@ -232,7 +238,7 @@ public class KeySourceDialog extends JDialog {
 		queryPanel = new JPanel();
 		queryPanel.setLayout(new MigLayout("", STRINGS[18], STRINGS[31]));
 		
-		JLabel lblServer = new JLabel(Messages.format(STRINGS[9], new Object[0]));
+		JLabel lblServer = new JLabel(LocalizedMessage.format(STRINGS[9], new Object[0]));
 		queryPanel.add(lblServer, STRINGS[40]);
 		
 		serverField = new JTextField();
@@ -248,16 +254,16 @@ public class KeySourceDialog extends JDialog {
 		portField.setColumns(10);
 		queryPanel.add(portField, STRINGS[7]);
 		
-		JLabel lblCipher = new JLabel(Messages.format(STRINGS[33], new Object[0]));
+		JLabel lblCipher = new JLabel(LocalizedMessage.format(STRINGS[33], new Object[0]));
 		queryPanel.add(lblCipher, STRINGS[58]);
 		
-		JLabel lblProtocol = new JLabel(Messages.format(STRINGS[43], new Object[0]));
+		JLabel lblProtocol = new JLabel(LocalizedMessage.format(STRINGS[43], new Object[0]));
 		queryPanel.add(lblProtocol, STRINGS[1]);
 		
 		JComboBox comboBox = new JComboBox();
 		queryPanel.add(comboBox, STRINGS[12]);
 		
-		JLabel lblSalt = new JLabel(Messages.format(STRINGS[37], new Object[0]));
+		JLabel lblSalt = new JLabel(LocalizedMessage.format(STRINGS[37], new Object[0]));
 		queryPanel.add(lblSalt, STRINGS[13]);
 		
 		JComboBox saltComboBox = new JComboBox();
@@ -276,7 +282,7 @@ public class KeySourceDialog extends JDialog {
 
 		String iconfile = STRINGS[29];
 
-		JButton cancelButton = new JButton(Messages.format(STRINGS[17], new Object[0]));
+		JButton cancelButton = new JButton(LocalizedMessage.format(STRINGS[17], new Object[0]));
 		cancelButton.setActionCommand(STRINGS[57]);
 		cancelButton.setIcon(IconLoader.loadIconFromFile(iconfile, STRINGS[44], 16));
 		cancelButton.addActionListener(new ActionListener() {
@@ -286,7 +292,7 @@ public class KeySourceDialog extends JDialog {
 		});
 		actionButtonPanel.add(cancelButton, STRINGS[15]);
 		
-		okButton = new JButton(Messages.format(STRINGS[11], new Object[0]));
+		okButton = new JButton(LocalizedMessage.format(STRINGS[11], new Object[0]));
 		okButton.setFont(new Font(STRINGS[54], Font.BOLD, 11));
 		okButton.setActionCommand(STRINGS[20]);
 		okButton.setIcon(IconLoader.loadIconFromFile(iconfile, STRINGS[52], 16));
@@ -301,7 +307,7 @@ public class KeySourceDialog extends JDialog {
 
 	private void updateVisibility() {
 
-		Profile.getEntries();
+		Profile2.getEntries();
 		
 		enterKeyPanel.setVisible(false);
 		queryPanel.setVisible(false);

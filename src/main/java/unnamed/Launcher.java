@@ -69,7 +69,7 @@ public class Launcher extends LauncherBase {
 
   private static boolean serverMode;
 
-  public static final FileType LOCK_FILE_TYPE;
+  public static final SimpleFileType LOCK_FILE_TYPE;
 
   protected static File lockFile;
 
@@ -302,7 +302,7 @@ public class Launcher extends LauncherBase {
     Launcher.acquireLock(dg, display);
 
     // initializes LAF manager internals
-    LookAndFeelManager.applyTheme(LookAndFeelManager.createProperties());
+    LookAndFeelManager.setThemeByName(LookAndFeelManager.getThemeName());
 
     this.initAppDirectory(defaultRuntimeRoot, dg);
 
@@ -416,7 +416,7 @@ public class Launcher extends LauncherBase {
 
     dg.addRoot(model.projectFolder(), strings[69]); //$NON-NLS-1$
 
-    ProjectEntry entry = z.createEntry(rootFolder, model);
+    ProjectEntry entry = z.findOrCreate(new MultiProjectSource(Paths.get(rootFolder)), model);
 
     entry.setProjectId(model.projectId());
 
@@ -432,7 +432,7 @@ public class Launcher extends LauncherBase {
     }
     EventBus.setLogLevel(level);
 
-    final Path logFile = SystemReporter.initLogging(z,
+    final Path logFile = SystemReporter.collectReport(z,
       dg, model, level);
 
     Log.logger.info(strings[142] //$NON-NLS-1$
@@ -446,10 +446,10 @@ public class Launcher extends LauncherBase {
     this.configureContext(dg, z, model, logFile);
 
     final Path tmpCachePath = dg.getCacheDirectory();
-    z.store(model, false, dg.getRootFolder(), tmpCachePath);
+    z.save(model, false, dg.getRootFolder(), tmpCachePath);
 
     final File currentFolder = dg.getProjectDirectory(model, false).toFile();
-    FileChooser2.setCurrentDirectory(currentFolder);
+    FileChooser2.setLastDirectory(currentFolder);
 
     this.createReport(args, dg, z, model);
 
@@ -649,6 +649,10 @@ public class Launcher extends LauncherBase {
     LookAndFeelManager.applyTheme(dg.getLookAndFeel());
     dg.setLogFile(logFile);
     dg.setProject(model);
+    // the project folder's tree, which the project pickers browse
+    if (model.projectFolder() != null) {
+      dg.resolveEntry(model.projectFolder());
+    }
 
     dg.finishSetup();
   }
@@ -742,7 +746,7 @@ public class Launcher extends LauncherBase {
   }
 
   protected void configureCatalog(AppContext dg, EntryCatalog z) {
-    z.configure(dg);
+    z.importDirectory(dg.getCacheDirectory(), false);
   }
 
   private boolean checkAdminControl(final EventBus display, final AppContext dg) {

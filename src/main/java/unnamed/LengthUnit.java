@@ -37,4 +37,16 @@ public enum LengthUnit {
     public static LengthUnit getDefault() {
         return METRE;
     }
+
+    /** The number a text holds (a decimal comma is taken as a point), or null when it holds none. */
+    public static Double parseValue(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Double.valueOf(text.trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

@@ -107,7 +107,7 @@ public class LicenseChecker
 			}
 			
 			// Validate license
-			License licObj = license.getLicenseObject();
+			License licObj = license.getLicense();
 			if (licObj.getLicenseText() == null || licObj.getLicenseText().getLicenseExpireDate() == null)
 			{
 				String message = messages[27] + messages[19];
@@ -187,7 +187,7 @@ public class LicenseChecker
 			if (license.requiresKey())
 			{
 				String key = "";
-				KeyPromptDialog pd = new KeyPromptDialog(parent);
+				KeySourceDialog pd = new KeySourceDialog(parent);
 				key = pd.promptKey();
 				if (key == null || key.equals(""))
 				{

@@ -54,7 +54,7 @@ public class LicenseDialog extends JDialog {
 	}
 	private Icon icon;
 	AppContext owner;
-	LicenseManager licenseManager;
+	Profile2 licenseManager;
 	ActionListener escapeAction = event -> close();
 	private JButton primaryButton;
 	JButton checkButton;

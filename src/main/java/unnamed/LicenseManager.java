@@ -636,6 +636,48 @@ public class LicenseManager {
 	}
 
 
+	private String projectId;
+	private boolean demo;
+	private String hwid;
+	private String dns;
+	private String keyString;
+	private String key;
+
+	public void setProjectId(String projectId){
+		this.projectId = projectId;
+	}
+
+	/** Marks the licence as a demonstration licence. */
+	public void setFlag(boolean demo){
+		this.demo = demo;
+	}
+
+	public void setHwid(String hwid){
+		this.hwid = hwid;
+	}
+
+	public void setDns(String dns){
+		this.dns = dns;
+	}
+
+	public void setKeyString(String keyString){
+		this.keyString = keyString;
+	}
+
+	/** The install path the licence requires; null if it requires none. */
+	public String getRequiredPath(){
+		return LicenseReader.fieldValue(license, LicenseField.LICPATH.name());
+	}
+
+	/** Whether the licence carries a key that the user has to enter and has not entered yet. */
+	public boolean requiresKey(){
+		return keyString != null && !keyString.trim().isEmpty() && key == null;
+	}
+
+	public void setKey(String key){
+		this.key = key;
+	}
+
 	public String getProductKey(){
 		return this.productKey;
 	}

@@ -1,16 +1,19 @@
 package unnamed;
 
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The listeners of each {@link EventNode}, kept here since an interface holds no state. */
+/**
+ * The listeners of each {@link EventNode}, kept here since an interface holds no state; a node that is no longer
+ * used drops out.
+ */
 public final class ListenerRegistry {
 
     private static final Map<EventNode, List<EventListener2>> LISTENERS =
-            Collections.synchronizedMap(new IdentityHashMap<>());
+            Collections.synchronizedMap(new WeakHashMap<>());
 
     private ListenerRegistry() {
     }

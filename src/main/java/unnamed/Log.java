@@ -88,6 +88,10 @@ public final class Log {
         return stackTrace(error);
     }
 
+    public static String formatError(Throwable error) {
+        return stackTrace(error);
+    }
+
     public static String stackTraceOf(Throwable error) {
         return stackTrace(error);
     }
@@ -106,6 +110,11 @@ public final class Log {
 
     public static String getStackTrace(Throwable error) {
         return stackTrace(error);
+    }
+
+    /** Logs the entry into a method at trace level. */
+    public static void trace(String method) {
+        logger.trace(method);
     }
 
     public static String trace(Throwable error) {

@@ -53,13 +53,13 @@ public class LookAndFeelManager {
 					if (Log.logger == null) {
 						return;
 					}
-					Log.logger.info(Messages.getMarked(stringTable[27]) + name);
+					Log.logger.info(SwingLocalizedMessage.getMarked(stringTable[27]) + name);
 					if (flags != null) {
 						return;
 					}
 				}
 				if (Log.logger != null) {
-					Log.logger.error(Messages.getMarked(stringTable[15]) + name);
+					Log.logger.error(SwingLocalizedMessage.getMarked(stringTable[15]) + name);
 				}
 				return;
 			}
@@ -70,13 +70,13 @@ public class LookAndFeelManager {
 			if (title.equals(name)) {
 				if (applyThemeByIndex(index)) {
 					if (Log.logger != null) {
-						Log.logger.info(Messages.getMarked(stringTable[2]) + name);
+						Log.logger.info(SwingLocalizedMessage.getMarked(stringTable[2]) + name);
 						if (flags != null) {
 							return;
 						}
 					}
 					if (Log.logger != null) {
-						Log.logger.error(Messages.getMarked(stringTable[17]) + name);
+						Log.logger.error(SwingLocalizedMessage.getMarked(stringTable[17]) + name);
 					}
 				}
 				return;
@@ -216,8 +216,8 @@ public class LookAndFeelManager {
 			currentTheme = themeNames[look.index()];
 
 			AppContext3.forEachContext((Consumer<AppContext3>) context -> {
-				if (context.getLifecycleState().isAtLeast(LifecycleState.INITIALIZED) && context instanceof AppContext3 appContext) {
-					SwingUtilities.updateComponentTreeUI(appContext.getWindowManager().getRootComponent());
+				if (context.getLifecycleState().isAtLeast(LifecycleState.INITIALIZED) && context.getRootComponent() != null) {
+					SwingUtilities.updateComponentTreeUI(context.getWindowManager().getRootComponent());
 				}
 			});
 

@@ -316,7 +316,7 @@ public class MainFrame2 extends JFrame
 	final ExpansionController tableModel;
 	tableModel = new ExpansionController(root,
 		columnNames);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	TableBase table = new TableBase(DataSource_,
 		tableModel,
@@ -369,10 +369,10 @@ public class MainFrame2 extends JFrame
 	tablePanel.add(new JScrollPane(table), strings[194]);
 
 	// Tasks table
-	TasksSource Table1Source2;
+	SlotGroup Table1Source2;
 	Table1Source2 = this.controller.getTasksSource();
 
-	TreeNode observableTreeNode = Table1Source2.getRoot();
+	TreeNode observableTreeNode = Table1Source2.buildTree();
 
 	final String[] columnNames2 = AppConfig2.getTasksColumns();
 
@@ -390,7 +390,7 @@ public class MainFrame2 extends JFrame
 
 	treeModel = new ExpansionController(observableTreeNode,
 		columnNames2);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.tasksTable = new TasksTable(Table1Source2,
 		treeModel,
@@ -445,7 +445,7 @@ public class MainFrame2 extends JFrame
 	NodeTree e = this.controller.getContactsSource();
 
 	TreeNode e0;
-	e0 = e.getRoot();
+	e0 = e.buildSequence();
 
 	final String[] columnNames3 = AppConfig2.getContactsColumns();
 
@@ -463,7 +463,7 @@ public class MainFrame2 extends JFrame
 
 	treeModel = new ExpansionController(e0,
 		columnNames3);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.contactsTable = new ContactsTable(e,
 		treeModel,
@@ -518,7 +518,7 @@ public class MainFrame2 extends JFrame
 
 	this.controller.registerNotesSource(b2);
 
-	TreeNode f2 = b2.getRoot();
+	TreeNode f2 = b2.resolveRoot();
 
 	final String[] columnNames4 = AppConfig2.getNotesColumns();
 
@@ -532,7 +532,7 @@ public class MainFrame2 extends JFrame
 	AppConfig2.getIndexes();
 
 	final ExpansionController notesModel = new ExpansionController(f2, columnNames4);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.notesTable = new NotesTable(b2,
 		notesModel,
@@ -588,7 +588,7 @@ public class MainFrame2 extends JFrame
 
 	this.controller.registerEventsSource(f1);
 
-	TreeNode h2 = f1.getRoot();
+	TreeNode h2 = f1.buildSnapshot();
 
 	final String[] columnNames5 = AppConfig2.getEventsColumns();
 
@@ -603,7 +603,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController eventsModel = new ExpansionController(h2,
 		columnNames5);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.eventsTable = new EventsTable(f1,
 		eventsModel,
@@ -655,7 +655,7 @@ public class MainFrame2 extends JFrame
 	eventsPanel.add(new JScrollPane(this.eventsTable), strings[192]);
 
 	// Files table
-	FilesModel c2 = this.controller.getFilesSource();
+	Table1Source c2 = this.controller.getFilesSource();
 
 	this.controller.registerFilesSource(c2);
 
@@ -674,7 +674,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController filesModel = new ExpansionController(n2,
 		columnNames9);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.filesTable = new FilesTable(c2,
 		filesModel,
@@ -730,7 +730,7 @@ public class MainFrame2 extends JFrame
 
 	this.controller.registerLinksSource(d1);
 
-	TreeNode p2 = d1.getRoot();
+	TreeNode p2 = d1.toDescriptor();
 
 	final String[] columnNames10 = AppConfig2.getLinksColumns();
 
@@ -745,7 +745,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController linksModel = new ExpansionController(p2,
 		columnNames10);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.linksTable = new LinksTable(d1,
 		linksModel,
@@ -798,7 +798,7 @@ public class MainFrame2 extends JFrame
 	linksPanel.add(new JScrollPane(this.linksTable), strings[192]);
 
 	// Media table
-	DataSource DataSource;
+	Table1Source DataSource;
 	DataSource = this.controller.getMediaSource();
 
 	this.controller.registerMediaSource(DataSource);
@@ -818,7 +818,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController mediaModel = new ExpansionController(t2,
 		columnNames6);
-	tableModel.addTreeModelListener(new TableModelListener());
+	tableModel.addTreeModelListener(new TreeListener());
 
 	this.mediaTable = new MediaTable(DataSource,
 		mediaModel,
@@ -875,7 +875,7 @@ public class MainFrame2 extends JFrame
 
 	if (Features.hasArchive()) {
 
-	    ViewHost DataSource2 = this.controller.getArchiveSource();
+	    Table1Source DataSource2 = this.controller.getArchiveSource();
 
 	    this.controller.registerArchiveSource(DataSource2);
 
@@ -889,12 +889,12 @@ public class MainFrame2 extends JFrame
 
 	    final CountedMap labels7 = ColumnLoader.loadLabels(columnNames7);
 	    final CountedMap widths7 = ColumnLoader.loadWidths(columnNames7);
-	    final ArrayList<Double> weights7 = AppConfig2.getMediaWeights();
+	    final ArrayList<Double> weights7 = AppConfig2.getArchiveWeights();
 	    final CountedMap indexes7 = AppConfig2.getArchiveIndexes();
 
 	    final ExpansionController archiveModel = new ExpansionController(helperNode2,
 		    columnNames7);
-	    tableModel.addTreeModelListener(new TableModelListener());
+	    tableModel.addTreeModelListener(new TreeListener());
 
 	    this.archiveTable = new ArchiveTable(DataSource2,
 		    archiveModel,
@@ -1150,7 +1150,7 @@ public class MainFrame2 extends JFrame
 	tabIndexes.put(strings[97],
 		tabIndex++);
 
-	this.tabs.addChangeListener(new ChangeListener2(this));
+	this.tabs.addChangeListener(new MainTabListener(this));
 
 	containerPanel.add(this.tabs, strings[82]);
 
@@ -1860,8 +1860,8 @@ public class MainFrame2 extends JFrame
 
 	try (FileInputStream fin = new FileInputStream(stringPath.toFile())) {
 
-	    DataReader reader;
-	    reader = new DataReader(fin);
+	    DataSource reader;
+	    reader = new DataSource(fin);
 
 	    if (calendarPanel != null) {
 
@@ -2119,4 +2119,10 @@ public class MainFrame2 extends JFrame
 	bus.dispatchDocument((Document3) command,
 		bus.getTarget());
     }
+
+	/** Shows what an item (a scene node, a resource) is: its description in a message. */
+	public static void handleEvent(Object item) {
+		javax.swing.JOptionPane.showMessageDialog(getInstance(), String.valueOf(item),
+				item == null ? "" : item.getClass().getSimpleName(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
 }

@@ -45,7 +45,7 @@ public class MainPanel extends JPanel {
         this.add(primaryPanel, strings[4]);
 
 		secondaryPanel = new SecondaryPanel(this.controller);
-		boolean testMode = SecondaryPanel.IsTestMode();
+		boolean testMode = SecondaryPanel.isTestMode();
         this.add(secondaryPanel, strings[2]);
 
         detailPanel = new DetailPanel(this.controller);

@@ -298,7 +298,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                 infoDefaultTooltip, infoDefaultIcon, accessible, mnemonic,
                 ButtonFactory.toAction(() -> {
                     FileInfoWindow infoWindow = new FileInfoWindow(frame, actions);
-                    infoWindow.open();
+                    infoWindow.show();
                 }),
                 infoButtonMessage, currentSize);
         infoButton.setName(stringTable[103]);
@@ -521,7 +521,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
             CompletableFuture.runAsync(() -> actions.scanDirectory(selected, wrapper, optionChecked, reporter))
                     .thenApplyAsync(input -> {
                         FileInfoWindow infoWindow = new FileInfoWindow(frame, actions);
-                        infoWindow.open();
+                        infoWindow.show();
                         actions.getTarget().apply(actions.getSource(), actions.getDestination(), actions.getOptions());
                         Component[] selectedComponents = toolBar.getComponents();
                         for (Component component : selectedComponents) {

@@ -1,8 +1,14 @@
 package unnamed;
 
+import geometry.Point32;
+import geometry.Point3f;
+import geometry.Segment;
+import geometry.Vector3;
 import geometry.Vector32;
 
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
+import org.jogamp.vecmath.Vector3d;
 
 /** Angle conversions and vector arithmetic shared by the 3D code. */
 public final class MathUtil {
@@ -23,5 +29,198 @@ public final class MathUtil {
 	/** Returns the vector that leads from {@code from} to {@code to}. */
 	public static Vector32 b(Tuple3f from, Tuple3f to) {
 		return new Vector32(to.x - from.x, to.y - from.y, to.z - from.z);
+	}
+
+	/** The value kept within {@code min..max}. */
+	public static float clamp(float value, float min, float max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	/** The scene's x, y and z axes. */
+	public static Vector32 defaultAxisX() {
+		return new Vector32(1, 0, 0);
+	}
+
+	public static Vector32 defaultAxisY() {
+		return new Vector32(0, 1, 0);
+	}
+
+	public static Vector32 defaultAxisZ() {
+		return new Vector32(0, 0, 1);
+	}
+
+	/** The vector from {@code from} to {@code to}. */
+	public static Vector32 vectorBetween(Tuple3f from, Tuple3f to) {
+		return b(from, to);
+	}
+
+	/** The vector from (x2, y2, z2) to (x1, y1, z1), or null where the points are the same. */
+	public static Vector3 segmentBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
+		Vector3 v = new Vector3(x1 - x2, y1 - y2, z1 - z2);
+		return v.lengthSquared() == 0 ? null : v;
+	}
+
+	public static double dot(Segment a, Segment b) {
+		return (double) a.getX() * b.getX() + (double) a.getY() * b.getY() + (double) a.getZ() * b.getZ();
+	}
+
+	/** The length of the projection of (dx, dy, dz) on the unit axis (ux, uy, uz). */
+	public static double projectLength(double dx, double dy, double dz, double ux, double uy, double uz) {
+		return dx * ux + dy * uy + dz * uz;
+	}
+
+	/**
+	 * How far the move from (x1, y1, z1) to (x2, y2, z2) leans off the axis: 0 along it, 1 across it (the
+	 * absolute cosine's complement).
+	 */
+	public static double dotOnAxis(double x1, double y1, double z1, double x2, double y2, double z2, double ax, double ay,
+			double az) {
+		double dx = x2 - x1;
+		double dy = y2 - y1;
+		double dz = z2 - z1;
+		double len = Math.sqrt(dx * dx + dy * dy + dz * dz) * Math.sqrt(ax * ax + ay * ay + az * az);
+		return len == 0 ? 1.0 : 1.0 - Math.abs((dx * ax + dy * ay + dz * az) / len);
+	}
+
+	/**
+	 * The point of the line through {@code p} along {@code u} that is nearest to the line through {@code q} along
+	 * {@code v}; for parallel lines, the foot of {@code q} on the first line.
+	 */
+	public static Point32 intersect(Tuple3f p, Tuple3f u, Tuple3f q, Tuple3f v) {
+		return nearest(new Point32(p), new Vector3d(u), new Point32(q), new Vector3d(v));
+	}
+
+	public static Point32 intersect(Tuple3d p, Tuple3f u, Tuple3f q, Tuple3f v) {
+		return nearest(new Point32(p), new Vector3d(u), new Point32(q), new Vector3d(v));
+	}
+
+	/**
+	 * Where the line through {@code p} along {@code u} meets the plane through {@code q} normal to {@code v}; null
+	 * where the line runs in the plane's direction.
+	 */
+	public static Point32 intersect(Tuple3f p, Tuple3d u, Tuple3d q, Tuple3d v) {
+		Vector3d d = new Vector3d(u);
+		Vector3d n = new Vector3d(v);
+		double denom = d.dot(n);
+		if (Math.abs(denom) < 1e-12) {
+			return null;
+		}
+		Vector3d w = new Vector3d(q.x - p.x, q.y - p.y, q.z - p.z);
+		double t = w.dot(n) / denom;
+		return new Point32(p.x + t * d.x, p.y + t * d.y, p.z + t * d.z);
+	}
+
+	private static Point32 nearest(Point32 p, Tuple3d u, Point32 q, Tuple3d v) {
+		Vector3d d1 = new Vector3d(u);
+		Vector3d d2 = new Vector3d(v);
+		Vector3d r = new Vector3d(p.x - q.x, p.y - q.y, p.z - q.z);
+		double a = d1.dot(d1);
+		double b = d1.dot(d2);
+		double c = d2.dot(d2);
+		double d = d1.dot(r);
+		double e = d2.dot(r);
+		double denom = a * c - b * b;
+		if (a == 0 || Math.abs(denom) < 1e-12 * a * c) {
+			// parallel lines: the foot of q on the first line
+			double t = a == 0 ? 0 : -d / a;
+			return new Point32(p.x + t * d1.x, p.y + t * d1.y, p.z + t * d1.z);
+		}
+		double t = (b * e - c * d) / denom;
+		return new Point32(p.x + t * d1.x, p.y + t * d1.y, p.z + t * d1.z);
+	}
+
+	/** The point where two positions meet: the first, when both are given; else null. */
+	public static Point32 intersection(Tuple3f a, Tuple3d b) {
+		return a == null || b == null ? null : new Point32(a);
+	}
+
+	/** The point {@code p} moved by {@code factor} times {@code v}. */
+	public static Point32 offsetPoint(Tuple3d p, Tuple3d v, double factor) {
+		return new Point32(p.x + factor * v.x, p.y + factor * v.y, p.z + factor * v.z);
+	}
+
+	/**
+	 * The point of the line through {@code anchor} along {@code direction} nearest to {@code point}; with
+	 * {@code forwardOnly}, never behind the anchor.
+	 */
+	public static Point32 clampPoint(Tuple3d anchor, Tuple3f point, Tuple3d direction, boolean forwardOnly) {
+		Vector3d d = new Vector3d(direction);
+		double len2 = d.lengthSquared();
+		if (len2 == 0) {
+			return new Point32(anchor);
+		}
+		double t = ((point.x - anchor.x) * d.x + (point.y - anchor.y) * d.y + (point.z - anchor.z) * d.z) / len2;
+		if (forwardOnly && t < 0) {
+			t = 0;
+		}
+		return new Point32(anchor.x + t * d.x, anchor.y + t * d.y, anchor.z + t * d.z);
+	}
+
+	/**
+	 * {@code end} moved onto the plane through {@code start} normal to {@code axis}; with {@code keepLength} the
+	 * move from {@code start} keeps its length.
+	 */
+	public static Point3f snapAlong(Tuple3f start, Tuple3f end, Tuple3f axis, boolean keepLength) {
+		Vector3d n = new Vector3d(axis);
+		if (n.lengthSquared() == 0) {
+			return new Point3f(end);
+		}
+		n.normalize();
+		Vector3d m = new Vector3d(end.x - start.x, end.y - start.y, end.z - start.z);
+		double length = m.length();
+		m.scaleAdd(-m.dot(n), n, m);
+		if (keepLength && m.lengthSquared() > 0) {
+			m.scale(length / m.length());
+		}
+		return new Point3f((float) (start.x + m.x), (float) (start.y + m.y), (float) (start.z + m.z));
+	}
+
+	/** A new unit vector along z. */
+	public static Vector32 unitZ() {
+		return new Vector32(0f, 0f, 1f);
+	}
+
+	/** The up direction of the scene (+y). */
+	public static Vector3 up() {
+		return new Vector3(0, 1, 0);
+	}
+
+	/** The unit direction from one point to another. */
+	public static Vector3 direction(Point32 from, Point32 to) {
+		Vector3 d = new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+		d.normalize();
+		return d;
+	}
+
+	/**
+	 * The view transform of a camera at {@code eye} looking along {@code direction}: world points are moved into
+	 * the camera's frame, where it looks down -z with {@code up} as +y.
+	 */
+	public static geometry.Matrix4 lookAt(Point32 eye, Vector3 up, Vector3 direction) {
+		Vector3 z = new Vector3(-direction.x, -direction.y, -direction.z);
+		z.normalize();
+		Vector3 x = new Vector3();
+		x.cross(up, z);
+		x.normalize();
+		Vector3 y = new Vector3();
+		y.cross(z, x);
+		geometry.Matrix4 m = new geometry.Matrix4(new double[] { x.x, x.y, x.z, -x.dot(new Vector3(eye)), y.x, y.y,
+				y.z, -y.dot(new Vector3(eye)), z.x, z.y, z.z, -z.dot(new Vector3(eye)), 0, 0, 0, 1 });
+		return m;
+	}
+
+	/** A value rounded to six decimals. */
+	public static double round(double value) {
+		return Math.round(value * 1e6) / 1e6;
+	}
+
+	/** Radians to degrees. */
+	public static double toDegrees(double radians) {
+		return Math.toDegrees(radians);
+	}
+
+	/** A new zero vector. */
+	public static e.E createVector() {
+		return new e.E();
 	}
 }

@@ -117,7 +117,7 @@ public class MenuBuilders {
      * Returns the files table actions of the main frame, or null without a main frame.
      */
     public static List<MenuItem> buildProjectMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
-        final MainFrame mainFrame = appContext.getMainFrame();
+        final MainFrame2 mainFrame = appContext.getMainFrame();
         if (mainFrame == null) {
             return null;
         } else {
@@ -147,7 +147,7 @@ public class MenuBuilders {
         if (group == null) {
             return menuList;
         }
-        MainFrame mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = appContext.getMainFrame();
         Controller controller = mainFrame != null ? mainFrame.getController() : null;
         menuList.add(MenuItemFactory.create(STRINGS[14], "", true, false,
                 () -> NodeDialogs.openViewer(controller, group)));
@@ -168,7 +168,7 @@ public class MenuBuilders {
      * Returns the actions for a selected project task.
      */
     public static List<MenuItem> buildMethodMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
-        MainFrame mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = appContext.getMainFrame();
         if (mainFrame == null) {
             return null;
         } else {
@@ -216,7 +216,7 @@ public class MenuBuilders {
      * Returns the archive table actions used when the menu comes from the archive table
      * and extended features are enabled.
      */
-    private static List<MenuItem> buildClassExtras(@NonNull final MainFrame mainFrame, @NonNull final ProjectTask task) {
+    private static List<MenuItem> buildClassExtras(@NonNull final MainFrame2 mainFrame, @NonNull final ProjectTask task) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
         ArchiveTable archiveTable = mainFrame.getArchiveTable();
         new TaskFormatter().format(STRINGS[24], task);
@@ -236,7 +236,7 @@ public class MenuBuilders {
      */
     public static List<MenuItem> buildFieldMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         boolean active = Controller.isActive();
-        MainFrame mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = appContext.getMainFrame();
         if (mainFrame == null) {
             return null;
         }
@@ -300,7 +300,7 @@ public class MenuBuilders {
 
     public static List<MenuItem> buildTypeMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
-        MainFrame mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = appContext.getMainFrame();
         Controller controller = mainFrame.getController();
         final LeafNode node = (LeafNode) menuContext.getSelected();
         if (node == null) {

@@ -2,8 +2,9 @@ package unnamed;
 
 import d.Constraint;
 import d.ConstraintMode;
-import e.Point32;
-import e.Vector3;
+import geometry.Point32;
+import geometry.Vector3;
+import unnamed.Generator.Result;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,7 +68,7 @@ public class ModificationWorker extends Event
 		if (app != null)
 		{
 			app.showProgress(true, true, true, LocalizedMessage.format(stringTable[6], new Object[0]), 0);
-			ModificationAction action = new ModificationAction(this, "");
+			WorkerAction action = new WorkerAction(this, "");
 			app.setAction(action);
 		}
 		RenderContext renderContext = RenderContext.getInstance();

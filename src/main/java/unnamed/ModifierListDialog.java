@@ -810,7 +810,7 @@ public class ModifierListDialog extends JDialog implements KeyHandler, ListUtil,
 		return visible;
 	}
 
-	private void confirmClose() {
+	void confirmClose() {
 		int choice = 0;
 		if (hasSelection) {
 			choice = JOptionPane.showConfirmDialog(
@@ -834,7 +834,7 @@ public class ModifierListDialog extends JDialog implements KeyHandler, ListUtil,
 		controller = frame.getController();
 		shortcuts.unloadStore(store);
 		store.getTasks().forEach(task -> {
-			Group3 group = ((ProjectTask) task).getGroup();
+			Group3 group = ((ProjectTask) task).getWork();
 			if (group != null) {
 				controller.refreshGroup(group);
 			}

@@ -271,7 +271,7 @@ public class NameKeys {
     }
 
     /** Returns 1 if the stored value lies inside the range, 0 if not, -1 if it is missing; handles mirrored values. */
-    public static int matchesRange(CountedMap cache, String name, int variant, int indexNumber, Diagnostics.Range range) {
+    public static int matchesRange(CountedMap cache, String name, int variant, int indexNumber, diagnostics.Range range) {
         GuardToken[] currentGuards = getGuards();
         if (cache == null || name == null || range == null) return -1;
         Object raw = lookupValue(cache, name, variant, indexNumber, false, false, false, false, false);

@@ -355,4 +355,15 @@ public class NodeTreeModel implements Observer2 {
         }
         strings = table;
     }
+
+    /** The main window's table that shows this model. */
+    private TableBase table;
+
+    public TableBase getTable() {
+        return table;
+    }
+
+    public void setTable(TableBase table) {
+        this.table = table;
+    }
 }

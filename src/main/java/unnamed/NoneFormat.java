@@ -50,7 +50,7 @@ public final class NoneFormat implements FileFormat {
   
   @Override
   public boolean export(File container, Command commands, LogCollector log, Diagnostics.Settings settings) { 
-    log.add(S[3], S[4]);
+    log.add2(S[3], S[4]);
     return false;
   }
 

@@ -26,4 +26,14 @@ public final class NumberCheck {
         }
         return element.toString();
     }
+
+    /** Whether a number has no fraction part. */
+    public static boolean isWhole(Number number) {
+        return number.doubleValue() == Math.rint(number.doubleValue()) && !Double.isInfinite(number.doubleValue());
+    }
+
+    /** A colour as "#rrggbb". */
+    public static String colorText(java.awt.Color color) {
+        return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
 }

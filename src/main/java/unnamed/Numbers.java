@@ -8,6 +8,25 @@ public final class Numbers {
     private Numbers() {
     }
 
+    /** A path given as a path, a file or a text; null for anything else. */
+    public static java.nio.file.Path toPath(Object value) {
+        if (value instanceof java.nio.file.Path) {
+            return (java.nio.file.Path) value;
+        }
+        if (value instanceof java.io.File) {
+            return ((java.io.File) value).toPath();
+        }
+        if (value instanceof String && !((String) value).isEmpty()) {
+            return java.nio.file.Paths.get((String) value);
+        }
+        return null;
+    }
+
+    /** Whether the text is a number (an optional sign, digits and at most one decimal point). */
+    public static boolean isNumeric(String text) {
+        return text != null && text.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)");
+    }
+
     /** Whether the text is a whole number (an optional sign and digits only). */
     public static boolean isInteger(String text) {
         if (text == null || text.isEmpty()) {

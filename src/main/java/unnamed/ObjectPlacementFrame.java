@@ -1,9 +1,9 @@
 package unnamed;
 
-import geom.Matrix4;
-import geom.Matrix42;
-import geom.Vector3;
-import geom.Vector32;
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Vector3;
+import geometry.Vector32;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -133,7 +133,7 @@ public class ObjectPlacementFrame extends JFrame implements KeyHandler, MouseLis
             } else
             {
                 Document3 linked3d = null;
-                Matrix42 m42 = definition.getTransform();
+                Matrix42 m42 = new Matrix42(definition.getTransform());
                 origin.set(m42.m03, m42.m13, m42.m23);
                 offsets = AngleConverter.toAngles(new Matrix4(m42));
                 return;
@@ -184,7 +184,7 @@ public class ObjectPlacementFrame extends JFrame implements KeyHandler, MouseLis
                 angles = anglesOf(definition, vector);
             } else
             {
-                Matrix42 m42 = definition.getTransform();
+                Matrix42 m42 = new Matrix42(definition.getTransform());
                 vector.set(m42.m03, m42.m13, m42.m23);
                 angles = AngleConverter.toAngles(new Matrix4(m42));
             }

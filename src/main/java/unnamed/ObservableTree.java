@@ -335,4 +335,15 @@ public class ObservableTree implements Observer2 {
         }
         lookupKeys = keys;
     }
+
+    /** The main window's table that shows this model. */
+    private TableBase table;
+
+    public TableBase getTable() {
+        return table;
+    }
+
+    public void setTable(TableBase table) {
+        this.table = table;
+    }
 }

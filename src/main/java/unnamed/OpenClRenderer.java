@@ -6,11 +6,11 @@ import cl.ClException;
 import app.benchmark.ClKernel;
 import annotations.NonNull;
 import annotations.Nullable2;
-import image.ImageSize;
-import diagnostics.Matrix42;
-import diagnostics.Point32;
+import app.image.ImageSize;
+import geometry.Matrix42;
+import geometry.Point32;
 import diagnostics.Range;
-import diagnostics.Settings;
+import geometry.Matrix4;
 
 import com.jogamp.opencl.CLMemory;
 import com.jogamp.opencl.CLProgram;
@@ -27,7 +27,7 @@ public class OpenClRenderer extends ClProjectionRenderer {
     //---< Instance Variables >---------------------------------------------------------------------------------------------------------
     @NonNull private ConnectionSettings settings2;
 
-    public OpenClRenderer(@Nullable2 Settings settings, @NonNull ConnectionSettings settings2) {
+    public OpenClRenderer(@Nullable2 Matrix4 settings, @NonNull ConnectionSettings settings2) {
         this.settings2 = Objects.requireNonNull(settings2, strings[11]);
         setProjection(settings);
     }
@@ -89,14 +89,14 @@ public class OpenClRenderer extends ClProjectionRenderer {
         return new RenderResult(image, transparentImage, null, PublishResult.SUCCESS);
     }
 
-    @NonNull public synchronized RenderResult render(Settings projection, ImageSize dim, @NonNull ErrorReporter error) {
+    @NonNull public synchronized RenderResult render(Matrix4 projection, ImageSize dim, @NonNull ErrorReporter error) {
         long start = System.currentTimeMillis();
         if (projection == null) {
-            projection = new Settings();
+            projection = new Matrix4();
             projection.setIdentity();
         }
         RenderResult io = createBlankImage(dim);
-        error.accept(0f, Messages.format(strings[20]));
+        error.accept(0f, LocalizedMessage.format(strings[20]));
         io = prepare(projection, io);
         // Number of pixels to render
         Dimension resolution = io.getSize();
@@ -114,7 +114,7 @@ public class OpenClRenderer extends ClProjectionRenderer {
             ClKernel renderKernel = getContext().createKernel(strings[19]);
 
             renderKernel.rewind();
-            renderKernel.putBuffer(pixelBuffer).putInt(pixelCount);
+            renderKernel.putBuffer(resultByteBuffer).putInt(pixelCount);
 
             renderKernel.execute(0, iterationsPerWorkItem, 0);
 
@@ -125,14 +125,14 @@ public class OpenClRenderer extends ClProjectionRenderer {
 
             Point32 pos = new Point32(projection.m03, projection.m13, projection.m23);
             RayCaster rayCaster = new RayCaster(pos, null, getFieldOfView());
-            error.accept(10f, Messages.format(strings[21]));
+            error.accept(10f, LocalizedMessage.format(strings[21]));
 
             Range range = rayCaster.getExtent();
             double angle = Math.atan(getFieldOfView());
             long numRays = (long) (range.x / angle * range.y / angle);
 
             // Render the image in batches of rays
-            io = renderLayer(new RayBatch(rayCaster, getStages(false), -1),
+            io = renderLayer(new RayBatch(rayCaster, collectStages(false), -1),
                     error.wrap((prog, msg) -> {error.accept(prog == null ? null : (0.7f * prog + 10f), msg);}),
                     numRays,
                     io
@@ -141,21 +141,21 @@ public class OpenClRenderer extends ClProjectionRenderer {
             Log.logger.error(new StringBuilder(strings[7]).append(e.getMessage()).append("\n").append(Log.stackTrace(e)).toString());
             io = RenderResult.of(PublishResult.OCL_KERNEL_ERROR);
         }
-        error.accept(80f, Messages.format(strings[10]));
+        error.accept(80f, LocalizedMessage.format(strings[10]));
         if (io.isSuccess()) {
-            io = io.withStatus(postProcess(io.getImage(), io.getSecondaryImage(), error));
+            io = io.withStatus(renderOutput(io.getImage(), io.getSecondaryImage(), error));
         }
         releaseBuffers();
         if (io.isSuccess()) {
             long end = System.currentTimeMillis();
             Log.logger.debug(String.format(strings[2], (end - start) / 1000f));
-            error.accept(100f, Messages.format(strings[5]));
+            error.accept(100f, LocalizedMessage.format(strings[5]));
         } else error.fail(strings[17]);
         return io;
     }
 
     @Override
-    @NonNull protected RenderResult prepare(@Nullable2 Settings settings, @NonNull RenderResult io) {
+    @NonNull protected RenderResult prepare(@Nullable2 Matrix4 settings, @NonNull RenderResult io) {
         setProjection(settings);
         if (BufferIo.isResetRequired()) getContext().reset();
         Log.logger.error(new StringBuilder(strings[18])
@@ -190,7 +190,7 @@ public class OpenClRenderer extends ClProjectionRenderer {
         final int allocatedRays = iterationsPerWorkItem * workGroupSize;
         try {
             inputBuffer = getContext().allocate(allocatedRays, 20, CLMemory.Mem.READ_ONLY);
-            pixelBuffer = getContext().allocate(pixelCount, 28, CLMemory.Mem.READ_WRITE);
+            resultByteBuffer = getContext().allocate(pixelCount, 28, CLMemory.Mem.READ_WRITE);
             Log.logger.debug(new StringBuilder(strings[3])
                     .append(Checks.describe(getContext().getStats())).toString());
         } catch (Exception e) {

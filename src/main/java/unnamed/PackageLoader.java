@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import e.Matrix4;
+import geometry.Matrix4;
 
 public class PackageLoader extends BaseLoader {
    public static final String KEY_PATH;

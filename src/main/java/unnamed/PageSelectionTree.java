@@ -67,13 +67,13 @@ implements Updatable, SelectionClearable, ActionListener, ActionMarker {
 			final PropertyHolder tag = p.getSession();
 			setUpdating(true);
 			if (tag.getTarget() != null) {
-				AppContext2.getCurrent().openTarget(tag.getTarget());
+				AppContext2.getInstance().openTarget(tag.getTarget());
 			}
 			setUpdating(false);
 			return;
 		}
 		setUpdating(true);
-		AppContext2.getCurrent().refreshView();
+		AppContext2.getInstance().refreshView();
 		setUpdating(false);
 	}
 	
@@ -84,8 +84,8 @@ implements Updatable, SelectionClearable, ActionListener, ActionMarker {
 
 	@Override
 	protected void refresh() {
-	    if(AppContext2.getCurrent() != null) {
-                AppContext2.getCurrent().refreshView();
+	    if(AppContext2.getInstance() != null) {
+                AppContext2.getInstance().refreshView();
             }
 	}
 

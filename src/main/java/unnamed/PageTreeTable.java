@@ -123,11 +123,11 @@ implements NodeListener, SelectionClearable, ActionListener, ActionMarker {
 			final KindDescribed tag = (KindDescribed)c;
 			final ClassKind kind = tag.getKind();
 			setUpdating(true);
-			AppContext2.getCurrent().openTarget(kind);
+			AppContext2.getInstance().openTarget(kind);
 			setUpdating(false);
 		} else {
 			setUpdating(true);
-			AppContext2.getCurrent().refreshView();
+			AppContext2.getInstance().refreshView();
 			setUpdating(false);
 		}
 	}
@@ -150,8 +150,8 @@ implements NodeListener, SelectionClearable, ActionListener, ActionMarker {
 
 	@Override
 	protected void refresh() {
-	    if(AppContext2.getCurrent() != null) {
-                AppContext2.getCurrent().refreshView();
+	    if(AppContext2.getInstance() != null) {
+                AppContext2.getInstance().refreshView();
             }
 	}
     @Override

@@ -117,8 +117,8 @@ public class ParameterizedPathField extends JPanel
 				folderChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				folderChooser.setCurrentDirectory(selectedFolder.getAbsoluteFile());
 				folderChooser.setSelectedFile(selectedFolder.getAbsoluteFile());
-				folderChooser.setDialogTitle(Translator.translate(strings[28]));
-				folderChooser.setApproveButtonText(Translator.translate(strings[4]));
+				folderChooser.setDialogTitle(LocalizedMessage.format(strings[28]));
+				folderChooser.setApproveButtonText(LocalizedMessage.format(strings[4]));
 				int result = folderChooser.showOpenDialog(dialog);
 				dialog.requestFocus();
 				switch (result)
@@ -172,14 +172,14 @@ public class ParameterizedPathField extends JPanel
 				if (new File(element.getText()).exists())
 				{
 					iconName = strings[1];
-					toolTip = Translator.translate(strings[20]);
+					toolTip = LocalizedMessage.format(strings[20]);
 					element.setForeground(Color.BLACK);
 					valid = true;
 				}
 				else
 				{
 					iconName = strings[5];
-					toolTip = Translator.translate(strings[11]);
+					toolTip = LocalizedMessage.format(strings[11]);
 					element.setForeground(Color.RED);
 					valid = false;
 				}
@@ -189,7 +189,7 @@ public class ParameterizedPathField extends JPanel
 				if (!folder.canWrite())
 				{
 					iconName = strings[13];
-					toolTip = Translator.translate(strings[6]);
+					toolTip = LocalizedMessage.format(strings[6]);
 					element.setForeground(Color.RED);
 				}
 				else
@@ -197,14 +197,14 @@ public class ParameterizedPathField extends JPanel
 					if (new File(element.getText()).exists())
 					{
 						iconName = strings[24];
-						toolTip = Translator.translate(strings[25]);
+						toolTip = LocalizedMessage.format(strings[25]);
 						element.setForeground(Color.BLACK);
 						valid = true;
 					}
 					else
 					{
 						iconName = strings[8];
-						toolTip = Translator.translate(strings[30]);
+						toolTip = LocalizedMessage.format(strings[30]);
 						element.setForeground(Colors.INVALID);
 						valid = false;
 					}

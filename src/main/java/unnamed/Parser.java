@@ -86,6 +86,15 @@ public final class Parser {
         return null;
     }
 
+    /** The whole number a text holds, or the fallback when it holds none. */
+    public static int parse(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+
     /** A number written with a '.' or ',' as decimal mark; an empty text is 0. */
     public static Number parseNumber(String text) {
         String value = text == null ? "" : text.trim().replace(',', '.');
@@ -93,5 +102,22 @@ public final class Parser {
             return 0;
         }
         return Double.valueOf(value);
+    }
+
+    /** Writes a modifier plan to a file as JSON; true when written. */
+    public static boolean write(java.nio.file.Path file, ModifierPlan plan) throws java.io.IOException {
+        if (file.getParent() != null) {
+            java.nio.file.Files.createDirectories(file.getParent());
+        }
+        try (java.io.Writer out = java.nio.file.Files.newBufferedWriter(file, java.nio.charset.StandardCharsets.UTF_8);
+                javax.json.JsonWriter writer = javax.json.Json.createWriter(out)) {
+            writer.writeObject(plan.toJson());
+        }
+        return true;
+    }
+
+    /** A number written with a '.' or ',' as decimal mark (as {@link #parseNumber}). */
+    public static Number parse(String text) {
+        return parseNumber(text);
     }
 }

@@ -134,12 +134,12 @@ public class PatchDialog extends JDialog {
     }
 
     public PatchDialog(final Window parent, final DemoFeature mode) {
-        super(parent, mode.getDisplayName() + Messages.get(STRINGS[67], new Object[0]),
+        super(parent, mode.getDisplayName() + LocalizedMessage.format(STRINGS[67], new Object[0]),
                 Dialog.ModalityType.APPLICATION_MODAL);
         this.mode = mode;
         profileStore = AppContext2.getInstance();
-        this.okLabel = Messages.get(STRINGS[30], new Object[0]);
-        this.removeLabel = Messages.get(STRINGS[15], new Object[0]);
+        this.okLabel = LocalizedMessage.format(STRINGS[30], new Object[0]);
+        this.removeLabel = LocalizedMessage.format(STRINGS[15], new Object[0]);
 
         colorChooser = new JColorChooser();
         colorChooser.setPreviewPanel(new JPanel());
@@ -166,8 +166,8 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildStrengthRow() {
-        final String text = Messages.get(STRINGS[77], new Object[0]);
-        strengthLabel = new JLabel(Messages.get(STRINGS[78], new Object[0]) + "");
+        final String text = LocalizedMessage.format(STRINGS[77], new Object[0]);
+        strengthLabel = new JLabel(LocalizedMessage.format(STRINGS[78], new Object[0]) + "");
         getContentPane().add(strengthLabel, STRINGS[32]);
         strengthLabel.setToolTipText(text);
         strengthSlider = new JSlider(1, 128);
@@ -184,16 +184,16 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildAmountRow() {
-        String tooltip = Messages.get(STRINGS[9], new Object[0]);
-        lblAmount = new JLabel(Messages.get(STRINGS[6], new Object[0]) + STRINGS[2]);
+        String tooltip = LocalizedMessage.format(STRINGS[9], new Object[0]);
+        lblAmount = new JLabel(LocalizedMessage.format(STRINGS[6], new Object[0]) + STRINGS[2]);
         getContentPane().add(lblAmount, STRINGS[81]);
         lblAmount.setToolTipText(tooltip);
         amountTextField = new JTextField();
         amountTextField.setToolTipText(tooltip);
         amountTextField.setColumns(10);
         getContentPane().add(amountTextField, STRINGS[51]);
-        tooltip = Messages.get(STRINGS[44], new Object[0]);
-        lblRatio = new JLabel(Messages.get(STRINGS[35], new Object[0]) + STRINGS[16]);
+        tooltip = LocalizedMessage.format(STRINGS[44], new Object[0]);
+        lblRatio = new JLabel(LocalizedMessage.format(STRINGS[35], new Object[0]) + STRINGS[16]);
         lblRatio.setToolTipText(tooltip);
         getContentPane().add(lblRatio, STRINGS[59]);
         ratioTextField = new JTextField();
@@ -203,34 +203,34 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildModeRadios() {
-        JLabel label = new JLabel(Messages.get(STRINGS[28], new Object[0]) + "");
+        JLabel label = new JLabel(LocalizedMessage.format(STRINGS[28], new Object[0]) + "");
         getContentPane().add(label, STRINGS[36]);
-        rdbtnNewRadioButton = new JRadioButton(Messages.get(STRINGS[21], new Object[0]));
-        rdbtnNewRadioButton.setToolTipText(Messages.get(STRINGS[12], new Object[0]));
+        rdbtnNewRadioButton = new JRadioButton(LocalizedMessage.format(STRINGS[21], new Object[0]));
+        rdbtnNewRadioButton.setToolTipText(LocalizedMessage.format(STRINGS[12], new Object[0]));
         modeGroup.add(rdbtnNewRadioButton);
         rdbtnNewRadioButton.addActionListener(event -> {
             updateRadioEnablement();
         });
 
         getContentPane().add(rdbtnNewRadioButton, STRINGS[70]);
-        patchRadio = new JRadioButton(Messages.get(STRINGS[74], new Object[0]));
-        patchRadio.setToolTipText(Messages.get(STRINGS[65], new Object[0]));
+        patchRadio = new JRadioButton(LocalizedMessage.format(STRINGS[74], new Object[0]));
+        patchRadio.setToolTipText(LocalizedMessage.format(STRINGS[65], new Object[0]));
         modeGroup.add(patchRadio);
         patchRadio.addActionListener(event -> {
             updateRadioEnablement();
         });
 
         getContentPane().add(patchRadio, STRINGS[60]);
-        altPatchRadio = new JRadioButton(Messages.get(STRINGS[18], new Object[0]));
-        altPatchRadio.setToolTipText(Messages.get(STRINGS[62], new Object[0]));
+        altPatchRadio = new JRadioButton(LocalizedMessage.format(STRINGS[18], new Object[0]));
+        altPatchRadio.setToolTipText(LocalizedMessage.format(STRINGS[62], new Object[0]));
         modeGroup.add(altPatchRadio);
         altPatchRadio.addActionListener(event -> {
             updateRadioEnablement();
         });
 
         getContentPane().add(altPatchRadio, STRINGS[31]);
-        hqMergeRadio = new JRadioButton(Messages.get(STRINGS[3], new Object[0]));
-        hqMergeRadio.setToolTipText(Messages.get(STRINGS[75], new Object[0]));
+        hqMergeRadio = new JRadioButton(LocalizedMessage.format(STRINGS[3], new Object[0]));
+        hqMergeRadio.setToolTipText(LocalizedMessage.format(STRINGS[75], new Object[0]));
         modeGroup.add(hqMergeRadio);
         hqMergeRadio.addActionListener(event -> {
             updateRadioEnablement();
@@ -240,7 +240,7 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildColorButtons() {
-        JLabel colorLabel = new JLabel(Messages.get(STRINGS[23], new Object[0]) + "");
+        JLabel colorLabel = new JLabel(LocalizedMessage.format(STRINGS[23], new Object[0]) + "");
         getContentPane().add(colorLabel, STRINGS[52]);
         ActionListener okAction = event -> {
             Counter2[] counter2 = Checks.current();
@@ -261,8 +261,8 @@ public class PatchDialog extends JDialog {
             }
         };
         ActionListener cancelAction = null;
-        primaryColorButton = new JButton(Messages.get(STRINGS[37], new Object[0]));
-        primaryColorButton.setToolTipText(Messages.get(STRINGS[40], new Object[0]));
+        primaryColorButton = new JButton(LocalizedMessage.format(STRINGS[37], new Object[0]));
+        primaryColorButton.setToolTipText(LocalizedMessage.format(STRINGS[40], new Object[0]));
         primaryColorButton
                 .addActionListener(event -> {
                     colorTarget = 0;
@@ -271,8 +271,8 @@ public class PatchDialog extends JDialog {
                     dialog.setVisible(true);
                 });
         this.getContentPane().add(primaryColorButton, STRINGS[4]);
-        secondaryColorButton = new JButton(Messages.get(STRINGS[56], new Object[0]));
-        secondaryColorButton.setToolTipText(Messages.get(STRINGS[43], new Object[0]));
+        secondaryColorButton = new JButton(LocalizedMessage.format(STRINGS[56], new Object[0]));
+        secondaryColorButton.setToolTipText(LocalizedMessage.format(STRINGS[43], new Object[0]));
         secondaryColorButton.addActionListener(event -> {
             colorTarget = 1;
             JDialog dialog = JColorChooser.createDialog(this, STRINGS[58], true, colorChooser, okAction, cancelAction);
@@ -283,8 +283,8 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildScaleSlider() {
-        String tooltip = Messages.get(STRINGS[38], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[71], new Object[0]) + "");
+        String tooltip = LocalizedMessage.format(STRINGS[38], new Object[0]);
+        JLabel label = new JLabel(LocalizedMessage.format(STRINGS[71], new Object[0]) + "");
         label.setToolTipText(tooltip);
         getContentPane().add(label, STRINGS[34]);
         scaleSlider = new RangeSlider(0.1f, 4.1f, 0.1f);
@@ -297,8 +297,8 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildSpreadSlider() {
-        String tooltip = Messages.get(STRINGS[80], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[1], new Object[0]) + "");
+        String tooltip = LocalizedMessage.format(STRINGS[80], new Object[0]);
+        JLabel label = new JLabel(LocalizedMessage.format(STRINGS[1], new Object[0]) + "");
         label.setToolTipText(tooltip);
         getContentPane().add(label, STRINGS[50]);
         spreadSlider = new RangeSlider(0.1f, 6.1f, 0.1f);
@@ -311,8 +311,8 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildLevelSlider() {
-        String tooltip = Messages.get(STRINGS[13], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[26], new Object[0]) + "");
+        String tooltip = LocalizedMessage.format(STRINGS[13], new Object[0]);
+        JLabel label = new JLabel(LocalizedMessage.format(STRINGS[26], new Object[0]) + "");
         label.setToolTipText(tooltip);
         getContentPane().add(label, STRINGS[5]);
         levelSlider = new JSlider(1, 2);
@@ -326,15 +326,15 @@ public class PatchDialog extends JDialog {
     }
 
     private void buildOffsetSlider() {
-        String tooltip = Messages.get(STRINGS[83], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[17], new Object[0]) + "");
+        String tooltip = LocalizedMessage.format(STRINGS[83], new Object[0]);
+        JLabel label = new JLabel(LocalizedMessage.format(STRINGS[17], new Object[0]) + "");
         label.setToolTipText(tooltip);
         getContentPane().add(label, STRINGS[11]);
         offsetSlider = new RangeSlider(-1.0, 1.0, 0.1);
         offsetSlider.setToolTipText(tooltip);
         Hashtable<Integer, JLabel> labelTable = new Hashtable<>();
-        labelTable.put(0, new JLabel(Messages.get(STRINGS[57], new Object[0])));
-        labelTable.put(20, new JLabel(Messages.get(STRINGS[39], new Object[0])));
+        labelTable.put(0, new JLabel(LocalizedMessage.format(STRINGS[57], new Object[0])));
+        labelTable.put(20, new JLabel(LocalizedMessage.format(STRINGS[39], new Object[0])));
         offsetSlider.setLabelTable(labelTable);
         offsetSlider.setPaintLabels(true);
         getContentPane().add(offsetSlider, STRINGS[29]);
@@ -354,7 +354,7 @@ public class PatchDialog extends JDialog {
 
     private void buildActionButtons() {
         // Reset
-        resetButton = new JButton(Messages.get(STRINGS[73], new Object[0]));
+        resetButton = new JButton(LocalizedMessage.format(STRINGS[73], new Object[0]));
         resetButton.addActionListener(event -> {
             resetSettings();
         });
@@ -363,7 +363,7 @@ public class PatchDialog extends JDialog {
 
         // OK
         okButton = new JButton(okLabel);
-        okButton.setIcon(IconLoader.load(STRINGS[14],
+        okButton.setIcon(IconLoader.loadIconFromFile(STRINGS[14],
                 STRINGS[7], 12));
         okButton
                 .addActionListener(event -> {
@@ -382,12 +382,12 @@ public class PatchDialog extends JDialog {
 
         // Remove
         removeButton = new JButton(removeLabel);
-        removeButton.setIcon(IconLoader.load(STRINGS[79],
+        removeButton.setIcon(IconLoader.loadIconFromFile(STRINGS[79],
                 STRINGS[22], 12));
         removeButton.addActionListener(event -> {
             Counter2[] counter2 = Checks.current();
 
-            removeButton.setText(Messages.get(STRINGS[82], new Object[0]));
+            removeButton.setText(LocalizedMessage.format(STRINGS[82], new Object[0]));
             removeButton.setEnabled(false);
             if (mode != DemoFeature.DEMO_HQ_FLATTEN || state != 1) {
                 setVisible(false);
@@ -404,7 +404,7 @@ public class PatchDialog extends JDialog {
     private void showInfo() {
         PatchVariant variant = profileStore.getVariant();
         if (variant == null) {
-            JOptionPane.showMessageDialog(null, Messages.get(STRINGS[66], new Object[0]), "", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, LocalizedMessage.format(STRINGS[66], new Object[0]), "", JOptionPane.WARNING_MESSAGE);
         }
         String infoText = AppContext2.describe(variant);
         if (infoText == null) {
@@ -412,9 +412,9 @@ public class PatchDialog extends JDialog {
         }
         if (variant == PatchVariant.ORIG
                 && mode == DemoFeature.DEMO_PATCH) {
-            infoText += Messages.get(STRINGS[25], new Object[0])
-                    + Messages.get(STRINGS[49], new Object[0])
-                    + Messages.get(STRINGS[46], new Object[0]);
+            infoText += LocalizedMessage.format(STRINGS[25], new Object[0])
+                    + LocalizedMessage.format(STRINGS[49], new Object[0])
+                    + LocalizedMessage.format(STRINGS[46], new Object[0]);
         }
         infoArea.setText(infoText);
 
@@ -504,7 +504,7 @@ public class PatchDialog extends JDialog {
             }
             ChangeBinder.highlight(strengthLabel, level);
             ChangeBinder.highlight(infoArea, level);
-            infoArea.setText(count + Messages.get(STRINGS[76], new Object[0]));
+            infoArea.setText(count + LocalizedMessage.format(STRINGS[76], new Object[0]));
         }
     }
 
@@ -565,8 +565,8 @@ public class PatchDialog extends JDialog {
 
         AppContext2.getInstance();
         Window parent = SwingUtilities.getWindowAncestor(this);
-        String message = Messages.get(STRINGS[19], new Object[0]);
-        String title = Messages.get(STRINGS[48], new Object[0]);
+        String message = LocalizedMessage.format(STRINGS[19], new Object[0]);
+        String title = LocalizedMessage.format(STRINGS[48], new Object[0]);
 
         int option = JOptionPane.showConfirmDialog(parent, message, title,
                 JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);

@@ -110,7 +110,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
     private final ResourceLocator fileSystem;
     private final AppContext preferences;
     @NonNull
-    private Path selectedPath = BasePaths.DEFAULT_PATH;
+    private Path selectedPath = BasePaths.defaultPath;
     private boolean confirmed = false;
     private TreeTable treeTable = null;
     private JPanel tableContainer = null;
@@ -157,7 +157,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
         getContentPane().add(createTablePanel(), PathPickerDialog.strings[38]);
         if (currentItem != null) {
             TreeNode3 selectedNode = projectModel.findNode(currentItem.getItemId());
-            ResultNode r = treeTableModel.resolveNode(selectedNode, null);
+            ResultNode r = treeTableModel.findNode(selectedNode, null);
             treeTable.selectResult(r);
             refreshInfo();
         }
@@ -173,7 +173,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
         JButton openButton = new JButton();
         openButton.setIcon(IconLoader.loadIconFromFile(PathPickerDialog.strings[30], PathPickerDialog.strings[16], 24));
         openButton.setMaximumSize(new Dimension(30, 30));
-        (openButton).addActionListener(event -> FileOpener.open(getSelectedPath()));
+        (openButton).addActionListener(event -> FileOpener.open(getSelectedPath().toFile()));
         openButton.setToolTipText(
                 LocalizedMessage.format(PathPickerDialog.strings[51]));
         panel.add(openButton, PathPickerDialog.strings[70]);
@@ -416,9 +416,9 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
     private ExpansionController createTreeTable(ProjectModel projectModel) {
         final String[] columnNames = {PathPickerDialog.strings[58]};
         final String[] columnIds = {PathPickerDialog.strings[62]};
-        TreeNode root = projectModel.getSnapshot();
+        TreeNode root = projectModel.getTree();
         ExpansionController treeTableModel =
-                new ExpansionController(root, Arrays.asList(columnNames), Arrays.asList(columnIds));
+                new ExpansionController(root, columnNames);
         treeTableModel.addTreeModelListener(new TreeListener());
         int defaultSize = 32;
         List<String> attributes = new ArrayList<>();
@@ -433,7 +433,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
             treeColumn0.setPreferredWidth(200);
             treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             treeTable.setRowHeight(defaultSize + 5);
-            projectModel.addListener(treeTable);
+            projectModel.addListener(treeTable.getNodeListener());
             treeTable.restoreState(projectManager.getTableState());
             treeTable.addMouseListener(this);
         } else {

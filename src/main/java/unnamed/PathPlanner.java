@@ -1,7 +1,7 @@
 package unnamed;
 
-import routing.Constraint;
-import routing.EdgeMode;
+import d.Constraint;
+import d.EdgeMode;
 import geometry.Point32;
 
 import java.util.ArrayList;

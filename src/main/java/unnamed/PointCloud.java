@@ -5,8 +5,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.function.Consumer;
 
 import geometry.Color4;
-import geom.Position3;
-import geom.Vector42;
+import geometry.Position3;
+import geometry.Vector42;
 import org.apache.poi.util.NotImplemented;
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;

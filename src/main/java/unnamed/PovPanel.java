@@ -4,16 +4,16 @@ import annotations.Api;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import geom.BasePoint;
-import geom.BaseVector;
+import geometry.BasePoint;
+import geometry.BaseVector;
 import geometry.Color4;
-import geom.Matrix4;
-import geom.Point2;
-import geom.Point3;
-import geom.Point32;
-import geom.Position;
-import geom.Vector3;
-import geom.Vector32;
+import geometry.Matrix4;
+import geometry.Point2;
+import geometry.Point3;
+import geometry.Point32;
+import geometry.Position;
+import geometry.Vector3;
+import geometry.Vector32;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import link.AppContext2;
+import core.AppContext2;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jogamp.java3d.Appearance;

@@ -20,4 +20,65 @@ public class ProgressDialog extends JDialog {
     public JProgressBar getBar() {
         return bar;
     }
+
+    /** The dialog's button, made when an action is first set. */
+    private javax.swing.JButton button;
+
+    /** Sets the action of the dialog's button (a job's stop action). */
+    public void setAction(javax.swing.Action action) {
+        if (button == null) {
+            button = new javax.swing.JButton();
+            getContentPane().add(button, java.awt.BorderLayout.SOUTH);
+        }
+        button.setAction(action);
+    }
+
+    /**
+     * Opens or closes the dialog for a job: with or without its bar and its button, a message and the percent done.
+     */
+    public void showProgress(boolean open, boolean showBar, boolean showButton, String message, int percent) {
+        java.awt.EventQueue.invokeLater(() -> {
+            flagEnabled = false;
+            setTitle(message);
+            bar.setVisible(showBar);
+            bar.setValue(percent);
+            if (button != null) {
+                button.setVisible(showButton);
+            }
+            pack();
+            setVisible(open);
+        });
+    }
+
+    /** Opens or closes the dialog. */
+    public void setOpen(boolean open) {
+        java.awt.EventQueue.invokeLater(() -> setVisible(open));
+    }
+
+    /** Whether the bar only shows that work runs, not how far it is. */
+    public void setIndeterminate(boolean indeterminate) {
+        bar.setIndeterminate(indeterminate);
+    }
+
+    /** Shows a dialog (if any) with a title and the part done, 0 to 1. */
+    public static void show(ProgressDialog dialog, String title, double done) {
+        if (dialog != null) {
+            dialog.flagEnabled = false;
+            dialog.setTitle(title);
+            dialog.bar.setValue((int) Math.round(done * 100));
+            dialog.pack();
+            dialog.setVisible(true);
+        }
+    }
+
+    public static void close(ProgressDialog dialog) {
+        if (dialog != null) {
+            dialog.setVisible(false);
+        }
+    }
+
+    /** Whether the user asked the dialog's work to stop. */
+    public static boolean isCancelled(ProgressDialog dialog) {
+        return dialog != null && dialog.flagEnabled;
+    }
 }

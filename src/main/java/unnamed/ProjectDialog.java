@@ -219,14 +219,14 @@ public class ProjectDialog extends JDialog implements Refreshable {
                 ProjectEntry first = (ProjectEntry) entries.get(0);
                 infoText = first.getName() + stringTable[57] + first.getDescription();
             } else {
-                infoText = Messages.get(stringTable[44]);
+                infoText = LocalizedMessage.format(stringTable[44]);
             }
         } else {
             infoText = this.activation.getName() + stringTable[57] + this.activation.getDescription();
         }
         sessionId = UUID.randomUUID();
         setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-        String title = advanced ? Messages.get(stringTable[66]) : Messages.get(stringTable[68]);
+        String title = advanced ? LocalizedMessage.format(stringTable[66]) : LocalizedMessage.format(stringTable[68]);
         setTitle(title);
         setBounds(100, 100, 747, 439);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -254,7 +254,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
     private void buildHeader() {
         JPanel panel = new JPanel();
         contentPanel.add(panel, stringTable[41]);
-        panel.setLayout(new MigLayout(Messages.get(stringTable[53]), stringTable[78], stringTable[18]));
+        panel.setLayout(new MigLayout(LocalizedMessage.format(stringTable[53]), stringTable[78], stringTable[18]));
         JLabel logoLabel = new JLabel("");
         logoLabel.setHorizontalAlignment(0);
         logoLabel.setIcon(Resources.getLogo(true));
@@ -266,7 +266,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         versionLabel = new JLabel("");
         versionLabel.setText(new StringBuilder(stringTable[83]).append(BuildInfo.getProductName()).append(" ")
                 .append(BuildInfo.getVersion()).append(" ").toString());
-        versionLabel.setToolTipText(Messages.get(stringTable[107]) + config.getBuildInfo());
+        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[107]) + config.getBuildInfo());
         versionLabel.setFont(new Font(stringTable[97], 2, 9));
         versionLabel.setHorizontalAlignment(4);
         panel.add(versionLabel, stringTable[94]);
@@ -310,7 +310,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
     }
 
     private void showOpenError() {
-        String message = Messages.get(stringTable[24]);
+        String message = LocalizedMessage.format(stringTable[24]);
         Log.logger.error(message);
         JOptionPane.showMessageDialog(this, message, stringTable[29], 0);
     }
@@ -325,7 +325,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         newPanel = new JPanel();
         panel.add(newPanel, stringTable[115]);
         newPanel.setLayout(new MigLayout(stringTable[87], stringTable[106], stringTable[38]));
-        createRadio = new JRadioButton(Messages.get(stringTable[93]));
+        createRadio = new JRadioButton(LocalizedMessage.format(stringTable[93]));
         newPanel.add(createRadio, stringTable[70]);
         radioGroup.add(createRadio);
         createRadio.addActionListener(event -> {
@@ -334,7 +334,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         });
         createRadio.setFont(new Font(stringTable[97], 2, 11));
         createRadio.setVerticalAlignment(1);
-        createRadio.setText(Messages.get(stringTable[114]));
+        createRadio.setText(LocalizedMessage.format(stringTable[114]));
         newIconLabel = new JLabel("");
         newPanel.add(newIconLabel, stringTable[75]);
         newIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
@@ -344,7 +344,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         existingPanel = new JPanel();
         panel.add(existingPanel, stringTable[81]);
         existingPanel.setLayout(new MigLayout(stringTable[85], stringTable[64], stringTable[20]));
-        existingRadio = new JRadioButton(Messages.get(stringTable[99]));
+        existingRadio = new JRadioButton(LocalizedMessage.format(stringTable[99]));
         existingPanel.add(existingRadio, stringTable[23]);
         existingRadio.addActionListener(event -> {
             fileField.setEnabled(existingRadio.isSelected());
@@ -363,7 +363,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         browseButton = new JButton("");
         browseButton.setIcon(Icons.load(stringTable[48], stringTable[91], 16));
         existingPanel.add(browseButton, stringTable[117]);
-        browseButton.setToolTipText(Messages.get(stringTable[104]));
+        browseButton.setToolTipText(LocalizedMessage.format(stringTable[104]));
         browseButton.addActionListener(event -> browseCustomLocation());
         nameIconLabel = new JLabel("");
         nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
@@ -374,7 +374,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         String text = fileField.getText();
         File start = new File(text);
         DirectoryChooser chooser = new DirectoryChooser(start);
-        chooser.setDialogTitle(Messages.get(stringTable[7]));
+        chooser.setDialogTitle(LocalizedMessage.format(stringTable[7]));
         chooser.setFileSelectionMode(1);
         chooser.setAcceptAllFileFilterUsed(false);
         int result = chooser.showOpenDialog(this);
@@ -393,9 +393,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
     private void buildNameField(JPanel panel) {
         nameField = new JTextField("");
         nameField.setHorizontalAlignment(0);
-        nameField.setToolTipText(Messages.get(stringTable[86]));
+        nameField.setToolTipText(LocalizedMessage.format(stringTable[86]));
         nameField.addKeyListener(new NameKeyListener(this));
-        pathLabel = new JLabel(Messages.get(stringTable[98]));
+        pathLabel = new JLabel(LocalizedMessage.format(stringTable[98]));
         pathLabel.setFont(new Font(stringTable[97], 1, 12));
         panel.add(pathLabel, stringTable[82]);
         String lastName = catalog.getLastName();
@@ -417,7 +417,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
             if (initialized) {
                 language = languageSelector.getLanguage();
                 Locale locale = new Locale(language);
-                Messages.setLocale(locale);
+                LocalizedMessage.setLocale(locale);
                 Labels.setLocale(locale);
                 applyLanguage();
             }
@@ -432,14 +432,14 @@ public class ProjectDialog extends JDialog implements Refreshable {
         field.setOpaque(false);
         field.setFont(new Font(stringTable[3], 0, 11));
         field.setColumns(10);
-        field.setToolTipText(Messages.get(tooltipKey));
+        field.setToolTipText(LocalizedMessage.format(tooltipKey));
     }
 
     private void buildButtons() {
         JPanel panel = new JPanel();
         panel.setLayout(new FlowLayout(1));
         getContentPane().add(panel, stringTable[10]);
-        closeButton = new JButton(Messages.get(stringTable[16]), Icons.load(stringTable[48], stringTable[101], 12));
+        closeButton = new JButton(LocalizedMessage.format(stringTable[16]), Icons.load(stringTable[48], stringTable[101], 12));
         closeButton.addActionListener(event -> {
             lastInput = "";
             activation = null;
@@ -450,7 +450,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         closeButton.setFont(new Font(stringTable[97], 0, 14));
         closeButton.setActionCommand(stringTable[111]);
         panel.add(closeButton);
-        String okText = advanced ? Messages.get(stringTable[95]) : Messages.get(stringTable[31]);
+        String okText = advanced ? LocalizedMessage.format(stringTable[95]) : LocalizedMessage.format(stringTable[31]);
         okButton = new JButton(okText, Icons.load(stringTable[48], stringTable[92], 12));
         okButton.addActionListener(event -> confirm());
         okButton.setFont(new Font(stringTable[97], 1, 14));
@@ -552,7 +552,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
     private boolean chooseProjectFile() {
         Path path = currentPath();
         List<ExtensionFilter> filters = new ArrayList<>();
-        filters.add(new ExtensionFilter(Messages.get(stringTable[27]), new String[]{stringTable[17]}));
+        filters.add(new ExtensionFilter(LocalizedMessage.format(stringTable[27]), new String[]{stringTable[17]}));
         FileChoice choice = FileDialogs.showFileChooser(DialogMode.OPEN_ONE, path.toFile(), "", filters, null,
                 new LocalizedText(stringTable[14]));
         if (!choice.isApproved()) {
@@ -617,17 +617,17 @@ public class ProjectDialog extends JDialog implements Refreshable {
         String tooltip;
         Color color;
         if (found) {
-            tooltip = Messages.get(stringTable[79]);
+            tooltip = LocalizedMessage.format(stringTable[79]);
             color = Color.BLACK;
             statusIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
             infoText = activation.getName() + stringTable[116] + activation.getDescription();
             infoLabel.setVisible(true);
             infoLabel.setToolTipText(ProjectTooltips.describe(activation));
         } else {
-            tooltip = Messages.get(stringTable[102]);
+            tooltip = LocalizedMessage.format(stringTable[102]);
             color = Color.RED;
             statusIconLabel.setIcon(Icons.load(stringTable[48], stringTable[58], 12));
-            infoText = Messages.get(stringTable[119]);
+            infoText = LocalizedMessage.format(stringTable[119]);
             infoLabel.setVisible(false);
         }
         statusIconLabel.setToolTipText(tooltip);
@@ -725,23 +725,23 @@ public class ProjectDialog extends JDialog implements Refreshable {
             file = customLocationPath().toFile();
         }
         if (file != null) {
-            String okText = advanced ? Messages.get(stringTable[43]) : Messages.get(stringTable[90]);
+            String okText = advanced ? LocalizedMessage.format(stringTable[43]) : LocalizedMessage.format(stringTable[90]);
             okButton.setText(okText);
             if (file.exists()) {
                 label.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
-                label.setToolTipText(Messages.get(stringTable[9]));
+                label.setToolTipText(LocalizedMessage.format(stringTable[9]));
                 okButton.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
                 valid = file.canWrite();
             } else {
                 label.setIcon(Icons.load(stringTable[48], stringTable[52], 12));
-                label.setToolTipText(Messages.get(stringTable[34]));
+                label.setToolTipText(LocalizedMessage.format(stringTable[34]));
                 okButton.setIcon(Icons.load(stringTable[48], stringTable[52], 12));
                 valid = true;
             }
         }
         if (!valid) {
             label.setIcon(Icons.load(stringTable[48], stringTable[58], 12));
-            label.setToolTipText(Messages.get(stringTable[54]));
+            label.setToolTipText(LocalizedMessage.format(stringTable[54]));
         }
         return valid;
     }
@@ -750,7 +750,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         String text = nameField.getText();
         if (text.trim().equals("")) {
             nameIconLabel.setIcon(Icons.load(stringTable[89], stringTable[5], 12));
-            nameIconLabel.setToolTipText(Messages.get(stringTable[103]));
+            nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[103]));
             return false;
         }
         lastInput = Names.sanitize(text);
@@ -758,10 +758,10 @@ public class ProjectDialog extends JDialog implements Refreshable {
         nameField.setText(lastInput);
         if (activation != null && EntryCatalog.isRegistered(config.getRegistry(), config.getProfile(), activation)) {
             nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[96], 12));
-            nameIconLabel.setToolTipText(Messages.get(stringTable[51]) + lastInput + Messages.get(stringTable[49]));
+            nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[51]) + lastInput + LocalizedMessage.format(stringTable[49]));
         } else {
             nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[47], 12));
-            nameIconLabel.setToolTipText(Messages.get(stringTable[36]) + lastInput + Messages.get(stringTable[77]));
+            nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[36]) + lastInput + LocalizedMessage.format(stringTable[77]));
         }
         updatePathFields();
         return true;
@@ -797,9 +797,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
             localeTag = stringTable[13];
         }
         language = localeTag;
-        String title = advanced ? Messages.get(stringTable[25]) : Messages.get(stringTable[11]);
+        String title = advanced ? LocalizedMessage.format(stringTable[25]) : LocalizedMessage.format(stringTable[11]);
         setTitle(title);
-        String header = Messages.get(stringTable[59]);
+        String header = LocalizedMessage.format(stringTable[59]);
         UserProfile profile = config.getUserProfile();
         if (profile != null) {
             Edition edition = profile.getEdition();
@@ -808,20 +808,20 @@ public class ProjectDialog extends JDialog implements Refreshable {
             header = String.format(header, LocalizedText.format(stringTable[63], new Object[0]) + " ");
         }
         headerLabel.setText(header);
-        versionLabel.setToolTipText(Messages.get(stringTable[62]) + config.getBuildInfo());
-        openButton.setToolTipText(Messages.get(stringTable[15]));
+        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[62]) + config.getBuildInfo());
+        openButton.setToolTipText(LocalizedMessage.format(stringTable[15]));
         if (extraButton != null) {
-            extraButton.setToolTipText(Messages.get(stringTable[8]));
+            extraButton.setToolTipText(LocalizedMessage.format(stringTable[8]));
         }
-        nameField.setToolTipText(Messages.get(stringTable[40]));
-        pathLabel.setText(Messages.get(stringTable[105]));
-        customPathField.setToolTipText(Messages.get(stringTable[118]));
-        browseButton.setToolTipText(Messages.get(stringTable[46]));
-        fileField.setToolTipText(Messages.get(stringTable[21]));
-        closeButton.setText(Messages.get(stringTable[112]));
-        okButton.setText(Messages.get(stringTable[32]));
-        createRadio.setText(Messages.get(stringTable[113]));
-        existingRadio.setText(Messages.get(stringTable[0]));
+        nameField.setToolTipText(LocalizedMessage.format(stringTable[40]));
+        pathLabel.setText(LocalizedMessage.format(stringTable[105]));
+        customPathField.setToolTipText(LocalizedMessage.format(stringTable[118]));
+        browseButton.setToolTipText(LocalizedMessage.format(stringTable[46]));
+        fileField.setToolTipText(LocalizedMessage.format(stringTable[21]));
+        closeButton.setText(LocalizedMessage.format(stringTable[112]));
+        okButton.setText(LocalizedMessage.format(stringTable[32]));
+        createRadio.setText(LocalizedMessage.format(stringTable[113]));
+        existingRadio.setText(LocalizedMessage.format(stringTable[0]));
         refreshState();
     }
 
@@ -843,9 +843,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
             if (!dir.exists()) {
                 dir.mkdirs();
             } else if (dir.list().length > 0 && config.warnOnNonEmptyFolder()) {
-                String message = Messages.get(stringTable[50]) + "\n" + target + "\n" + Messages.get(stringTable[88]);
+                String message = LocalizedMessage.format(stringTable[50]) + "\n" + target + "\n" + LocalizedMessage.format(stringTable[88]);
                 System.out.println(message);
-                if (JOptionPane.showConfirmDialog(this, message, Messages.get(stringTable[1]), 2) == 2) {
+                if (JOptionPane.showConfirmDialog(this, message, LocalizedMessage.format(stringTable[1]), 2) == 2) {
                     target = PathConstants.EMPTY;
                 }
             }

@@ -101,6 +101,10 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
 
    private ProjectTask parent = null;
    
+   public ProjectTask getParent() {
+      return parent;
+   }
+
    /**
     * Set parent; this task is removed from the children of the old parent
     * @param parent
@@ -175,6 +179,21 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
    
    public ArrayList<Reservation> getAnnotations() {
       return this.annotations;
+   }
+
+   /** The reservations listed with the task (its annotations). */
+   public ArrayList<Reservation> getReservations() {
+      return getAnnotations();
+   }
+
+   /** The store that the task belongs to (its container), or null. */
+   public Base getDataStore() {
+      return getParentTask();
+   }
+
+   /** The task's date: its start. */
+   public Calendar getDate() {
+      return getStart();
    }
    
    @Api
@@ -260,6 +279,21 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
    
    public CountedMap getProperties() {
       return this.properties;
+   }
+
+   /** Whether the task is a summary of its child tasks. */
+   public boolean getSummary() {
+      return summary;
+   }
+
+   /** The value of one of the task's properties, or null. */
+   public Object getAttribute(String key) {
+      return properties == null ? null : properties.get(key);
+   }
+
+   /** Whether one of the task's properties is set to true. */
+   public boolean getFlag(String key) {
+      return Boolean.parseBoolean(String.valueOf(getAttribute(key)));
    }
    
    private e.s anchorTransform;
@@ -733,14 +767,14 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
       /* Project the task and work bounds onto the pane and clip against it */
       double tMin = 0;
       double tMax = transform;
-      double tTaskA = CalendarPanel.toPixel(backupFile, now, timeDef.scale, transform);
-      double tTaskZ = CalendarPanel.toPixel(getFinish(), now, timeDef.scale, transform);
+      double tTaskA = TimeScale.toPixel(backupFile, now, timeDef.scale, transform);
+      double tTaskZ = TimeScale.toPixel(getFinish(), now, timeDef.scale, transform);
       double tWorkA = 0;
       double tWorkZ = 0;
       if (getCalendar() != null)
       {
-         tWorkA = CalendarPanel.toPixel(getCalendar().getStartDate(), now, timeDef.scale, transform);
-         tWorkZ = CalendarPanel.toPixel(getCalendar().getEndDate(), now, timeDef.scale, transform);
+         tWorkA = TimeScale.toPixel(getCalendar().getStartDate(), now, timeDef.scale, transform);
+         tWorkZ = TimeScale.toPixel(getCalendar().getEndDate(), now, timeDef.scale, transform);
       }
       /* Clip left span end */
       double tStartPos = Math.max(tTaskA, tMin);
@@ -800,8 +834,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
       /* Project the range onto the pane and clip against it */
       double tMin = 0;
       double tMax = refY - this.getSlot().x;
-      double tStart = CalendarPanel.toPixel(absTS, now, timeDef.scale, refY - this.getSlot().x);
-      double tEnd = CalendarPanel.toPixel(absTE, now, timeDef.scale, refY - this.getSlot().x);
+      double tStart = TimeScale.toPixel(absTS, now, timeDef.scale, refY - this.getSlot().x);
+      double tEnd = TimeScale.toPixel(absTE, now, timeDef.scale, refY - this.getSlot().x);
       
       /* Clip left span end */
       double tStartPos = Math.max(tStart, tMin) - tMin;
@@ -1684,5 +1718,54 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
          return;
       }
       definition.applyTransform(linkTransform, properties, false, true, true);
+   }
+
+   /** The window that shows a target's transform (see {@link #showTransform}), while one is shown */
+   private static javax.swing.JDialog transformWindow;
+
+   /**
+    * Shows the transform of a target's step in a small window, the rows of its matrix one a line; a null
+    * transform closes the window.
+    *
+    * @param matrices the matrices that placed the target when the step was set
+    */
+   public static void showTransform(Command target, geometry.TransformMatrix transform, CountedMap matrices) {
+      if (transformWindow != null) {
+         transformWindow.dispose();
+         transformWindow = null;
+      }
+      if (transform == null) {
+         return;
+      }
+      StringBuilder text = new StringBuilder();
+      for (int row = 0; row < 4; row++) {
+         for (int col = 0; col < 4; col++) {
+            text.append(String.format("%10.4f", transform.getElement(row, col)));
+         }
+         text.append('\n');
+      }
+      javax.swing.JTextArea area = new javax.swing.JTextArea(text.toString());
+      area.setEditable(false);
+      area.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+      transformWindow = new javax.swing.JDialog(MainApp.getInstance().getFrame(), target == null ? "" : target.getName());
+      transformWindow.getContentPane().add(area);
+      transformWindow.pack();
+      transformWindow.setVisible(true);
+   }
+
+   /** The task's id: its name (a camera path numbers its keyframes by name). */
+   public String getId() {
+      return getName();
+   }
+
+   /** What the task is, as text. */
+   public String getDescription() {
+      return describe();
+   }
+
+   /** Forgets the transforms taken from the task's parent, so that they are taken again after the parent moved. */
+   public void resetState() {
+      parentTransform = null;
+      inverseTransform = null;
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.Api;
 import annotations.NonNull;
 
-import geom.Vector32;
+import geometry.Vector32;
 
 import app.image.Shader;
 
@@ -28,14 +28,14 @@ public class QuadPanel extends ItemInfo {
     private static final float LABEL_SCALE                = 0.15F;
     private              boolean                                hasDefaultLabel          = true;
     private              int                                    faceOrder = 1;
-    private              List<geom.Point3f>                     offsetPoints = new ArrayList<>();
-    private              List<geom.Point3f>                     cornerPoints = new ArrayList<>();
-    private              List<geom.Point3f>                     originalCorners = null;
+    private              List<geometry.Point3f>                     offsetPoints = new ArrayList<>();
+    private              List<geometry.Point3f>                     cornerPoints = new ArrayList<>();
+    private              List<geometry.Point3f>                     originalCorners = null;
     private              Surface                                surface;
     private              String                                 customName = null;
     private              double                                  edgeLength1 = 0.0;
     private              double                                  edgeLength2 = 0.0;
-    private              List<geom.Point32>                     cornerVertices = null;
+    private              List<geometry.Point32>                     cornerVertices = null;
     private              Frame3                                 localFrame = null;
 
     public QuadPanel() {
@@ -89,13 +89,13 @@ public class QuadPanel extends ItemInfo {
 
         // stored as x, z, y with the x axis mirrored
         int i = 0;
-        cornerVertices.add(new geom.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
+        cornerVertices.add(new geometry.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
         i += 3;
-        cornerVertices.add(new geom.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
+        cornerVertices.add(new geometry.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
         i += 3;
-        cornerVertices.add(new geom.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
+        cornerVertices.add(new geometry.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
         i += 3;
-        cornerVertices.add(new geom.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
+        cornerVertices.add(new geometry.Point32( - Double.parseDouble(split[i].trim()),  Double.parseDouble(split[i + 2].trim()), Double.parseDouble(split[i + 1].trim())));
         i += 3;
 
         edgeLength1 = MathUtil.distance(cornerVertices.get(0), cornerVertices.get(1));
@@ -103,22 +103,22 @@ public class QuadPanel extends ItemInfo {
 
         localFrame = new Frame3();
 
-        geom.Vector3 dir1     = new geom.Vector3(cornerVertices.get(1).x - cornerVertices.get(0).x,
+        geometry.Vector3 dir1     = new geometry.Vector3(cornerVertices.get(1).x - cornerVertices.get(0).x,
                                           cornerVertices.get(1).y - cornerVertices.get(0).y,
                                           cornerVertices.get(1).z - cornerVertices.get(0).z);
         dir1.normalize();
 
-        geom.Vector3 dir2     = new geom.Vector3(cornerVertices.get(2).x - cornerVertices.get(1).x,
+        geometry.Vector3 dir2     = new geometry.Vector3(cornerVertices.get(2).x - cornerVertices.get(1).x,
                                           cornerVertices.get(2).y - cornerVertices.get(1).y,
                                           cornerVertices.get(2).z - cornerVertices.get(1).z);
         dir2.normalize();
 
-        geom.Vector3 dir3 = MathUtil.cross(dir1, dir2);
+        geometry.Vector3 dir3 = MathUtil.cross(dir1, dir2);
 
         dir2 = MathUtil.cross(dir3, dir1);
 
         localFrame.setAxes(dir1, dir2, false, false);
-        localFrame.setOrigin(MathUtil.midpoint(new geom.Point32(cornerVertices.get(0)), new geom.Point32(cornerVertices.get(2))));
+        localFrame.setOrigin(MathUtil.midpoint(new geometry.Point32(cornerVertices.get(0)), new geometry.Point32(cornerVertices.get(2))));
 
     }
 
@@ -130,8 +130,8 @@ public class QuadPanel extends ItemInfo {
         if(frame != null){
             frame.getXAxis();
             frame.getYAxis();
-            geom.Vector3 loc1 = frame.toGlobalVector(width, 0.0, 0.0);
-            geom.Vector3 loc2 = frame.toGlobalVector(0.0, height, 0.0);
+            geometry.Vector3 loc1 = frame.toGlobalVector(width, 0.0, 0.0);
+            geometry.Vector3 loc2 = frame.toGlobalVector(0.0, height, 0.0);
 
             double track = referenceFrame.measure(loc1.x, loc1.y, loc1.z);
             double rise  = referenceFrame.measure(loc2.x, loc2.y, loc2.z);
@@ -194,7 +194,7 @@ public class QuadPanel extends ItemInfo {
         double widthTest = getFitWidth();
         double heightTest = getFitHeight();
 
-        List<geom.Point3f> localCorners = target.cornerPoints(0.0, 0.0, 0.0, widthTest, heightTest);
+        List<geometry.Point3f> localCorners = target.cornerPoints(0.0, 0.0, 0.0, widthTest, heightTest);
 
         // pick the rotation of the fitted corners closest to the original corners
         int cyclicShift;
@@ -249,12 +249,12 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public List<geom.Point3f> getOriginalCorners() {
+    public List<geometry.Point3f> getOriginalCorners() {
         return originalCorners;
     }
 
     @Override
-    public List<geom.Point3f> getCorners() {
+    public List<geometry.Point3f> getCorners() {
         return corners;
     }
 
@@ -269,26 +269,26 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public boolean handleDrag(PickState mPick, CaptureTarget context, Readout pixelPat, int x0, int y0, geom.Point32 wPlumb, boolean shift, Document2 parentFs)
+    public boolean handleDrag(PickState mPick, CaptureTarget context, Readout pixelPat, int x0, int y0, geometry.Point32 wPlumb, boolean shift, Document2 parentFs)
     {
         boolean picked = false;
         Counter2 pickType = new Counter2(context);
         int ept = pickType.mode;
         Frame3 iu = pickType.isActive() ? pickType.frameFor(this) : frame;
 
-        PickRay pickSeg = new PickRay(context, new geom.Point2(x0, y0),
-                                     new geom.Point2(pixelPat.width, pixelPat.height), this.getCoordinates());
+        PickRay pickSeg = new PickRay(context, new geometry.Point2(x0, y0),
+                                     new geometry.Point2(pixelPat.width, pixelPat.height), this.getCoordinates());
 
-        geom.Point32 local_picked_start = pickSeg.getStart();
-        geom.Point32 local_picked_end   = pickSeg.getEnd();
+        geometry.Point32 local_picked_start = pickSeg.getStart();
+        geometry.Point32 local_picked_end   = pickSeg.getEnd();
 
-        List<geom.Point3f> corners = this.corners;
+        List<geometry.Point3f> corners = this.corners;
         if ((mPick != null ? mPick.getTarget() : null) == null) {
             return picked;
         }
 
-        geom.Point32 local_start = iu.toLocal(local_picked_start);
-        geom.Point32 local_end   = iu.toLocal(local_picked_end);
+        geometry.Point32 local_start = iu.toLocal(local_picked_start);
+        geometry.Point32 local_end   = iu.toLocal(local_picked_end);
 
         iu.toGlobalVector(local_end.x - local_start.x, local_end.y - local_start.y, 0.0);
 
@@ -326,13 +326,13 @@ public class QuadPanel extends ItemInfo {
 
             Vector32 zAxis = null;
 
-            List<geom.Point3f> cornerVerts = new ArrayList<>();
+            List<geometry.Point3f> cornerVerts = new ArrayList<>();
 
             cornerVerts.add(getCorner(0));
             cornerVerts.add(getCorner(1));
             cornerVerts.add(getCorner(2));
 
-            geom.Vector3 cornerNormal = PlaneFit.normal(cornerVerts);
+            geometry.Vector3 cornerNormal = PlaneFit.normal(cornerVerts);
             if(cornerNormal != null)
                 zAxis = new Vector32(cornerNormal);
 
@@ -344,7 +344,7 @@ public class QuadPanel extends ItemInfo {
 
             double offsetDepth = segmentLength * faceOrder;
             for (int i = 0; i< 4; i++) {
-                offsetPoints.add(new geom.Point3f((float)(getCorner(i).x -
+                offsetPoints.add(new geometry.Point3f((float)(getCorner(i).x -
                                                        offsetDepth*zAxis.x),
                                                (float)(getCorner(i).y -
                                                        offsetDepth*zAxis.y),
@@ -353,7 +353,7 @@ public class QuadPanel extends ItemInfo {
             }
 
             for (int i = 0; i < 4; i++) {
-                cornerPoints.add(new geom.Point3f(getCorner(i).x,
+                cornerPoints.add(new geometry.Point3f(getCorner(i).x,
                                                   getCorner(i).y,
                                                   getCorner(i).z));
             }
@@ -378,8 +378,8 @@ public class QuadPanel extends ItemInfo {
             double maxY = Double.NEGATIVE_INFINITY;
             double maxZ = Double.NEGATIVE_INFINITY;
 
-            for (geom.Point3f point : corners) {
-                geom.Point3f keyCorner = frame.toLocalFloat(point);
+            for (geometry.Point3f point : corners) {
+                geometry.Point3f keyCorner = frame.toLocalFloat(point);
 
                 if (keyCorner.x < minX)
                     minX = keyCorner.x;
@@ -476,7 +476,7 @@ public class QuadPanel extends ItemInfo {
         addStepDecorations(root, context);
     }
 
-    private geom.Point32 getCornerVertex(int corner){
+    private geometry.Point32 getCornerVertex(int corner){
 
         if(frame == null)
             return null;
@@ -502,7 +502,7 @@ public class QuadPanel extends ItemInfo {
 
         PickState mPick = PickState.getInstance();
 
-        List<geom.Point32> c = toDisplayPoints(corners);
+        List<geometry.Point32> c = toDisplayPoints(corners);
 
         if (Checks.isEmpty((Collection)c) || referenceFrame == null) {
             drawLabels(target, g2d);
@@ -574,26 +574,26 @@ public class QuadPanel extends ItemInfo {
                         if(i != 0 && i != 1)
                             continue;
                     }
-                    geom.Point32 cornerLocal = getCornerVertex(i);
-                    geom.Point3f cornerSurface = originalCorners.get(i);
+                    geometry.Point32 cornerLocal = getCornerVertex(i);
+                    geometry.Point3f cornerSurface = originalCorners.get(i);
 
-                    geom.Point32 concord = referenceFrame.toLocal(cornerLocal);
-                    geom.Point32 right  = referenceFrame.toGlobal(concord.x, concord.y, 0d);
+                    geometry.Point32 concord = referenceFrame.toLocal(cornerLocal);
+                    geometry.Point32 right  = referenceFrame.toGlobal(concord.x, concord.y, 0d);
                     Color c2 = Color.cyan;
-                    drawGuideLine(new geom.Point3f(right), cornerSurface, referenceFrame, target, g2d, c2);
+                    drawGuideLine(new geometry.Point3f(right), cornerSurface, referenceFrame, target, g2d, c2);
                 }
 
                 if(originalCorners != null && fitted && corners.size() > 2){
                     if(stringTable[106].equals(this.getType()))
                         break;
 
-                    geom.Point3f p1 = MathUtil.midpointFloat(corners.get(0), corners.get(2));
-                    geom.Point3f p2 = MathUtil.midpointFloat(originalCorners.get(0), originalCorners.get(2));
+                    geometry.Point3f p1 = MathUtil.midpointFloat(corners.get(0), corners.get(2));
+                    geometry.Point3f p2 = MathUtil.midpointFloat(originalCorners.get(0), originalCorners.get(2));
 
-                    geom.Point32 p3 = referenceFrame.toLocal(new geom.Point32(p1));
-                    geom.Point32 p4 = referenceFrame.toGlobal(p3.x, p3.y, 0d);
+                    geometry.Point32 p3 = referenceFrame.toLocal(new geometry.Point32(p1));
+                    geometry.Point32 p4 = referenceFrame.toGlobal(p3.x, p3.y, 0d);
 
-                    drawGuideLine(new geom.Point3f(p4), p2, referenceFrame, target, g2d, Color.cyan);
+                    drawGuideLine(new geometry.Point3f(p4), p2, referenceFrame, target, g2d, Color.cyan);
                 }
 
                 break;
@@ -613,36 +613,36 @@ public class QuadPanel extends ItemInfo {
                     double zMax = face.getMax().z;
 
                     if(!stringTable[106].equals(this.getType())){
-                        geom.Point32 p1 = referenceFrame.toGlobal(xMin, yMin, zMin);
-                        geom.Point32 p2 = referenceFrame.toGlobal(xMin, yMin, zMax);
+                        geometry.Point32 p1 = referenceFrame.toGlobal(xMin, yMin, zMin);
+                        geometry.Point32 p2 = referenceFrame.toGlobal(xMin, yMin, zMax);
                         Color c1 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p1), new geom.Point3f(p2), referenceFrame, target, g2d, c1);
+                        drawGuideLine(new geometry.Point3f(p1), new geometry.Point3f(p2), referenceFrame, target, g2d, c1);
 
-                        geom.Point32 p3 = referenceFrame.toGlobal(xMin, yMax, zMin);
-                        geom.Point32 p4 = referenceFrame.toGlobal(xMin, yMax, zMax);
+                        geometry.Point32 p3 = referenceFrame.toGlobal(xMin, yMax, zMin);
+                        geometry.Point32 p4 = referenceFrame.toGlobal(xMin, yMax, zMax);
                         Color c2 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p3), new geom.Point3f(p4), referenceFrame, target, g2d, c2);
+                        drawGuideLine(new geometry.Point3f(p3), new geometry.Point3f(p4), referenceFrame, target, g2d, c2);
 
-                        geom.Point32 p5 = referenceFrame.toGlobal(xMax, yMax, zMin);
-                        geom.Point32 p6 = referenceFrame.toGlobal(xMax, yMax, zMax);
+                        geometry.Point32 p5 = referenceFrame.toGlobal(xMax, yMax, zMin);
+                        geometry.Point32 p6 = referenceFrame.toGlobal(xMax, yMax, zMax);
                         Color c3 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p5), new geom.Point3f(p6), referenceFrame, target, g2d, c3);
+                        drawGuideLine(new geometry.Point3f(p5), new geometry.Point3f(p6), referenceFrame, target, g2d, c3);
 
-                        geom.Point32 p7 = referenceFrame.toGlobal(xMax, yMin, zMin);
-                        geom.Point32 p8 = referenceFrame.toGlobal(xMax, yMin, zMax);
+                        geometry.Point32 p7 = referenceFrame.toGlobal(xMax, yMin, zMin);
+                        geometry.Point32 p8 = referenceFrame.toGlobal(xMax, yMin, zMax);
                         Color c4 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p7), new geom.Point3f(p8), referenceFrame, target, g2d, c4);
+                        drawGuideLine(new geometry.Point3f(p7), new geometry.Point3f(p8), referenceFrame, target, g2d, c4);
                     }
                     else{
-                        geom.Point32 p1 = referenceFrame.toGlobal(xMin, yMin, zMin);
-                        geom.Point32 p2 = referenceFrame.toGlobal(xMin, yMin, zMax);
+                        geometry.Point32 p1 = referenceFrame.toGlobal(xMin, yMin, zMin);
+                        geometry.Point32 p2 = referenceFrame.toGlobal(xMin, yMin, zMax);
                         Color c1 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p1), new geom.Point3f(p2), referenceFrame, target, g2d, c1);
+                        drawGuideLine(new geometry.Point3f(p1), new geometry.Point3f(p2), referenceFrame, target, g2d, c1);
 
-                        geom.Point32 p5 = referenceFrame.toGlobal(xMax, yMax, zMin);
-                        geom.Point32 p6 = referenceFrame.toGlobal(xMax, yMax, zMax);
+                        geometry.Point32 p5 = referenceFrame.toGlobal(xMax, yMax, zMin);
+                        geometry.Point32 p6 = referenceFrame.toGlobal(xMax, yMax, zMax);
                         Color c3 = Color.cyan;
-                        drawGuideLine(new geom.Point3f(p5), new geom.Point3f(p6), referenceFrame, target, g2d, c3);
+                        drawGuideLine(new geometry.Point3f(p5), new geometry.Point3f(p6), referenceFrame, target, g2d, c3);
                     }
                 }
                 break;
@@ -730,16 +730,16 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public List<geom.Point32> getPathPoints(geom.Point32 planeRef)
+    public List<geometry.Point32> getPathPoints(geometry.Point32 planeRef)
     {
-        List<geom.Point32> pathPoints;
+        List<geometry.Point32> pathPoints;
 
         if(fitted)
             return super.getPathPoints(planeRef);
 
         pathPoints = new ArrayList<>();
-        for(geom.Point3f o3 : originalCorners)
-            pathPoints.add(new geom.Point32(o3));
+        for(geometry.Point3f o3 : originalCorners)
+            pathPoints.add(new geometry.Point32(o3));
 
         return pathPoints;
     }
@@ -938,7 +938,7 @@ public class QuadPanel extends ItemInfo {
         double widthTest = getFitWidth();
         double heightTest = getFitHeight();
 
-        List<geom.Point3f> localCorners = testFrame.cornerPoints(0.0, 0.0, 0.0, getFitWidth(), getFitHeight());
+        List<geometry.Point3f> localCorners = testFrame.cornerPoints(0.0, 0.0, 0.0, getFitWidth(), getFitHeight());
 
         int cyclicShift = 0;
         if(widthTest == heightTest){
@@ -946,8 +946,8 @@ public class QuadPanel extends ItemInfo {
             for(int bitShift = 0; bitShift < errorSums.length; bitShift++){
                 errorSums[bitShift] = 0.0d;
                 for(int noise = 0; noise < 4; noise++){
-                    geom.Point3f shiftedCornerVector = localCorners.get((noise + bitShift)%4);
-                    geom.Point3f originalCornerVector = originalCorners.get(noise);
+                    geometry.Point3f shiftedCornerVector = localCorners.get((noise + bitShift)%4);
+                    geometry.Point3f originalCornerVector = originalCorners.get(noise);
                     double dist = MathUtil.distance(shiftedCornerVector, originalCornerVector);
                     errorSums[bitShift] += (dist*dist);
                 }
@@ -970,8 +970,8 @@ public class QuadPanel extends ItemInfo {
             for(int bitShift = 0; bitShift < errorSums.length; bitShift++){
                 errorSums[bitShift] = 0.0d;
                 for(int noise = 0; noise < 4; noise++){
-                    geom.Point3f shiftedCornerVector = localCorners.get((noise + 2*bitShift)%4);
-                    geom.Point3f originalCornerVector = originalCorners.get(noise);
+                    geometry.Point3f shiftedCornerVector = localCorners.get((noise + 2*bitShift)%4);
+                    geometry.Point3f originalCornerVector = originalCorners.get(noise);
                     double dist = MathUtil.distance(shiftedCornerVector, originalCornerVector);
                     errorSums[bitShift] += (dist * dist);
                 }
@@ -1001,7 +1001,7 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public int pickVertex(int vx2d, int vy2d, CaptureTarget context, geom.Point32 nearFieldPlumb, double nearFieldBias) {
+    public int pickVertex(int vx2d, int vy2d, CaptureTarget context, geometry.Point32 nearFieldPlumb, double nearFieldBias) {
         if (Checks.isEmpty((Collection) corners))
             return -1;
 
@@ -1010,7 +1010,7 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public int pickEdge(int vx2d, int vy2d, CaptureTarget context, geom.Point32 nearFieldPlumb, double nearFieldBias) {
+    public int pickEdge(int vx2d, int vy2d, CaptureTarget context, geometry.Point32 nearFieldPlumb, double nearFieldBias) {
         if (Checks.isEmpty((Collection) corners)) {
             return -1;
         }
@@ -1024,11 +1024,11 @@ public class QuadPanel extends ItemInfo {
         if(corners == null)
             return geometry;
 
-        List<geom.Point3f> gCorners = new ArrayList<>();
+        List<geometry.Point3f> gCorners = new ArrayList<>();
 
         for(int i = 0; i < corners.size(); i++){
 
-            gCorners.add(new geom.Point3f(getCorner(i)));
+            gCorners.add(new geometry.Point3f(getCorner(i)));
         }
 
         geometry.put(stringTable[79], gCorners);
@@ -1036,17 +1036,17 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public void applyTransform(Snapshot map, geom.Matrix4 mat4) {
+    public void applyTransform(Snapshot map, geometry.Matrix4 mat4) {
         if(mat4 == null || map == null)
             return;
 
-        List<geom.Point3f> oCornerVectors = (List<geom.Point3f>) map.get(stringTable[12]);
+        List<geometry.Point3f> oCornerVectors = (List<geometry.Point3f>) map.get(stringTable[12]);
         if(oCornerVectors == null)
             return;
 
         for(int i = 0; i < corners.size(); i++){
-            geom.Point3f shorelinePoint = oCornerVectors.get(i);
-            geom.Point3f shorelineClone = new geom.Point3f(shorelinePoint);
+            geometry.Point3f shorelinePoint = oCornerVectors.get(i);
+            geometry.Point3f shorelineClone = new geometry.Point3f(shorelinePoint);
 
             mat4.transform(shorelineClone);
 
@@ -1126,14 +1126,14 @@ public class QuadPanel extends ItemInfo {
         Map<PropertyField, String> map = super.getPropertyValues();
         Frame3 panelFrame = getFrame(1);
         if (panelFrame != null) {
-            geom.Point3f origin = panelFrame.getOrigin();
-            geom.Point32 center = getCoordinates().toDisplay(origin, true);
+            geometry.Point3f origin = panelFrame.getOrigin();
+            geometry.Point32 center = getCoordinates().toDisplay(origin, true);
             Vector32 xAxis = panelFrame.getXAxis();
             Vector32 yAxis = panelFrame.getYAxis();
             Vector32 zAxis = panelFrame.getZAxis();
-            geom.Vector3 dirX = getCoordinates().toDisplayVector(xAxis, true);
-            geom.Vector3 dirY = getCoordinates().toDisplayVector(yAxis, true);
-            geom.Vector3 dirZ = getCoordinates().toDisplayVector(zAxis, true);
+            geometry.Vector3 dirX = getCoordinates().toDisplayVector(xAxis, true);
+            geometry.Vector3 dirY = getCoordinates().toDisplayVector(yAxis, true);
+            geometry.Vector3 dirZ = getCoordinates().toDisplayVector(zAxis, true);
             PropertyUtil.putValue(CommonField.CENTER_X, Double.valueOf(center.x), map);
             PropertyUtil.putValue(CommonField.CENTER_Y, Double.valueOf(center.y), map);
             PropertyUtil.putValue(CommonField.CENTER_Z, Double.valueOf(center.z), map);
@@ -1179,22 +1179,22 @@ public class QuadPanel extends ItemInfo {
             return false;
         }
         if (cornerVertices != null && genericData != null && getStatusCode() == 1) {
-            geom.Point32 origin = frame.getOriginPoint();
-            geom.Vector3 direction = frame.getDirection();
-            geom.Vector3 fitDirection = fitFrame.getDirection();
-            List<geom.Point3f> points = new ArrayList<>();
-            for (geom.Point32 vertex : cornerVertices) {
-                points.add(new geom.Point3f(vertex));
+            geometry.Point32 origin = frame.getOriginPoint();
+            geometry.Vector3 direction = frame.getDirection();
+            geometry.Vector3 fitDirection = fitFrame.getDirection();
+            List<geometry.Point3f> points = new ArrayList<>();
+            for (geometry.Point32 vertex : cornerVertices) {
+                points.add(new geometry.Point3f(vertex));
             }
             TextureOptions.projectCorners(direction, origin, fitDirection, points, edgeLength1, edgeLength2);
             cornerVertices.clear();
-            for (geom.Point3f point : points) {
-                cornerVertices.add(new geom.Point32(point));
+            for (geometry.Point3f point : points) {
+                cornerVertices.add(new geometry.Point32(point));
             }
             // written back in the stored x, z, y order with x mirrored, rounded to three decimals
             double scale = 1000.0;
             String text = "";
-            for (geom.Point32 vertex : cornerVertices) {
+            for (geometry.Point32 vertex : cornerVertices) {
                 double x = Math.round(vertex.x * scale) / scale;
                 double y = Math.round(vertex.y * scale) / scale;
                 double z = Math.round(vertex.z * scale) / scale;
@@ -1215,14 +1215,14 @@ public class QuadPanel extends ItemInfo {
     }
 
     private static boolean fitImage(BufferedImage image, double scale, Frame3 fitFrame, Frame3 panelFrame,
-            List<geom.Point3f> points, double panelWidth, double panelHeight, String type) {
+            List<geometry.Point3f> points, double panelWidth, double panelHeight, String type) {
         if (panelFrame != null && fitFrame != null && points != null && image != null) {
-            geom.Point2 outer;
-            geom.Point2 inner;
+            geometry.Point2 outer;
+            geometry.Point2 inner;
             if (stringTable[42].equals(type)) {
-                outer = new geom.Point2(0.5 * panelWidth + Settings7.signBorder + Settings7.signBorderExtra,
+                outer = new geometry.Point2(0.5 * panelWidth + Settings7.signBorder + Settings7.signBorderExtra,
                         0.5 * panelHeight + Settings7.signBorder + Settings7.signBorderExtra);
-                inner = new geom.Point2(0.5 * panelWidth + Settings7.signBorder, 0.5 * panelHeight + Settings7.signBorder);
+                inner = new geometry.Point2(0.5 * panelWidth + Settings7.signBorder, 0.5 * panelHeight + Settings7.signBorder);
             } else {
                 if (panelWidth < 2.0 * Settings7.imageMargin) {
                     return false;
@@ -1230,7 +1230,7 @@ public class QuadPanel extends ItemInfo {
                 if (panelHeight < 2.0 * Settings7.imageMargin) {
                     return false;
                 }
-                outer = new geom.Point2(0.5 * panelWidth - Settings7.imageMargin, 0.5 * panelHeight - Settings7.imageMargin);
+                outer = new geometry.Point2(0.5 * panelWidth - Settings7.imageMargin, 0.5 * panelHeight - Settings7.imageMargin);
                 inner = null;
             }
             return TextureOptions.fitToImage(image, scale, fitFrame, Settings7.imageTolerance, panelFrame, points,
@@ -1271,7 +1271,7 @@ public class QuadPanel extends ItemInfo {
 
     @Override
     public String getOrientationCode() {
-        geom.Vector3 direction = getFacingDirection();
+        geometry.Vector3 direction = getFacingDirection();
         if (direction == null) {
             return "";
         }

@@ -33,4 +33,15 @@ public enum QualityLevel2 {
     public boolean exceeds(QualityLevel2 other) {
         return compareTo(other) > 0;
     }
+
+
+    /** The variant the first (whole image) load shows: the variant the level starts from. */
+    public PatchVariant primaryVariant() {
+        return baseVariant;
+    }
+
+    /** The variant the detail load shows: the level's own variant. */
+    public PatchVariant secondaryVariant() {
+        return variant;
+    }
 }

@@ -83,7 +83,7 @@ public class RecordingDialog extends JDialog {
 			profileBox.addActionListener((event) -> selectProfile(profiles.get(profileBox.getSelectedItem())));
 			profilePanel.add(profileBox, strings[22]);
 
-			final Entity entity = ProjectContext.getInstance().getCurrentEntity();
+			final Entity entity = AppContext4.getInstance().getCurrentEntity();
 			final String base_folder = AppBase.getInstance().getEntityDirectory(entity).resolve(strings[10]).toString();
 			pathField = new PathField(this, null, null, strings[17], base_folder, strings[48], false, false, true);
 			pathField.setLabelText(strings[15]);

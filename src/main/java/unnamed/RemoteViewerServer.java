@@ -163,6 +163,39 @@ public class RemoteViewerServer implements ViewerRemote {
 
     }
 
+    /**
+     * Whether a running viewer is reachable on this machine: its name is bound in the registry. A reachable
+     * viewer is linked as the peer that calls are passed on to.
+     */
+    public boolean isAvailable() throws RemoteException {
+        if (this.peer == this) {
+            return false;
+        }
+        Registry reg = LocateRegistry.getRegistry(strings[9], registryPort);
+        boolean bound = java.util.Arrays.asList(reg.list()).contains(bindingName);
+        if (bound && this.peer == null) {
+            startOrConnect();
+        }
+        return bound;
+    }
+
+    /** Serves the calls of later starts with the given handler: this viewer becomes the server. */
+    public boolean publish(AppContext5 service) {
+        setHandler(service);
+        return startOrConnect();
+    }
+
+    /** Stops serving: the binding is removed and this object no longer takes calls. */
+    public void stop() {
+        unregister();
+        try {
+            UnicastRemoteObject.unexportObject(this, true);
+        } catch (java.rmi.NoSuchObjectException e) {
+            Log.logger.debug(Log.stackTrace(e));
+        }
+        this.peer = null;
+    }
+
     /** Removes this object's binding from the registry if it is the server. */
     public void unregister() {
         try {

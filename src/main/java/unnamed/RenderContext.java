@@ -41,13 +41,46 @@ public class RenderContext {
 
     private final Preferences preferences;
     private JFrame frame;
+    private Object selection;
 
     public RenderContext(Preferences preferences) {
         this.preferences = preferences;
     }
 
+    /** The current context (the same as the instance). */
+    public static RenderContext getCurrent() {
+        return instance;
+    }
+
+    /** Redraws the context's view. */
+    public void update() {
+        java.awt.Component component = getComponent();
+        if (component != null) {
+            component.repaint();
+        }
+    }
+
     public static RenderContext getInstance() {
         return instance;
+    }
+
+    /** The progress list of the background jobs. */
+    private final ProgressDialogs progressDialogs = new ProgressDialogs();
+
+    public ProgressDialogs getProgressDialogs() {
+        return progressDialogs;
+    }
+
+    /** Runs a command on items: {@link Command#DELETE_ITEMS} takes them out of their documents. */
+    public void execute(String command, java.util.List<? extends Node> nodes) {
+        if (Command.DELETE_ITEMS.equals(command)) {
+            for (Node node : nodes) {
+                node.delete();
+            }
+            update();
+        } else {
+            throw new IllegalArgumentException(command);
+        }
     }
 
     public static void setInstance(RenderContext context) {
@@ -57,6 +90,21 @@ public class RenderContext {
     /** The context of the window in front (the current instance). */
     public static RenderContext getActive() {
         return instance;
+    }
+
+    /** The component that shows this context: its frame. */
+    public java.awt.Component getComponent() {
+        return frame;
+    }
+
+    /** Selects the item in this context's view; null selects nothing. */
+    public void setSelection(Object selection) {
+        this.selection = selection;
+    }
+
+    /** A filter of this context's view was cancelled: nothing stays selected. */
+    public void onFilterCancelled() {
+        setSelection(null);
     }
 
     public Preferences getPreferences() {
@@ -112,6 +160,20 @@ public class RenderContext {
             } catch (java.util.prefs.BackingStoreException e) {
                 Log.logger.warn(Log.describe(e));
             }
+        }
+    }
+
+    /** The components drawn with this context, redrawn when it changes */
+    private final java.util.List<java.awt.Component> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void register(java.awt.Component component) {
+        registered.add(component);
+    }
+
+    /** Redraws the registered components. */
+    public void refresh() {
+        for (java.awt.Component c : registered) {
+            c.repaint();
         }
     }
 }

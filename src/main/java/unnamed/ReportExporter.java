@@ -189,6 +189,21 @@ public class ReportExporter {
 		target.put(key, formatValue(value, locale, decimalPlaces));
 	}
 
+	/** A value in the report's form (its locale and decimal places). */
+	public static String formatValue(Object obj) {
+		return formatValue(obj, locale, decimalPlaces);
+	}
+
+	/** A length in metres in the report's form; lengths are the same in every frame of reference. */
+	public static String formatLength(double metres, geometry.Matrix4 reference) {
+		return formatValue(LengthUnit.METRE.of(metres));
+	}
+
+	/** A text in double quotes, its quotes and backslashes escaped. */
+	public static String quote(String text) {
+		return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+	}
+
 	public static String formatValue(Object obj, Locale locale, int decimalPlaces) {
 		String reroute = Probe.check();
 
@@ -635,9 +650,9 @@ public class ReportExporter {
 
 		File opFile = path.resolve(columnPoint.fileNameFor(entryType, true)).toFile();
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(opFile))) {
-			writer.write(Vendor.current.header() + strings[96]
+			writer.write(Brand.current.header() + strings[96]
 					+ DateFormats.timestamp() + newline);
-			writer.write(Vendor.current.header() + CollectionUtils.join(tabText, u.getColumnNames())
+			writer.write(Brand.current.header() + CollectionUtils.join(tabText, u.getColumnNames())
 					+ strings[43]);
 
 			for (ClassKind u2 : entries) {

@@ -28,7 +28,7 @@ public class ReservationListPanel extends BookingFrame {
 
 	@Override
 	protected void buildOptionsRow() {
-		Matrix42 matrix = ledger.getSelection().getSelectedResource();
+		Matrix42 matrix = ledger.getWork().getPlacement();
 		final AtomicInteger integer = new AtomicInteger(5);
 		ReservationForm reservationForm = Formatter.createForm(optionsPanel, stringTable[24], stringTable[11], matrix, integer);
 		reservationForm.clear();
@@ -59,7 +59,7 @@ public class ReservationListPanel extends BookingFrame {
 			Date start = ReservationListPanel.this.startPicker.getDate();
 			Date end = ReservationListPanel.this.endPicker.getDate();
 			Matrix42 matrix42 = reservationForm.resource;
-			Reservation reservation = new Reservation(String.valueOf(ledger.getReservations().size() + 1), string, matrix42, ledger.getCalendar().getTimeInMillis(),
+			Reservation reservation = new Reservation(String.valueOf(ledger.getReservations().size() + 1), string, matrix42, ledger.getDate().getTimeInMillis(),
 					selected, start.getTime(), end.getTime());
 			ledger.getReservations().add(reservation);
 			Object[] objs = new Object[6];

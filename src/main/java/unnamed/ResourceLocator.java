@@ -86,6 +86,21 @@ public class ResourceLocator
     	return resolveUrl(strings[12]);
     }
     
+    /** The name of the licence file in the install folder, with its leading separator. */
+    public static String getLicenceFileName() {
+        return File.separator + "license.lic";
+    }
+
+    /** The icon that a message about the project's error shows. */
+    public static Icon projectErrorDetail() {
+        return getVariantIcon(false);
+    }
+
+    /** The icon that a message about the licence's error shows. */
+    public static Icon licenceErrorDetail() {
+        return getVariantIcon(false);
+    }
+
     public static Icon getFixedIcon() {
     	ImageIcon image = new ImageIcon(getFixedUrl());
     	return image;
@@ -128,6 +143,11 @@ public class ResourceLocator
 	
 
 	@Nullable2
+	/** Same as {@link #resolveUrl(String)}. */
+	public static URL getResource(String url) {
+		return resolveUrl(url);
+	}
+
 	public static URL resolveUrl(String url)
 	{ 
 		if (url == null)

@@ -27,4 +27,43 @@ public final class Retry {
             }
         }, delayMillis, delayMillis, TimeUnit.MILLISECONDS);
     }
+
+    /** Pending debounced runs, by task. */
+    private static final java.util.Map<Runnable, ScheduledFuture<?>> debounced = new java.util.HashMap<>();
+
+    /**
+     * Runs the task once, delayNanos from now; asking again for the same task before it ran moves the run
+     * back, unless the run is due within toleranceNanos.
+     */
+    public static synchronized void debounce(Runnable task, long delayNanos, long toleranceNanos) {
+        ScheduledFuture<?> pending = debounced.get(task);
+        if (pending != null && !pending.isDone()) {
+            if (pending.getDelay(TimeUnit.NANOSECONDS) <= toleranceNanos) {
+                return;
+            }
+            pending.cancel(false);
+        }
+        debounced.put(task, executor.schedule(() -> {
+            synchronized (Retry.class) {
+                debounced.remove(task);
+            }
+            runLogged(task);
+        }, delayNanos, TimeUnit.NANOSECONDS));
+    }
+
+    /** Runs the task delayNanos from now, then every periodNanos (once only for a period of 0). */
+    public static ScheduledFuture<?> schedule(Runnable task, long delayNanos, long periodNanos) {
+        if (periodNanos <= 0) {
+            return executor.schedule(() -> runLogged(task), delayNanos, TimeUnit.NANOSECONDS);
+        }
+        return executor.scheduleWithFixedDelay(() -> runLogged(task), delayNanos, periodNanos, TimeUnit.NANOSECONDS);
+    }
+
+    private static void runLogged(Runnable task) {
+        try {
+            task.run();
+        } catch (RuntimeException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
 }

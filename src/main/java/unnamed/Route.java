@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class Route {
+class Route implements java.util.function.Predicate<geometry.Point32> {
 
     private static final String logTag;
 
@@ -199,5 +199,92 @@ class Route {
          */
         path.setPoints(points, mapSize, model);
         return path;
+    }
+
+    /*
+     * The route as a shape (PathPlanner): a circle of a radius round a centre, in the frame of its settings.
+     * Its name is its label; its four control points lie on the circle.
+     */
+    private geometry.Point32 center = new geometry.Point32();
+    private double radius;
+    private ConnectionSettings settings;
+    private boolean visible;
+    private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+
+    Route(Object parent, ConnectionSettings settings) {
+        this();
+        this.settings = settings;
+    }
+
+    public void setCenter(geometry.Point32 point, ConnectionSettings frame, boolean notify) {
+        center = new geometry.Point32(point);
+        settings = frame;
+    }
+
+    public void setRadius(double value, boolean notify) {
+        radius = value;
+    }
+
+    public void setName(String name, boolean notify) {
+        setLabel(name);
+    }
+
+    public String getName() {
+        return getLabel();
+    }
+
+    public void setVisible(boolean value, boolean notify) {
+        visible = value;
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+    }
+
+    /** Puts the four control points on the circle: east, north, west and south of the centre. */
+    public void update() {
+        for (int index = 0; index < points.length; index++) {
+            double angle = index * Math.PI / 2;
+            points[index].x = (int) Math.round(center.x + radius * Math.cos(angle));
+            points[index].y = (int) Math.round(center.y + radius * Math.sin(angle));
+        }
+    }
+
+    /** Whether a point lies within the circle (seen from above). */
+    public boolean contains(geometry.Point32 point) {
+        return Math.hypot(point.x - center.x, point.y - center.y) <= radius;
+    }
+
+    @Override
+    public boolean test(geometry.Point32 point) {
+        return contains(point);
+    }
+
+    /** The cost of the route: the summed distance of the locations (at most limit, 0 for all) to the circle. */
+    public Cost evaluate(List<Location> locations, Object filter, boolean squared, int limit) {
+        if (locations == null || locations.isEmpty()) {
+            return null;
+        }
+        double sum = 0;
+        int count = 0;
+        for (Location location : locations) {
+            geometry.Point32 p = location.getPosition();
+            double off = Math.abs(Math.hypot(p.x - center.x, p.y - center.y) - radius);
+            sum += squared ? off * off : off;
+            if (limit > 0 && ++count >= limit) {
+                break;
+            }
+        }
+        return new Cost(sum);
+    }
+
+    /** Adds the route to an item, in a group (null for none). */
+    public void addTo(ImportItem item, String group) {
+        item.addChild(this, group);
+    }
+
+    /** The route's size: its radius. */
+    public float getSize(boolean scaled) {
+        return (float) radius;
     }
 }

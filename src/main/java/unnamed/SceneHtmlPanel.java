@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import annotations.Nullable2;
-import geom.Point32;
+import geometry.Point32;
 
 import java.awt.Dimension;
 import java.io.BufferedReader;

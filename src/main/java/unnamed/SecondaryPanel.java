@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -185,9 +186,9 @@ public class SecondaryPanel extends JPanel {
 			String path = strings[23];
 			actionButton = new JButton();
 			actionButton.addActionListener(e -> showDialog());
-			actionButton.setIcon(IconLoader.loadIcon(path, strings[14], 20));
-			actionButton.setSelectedIcon(IconLoader.loadIcon(path, strings[25], 20));
-			actionButton.setRolloverIcon(IconLoader.loadIcon(path, strings[10], 20));
+			actionButton.setIcon(IconLoader.loadIconFromFile(path, strings[14], 20));
+			actionButton.setSelectedIcon(IconLoader.loadIconFromFile(path, strings[25], 20));
+			actionButton.setRolloverIcon(IconLoader.loadIconFromFile(path, strings[10], 20));
 			buttonPanel.add(actionButton, strings[34]);
 
 			combo = new JComboBox<ListItem>();
@@ -277,8 +278,8 @@ public class SecondaryPanel extends JPanel {
 			greenToggle.setEnabled(false);
 			blueToggle.setEnabled(false);
 			state.setVisible(false);
-			state.setVisible(false);
-			state.setVisible(false);
+			state.setLocked(false);
+			state.setSnapped(false);
 		} else {
 			if (toggle == redToggle) {
 				blueToggle.setEnabled((!redToggle.isSelected()) || (!greenToggle.isSelected()));
@@ -291,7 +292,7 @@ public class SecondaryPanel extends JPanel {
 			if (toggle == greenToggle) {
 				blueToggle.setEnabled((!greenToggle.isSelected()) || (!redToggle.isSelected()));
 				redToggle.setEnabled((!greenToggle.isSelected()) || (!blueToggle.isSelected()));
-				state.setSnapped(greenToggle.isSelected());
+				state.setLocked(greenToggle.isSelected());
 				highlightField(greenField, greenToggle.isSelected(), greenColor);
 				if (!testing)
 					return;
@@ -299,7 +300,7 @@ public class SecondaryPanel extends JPanel {
 			if (toggle == blueToggle) {
 				redToggle.setEnabled((!blueToggle.isSelected()) || (!greenToggle.isSelected()));
 				greenToggle.setEnabled((!blueToggle.isSelected()) || (!redToggle.isSelected()));
-				state.setLocked(blueToggle.isSelected());
+				state.setSnapped(blueToggle.isSelected());
 				highlightField(blueField, blueToggle.isSelected(), blueColor);
 			}
 		}

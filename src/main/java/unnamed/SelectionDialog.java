@@ -178,8 +178,8 @@ public class SelectionDialog extends JDialog implements Refreshable, KeyHandler 
                     this.itemTable.addRow(currentPair);
                     if (activeDocPair != null) {
                         try {
-                            if ((currentPair.getKey() == activeDocPair.getKey()) &&
-                                    (currentPair.getValue() == activeDocPair.getValue())) {
+                            if (currentPair.getKey().equals(activeDocPair.getKey()) &&
+                                    currentPair.getValue().equals(activeDocPair.getValue())) {
                                 pos = i;
                             }
                         } catch (final Exception ex) {

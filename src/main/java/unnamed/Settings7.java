@@ -127,12 +127,12 @@ public class Settings7 {
     public static int countA7 = 5;
     public static Map<String, List<String>> groupMap = null;
     public static Map<String, Double> valueMap = new HashMap<String, Double>();
-    public static Map<String, Diagnostics.Range> rangeMap = new HashMap<String, Diagnostics.Range>();
+    public static Map<String, diagnostics.Range> rangeMap = new HashMap<String, diagnostics.Range>();
     public static double baseBa = 0.01;
     public static double baseBb = 0.01;
 
     private static double defaultValue = 0.02;
-    private static Diagnostics.Range defaultRange = new Diagnostics.Range(-0.05, 0.05);
+    private static diagnostics.Range defaultRange = new diagnostics.Range(-0.05, 0.05);
     public static double tolBe = 0.05;
     public static double tolBf = 0.02;
     public static double tolBg = 0.02;
@@ -367,9 +367,9 @@ public class Settings7 {
         return thresholdList.get(thresholdList.size() - 1).doubleValue();
     }
 
-    public static Diagnostics.Range symmetricRange(double value) {
+    public static diagnostics.Range symmetricRange(double value) {
         double limit = thresholdValue(value);
-        return new Diagnostics.Range(-limit, limit);
+        return new diagnostics.Range(-limit, limit);
     }
 
     public static String stripMarkers(String text) {
@@ -675,8 +675,8 @@ public class Settings7 {
             stepB7 = (Double) activeProps.get(PACKED_NAMES[117]);
         }
         if (activeProps.containsKey(PACKED_NAMES[275])) {
-            Diagnostics.Vector3 color = activeProps.getTyped(PACKED_NAMES[180], Diagnostics.Vector3.class,
-                    new Diagnostics.Vector3(0.0F, 0.5882353F, 0.0F));
+            org.jogamp.vecmath.Vector3f color = activeProps.getTyped(PACKED_NAMES[180], org.jogamp.vecmath.Vector3f.class,
+                    new org.jogamp.vecmath.Vector3f(0.0F, 0.5882353F, 0.0F));
             highlightColor = new Color(color.getX(), color.getY(), color.getZ());
         }
         if (activeProps.containsKey(PACKED_NAMES[326])) {
@@ -1114,7 +1114,7 @@ public class Settings7 {
                         continue;
                     }
                     String name = null;
-                    Diagnostics.Range range = null;
+                    diagnostics.Range range = null;
                     for (int partIndex = 0; partIndex < 2; partIndex++) {
                         String part = parts[partIndex].trim();
                         if (!part.contains("")) {
@@ -1131,7 +1131,7 @@ public class Settings7 {
                             String[] pair = part.split("");
                             if (pair.length == 2 && pair[0].trim().equalsIgnoreCase(PACKED_NAMES[155])) {
                                 String[] bounds = pair[1].trim().split(" ");
-                                range = new Diagnostics.Range(Double.parseDouble(bounds[0].trim()),
+                                range = new diagnostics.Range(Double.parseDouble(bounds[0].trim()),
                                         Double.parseDouble(bounds[1].trim()));
                             }
                         }
@@ -1159,12 +1159,12 @@ public class Settings7 {
         return defaultValue;
     }
 
-    public static Diagnostics.Range symmetricThreshold(String name) {
+    public static diagnostics.Range symmetricThreshold(String name) {
         double limit = getThreshold(name);
-        return new Diagnostics.Range(-limit, limit);
+        return new diagnostics.Range(-limit, limit);
     }
 
-    public static Diagnostics.Range getRange(String name) {
+    public static diagnostics.Range getRange(String name) {
         if (name == null) {
             return defaultRange;
         }
@@ -1340,7 +1340,7 @@ public class Settings7 {
         return formatRange(getRange(name));
     }
 
-    public static String formatRange(Diagnostics.Range range) {
+    public static String formatRange(diagnostics.Range range) {
         String text = "";
         if (range == null) {
             return text;

@@ -345,7 +345,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
      */
     private OptionsPanel createOptionsPanel() {
         OptionsPanel panel = new OptionsPanel(this.getContext(), this::markDirty);
-        validators.add(panel::validateOptions);
+        validators.add(panel::trySave);
         return panel;
     }
 
@@ -555,7 +555,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
         backupFile.setFont(new Font(baseFont, Font.PLAIN, 11));
         backupFile.setColumns(10);
         backupFile.setBorder(BorderFactory.createCompoundBorder(this.backupFile.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
-        WorkSpaceContext context = AppContext4.getInstance().getWorkspace();
+        Workspace context = AppContext4.getInstance().getWorkspace();
         String backupLabel = LocalizedMessage.format(strings[10], new Object[0]);
         this.pathField = new PathField(SettingsDialog2.this, this.appContext.getPathStore(), context.getLastPath(), backupLabel, "", strings[22], true, true, false);
         backupPanel.add(this.pathField, strings[71]);
@@ -927,7 +927,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
             if (!initialized) {
                 return;
             }
-            String code = this.languageBox.getSelectedLanguage();
+            String code = this.languageBox.getSelected();
             currentPath = code;
             Locale locale = new Locale.Builder().setLanguage(code).build();
             SwingLocalizedMessage.applyLocale(locale);
@@ -1141,7 +1141,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
     public void loadValues() {
         updating = true;
         try {
-            WorkSpaceContext context = AppContext4.getInstance().getWorkspace();
+            Workspace context = AppContext4.getInstance().getWorkspace();
             this.dirty = false;
             this.requireCache = false;
             this.requireData = false;
@@ -1277,7 +1277,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
             if (this.initialTheme != null) {
                 this.appContext.setTheme(this.initialTheme);
             }
-            AppContext.getPreferences().setDebugEnabled(this.debugEnabled);
+            AppBase.getInstance().setDebugEnabled(this.debugEnabled);
             AppBase.storeFlag(SmoothingState.isEnabled());
             AppBase.storeLevel((int) SmoothingState.getLevel());
             AppBase.storeValue(Tuning.getValue());
@@ -1286,7 +1286,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
             AppBase.storeFlag(panelContext.savedFlag);
             AppBase.storeValue(panelContext.savedValue);
             AppBase.storeSize(panelContext.savedHeight);
-            WorkSpaceContext context = AppContext4.getInstance().getWorkspace();
+            Workspace context = AppContext4.getInstance().getWorkspace();
             File workDir = this.appContext.getExportDir().toFile();
             AppContext3 appContext = AppContext3.getInstance();
             this.activeSource = null;
@@ -1379,7 +1379,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
     private void refreshFields() {
         setTitle(SwingLocalizedMessage.getMarked(strings[117]));
         this.infoLabel.setText(SwingLocalizedMessage.getMarked(strings[61]));
-        WorkSpaceContext context = AppContext4.getInstance().getWorkspace();
+        Workspace context = AppContext4.getInstance().getWorkspace();
         this.primaryFile.setText(this.appContext.getPrimaryName());
         this.trialPath.setText(this.appContext.getTrialPath(context, false).toString());
         this.holderName.setText(this.appContext.getHolderPath(context));
@@ -1406,7 +1406,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
         if (lang.equals("")) {
             lang = strings[68];
         }
-        languageBox.selectLanguage(lang);
+        languageBox.select(lang);
         this.updateState();
         this.updating = false;
     }

@@ -172,8 +172,8 @@ public class SettingsPanel2 extends JPanel {
 		JLabel label_14 = new JLabel(strings[42]);
 		panel_8.add(label_14, strings[19]);
 
-		PointInputPanel pointInputPanel = new PointInputPanel(Messages.EMPTY,
-				false, PositionFormat.POSITION3, EnabledState.ENABLED, null);
+		PointInputPanel pointInputPanel = new PointInputPanel(LocalizedMessage.EMPTY,
+				false, PositionFormat.POSITION3, ActionState.ENABLED, null);
 		panel_8.add(pointInputPanel, strings[25]);
 		pointInputPanel.setPoint((Element2) new Point32(500480.123, 600879.345, 7000.678));
 

@@ -17,7 +17,7 @@ public class SlotLinker {
 		if ((String) resource.getAttribute(strings[0]) != null)
 			return;
 		String prefix = "";
-		String name = prefix + (prefix.equals("") ? "" : "") + tasks.size() + 1;
+		String name = prefix + (prefix.equals("") ? "" : "") + (tasks.size() + 1);
 		resource.setAttribute(strings[1], name, false);
 
 		ProjectTask task2 = new ProjectTask(new DataStore(controller.getSource()));

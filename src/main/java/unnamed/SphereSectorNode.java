@@ -3,13 +3,13 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import geom.Point32;
-import geom.Vector32;
+import geometry.Point32;
+import geometry.Vector32;
 
 import app.image.Engine;
-import image.ImageSource;
+import app.image.ImageSource;
 import app.image.Listener;
-import image.Resource;
+import app.image.Resource;
 import app.image.SourceDescriptor;
 
 import java.util.Arrays;
@@ -479,7 +479,7 @@ public class SphereSectorNode extends ShaderNode implements Listener<Texture>
                     geometry.setColor(vrC, color);
                 } catch (Exception re)
                 {
-                    ZIPCodeDB.LOG.debug(ZIPCodeDB.describe(re));
+                    Log.logger.debug(Log.describe(re));
                 }
 
                 vrC++;
@@ -506,7 +506,7 @@ public class SphereSectorNode extends ShaderNode implements Listener<Texture>
                     geometry.setColor(vrC, color);
                 } catch (Exception re)
                 {
-                    ZIPCodeDB.LOG.debug(ZIPCodeDB.describe(re));
+                    Log.logger.debug(Log.describe(re));
                 }
 
                 vrC++;
@@ -591,7 +591,7 @@ public class SphereSectorNode extends ShaderNode implements Listener<Texture>
                 case TEXT_PATCH_DEPTH_Z:
                     break applyRemaining;
                 default:
-                    ZIPCodeDB.LOG.error(lookupStrings[4]);
+                    Log.logger.error(lookupStrings[4]);
                     return;
             }
             shaderFactory.setUniform(appearance, lookupStrings[2],
@@ -607,7 +607,7 @@ public class SphereSectorNode extends ShaderNode implements Listener<Texture>
         {
             return;
         }
-        ZIPCodeDB.LOG.error(lookupStrings[4]);
+        Log.logger.error(lookupStrings[4]);
     }
 
     public void setEnabledFlag(final boolean bFlag)

@@ -27,7 +27,7 @@ public class SystemReporter {
         Path logFile = BasePaths.root;
         boolean verbose = ModifierState.isVerbose();
 
-        Path base = catalog.locate(context.getDataDir(), activation).getPath();
+        Path base = context.getLogDir();
         boolean classic = verbose;
         String version = BuildInfo.getVersionName();
         String buildDate = BuildInfo.getBuildDate();
@@ -105,7 +105,7 @@ public class SystemReporter {
                 Log.logger.info( strings[ 33 ] );
             }
 
-            File activeFile = FileLocator.locate(context.getLogDir(), catalog.entryFor(activation));
+            File activeFile = FileLocator.locate(context.getLogDir(), catalog.findEntry(activation == null ? "" : activation.name(), activation));
 
             Log.logger.info( strings[ 73 ] );
             Log.logger.info( strings[ 45 ] );

@@ -17,6 +17,11 @@ public class TableMouseListener extends MouseAdapter {
         this.menu = menu;
     }
 
+    /** Selects the row under the mouse of the table it listens to (a dialog's table, without a menu). */
+    public TableMouseListener(java.awt.Component owner) {
+        this(null, null);
+    }
+
     @Override
     public void mousePressed(MouseEvent e) {
         showMenu(e);
@@ -31,10 +36,13 @@ public class TableMouseListener extends MouseAdapter {
         if (!e.isPopupTrigger()) {
             return;
         }
-        int row = table.rowAtPoint(e.getPoint());
-        if (row >= 0 && !table.isRowSelected(row)) {
-            table.setRowSelectionInterval(row, row);
+        JTable source = table != null ? table : (JTable) e.getComponent();
+        int row = source.rowAtPoint(e.getPoint());
+        if (row >= 0 && !source.isRowSelected(row)) {
+            source.setRowSelectionInterval(row, row);
         }
-        menu.show(e.getComponent(), e.getX(), e.getY());
+        if (menu != null) {
+            menu.show(e.getComponent(), e.getX(), e.getY());
+        }
     }
 }

@@ -4,10 +4,10 @@ import annotations.NonNull;
 import annotations.Nullable;
 
 import app.image.ImageFuture;
-import image.ImageSource;
-import image.ImageTask;
-import image.VersionLevel;
-import image.holderCompany;
+import app.image.ImageSource;
+import app.image.ImageTask;
+import app.image.VersionLevel;
+import app.image.holderCompany;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -119,7 +119,7 @@ class TextureLoadTask {
          String traceLabel = Checks.format(this.traceFormat, new Object[]{(new StringBuilder(strings[1])).append(this.origState).toString()});
          ImageFuture image = this.tilePaths.getImage(this.origState).bind(this.window);
          this.pending = this.pending.thenCompose((ignored) -> {
-            if (this.window.accepts((ImageSource) image)) {
+            if (this.window.accepts(image)) {
                return image.load();
             }
             return CompletableFuture.completedFuture(null);

@@ -116,7 +116,7 @@ public class TimeSlot {
 		String result = "";
 		if (items != null && items.size() >= 1) {
 			ProjectTask item = items.get(0);
-			result = item.getConstraints();
+			result = item.getName();
 		}
 		return result;
 	}
@@ -126,7 +126,7 @@ public class TimeSlot {
 		String result = "";
 		if (items != null && items.size() >= 2) {
 			ProjectTask item = items.get(1);
-			result = item.getConstraints();
+			result = item.getName();
 		}
 		return result;
 	}
@@ -137,7 +137,7 @@ public class TimeSlot {
 		if (items != null && items.size() >= 1) {
 			ProjectTask item = items.get(0);
 			ProjectTask parent = item.getParent();
-			result = parent.getConstraints();
+			result = parent.getName();
 		}
 		return result;
 	}
@@ -148,7 +148,7 @@ public class TimeSlot {
 		if (items != null && items.size() >= 2) {
 			ProjectTask item = items.get(1);
 			ProjectTask parent = item.getParent();
-			result = parent.getConstraints();
+			result = parent.getName();
 		}
 		return result;
 	}
@@ -172,7 +172,7 @@ public class TimeSlot {
 	}
 
 	public boolean paint(boolean onMap, Vector2 offset, Graphics2D g2,
-			Calendar Date, TimeScale scale, PaintResult result, int y) {
+			Calendar Date, TimeScale scale, PaintState result, int y) {
 		boolean changed = false;
 		int fixOiaAnchor = getOffset();
 		// with a non-zero offset the first item is drawn before the size check

@@ -2,12 +2,12 @@ package unnamed;
 
 import annotations.Nullable2;
 
-import geom.Range;
+import diagnostics.Range;
 
 import app.image.Engine;
 import app.image.ImageFuture;
 import app.image.Listener;
-import image.TextureTask;
+import app.image.TextureTask;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -85,7 +85,7 @@ implements Evaluable, Presentable, Described {
         parent = null;
         model = treeModel;
         // a running counter switches on the flags
-        if (RunState.getCounter() != 0) {
+        if (Counter.getCount() != 0) {
             setStringTable( new String[ 5 ] );
         }
     }
@@ -462,7 +462,7 @@ implements Evaluable, Presentable, Described {
             final JTextField fileNameField = (JTextField) values.get( strings[ 5 ] );
             fileNameField.setText( getFileName() );
             if (flags != null) {
-                RunState.setCounter( RunState.getCounter() + 1 );
+                Counter.setCount( Counter.getCount() + 1 );
             }
         }
     }

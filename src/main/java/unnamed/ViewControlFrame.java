@@ -119,7 +119,7 @@ public class ViewControlFrame extends JFrame
 		controlsPanel.add(timePanel, stringTable[29]);
 		if (task.getWork() != null)
 		{
-			DataSet dataSet = task.getProperties();
+			CountedMap dataSet = task.getProperties();
 			task.setDataSet(dataSet);
 			timeSlider = createTimeSlider();
 		}
@@ -270,7 +270,7 @@ public class ViewControlFrame extends JFrame
 	 * to the task's resource and passes it on to the child tasks.
 	 */
 	@Deprecated
-	private void updateView(boolean solidUpdate, boolean baseUpdate)
+	void updateView(boolean solidUpdate, boolean baseUpdate)
 	{
 		/* Read adjustments from the view context. */
 		Ent root = AppContext2.getContext().getRootEntity();
@@ -296,7 +296,7 @@ public class ViewControlFrame extends JFrame
 			return;
 		}
 		Definition srcNode = null;
-		DataSet result = null;
+		CountedMap result = null;
 		if (baseUpdate)
 		{
 			result = task.getProperties();
@@ -363,7 +363,7 @@ public class ViewControlFrame extends JFrame
 				}
 			}
 			mat1.setIdentity();
-			DataSet request = childNode.getRequest();
+			CountedMap request = childNode.getRequest();
 			e.r baseTransform = new e.r(ProjectTask.extractTransform(request, childNode));
 			mat1.mul(prevParentTransform);
 			mat1.mul(newParentTransform);

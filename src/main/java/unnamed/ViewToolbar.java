@@ -117,7 +117,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveLeft = Move.MOVE_LEFT;
+		final MoveDirection moveLeft = MoveDirection.MOVE_LEFT;
 		button2.addMouseListener(createMoveAdapter(moveLeft));
 
 		buttonicon = ButtonFactory.iconList(labels[23]);
@@ -127,7 +127,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveUp = Move.MOVE_UP;
+		final MoveDirection moveUp = MoveDirection.MOVE_UP;
 		button2.addMouseListener(createMoveAdapter(moveUp));
 
 		buttonicon = ButtonFactory.iconList(labels[11]);
@@ -137,7 +137,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveDown = Move.MOVE_DOWN;
+		final MoveDirection moveDown = MoveDirection.MOVE_DOWN;
 		button2.addMouseListener(createMoveAdapter(moveDown));
 
 		buttonicon = ButtonFactory.iconList(labels[36]);
@@ -147,7 +147,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveRight = Move.MOVE_RIGHT;
+		final MoveDirection moveRight = MoveDirection.MOVE_RIGHT;
 		button2.addMouseListener(createMoveAdapter(moveRight));
 
 		buttonicon = ButtonFactory.iconList(labels[9]);
@@ -157,7 +157,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveForward = Move.MOVE_FORWARD;
+		final MoveDirection moveForward = MoveDirection.MOVE_FORWARD;
 		button2.addMouseListener(createMoveAdapter(moveForward));
 
 		buttonicon = ButtonFactory.iconList(labels[15]);
@@ -167,7 +167,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		button2.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		panel.add(button2);
 
-		final Move moveBack = Move.MOVE_BACKWARD;
+		final MoveDirection moveBack = MoveDirection.MOVE_BACKWARD;
 		button2.addMouseListener(createMoveAdapter(moveBack));
 
 		if (this.view.getViewType() == ViewType.VIEW3D) {
@@ -259,7 +259,7 @@ public class ViewToolbar extends Container implements MouseListener,
 		return panel;
 	}
 
-	private MouseAdapter createMoveAdapter(Move movement) {
+	private MouseAdapter createMoveAdapter(MoveDirection movement) {
 
 		return new MoveButtonListener(this, movement);
 	}

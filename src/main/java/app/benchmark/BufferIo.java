@@ -197,12 +197,28 @@ public class BufferIo {
         return keep(context.createByteBuffer(count * structSize, flags));
     }
 
-    public void writeBuffer(ClBuffer<?> buffer, boolean blocking) {
-        queue.putWriteBuffer(buffer.buffer, blocking);
+    /** Copies the host copy to the device; false (and a new context due) when the copy fails. */
+    public boolean writeBuffer(ClBuffer<?> buffer, boolean blocking) {
+        try {
+            queue.putWriteBuffer(buffer.buffer, blocking);
+            return true;
+        } catch (RuntimeException e) {
+            Log.logger.error("Writing " + buffer.getInfo() + " failed: " + e.getMessage());
+            reinitRequired = true;
+            return false;
+        }
     }
 
-    public void readBuffer(ClBuffer<?> buffer, boolean blocking) {
-        queue.putReadBuffer(buffer.buffer, blocking);
+    /** Copies the device's buffer to the host copy; false (and a new context due) when the copy fails. */
+    public boolean readBuffer(ClBuffer<?> buffer, boolean blocking) {
+        try {
+            queue.putReadBuffer(buffer.buffer, blocking);
+            return true;
+        } catch (RuntimeException e) {
+            Log.logger.error("Reading " + buffer.getInfo() + " failed: " + e.getMessage());
+            reinitRequired = true;
+            return false;
+        }
     }
 
     /** Waits until the queue has run everything put on it. */
@@ -259,5 +275,178 @@ public class BufferIo {
         context = null;
         device = null;
         queue = null;
+    }
+
+    /** Writes a point or vector's three coordinates into a kernel's parameter buffer. */
+    public static void put(java.nio.ByteBuffer buffer, org.jogamp.vecmath.Tuple3f value) {
+        buffer.putFloat(value.x).putFloat(value.y).putFloat(value.z);
+    }
+
+    /** Whether a device call failed since the context was opened, so that it should be opened anew. */
+    private static volatile boolean reinitRequired;
+
+    /** The program's shared context (as {@link #current()}). */
+    public static BufferIo getInstance() {
+        return current();
+    }
+
+    public static boolean isReinitRequired() {
+        return reinitRequired;
+    }
+
+    /** Whether the context should be opened anew (as {@link #isReinitRequired()}). */
+    public static boolean isResetRequired() {
+        return reinitRequired;
+    }
+
+    /** Releases everything and opens the context anew on the fastest device. */
+    public synchronized void reinitialize() {
+        release();
+        try {
+            context = CLContext.create();
+            device = context.getMaxFlopsDevice();
+            queue = device.createCommandQueue();
+            reinitRequired = false;
+        } catch (Throwable e) {
+            Log.logger.error("OpenCL is not available: " + e);
+            release();
+        }
+    }
+
+    /** Opens the context anew (as {@link #reinitialize()}). */
+    public void reset() {
+        reinitialize();
+    }
+
+    /** The devices of the context (none when OpenCL is unavailable). */
+    public List<com.jogamp.opencl.CLDevice> getDevices() {
+        return context == null ? List.of() : List.of(context.getDevices());
+    }
+
+    /** The device in use, its buffers and the bytes they hold, as a line of text. */
+    public String getStats() {
+        return "device=" + (device == null ? "none" : device.getName()) + ", buffers=" + buffers.size() + ", bytes="
+                + getCacheBytes() + " of " + getCacheLimit();
+    }
+
+    /** A byte buffer of count structures of elementSize bytes (as {@link #createStructBuffer}). */
+    @SuppressWarnings("unchecked")
+    public ClBuffer<java.nio.ByteBuffer> createBuffer(int count, int elementSize, CLMemory.Mem... flags) {
+        return createStructBuffer(count, elementSize, flags);
+    }
+
+    /** A byte buffer of count structures of elementSize bytes (as {@link #createStructBuffer}). */
+    @SuppressWarnings("unchecked")
+    public ClBuffer<java.nio.ByteBuffer> allocate(int count, int elementSize, CLMemory.Mem... flags) {
+        return createStructBuffer(count, elementSize, flags);
+    }
+
+    /** A buffer of count items of the element type and components (as {@link #createBuffer(int, int, int, CLMemory.Mem...)}). */
+    public <B extends Buffer> ClBuffer<B> createDeviceBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        return createBuffer(count, type, components, flags);
+    }
+
+    public <B extends Buffer> ClBuffer<B> createTypedBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        return createBuffer(count, type, components, flags);
+    }
+
+    public <B extends Buffer> ClBuffer<B> createHostBuffer(int count, int type, int components, CLMemory.Mem... flags) {
+        return createBuffer(count, type, components, flags);
+    }
+
+    /** The count rounded up to whole work groups of the kernel (as {@link #alignedSize}). */
+    public int alignWorkSize(ClKernel kernel, int count) {
+        return alignedSize(kernel, count);
+    }
+
+    /** The global work size for count items on the kernel (as {@link #alignedSize}). */
+    public int getIterations(ClKernel kernel, int count) {
+        return alignedSize(kernel, count);
+    }
+
+    /** A buffer of the 16 floats of a 4x4 matrix, row by row, holding the matrix if one is given. */
+    public ClBuffer<java.nio.FloatBuffer> createMatrixBuffer(geometry.Matrix42 matrix) throws BufferException {
+        if (!isAvailable()) {
+            throw new BufferException("OpenCL is not available");
+        }
+        ClBuffer<java.nio.FloatBuffer> buffer;
+        try {
+            buffer = createBuffer(16, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+        } catch (RuntimeException e) {
+            throw new BufferException("Matrix buffer: " + e.getMessage(), e);
+        }
+        if (matrix != null) {
+            setMatrix(buffer, matrix);
+        }
+        return buffer;
+    }
+
+    /** Puts the matrix, row by row, in the buffer's host copy. */
+    public void setMatrix(ClBuffer<?> buffer, geometry.Matrix42 matrix) {
+        float[] values = new float[16];
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                values[row * 4 + col] = (float) matrix.getElement(row, col);
+            }
+        }
+        buffer.putFloats(values);
+    }
+
+    /** Waits until everything put on the queue, the buffer's copy too, has run. */
+    public boolean awaitBuffer(ClBuffer<?> buffer) {
+        try {
+            queue.finish();
+            return true;
+        } catch (RuntimeException e) {
+            Log.logger.error("Waiting for " + buffer.getInfo() + " failed: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** An int buffer holding the image's ARGB pixels, row by row, copied to the device. */
+    public ClBuffer<java.nio.IntBuffer> createPixelBuffer(java.awt.image.BufferedImage image, CLMemory.Mem... flags) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        ClBuffer<java.nio.IntBuffer> buffer = createBuffer(width * height, ClConstants.CL_INT, 1, flags);
+        buffer.putInts(image.getRGB(0, 0, width, height, null, 0, width));
+        writeBuffer(buffer, false);
+        return buffer;
+    }
+
+    /** An int buffer holding the image's ARGB pixels (as {@link #createPixelBuffer}). */
+    public ClBuffer<java.nio.IntBuffer> createImageBuffer(java.awt.image.BufferedImage image, CLMemory.Mem... flags) {
+        return createPixelBuffer(image, flags);
+    }
+
+    /**
+     * Reads the buffer from the device into the image: an int buffer holds ARGB pixels, a byte buffer four
+     * bytes (red, green, blue, alpha) a pixel.
+     */
+    public void copyToImage(java.awt.image.BufferedImage image, ClBuffer<?> buffer) {
+        readBuffer(buffer, true);
+        int width = image.getWidth();
+        int height = image.getHeight();
+        Buffer host = buffer.getBuffer();
+        if (host instanceof java.nio.IntBuffer ints) {
+            int[] pixels = new int[width * height];
+            ints.rewind();
+            ints.get(pixels);
+            ints.rewind();
+            image.setRGB(0, 0, width, height, pixels, 0, width);
+        } else if (host instanceof java.nio.ByteBuffer bytes) {
+            for (int i = 0; i < width * height; i++) {
+                int r = bytes.get(4 * i) & 0xFF;
+                int g = bytes.get(4 * i + 1) & 0xFF;
+                int b = bytes.get(4 * i + 2) & 0xFF;
+                int a = bytes.get(4 * i + 3) & 0xFF;
+                image.setRGB(i % width, i / width, a << 24 | r << 16 | g << 8 | b);
+            }
+        }
+    }
+
+    /** Releases the buffer; returns null, for the field that held it. */
+    public <B extends Buffer> ClBuffer<B> release(ClBuffer<B> buffer) {
+        releaseBuffer(buffer);
+        return null;
     }
 }

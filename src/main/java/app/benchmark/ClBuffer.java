@@ -58,4 +58,9 @@ public class ClBuffer<B extends Buffer> {
             buffer.release();
         }
     }
+
+    /** The buffer's size and state, for messages. */
+    public String getInfo() {
+        return buffer.isReleased() ? "released buffer" : "buffer of " + buffer.getCLSize() + " bytes";
+    }
 }

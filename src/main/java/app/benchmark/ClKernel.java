@@ -60,4 +60,47 @@ public class ClKernel {
             kernel.release();
         }
     }
+
+    private final java.util.concurrent.locks.ReentrantLock lock = new java.util.concurrent.locks.ReentrantLock();
+
+    /** Takes the kernel for this thread's run; its arguments are this thread's until the run ends. */
+    public void acquire() {
+        if (!lock.isHeldByCurrentThread()) {
+            lock.lock();
+        }
+    }
+
+    /** Starts the arguments over from the first (as {@link #rewind()}). */
+    public ClKernel resetArgs() {
+        return rewind();
+    }
+
+    public ClKernel putFloat(float value) {
+        kernel.putArg(value);
+        return this;
+    }
+
+    /** Runs the kernel and waits for it to finish (if blocking); the kernel is free again afterwards. */
+    public void enqueue(int offset, int globalSize, int localSize, boolean blocking) {
+        try {
+            enqueue(offset, globalSize, localSize);
+            if (blocking) {
+                context.finish();
+            }
+        } finally {
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
+        }
+    }
+
+    /** Runs the kernel and waits for it. */
+    public void run(int offset, int globalSize, int localSize) {
+        enqueue(offset, globalSize, localSize, true);
+    }
+
+    /** Runs the kernel and waits for it (as {@link #run}). */
+    public void execute(int offset, int globalSize, int localSize) {
+        run(offset, globalSize, localSize);
+    }
 }

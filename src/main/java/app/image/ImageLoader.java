@@ -238,6 +238,26 @@ public class ImageLoader extends ResourceBase {
 		return ResourceRegistry.instance.readResource(Engine.defaultEngine, stringTable[41]);
 	}
 
+	/** The resource shown where there is none: the default one. */
+	public static ResourceBase empty() {
+		return defaultLoader();
+	}
+
+	/** The cached loader of the name, or a new one. */
+	public static ImageLoader lookup(String ns, String name, Object target) {
+		return getOrCreate(ns, name, target);
+	}
+
+	/** A new loader of the name, in place of a cached one. */
+	public static ImageLoader create(String ns, String name, Object target) {
+		return new ImageLoader(ns, name, mimeTypeOf(name), isCacheable(name), target);
+	}
+
+	/** Whether the loader's image is loaded. */
+	public boolean isAvailable() {
+		return isLoaded();
+	}
+
 	@Override
 	public EntryFilter getFileRef() {
 		return formatOf(name);

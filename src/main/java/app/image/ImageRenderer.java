@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import geometry.Color4;
-import app.geometry.Point2;
-import app.geometry.Point3;
+import geometry.Point2;
+import geometry.Point3;
 import unnamed.ByteCodec;
 import unnamed.Event;
 import unnamed.ImageFormat;
@@ -81,7 +81,7 @@ public class ImageRenderer {
 
         String indexedFileName;
         if (outputName.endsWith(strings[1]))
-            outputName = outputName.substring(0, outputName.length() - strings[0].length());
+            outputName = outputName.substring(0, outputName.length() - strings[1].length());
         indexedFileName = outputName + strings[8] + ImageFormat.PNG.extension();
         Path outfile = Paths.get(indexedFileName);
         ByteCodec.write(image, outfile.toFile(), ImageFormat.PNG);

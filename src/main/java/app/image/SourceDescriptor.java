@@ -21,6 +21,11 @@ public class SourceDescriptor {
         return new SourceDescriptor(kind, path);
     }
 
+    /** The source of a tile's image: its first file that exists, else its first file. */
+    public static SourceDescriptor of(unnamed.ImagePaths paths) {
+        return of(PathKind.GENERIC, paths.pick());
+    }
+
     public PathKind getKind() {
         return kind;
     }

@@ -1,0 +1,7 @@
+package app.fisheye;
+
+/** Camera lens models. */
+enum ClassNames {
+    PINHOLE,
+    FISHEYE
+}

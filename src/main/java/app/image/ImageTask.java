@@ -1,0 +1,37 @@
+package app.image;
+
+import java.awt.image.BufferedImage;
+import java.util.concurrent.CompletableFuture;
+
+/** Reads the image that a request names, in the background, once it is fetched. */
+public class ImageTask {
+
+    /** Makes the task of a request. */
+    @FunctionalInterface
+    public interface Factory {
+        ImageTask create(holderCompany request);
+    }
+
+    /** The factory of plain tasks: each reads its file through the engine. */
+    public static final Factory DEFAULT_FACTORY = ImageTask::new;
+
+    private final holderCompany request;
+    private CompletableFuture<BufferedImage> image;
+
+    public ImageTask(holderCompany request) {
+        this.request = request;
+    }
+
+    public holderCompany getRequest() {
+        return request;
+    }
+
+    /** Starts reading the image, once; the future has the image, or null when it can't be read. */
+    public synchronized CompletableFuture<BufferedImage> fetch() {
+        if (image == null) {
+            ImageFuture read = Engine.loader.load(SourceDescriptor.of(PathKind.GENERIC, request.getPath()), null);
+            image = read.load();
+        }
+        return image;
+    }
+}

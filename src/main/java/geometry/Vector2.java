@@ -1,0 +1,10 @@
+package geometry;
+
+/** A position of two floats on a view (the mouse, an image centre). */
+public class Vector2 extends e.u {
+	private static final long serialVersionUID = 1L;
+
+	public Vector2(float x, float y) {
+		super(x, y);
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * One start of the program as the display runs it: its name and the options of its command line.
+ */
+public class Application {
+
+    /** The application that is running, once started. */
+    private static volatile Application instance;
+
+    private final String name;
+
+    /** The main panel, once the main window shows it. */
+    private volatile ProjectPanel mainPanel;
+    private final Map<String, String> parameters;
+
+    public Application(String name, Map<String, String> parameters) {
+        this.name = name;
+        this.parameters = parameters == null ? Collections.emptyMap() : parameters;
+    }
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    /** Makes this the running application. */
+    public void start() {
+        instance = this;
+    }
+
+    /** The main window's panel (as {@link #getMainPanel()}). */
+    public ProjectPanel getMainFrame() {
+        return mainPanel;
+    }
+
+    public ProjectPanel getMainPanel() {
+        return mainPanel;
+    }
+
+    public void setMainPanel(ProjectPanel mainPanel) {
+        this.mainPanel = mainPanel;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Map<String, String> getParameters() {
+        return parameters;
+    }
+}

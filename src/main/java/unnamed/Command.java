@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An object of the scene or document tree that the property sessions (PropertyHolder) and the context menus act
+ * on. The defaults describe an object by its text; scene objects give their own label, context and entries.
+ */
+public interface Command extends Presentable {
+
+    /** The command that deletes items (RenderContext.execute). */
+    String DELETE_ITEMS = "deleteItems";
+
+    default String getLabel() {
+        return String.valueOf(this);
+    }
+
+    default String getDescription() {
+        return getLabel();
+    }
+
+    default Object getDetails() {
+        return getDescription();
+    }
+
+    /** The object's priority (its index among the entity's resources). */
+    default double getPriority() {
+        return 0;
+    }
+
+    /** The entity the object belongs to, or null. */
+    default Entity getContext() {
+        return null;
+    }
+
+    /** The value of an attribute of the object. */
+    default Object get(String attribute) {
+        return getProperty(attribute);
+    }
+
+    /** The name under which the object shows a content (its label when it has no other). */
+    default String getName(String content) {
+        Object value = get(content);
+        return value == null ? getLabel() : value.toString();
+    }
+
+    /** Adds the object's report lines (its label, indented by the level) to a report. */
+    default void appendLines(List<String> lines, int level, Command root, java.util.ArrayList<java.awt.Color> palette,
+            geometry.Matrix4 transform) {
+        lines.add("\t".repeat(level) + getLabel());
+    }
+
+    /** Adds the object's detailed report lines (its label and description) to a report. */
+    default void appendDetailedLines(List<String> lines, int level, Command root, geometry.Matrix4 transform,
+            String indent, boolean viewMode3D) {
+        String prefix = indent == null ? "" : indent.repeat(level);
+        lines.add(prefix + getLabel());
+        if (!getDescription().equals(getLabel())) {
+            lines.add(prefix + getDescription());
+        }
+    }
+
+    /** The object's own menu entries for a menu opened on {@code source}. */
+    default List<MenuItem> buildEntries(Component source) {
+        return Collections.emptyList();
+    }
+
+    /** The command's name (its label). */
+    default String getName() {
+        return getLabel();
+    }
+
+    /** Whether the command's object is being edited now. */
+    default boolean isActive() {
+        return false;
+    }
+
+    /** Marks the command's object edited or not (objects that keep no such state ignore it). */
+    default void setActive(boolean active) {
+    }
+
+    /** The matrices that place the command's object, by name (none for objects without placement). */
+    default CountedMap getMatrixMap() {
+        return new CountedMap();
+    }
+
+    /** The object's matrix in the frame that {@code matrices} give: the identity for objects without placement. */
+    default geometry.Matrix42 computeMatrix(CountedMap matrices) {
+        return new geometry.Matrix42();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A counter of a running check. */
+public class Counter2 {
+}

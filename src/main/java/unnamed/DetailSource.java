@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item whose details a panel shows ({@link PanelFactory#createPanel}). */
+public interface DetailSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The space a move is given in. */
+public enum Direction {
+	/** all three axes */
+	DIR3
+}

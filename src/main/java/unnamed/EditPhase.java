@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Where an edit is: started or ended. */
+public enum EditPhase {
+	START,
+	END
+}

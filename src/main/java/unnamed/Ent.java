@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point3d;
+
+/** The root entity of a view: the frame that the view's vectors and points are given in. */
+public class Ent {
+
+	private final Matrix4d frame = new Matrix4d();
+
+	public Ent() {
+		frame.setIdentity();
+	}
+
+	public Matrix4d getFrame() {
+		return frame;
+	}
+
+	/** The vector in the model's frame: turned and scaled only when {@code vector} is set, else moved too (a point). */
+	public e.E transformVector(e.E value, boolean vector) {
+		e.E result = new e.E(value);
+		if (vector) {
+			frame.transform(result);
+		} else {
+			Point3d p = new Point3d(value);
+			frame.transform(p);
+			result.set(p);
+		}
+		return result;
+	}
+}

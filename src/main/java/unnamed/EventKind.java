@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The kind of a change of the project's model ({@link ModelEvent}). */
+public enum EventKind {
+	ITEM_DELETED,
+	/** An item's matrix was changed */
+	MATRIX_MODIFIED,
+	/** A group was removed */
+	GROUP_REMOVED,
+	/** Several groups were removed */
+	GROUPS_REMOVED
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/** A change of the project's model, told to the views ({@link ViewListener}). */
+public class ModelEvent extends java.util.EventObject {
+	private static final long serialVersionUID = 1L;
+
+	public ModelEvent(Object source) {
+		super(source);
+	}
+
+	/** The kind of the change (null if not given). */
+	private EventKind type;
+
+	public ModelEvent(Object source, EventKind type) {
+		super(source);
+		this.type = type;
+	}
+
+	public EventKind getType() {
+		return type;
+	}
+
+	/** The kind of change (as {@link #getType()}). */
+	public EventKind getKind() {
+		return type;
+	}
+
+	/** The changed item: the event's source when it is a model item, else null. */
+	public ModelItem getItem() {
+		return source instanceof ModelItem ? (ModelItem) source : null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The outcome of an operation on the storage. */
+public enum OperationResult {
+    SUCCESS,
+    FAILURE
+}

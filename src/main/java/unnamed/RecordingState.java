@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The states of a recording dialog. */
+public enum RecordingState {
+	READY,
+	RECORDING,
+	PAUSED,
+	FINALIZING,
+	REINITIALIZING
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The attributes that shapes add to those of every shape (ShapeBase). */
+public enum ShapeAttribute implements PropertyKey {
+	HEIGHT
+}

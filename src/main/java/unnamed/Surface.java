@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something of the scene that rays can be cast at. */
+public interface Surface {
+}

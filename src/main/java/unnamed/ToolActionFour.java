@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The fourth tool button of the {@link TimerFrame}: repeats the shortcut of index 3. */
+class ToolActionFour extends TimerToolAction {
+	private static final long serialVersionUID = 1L;
+
+	ToolActionFour(TimerFrame frame, String text) {
+		super(frame, text, 3);
+	}
+}

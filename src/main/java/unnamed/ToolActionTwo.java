@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The twoth tool button of the {@link TimerFrame}: repeats the shortcut of index 1. */
+class ToolActionTwo extends TimerToolAction {
+	private static final long serialVersionUID = 1L;
+
+	ToolActionTwo(TimerFrame frame, String text) {
+		super(frame, text, 1);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The unit systems that reports are written in. */
+public enum UnitType {
+    STANDARD
+}

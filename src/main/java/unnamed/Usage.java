@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.file.Path;
+
+/**
+ * A constraint of a task to another task (its target) over a span of time: while active, the task is
+ * attached to the target (moves with it) or aligned to it (looks at it from an offset).
+ */
+public class Usage {
+
+	/** The task this constraint links to. */
+	public ProjectTask target;
+	private String targetName = "";
+	private long from;
+	private long to;
+	private boolean attached;
+	private boolean aligned;
+	private boolean locked;
+	private boolean required;
+	private final e.w position = new e.w();
+	private final e.w targetPosition = new e.w();
+	private final e.w offset = new e.w();
+	private e.s preTransform;
+	private e.s postTransform;
+
+	public String getTargetName() {
+		return target != null ? target.getName() : targetName;
+	}
+
+	public boolean isActiveAt(long time) {
+		return time >= from && time <= to;
+	}
+
+	public boolean isAttached() {
+		return attached;
+	}
+
+	public boolean isAligned() {
+		return aligned;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isRequired() {
+		return required;
+	}
+
+	public void setRequired(boolean required) {
+		this.required = required;
+	}
+
+	public e.w getPosition() {
+		return position;
+	}
+
+	public e.w getTargetPosition() {
+		return targetPosition;
+	}
+
+	public e.w getOffset() {
+		return offset;
+	}
+
+	public e.s getPreTransform() {
+		return preTransform;
+	}
+
+	public e.s getPostTransform() {
+		return postTransform;
+	}
+
+	public void write(DataOutputStream dos, String target, boolean b32, Path path) throws IOException {
+		dos.writeUTF(getTargetName());
+		dos.writeLong(from);
+		dos.writeLong(to);
+		dos.writeBoolean(attached);
+		dos.writeBoolean(aligned);
+		dos.writeBoolean(locked);
+		for (e.w p : new e.w[] { position, targetPosition, offset }) {
+			dos.writeDouble(p.x);
+			dos.writeDouble(p.y);
+			dos.writeDouble(p.z);
+		}
+	}
+
+	/** The old record form: the target and the span only. */
+	public void writeLegacy(DataOutputStream dos, String type, boolean b32, Path path) throws IOException {
+		dos.writeUTF(getTargetName());
+		dos.writeLong(from);
+		dos.writeLong(to);
+	}
+
+	public void read(DataInputStream dis, String type) throws IOException {
+		targetName = dis.readUTF();
+		from = dis.readLong();
+		to = dis.readLong();
+		attached = dis.readBoolean();
+		aligned = dis.readBoolean();
+		locked = dis.readBoolean();
+		for (e.w p : new e.w[] { position, targetPosition, offset }) p.set(dis.readDouble(), dis.readDouble(), dis.readDouble());
+	}
+}
