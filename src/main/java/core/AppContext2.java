@@ -249,4 +249,30 @@ public class AppContext2 {
     public boolean isCancelled() {
         return aborted;
     }
+
+    /** The views connected to the session, each with whether it follows the map viewer. */
+    private final java.util.Map<unnamed.CaptureSource, Boolean> connectedViews = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile boolean enabled = true;
+
+    /** Whether views connect to the session. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Connects a view to the session; it follows the map viewer when {@code followMap}. */
+    public void connect(unnamed.CaptureSource view, boolean followMap) {
+        connectedViews.put(view, followMap);
+    }
+
+    public void disconnect(unnamed.CaptureSource view) {
+        connectedViews.remove(view);
+    }
+
+    public boolean isConnected(unnamed.CaptureSource view) {
+        return connectedViews.containsKey(view);
+    }
 }

@@ -16,5 +16,17 @@ public class Color4 {
 
     public Color4(Color4 other) {
         this(other.x, other.y);
+        this.color = other.color;
+    }
+
+    /** The colour of a drawn line or face (red, green, blue and alpha). */
+    private java.awt.Color color;
+
+    public Color4(java.awt.Color color) {
+        this.color = color;
+    }
+
+    public java.awt.Color getColor() {
+        return color;
     }
 }

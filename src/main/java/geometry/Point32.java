@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3D space with double precision coordinates. */
-public class Point32 extends Point3d {
+public class Point32 extends Point3d implements BasePoint {
 	private static final long serialVersionUID = 1L;
 
 	public Point32() {
@@ -26,5 +26,10 @@ public class Point32 extends Point3d {
 	/** The point of the coordinates x, y, z. */
 	public Point32(double[] p) {
 		super(p);
+	}
+
+	@Override
+	public double coordinate(int axis) {
+		return axis == 0 ? x : axis == 1 ? y : z;
 	}
 }

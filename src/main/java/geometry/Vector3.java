@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 /** A direction or displacement in 3D space with double precision. */
-public class Vector3 extends Vector3d {
+public class Vector3 extends Vector3d implements BaseVector {
 	private static final long serialVersionUID = 1L;
 
 	public Vector3() {
@@ -21,5 +21,10 @@ public class Vector3 extends Vector3d {
 
 	public Vector3(Tuple3f t) {
 		super(t);
+	}
+
+	@Override
+	public double component(int axis) {
+		return axis == 0 ? x : axis == 1 ? y : z;
 	}
 }

@@ -21,7 +21,7 @@ public abstract class AbstractItemEditor implements ItemEditorProvider {
     private static final String[] strings;
     protected static FormLayoutBuilder helpInfo;
     protected static int fieldWidth;
-    static Flags3 rootGroup;
+    static FormLayoutBuilder rootGroup;
     private static AtomicBoolean collapsedFlag;
     private static AtomicBoolean expandedFlag;
     private static volatile int[] ordinalMap;

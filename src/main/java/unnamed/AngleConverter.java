@@ -196,4 +196,9 @@ public final class AngleConverter {
         result.m23 = oz + tz;
         return result;
     }
+
+    /** The diagnostic settings as text: whether their detailed logging is on. */
+    public static String describe(Diagnostics.Settings settings) {
+        return settings == null ? "" : "logging " + (Diagnostics.Settings.isLoggingEnabled() ? "on" : "off");
+    }
 }

@@ -179,6 +179,21 @@ public class AppBase {
     }
 
     /** The settings of the running program, or null. */
+    /** The session of the running program (as {@link #getInstance()}). */
+    public static AppBase create() {
+        return getInstance();
+    }
+
+    /** The program's name. */
+    public String getAppName() {
+        return getName();
+    }
+
+    /** The name of the user who runs the program. */
+    public String getUserName() {
+        return System.getProperty("user.name", "");
+    }
+
     public static AppBase current() {
         return getInstance();
     }

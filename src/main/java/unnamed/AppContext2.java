@@ -129,6 +129,13 @@ public class AppContext2 {
 		return document;
 	}
 
+	/** The view panel that holds the keyboard focus, or null when no view has it. */
+	public static CaptureSource getFocusedPanel() {
+		java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		return owner == null ? null
+				: (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, owner);
+	}
+
 	/** The item being edited, or null. */
 	public static ClassKind getActiveKind() {
 		return activeKind;
@@ -179,6 +186,11 @@ public class AppContext2 {
 	private static volatile Command command;
 
 	public static Command currentCommand() {
+		return command;
+	}
+
+	/** Same as {@link #currentCommand()}. */
+	public static Command getCurrentCommand() {
 		return command;
 	}
 

@@ -135,6 +135,13 @@ public class AppContext3 extends EventBus {
         return this;
     }
 
+    private final DockManager dockManager = new DockManager();
+
+    /** The panels docked beside the application's views. */
+    public DockManager getDockManager() {
+        return dockManager;
+    }
+
     /** The component that holds the application's windows: its main window. */
     public Component getRootComponent() {
         return getWindow();
@@ -288,6 +295,162 @@ public class AppContext3 extends EventBus {
 
     public void setController(Object controller) {
         this.controller = controller;
+    }
+
+    /**
+     * The program's preferences that the view settings show and write, by key (named apart from
+     * {@link AppContext#getPreferences()}, the user's preferences node, which a subclass cannot hide).
+     */
+    private final CountedMap preferenceMap = new CountedMap();
+
+    public CountedMap getPreferenceMap() {
+        return preferenceMap;
+    }
+
+    /** Registers a window's key handler while it is shown (as {@link #register}). */
+    public void addKeyHandler(KeyHandler handler) {
+        register(handler);
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        unregister(handler);
+    }
+
+    /** The views that can be captured: those shown in a window. */
+    public List<CaptureSource> getCaptureSources() {
+        return AppContext4.getInstance().getSources();
+    }
+
+    /** The graphics quality the views draw at. */
+    private volatile QualityLevel qualityLevel = QualityLevel.MEDIUM;
+
+    public QualityLevel getQualityLevel() {
+        return qualityLevel;
+    }
+
+    public void setQualityLevel(QualityLevel level) {
+        this.qualityLevel = level;
+    }
+
+    /** The scales the views draw at: zoom, offset, width, display scale and the images' scale. */
+    private volatile double zoom = 1.0;
+    private volatile double offset;
+    private volatile double viewWidth = 1.0;
+    private volatile double displayScale = 1.0;
+    private volatile double globalImageScale = 1.0;
+
+    public double getZoom() {
+        return zoom;
+    }
+
+    /** Sets the views' zoom; with {@code redraw} set the views are drawn again. */
+    public void setZoom(double zoom, boolean redraw) {
+        this.zoom = zoom;
+        redrawViews(redraw);
+    }
+
+    public double getOffset() {
+        return offset;
+    }
+
+    public void setOffset(double offset, boolean redraw) {
+        this.offset = offset;
+        redrawViews(redraw);
+    }
+
+    public double getViewWidth() {
+        return viewWidth;
+    }
+
+    public void setWidth(double width, boolean redraw) {
+        this.viewWidth = width;
+        redrawViews(redraw);
+    }
+
+    public double getDisplayScale() {
+        return displayScale;
+    }
+
+    public void setDisplayScale(double scale, boolean redraw) {
+        this.displayScale = scale;
+        redrawViews(redraw);
+    }
+
+    public double getGlobalImageScale() {
+        return globalImageScale;
+    }
+
+    public void setGlobalImageScale(double scale, boolean redraw) {
+        this.globalImageScale = scale;
+        redrawViews(redraw);
+    }
+
+    private void redrawViews(boolean redraw) {
+        if (redraw) {
+            getCaptureSources().forEach(java.awt.Component::repaint);
+        }
+    }
+
+    /** The listeners of the context's scenes. */
+    private final SceneListenerRegistry sceneRegistry = new SceneListenerRegistry();
+
+    public SceneListenerRegistry getSceneRegistry() {
+        return sceneRegistry;
+    }
+
+    /** Adds a view that can be captured (as those shown in a window). */
+    public void addCaptureSource(CaptureSource source) {
+        if (!getCaptureSources().contains(source)) {
+            getCaptureSources().add(source);
+        }
+    }
+
+    /** The table of the context's data rows, and its content. */
+    private final DataTable table = new DataTable();
+    private final javax.swing.table.DefaultTableModel tableContent = new javax.swing.table.DefaultTableModel();
+
+    public DataTable getTable() {
+        return table;
+    }
+
+    public javax.swing.table.DefaultTableModel getTableContent() {
+        return tableContent;
+    }
+
+    /** The names of the content's columns. */
+    public String[] getColumnNames() {
+        String[] names = new String[tableContent.getColumnCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = tableContent.getColumnName(i);
+        }
+        return names;
+    }
+
+    /** The folder the context works in, once one is chosen. */
+    private volatile java.nio.file.Path directory;
+
+    public void setDirectory(java.nio.file.Path directory) {
+        this.directory = directory;
+    }
+
+    /** The folder chosen, else the working folder. */
+    @Override
+    public java.nio.file.Path getDirectory() {
+        java.nio.file.Path chosen = directory;
+        return chosen != null ? chosen : super.getDirectory();
+    }
+
+    /** A model browser closed: the scene listeners that are hidden windows are no longer told of scenes. */
+    public void browserClosed() {
+        sceneRegistry.removeIf(listener -> listener instanceof java.awt.Window
+                && !((java.awt.Window) listener).isVisible());
+    }
+
+    /** The scene panel of the main window's 3D viewer while it is active, else null. */
+    public SceneHtmlPanel getActiveScenePanel() {
+        Viewer3d viewer = remoteService().getViewer3d();
+        SceneHtmlPanel panel = viewer == null ? null : viewer.getScenePanel();
+        return panel != null && panel.isActive() ? panel : null;
     }
 
     /** The icon paths of the windows, by name: they are read with the configuration ({@link AppConfig2}). */

@@ -27,6 +27,38 @@ public class AppContext4 {
         }
     }
 
+    /**
+     * Imports files into a project: the user picks them in a file dialog with the given title, they are copied
+     * into the project's folder and the project is read again.
+     */
+    public void importProject(ConnectionSettings project, LocalizedMessage title) {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        chooser.setDialogTitle(String.valueOf(title));
+        chooser.setMultiSelectionEnabled(true);
+        if (chooser.showOpenDialog(null) != javax.swing.JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        java.nio.file.Path folder = project.getFolder(false);
+        for (java.io.File file : chooser.getSelectedFiles()) {
+            try {
+                java.nio.file.Files.copy(file.toPath(), folder.resolve(file.getName()),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+        }
+        refresh(project);
+    }
+
+    /** Reads a project again from its folder and tells the views. */
+    public void refresh(ConnectionSettings project) {
+        loadProject(project, AppContext3.getInstance(), null);
+        EventBus bus = EventBus.getInstance();
+        if (bus != null) {
+            bus.fireChanged();
+        }
+    }
+
     /** The application's defaults for tracing and generating shapes. */
     private static final TraceDefaults DEFAULTS = new TraceDefaults();
 
@@ -48,6 +80,37 @@ public class AppContext4 {
 
     public static AppContext4 getInstance() {
         return INSTANCE;
+    }
+
+    /** The folder the program starts its file choices in: the working folder. */
+    public java.nio.file.Path getDefaultPath() {
+        return AppBase.getInstance().getWorkingDir();
+    }
+
+    /** The running application context (as {@link #getInstance()}). */
+    public static AppContext4 getApp() {
+        return INSTANCE;
+    }
+
+    /** The entity at the root of what the user works on (as {@link #getCurrentEntity()}). */
+    public Entity getRoot() {
+        return getCurrentEntity();
+    }
+
+    /** Whether the views offer the axes option. */
+    private volatile boolean axisOptionVisible = true;
+
+    public boolean isAxisOptionVisible() {
+        return axisOptionVisible;
+    }
+
+    public void setAxisOptionVisible(boolean visible) {
+        axisOptionVisible = visible;
+    }
+
+    /** Whether the program has an entity open to work on. */
+    public static boolean isReady() {
+        return INSTANCE.getCurrentEntity() != null;
     }
 
     /** The services that parts of the program offer each other, by type. */
@@ -231,5 +294,27 @@ public class AppContext4 {
         ProjectStore store = settings != null ? settings.getStore() : null;
         Document3 stored = store != null ? store.getDocument(false) : null;
         return stored == null || config.getDocument() == null || stored == config.getDocument();
+    }
+
+    /** Whether the program has several projects open (as {@link #hasMultipleEntities()}). */
+    public static boolean isMultiple() {
+        return hasMultipleEntities();
+    }
+
+    /** The project (dataset) of a located document, or null. */
+    public static Dataset findProject(Object locator) {
+        return locator instanceof Document2 ? ((Document2) locator).getDataSet() : null;
+    }
+
+    /** The located documents of the program. */
+    public static DocumentRegistry getDocuments() {
+        return DocumentRegistry.getInstance();
+    }
+
+    /** The project overlays of the 3D views. */
+    private final java.util.List<ProjectOverlay> overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public java.util.List<ProjectOverlay> getOverlays() {
+        return overlays;
     }
 }

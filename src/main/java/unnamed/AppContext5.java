@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The GUI context of the main window: the views that its dockable panels show. */
-public class AppContext5 {
+public class AppContext5 implements SettingsContext, java.awt.event.ActionListener {
 
     /** The window that the calls of a later start bring to the front, once one is shown. */
     private volatile ChildWindow window;
@@ -20,6 +20,48 @@ public class AppContext5 {
     /** The frame the context's panels and dialogs sit in: its window, once one is shown. */
     public javax.swing.JFrame getFrame() {
         return window;
+    }
+
+    /** The display settings of the window's views. */
+    private final DisplaySettings settings = new DisplaySettings();
+
+    @Override
+    public DisplaySettings getSettings() {
+        return settings;
+    }
+
+    /** The 3D viewer of the window, once the window shows one. */
+    private volatile Viewer3d viewer3d;
+
+    public Viewer3d getViewer3d() {
+        return viewer3d;
+    }
+
+    public void setViewer3d(Viewer3d viewer3d) {
+        this.viewer3d = viewer3d;
+    }
+
+    /** The window to place the context's dialogs over (its frame), or null. */
+    public java.awt.Window getMainWindow() {
+        return getFrame();
+    }
+
+    /** Whether the views' labels float (rather than sit fixed) */
+    private volatile boolean floatingLayout;
+
+    public boolean isFloatingLayout() {
+        return floatingLayout;
+    }
+
+    /** Lays the views' labels out floating or fixed, and draws the views again. */
+    public void applyLayoutMode(boolean floating) {
+        floatingLayout = floating;
+        getAppContext().getCaptureSources().forEach(java.awt.Component::repaint);
+    }
+
+    /** Keeps the label layout in the preferences, for the next start. */
+    public void updateLayoutMode(boolean floating) {
+        getAppContext().getPreferenceMap().put("layout.floating", floating);
     }
 
     /** The application context the views work in. */
@@ -76,5 +118,368 @@ public class AppContext5 {
     /** The filter definitions that the views' filter bars offer. */
     public String[] getModel() {
         return model;
+    }
+
+    /** The view options that the views' option panel shows and toggles. */
+    private volatile boolean gridVisible;
+    private volatile boolean snapEnabled;
+    private volatile boolean rulerVisible;
+    private volatile boolean axisVisible;
+    /** Whether the views only show (no editing), and whether their items are locked against changes. */
+    private volatile boolean viewOnly;
+    private volatile boolean locked;
+    /** The number of items the views show. */
+    private volatile int itemCount;
+
+    /** Whether the context's window is shown, so that its panels can follow its state. */
+    public boolean isReady() {
+        return window != null;
+    }
+
+    public boolean isViewOnly() {
+        return viewOnly;
+    }
+
+    public void setViewOnly(boolean viewOnly) {
+        this.viewOnly = viewOnly;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    public boolean isGridVisible() {
+        return gridVisible;
+    }
+
+    public void setGridEnabled(boolean visible) {
+        gridVisible = visible;
+    }
+
+    public void toggleGrid() {
+        gridVisible = !gridVisible;
+    }
+
+    public boolean isSnapEnabled() {
+        return snapEnabled;
+    }
+
+    public void toggleSnap() {
+        snapEnabled = !snapEnabled;
+    }
+
+    public boolean isRulerVisible() {
+        return rulerVisible;
+    }
+
+    public void toggleRuler() {
+        rulerVisible = !rulerVisible;
+    }
+
+    public boolean isAxisVisible() {
+        return axisVisible;
+    }
+
+    public void toggleAxis() {
+        axisVisible = !axisVisible;
+    }
+
+    /** Switches picking in the views on or off. */
+    public void togglePickState() {
+        PickState pickState = PickState.getInstance();
+        pickState.setEnabled(!pickState.isEnabled());
+    }
+
+    /** Makes moving the picked element the pick mode, or leaves it when it is. */
+    public void toggleTranslate() {
+        toggleMode(TransformMode.TRANSLATE);
+    }
+
+    /** Makes turning the picked element the pick mode, or leaves it when it is. */
+    public void toggleRotate() {
+        toggleMode(TransformMode.ROTATE);
+    }
+
+    private static void toggleMode(TransformMode mode) {
+        PickState pickState = PickState.getInstance();
+        pickState.mode = pickState.mode == mode ? TransformMode.DEFAULT : mode;
+    }
+
+    /** The properties of the GUI (panel settings paths, labels). */
+    private final CountedMap properties = new CountedMap();
+
+    public CountedMap getProperties() {
+        return properties;
+    }
+
+    /**
+     * Opens a located document: it becomes the current one, and a point-of-view window is asked for (when
+     * {@code show}).
+     */
+    public void open(Document2 document, boolean show, boolean activate) {
+        if (activate) {
+            DocumentRegistry.getInstance().setCurrent(document);
+        }
+        if (show) {
+            dispatch(ActionType.CREATE_POV_WINDOW, document);
+        }
+    }
+
+    /** Whether the views are in read-only mode (as {@link #isViewOnly()}). */
+    public boolean isReadOnlyMode() {
+        return isViewOnly();
+    }
+
+    /** Carries out an action of the views (hands it to the program's bus). */
+    public void performAction(ActionType type, Object data) {
+        dispatch(type, data);
+    }
+
+    /** The creation-mode buttons' action: the views create the kind of item that the button's command names. */
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent event) {
+        performAction(ActionType.SET_ITEM_CREATE_MODE_CLASS, event.getActionCommand());
+    }
+
+    /** The preferences the views' panels are configured with. */
+    public CountedMap getConfig() {
+        AppContext3 app = AppContext3.getInstance();
+        return app != null ? app.getPreferenceMap() : new CountedMap();
+    }
+
+    /** The item the user selected, or null. */
+    public ClassKind getSelectedClassKind() {
+        AppContext2 context = AppContext2.getInstance();
+        return context != null ? context.getSelectedKind() : null;
+    }
+
+    public boolean hasSelection() {
+        return getSelectedClassKind() != null;
+    }
+
+    /**
+     * Whether an item of a type code may be created: always without criteria, else only when the selected
+     * item's type code is one of the codes the criteria list.
+     */
+    public boolean checkCriteria(int code, String criteria) {
+        if (criteria == null || criteria.isBlank()) {
+            return true;
+        }
+        ClassKind selected = getSelectedClassKind();
+        if (selected == null) {
+            return false;
+        }
+        for (String part : criteria.split("\\D+")) {
+            if (!part.isEmpty() && Integer.parseInt(part) == selected.getCode()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands an action to the program's bus. */
+    public void dispatch(ActionType type, Object data) {
+        EventBus bus = EventBus.getInstance();
+        if (bus != null) {
+            bus.dispatch(type, data);
+        }
+    }
+
+    /** The 3D viewers of the GUI and the listeners of its views. */
+    private final java.util.List<WalkViewer> viewers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<ViewListener> viewListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private QualityLevel qualityLevel = QualityLevel.values()[QualityLevel.values().length - 1];
+
+    public void registerViewer(WalkViewer viewer) {
+        if (!viewers.contains(viewer)) {
+            viewers.add(viewer);
+        }
+    }
+
+    public void unregisterViewer(WalkViewer viewer) {
+        viewers.remove(viewer);
+    }
+
+    public java.util.List<WalkViewer> getViewers() {
+        return viewers;
+    }
+
+    public void addViewListener(ViewListener listener) {
+        viewListeners.add(listener);
+    }
+
+    public void removeViewListener(ViewListener listener) {
+        viewListeners.remove(listener);
+    }
+
+    public java.util.List<ViewListener> getViewListeners() {
+        return viewListeners;
+    }
+
+    /** The graphics quality the 3D views run at. */
+    public QualityLevel getQualityLevel() {
+        return qualityLevel;
+    }
+
+    public void setQualityLevel(QualityLevel qualityLevel) {
+        this.qualityLevel = qualityLevel;
+    }
+
+    /** Whether a project is open (its model is set). */
+    public boolean hasProject() {
+        return AppContext4.getInstance().getModel() != null;
+    }
+
+    /** Brings the main window to the front. */
+    public void openMainView() {
+        java.awt.Window w = getMainWindow();
+        if (w != null) {
+            w.setVisible(true);
+            w.toFront();
+        }
+    }
+
+    /** Hands an action to the program's bus (as {@link #dispatch}). */
+    public void fireAction(ActionType type, Object data) {
+        dispatch(type, data);
+    }
+
+    /** The docked views of the GUI: its 3D dockables and its point-of-view panels, in the GUI's dock. */
+    private final java.util.List<SceneDockable> sceneDockables = new java.util.ArrayList<>();
+    private final java.util.List<DocumentViewPanel> povPanels = new java.util.ArrayList<>();
+    private bibliothek.gui.DockController dockController;
+    private bibliothek.gui.dock.StackDockStation dockStation;
+
+    {
+        // the GUI opens a point-of-view panel for each document that a view asks one for
+        EventBus bus = EventBus.getInstance();
+        if (bus != null) {
+            bus.addActionHandler(ActionType.CREATE_POV_WINDOW, data -> {
+                if (data instanceof Document2) {
+                    openPovWindow((Document2) data);
+                }
+            });
+        }
+    }
+
+    /** The index-th 3D dockable of the GUI, made (with those before it) on first use. */
+    public synchronized SceneDockable getDockable(int index) {
+        while (sceneDockables.size() <= index) {
+            int i = sceneDockables.size();
+            sceneDockables.add(new SceneDockable(this, "scene" + i, null, i, "scene" + i));
+        }
+        return sceneDockables.get(index);
+    }
+
+    /** The GUI's dock station (its component goes in the main window), made on first use. */
+    public synchronized bibliothek.gui.dock.StackDockStation getDockStation() {
+        if (dockStation == null) {
+            dockController = new bibliothek.gui.DockController();
+            dockStation = new bibliothek.gui.dock.StackDockStation();
+            dockController.add(dockStation);
+        }
+        return dockStation;
+    }
+
+    /** Opens a point-of-view panel on the document: a new panel in the GUI's dock that shows it. */
+    public synchronized DocumentViewPanel openPovWindow(Document2 document) {
+        int index = povPanels.size();
+        DocumentViewPanel panel = new DocumentViewPanel(this, index, "pov" + index);
+        povPanels.add(panel);
+        getDockStation().drop(panel);
+        DocumentRegistry.getInstance().setCurrent(document);
+        panel.showPanel(true);
+        return panel;
+    }
+
+    public synchronized java.util.List<DocumentViewPanel> getPovPanels() {
+        return new java.util.ArrayList<>(povPanels);
+    }
+
+    /** The split pane of the window, which the main tool bar's layout buttons fold and unfold. */
+    private volatile javax.swing.JSplitPane splitPane;
+    /** Whether the split pane is folded (the layout toggle is on). */
+    private volatile boolean layoutCollapsed;
+    /** Whether the 3D view sits docked in the window. */
+    private volatile boolean dockState;
+    /** Whether the main tool bar's option toggle is on. */
+    private volatile boolean optionToggled;
+    private final ViewSession session = new ViewSession();
+
+    public javax.swing.JSplitPane getSplitPane() {
+        return splitPane;
+    }
+
+    public void setSplitPane(javax.swing.JSplitPane splitPane) {
+        this.splitPane = splitPane;
+    }
+
+    public boolean isLayoutCollapsed() {
+        return layoutCollapsed;
+    }
+
+    /** Folds ({@code collapsed}) or unfolds the window's split pane layout; kept in the preferences. */
+    public void setLayoutMode(boolean collapsed) {
+        layoutCollapsed = collapsed;
+        getAppContext().getPreferenceMap().put("layout.collapsed", collapsed);
+    }
+
+    public boolean getDockState() {
+        return dockState;
+    }
+
+    /** Docks the 3D view in the window, or takes it out. */
+    public void applyDockState(boolean docked) {
+        dockState = docked;
+    }
+
+    /** The views' mode: whether the 3D view sits docked. */
+    public boolean getViewMode() {
+        return dockState;
+    }
+
+    /** The graphics quality (as {@link #getQualityLevel()}). */
+    public QualityLevel getQuality() {
+        return getQualityLevel();
+    }
+
+    /** Sets an action mode of the views (as {@link #performAction}). */
+    public void setMode(ActionType type, Object data) {
+        performAction(type, data);
+    }
+
+    public boolean isOptionToggled() {
+        return optionToggled;
+    }
+
+    /** The main tool bar's option toggle was used: switches the option. */
+    public void onOptionToggled() {
+        optionToggled = !optionToggled;
+    }
+
+    /** The session of the views: the edition's extra mode. */
+    public ViewSession getSession() {
+        return session;
+    }
+
+    public boolean isExtraModeActive() {
+        return session.isExtraModeActive();
+    }
+
+    /** The view shown now: the 3D viewer, or null when there is none. */
+    public Viewer3d getCurrentView() {
+        return getViewer3d();
     }
 }

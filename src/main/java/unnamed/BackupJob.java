@@ -357,7 +357,9 @@ public class BackupJob {
                   copyToRelative(entry.getKey(), targetFolder.toPath(), parentFolder);
                }
             } else {
-               collectMappings(this.project, this.sourceFile, targetFolder, this.includeMeta);
+               for (Map.Entry<Path, Path> entry : collectMappings(this.project, this.sourceFile, targetFolder, this.includeMeta).entrySet()) {
+                  copyToRelative(entry.getKey(), targetFolder.toPath(), entry.getValue().getParent());
+               }
             }
          }
 

@@ -28,6 +28,9 @@ public final class BasePaths {
     /** The folder the program's relative paths start from: the working folder. */
     public static final java.nio.file.Path root = java.nio.file.Paths.get("").toAbsolutePath();
 
+    /** The folder that stands for none chosen yet (the empty path). */
+    public static final java.nio.file.Path DEFAULT = java.nio.file.Paths.get("");
+
     /**
      * The files of a folder that a filter accepts, by name. A missing folder gives no files, or an error if
      * asked for.
@@ -88,6 +91,14 @@ public final class BasePaths {
         return folder;
     }
 
+    /** Makes the folder of a file that is about to be written; fails when it can't be made. */
+    public static void prepare(java.io.File file) throws java.io.IOException {
+        java.io.File folder = file.getAbsoluteFile().getParentFile();
+        if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {
+            throw new java.io.IOException("cannot create " + folder);
+        }
+    }
+
     /** The name without the suffix, where it ends with it. */
     public static String stripSuffix(String name, String suffix) {
         return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
@@ -138,6 +149,29 @@ public final class BasePaths {
     public static String parentPath(String path) {
         int slash = Math.max(path.lastIndexOf('/'), path.lastIndexOf(java.io.File.separatorChar));
         return slash < 0 ? "" : path.substring(0, slash + 1);
+    }
+
+    /** Makes the folder where missing (as {@link #ensureDirectory(java.nio.file.Path, boolean)}). */
+    public static boolean ensureDir(java.nio.file.Path folder, boolean parents) {
+        return ensureDirectory(folder, parents);
+    }
+
+    /** Creates the folder and the folders above it. */
+    public static void createDirs(java.nio.file.Path folder) throws java.io.IOException {
+        java.nio.file.Files.createDirectories(folder);
+    }
+
+    /** Deletes what the folder holds, and with {@code removeSelf} the folder too; failures are logged. */
+    public static void cleanDir(java.nio.file.Path folder, boolean removeSelf) {
+        try {
+            if (removeSelf) {
+                org.apache.commons.io.FileUtils.deleteDirectory(folder.toFile());
+            } else {
+                org.apache.commons.io.FileUtils.cleanDirectory(folder.toFile());
+            }
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            Log.logger.error(Log.describe(e));
+        }
     }
 
     /** Makes the folder where missing ({@code parents}: with the folders above); whether it is there. */

@@ -44,6 +44,35 @@ public final class ButtonFactory {
     private Action action;
 
     /**
+     * A tool descriptor with its button's name and mnemonic (none if null) and the listener that the button
+     * runs.
+     */
+    public ButtonFactory(LocalizedMessage text, LocalizedMessage tooltip, String icon, Integer size, ActionState state,
+            Boolean selected, Class<? extends javax.swing.AbstractButton> type, String name, String mnemonic,
+            ActionListener listener) {
+        this(text, tooltip, icon, size, state, selected, type);
+        this.name = name;
+        this.mnemonic = mnemonic;
+        this.actionListener = listener;
+    }
+
+    /** The same, with the button's icons by name (as {@link #listOf}) when {@code icon} is null. */
+    public ButtonFactory(LocalizedMessage text, LocalizedMessage tooltip, String icon, List<String> icons, Integer size,
+            ActionState state, Boolean selected, Class<? extends javax.swing.AbstractButton> type, String name,
+            String mnemonic, ActionListener listener) {
+        this(text, tooltip, icon != null || icons == null || icons.isEmpty() ? icon : icons.get(0), size, state, selected,
+                type, name, mnemonic, listener);
+        this.icons = icons;
+    }
+
+    private String mnemonic;
+
+    /** The icon names of a button (as {@link #listOf}). */
+    public static List<String> options(String... names) {
+        return listOf(names);
+    }
+
+    /**
      * A tool descriptor whose button shows the icons named in {@code icons} (normal, selected, rollover,
      * disabled, as {@link #listOf}).
      */
@@ -232,6 +261,12 @@ public final class ButtonFactory {
         if (actionListener != null) {
             button.addActionListener(actionListener);
         }
+        if (name != null) {
+            button.setName(name);
+        }
+        if (mnemonic != null && !mnemonic.isEmpty()) {
+            button.setMnemonic(mnemonic.charAt(0));
+        }
         return button;
     }
 
@@ -260,6 +295,64 @@ public final class ButtonFactory {
 
     public static List<String> listOf(String... names) {
         return Arrays.asList(names);
+    }
+
+    /** The icon names of a button: normal, selected, rollover (as {@link #listOf}). */
+    public static List<String> createIconSet(String... names) {
+        return listOf(names);
+    }
+
+    /** A radio button that runs {@code action} (as {@link #createRadioButton(LocalizedMessage, String, String, String, String, String, String, Action, LocalizedMessage, int)}). */
+    public static JRadioButton createActionRadioButton(LocalizedMessage text, String icon, String selectedIcon,
+            String rolloverIcon, String disabledIcon, String name, String mnemonic, Action action,
+            LocalizedMessage tooltip, int size) {
+        return createRadioButton(text, icon, selectedIcon, rolloverIcon, disabledIcon, name, mnemonic, action, tooltip,
+                size);
+    }
+
+    /** A push button that runs {@code action} (as {@link #createButton(LocalizedMessage, String, String, String, String, String, String, ActionListener, LocalizedMessage, int)}). */
+    public static JButton createActionButton(LocalizedMessage text, String icon, String selectedIcon,
+            String rolloverIcon, String disabledIcon, String name, String mnemonic, Action action,
+            LocalizedMessage tooltip, int size) {
+        return createButton(text, icon, selectedIcon, rolloverIcon, disabledIcon, name, mnemonic, action, tooltip,
+                size);
+    }
+
+    /** A toggle button (as {@link #createToggle(LocalizedMessage, List, String, String, Action, LocalizedMessage, int)}), its size before its icon and its name last. */
+    public static JRadioButton createToggle(LocalizedMessage text, List<String> icons, int size, String icon,
+            Action action, LocalizedMessage tooltip, String name) {
+        return createToggle(text, icons, name, icon, action, tooltip, size);
+    }
+
+    /** A push button (as {@link #createButton(LocalizedMessage, List, String, String, ActionListener, LocalizedMessage, int)}), its size before its mnemonic and its name last. */
+    public static JButton createButton(LocalizedMessage text, List<String> icons, int size, String mnemonic,
+            ActionListener action, LocalizedMessage tooltip, String name) {
+        return createButton(text, icons, name, mnemonic, action, tooltip, size);
+    }
+
+    /** The icon names of a button (as {@link #listOf}). */
+    public static List<String> toList(String... names) {
+        return listOf(names);
+    }
+
+    /**
+     * A radio button of a tool bar: its text, its icons at the icon size, its command (also its name), its
+     * action, its tool tip, and the button style (its size in pixels; 0: as its content needs).
+     */
+    public static JRadioButton createRadioButton(LocalizedMessage text, List<String> icons, int iconSize,
+            String command, Action action, LocalizedMessage tooltip, int style) {
+        JRadioButton button = createToggle(text, icons, command, null, action, tooltip, iconSize);
+        button.setActionCommand(command);
+        if (style > 0) {
+            button.setPreferredSize(new java.awt.Dimension(style, style));
+        }
+        return button;
+    }
+
+    /** A radio button (as {@link #createToggle}): its text, icons, name, icon, action, tool tip and icon size. */
+    public static JRadioButton createRadioButton(LocalizedMessage text, List<String> icons, String name, String icon,
+            Action action, LocalizedMessage tooltip, int size) {
+        return createToggle(text, icons, name, icon, action, tooltip, size);
     }
 
     /**

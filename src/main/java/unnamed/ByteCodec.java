@@ -36,6 +36,39 @@ public final class ByteCodec {
         return image;
     }
 
+    /** Reads the image of a file; null (with a log line) when the file holds no readable image. */
+    public static BufferedImage readImage(File file) {
+        try {
+            return readImage(file.getPath());
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    /**
+     * The image scaled to a size; a width or height of 0 follows from the other one, keeping the image's
+     * proportions (both 0: the image as it is).
+     */
+    public static BufferedImage scale(BufferedImage image, java.awt.Dimension size) {
+        int width = size.width;
+        int height = size.height;
+        if (width <= 0 && height <= 0) {
+            return image;
+        }
+        if (width <= 0) {
+            width = Math.max(1, (int) Math.round((double) image.getWidth() * height / image.getHeight()));
+        } else if (height <= 0) {
+            height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
+        }
+        return scale(image, width, height);
+    }
+
+    /** Writes the image to a file in the format its extension names (see {@link ImageFormat#fromFile}); false if it failed. */
+    public static boolean writeImage(BufferedImage image, File file) {
+        return write(image, file, ImageFormat.fromFile(file));
+    }
+
     /** The width and height of the image in a file, read from its header; null when it can't be read. */
     public static java.awt.Dimension readImageSize(File file) {
         try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(file)) {

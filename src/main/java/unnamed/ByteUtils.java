@@ -47,6 +47,11 @@ public class ByteUtils {
         return token;
     }
 
+    /** Logs a note of the file tools (at debug level). */
+    public static void note(String text) {
+        Log.logger.debug(text);
+    }
+
     /** The same guard, read where a scan's columns are mapped. */
     public static String nextToken() {
         return token;

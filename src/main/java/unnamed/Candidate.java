@@ -15,4 +15,9 @@ public class Candidate implements PointSample {
     public Point32 getPosition() {
         return location.getPosition();
     }
+
+    /** A candidate at a picked point of space. */
+    public Candidate(geometry.Point3 point) {
+        this(new Location("", new Point32(point)));
+    }
 }

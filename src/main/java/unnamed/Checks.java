@@ -9,6 +9,33 @@ public final class Checks {
     }
 
     /** Whether the text is null, empty or only blanks. */
+    /** The sum of a value of each element, added to {@code start}. */
+    public static <T> Integer count(java.util.Collection<? extends T> elements,
+            java.util.function.Function<? super T, Integer> value, int start) {
+        int sum = start;
+        for (T element : elements) {
+            sum += value.apply(element);
+        }
+        return sum;
+    }
+
+    /** Whether the file kind names no extension (or is missing). */
+    public static boolean isNone(Handler2 handler) {
+        return handler == null || handler.getExtension().isEmpty();
+    }
+
+    /** Starts an outside program with its arguments, without waiting for it; a failure to start is logged. */
+    public static void run(String program, String[] arguments) {
+        java.util.List<String> command = new java.util.ArrayList<>();
+        command.add(program);
+        command.addAll(java.util.Arrays.asList(arguments));
+        try {
+            new ProcessBuilder(command).inheritIO().start();
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
@@ -158,5 +185,14 @@ public final class Checks {
     /** Whether a path is missing or names no file or folder that exists. */
     public static boolean isInvalidPath(java.nio.file.Path path) {
         return path == null || path.toString().isEmpty() || !java.nio.file.Files.exists(path);
+    }
+
+    /** The function of the value, or the default when the value (or the result) is null. */
+    public static <T, R> R map(T value, java.util.function.Function<? super T, ? extends R> function, R defaultValue) {
+        if (value == null) {
+            return defaultValue;
+        }
+        R result = function.apply(value);
+        return result != null ? result : defaultValue;
     }
 }

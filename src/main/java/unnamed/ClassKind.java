@@ -85,6 +85,27 @@ public class ClassKind implements Command {
 		}
 	}
 
+	/**
+	 * Adds to the map the files that the item's properties name and that exist, each from its place to the target
+	 * folder: a file of the temporary folder keeps its path below it, any other goes in under its name. With
+	 * {@code includeSource} the file the item was read from goes in too.
+	 */
+	public void collect(java.util.Map<java.nio.file.Path, java.nio.file.Path> map, java.io.File source,
+			java.nio.file.Path target, java.nio.file.Path tempDir, boolean includeSource) {
+		java.util.List<Object> values = new java.util.ArrayList<>(properties.values());
+		if (includeSource && source != null) {
+			values.add(source);
+		}
+		for (Object value : values) {
+			java.nio.file.Path file = value instanceof java.io.File ? ((java.io.File) value).toPath()
+					: value instanceof java.nio.file.Path ? (java.nio.file.Path) value : null;
+			if (file != null && java.nio.file.Files.isRegularFile(file)) {
+				java.nio.file.Path relative = tempDir != null && file.startsWith(tempDir) ? tempDir.relativize(file) : file.getFileName();
+				map.put(file, target.resolve(relative));
+			}
+		}
+	}
+
 	/** A property set on the item, else the property looked up as for any element. */
 	@Override
 	public Object getProperty(String key, String... args) {
@@ -270,6 +291,11 @@ public class ClassKind implements Command {
 
 	public void setKindId(int kindId) {
 		this.kindId = kindId;
+	}
+
+	/** The item's type code (as {@link #getKindId}). */
+	public int getCode() {
+		return kindId;
 	}
 
 	/** The item's kind (as {@link #getKindId}). */

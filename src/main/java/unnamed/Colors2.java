@@ -19,7 +19,8 @@ import org.jogamp.java3d.RenderingAttributes;
 import org.jogamp.java3d.TextureAttributes;
 import org.jogamp.java3d.TransparencyAttributes;
 
-import geometry.Position3;
+import colors.ColorPalette;
+import colors.Position3;
 
 public class Colors2 {
 

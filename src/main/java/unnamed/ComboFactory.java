@@ -49,7 +49,7 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
     private static boolean nestedAllowed;
 
     @Nullable2
-    public ModeFlags progressDialog = null;
+    public ProgressDialog progressDialog = null;
     @Nullable2
     ImportTask importTask = null;
     private JButton importButton;
@@ -72,7 +72,7 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
     private JPanel unitsPanel = null;
     private JPanel optionsPanel = null;
 
-    private static ProgressSink sharedProgressSink;
+    private static ErrorReporter sharedProgressSink;
 
     ActionListener closeListener = event -> this.dispose();
 
@@ -444,7 +444,7 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
         final Document3 baseDocument = cl.getBaseDocument();
         this.rvmContexts = new ArrayList<>();
         final int num = filenames.length;
-        this.progressDialog = new ModeFlags(this, Dialog.ModalityType.APPLICATION_MODAL,
+        this.progressDialog = new ProgressDialog(this, Dialog.ModalityType.APPLICATION_MODAL,
                 LocalizedMessage.format(ComboFactory.STRINGS[76], num), true, true, ComboFactory.STRINGS[28]);
         int done = 0;
         final BiConsumer<Float, String> updatePbar = (p, m) -> {
@@ -640,8 +640,8 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
     }
 
     @Override
-    public FileChooserMode getInitialDirectory() {
-        return FileChooserMode.OPEN_MULTIPLE;
+    public DialogMode getInitialDirectory() {
+        return DialogMode.OPEN_MULTIPLE;
     }
 
     @Override

@@ -68,6 +68,26 @@ public interface Command extends Presentable {
     }
 
     /** The command's name (its label). */
+    /** The first value that a report shows of the object: its name. */
+    default String getFirstValue() {
+        return getName();
+    }
+
+    /** The second value that a report shows of the object: its description. */
+    default String getSecondValue() {
+        return getDescription();
+    }
+
+    /** When the object was created; null if unknown. */
+    default java.util.Date getCreatedDate() {
+        return null;
+    }
+
+    /** When the object was last modified; null if unknown. */
+    default java.util.Date getModifiedDate() {
+        return null;
+    }
+
     default String getName() {
         return getLabel();
     }
@@ -89,5 +109,15 @@ public interface Command extends Presentable {
     /** The object's matrix in the frame that {@code matrices} give: the identity for objects without placement. */
     default geometry.Matrix42 computeMatrix(CountedMap matrices) {
         return new geometry.Matrix42();
+    }
+
+    /** The editing modes (move, turn) that the command's object allows: none for objects without placement. */
+    default Settings4[] getSupportedModes() {
+        return new Settings4[0];
+    }
+
+    /** Whether the command's object can be moved or turned. */
+    default boolean supportsTransform() {
+        return getSupportedModes().length > 0;
     }
 }

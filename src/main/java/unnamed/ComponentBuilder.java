@@ -20,6 +20,42 @@ public class ComponentBuilder {
 	/** The size of the search popups. */
 	public static Dimension popupSize = new Dimension(300, 200);
 
+	/** The window that lists the program's message sinks, by id, and the component it shows them over. */
+	public javax.swing.JFrame frame;
+	public JComponent content;
+	public final java.util.Map<Integer, ErrorSink> items = new java.util.LinkedHashMap<>();
+	/** The value the listed sinks are filtered by ("" for all). */
+	public String filterValue = "";
+	private final java.util.List<Runnable> rebuildListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Sets the window that lists the sinks; its content pane is what the lists are shown over. */
+	public void setFrame(javax.swing.JFrame frame) {
+		this.frame = frame;
+		this.content = frame == null ? null : (JComponent) frame.getContentPane();
+	}
+
+	/** The size of the search popups for the window: a quarter of its width, half its height, at least the default. */
+	public Dimension computeSize() {
+		Dimension size = frame == null ? new Dimension() : frame.getSize();
+		return new Dimension(Math.max(300, size.width / 4), Math.max(200, size.height / 2));
+	}
+
+	/** Runs the task each time the window's list is rebuilt. */
+	public void addRebuildListener(Runnable listener) {
+		rebuildListeners.add(listener);
+	}
+
+	/** Rebuilds the window's list after its sinks or its filter value changed. */
+	public void rebuild() {
+		for (Runnable listener : rebuildListeners) {
+			listener.run();
+		}
+		if (content != null) {
+			content.revalidate();
+			content.repaint();
+		}
+	}
+
 	private Component owner;
 	private AppContext3 controller;
 	private final JPanel footer = new JPanel(new FlowLayout(FlowLayout.LEFT));

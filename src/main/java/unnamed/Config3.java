@@ -857,4 +857,11 @@ public static boolean isQualityNone() {
 	private static Exception wrapException(Exception paramException) {
 		return paramException;
 	}
+
+  /** The panorama switches: deferred context loading, mono images, map images, panoramas, recolouring. */
+  public static boolean DEFERRED_LOADING;
+  public static boolean FORCE_MONO;
+  public static boolean MAP_IMAGE_ENABLED = true;
+  public static boolean PANORAMA_ENABLED = true;
+  public static boolean RECOLOR_ENABLED;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The settings that a connection or a traced shape is made with. */
-public class ConnectionSettings {
+public class ConnectionSettings implements ProjectData {
 
     /** The transform from the settings' frame to the world. */
     private final geometry.Matrix4 transform = new geometry.Matrix4();
@@ -58,6 +58,61 @@ public class ConnectionSettings {
 
     public java.util.Map<String, String> getParameters() {
         return parameters;
+    }
+
+    /** The folder the connection's data (the survey's files and reports) lives under: the project's folder. */
+    public java.nio.file.Path getBaseDir() {
+        return getEndpoint();
+    }
+
+    /** A field of the survey, from the start's options; empty when the start gave none. */
+    public String getValue(SurveyField field) {
+        return parameters.getOrDefault(field.key(), "");
+    }
+
+    /** The survey's name; the project folder's name when the start gave none. */
+    public String getName() {
+        String name = getValue(SurveyField.NAME);
+        java.nio.file.Path folder = getBaseDir().toAbsolutePath().normalize().getFileName();
+        return !name.isEmpty() || folder == null ? name : folder.toString();
+    }
+
+    public String getFirstName() {
+        return getValue(SurveyField.FIRST_NAME);
+    }
+
+    public String getLastName() {
+        return getValue(SurveyField.LAST_NAME);
+    }
+
+    /** The project's folder ({@code output} false), or the folder its results are written to (true). */
+    @Override
+    public java.nio.file.Path getFolder(boolean output) {
+        return output ? getBaseDir().resolve("output") : getBaseDir();
+    }
+
+    /** The model open for the connection: the application's. */
+    public Document2 getModel() {
+        return AppContext4.getInstance().getModel();
+    }
+
+    /** The project's settings as an item that the item editor shows: its start options are its properties. */
+    public Item4 getSettingsItem() {
+        Item4 item = new Item4(this);
+        return item;
+    }
+
+    /** Starts the application on the connection's project. */
+    public void launch() {
+        AppContext3 app = AppContext3.getInstance();
+        if (app != null) {
+            app.start(app, this, parameters);
+        }
+    }
+
+    /** The line separator of the reports written for a connection. */
+    public static String getLineSeparator() {
+        return System.lineSeparator();
     }
 
     /**

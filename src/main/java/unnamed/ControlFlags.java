@@ -21,4 +21,14 @@ public final class ControlFlags {
     public static int getMode() {
         return shortCircuit() ? 1 : 0;
     }
+
+    /** The first fixed switch of the panels' branches: off, as {@link #skipFirstCheck()}. */
+    public static boolean primaryFlag() {
+        return skipFirstCheck();
+    }
+
+    /** The second fixed switch of the panels' branches: on, as {@link #shortCircuit()}. */
+    public static boolean secondaryFlag() {
+        return shortCircuit();
+    }
 }

@@ -7,6 +7,11 @@ public final class Converters {
     }
 
     /** The point with every component that is not a finite number, or negative zero, set to 0. */
+    /** How the views highlight the selected parts: in yellow. */
+    public static diagnostics.Settings highlightSettings() {
+        return new diagnostics.Settings(java.awt.Color.YELLOW);
+    }
+
     public static e.x normalize(e.x point) {
         point.x = clean(point.x);
         point.y = clean(point.y);

@@ -34,6 +34,11 @@ public class CountedMap extends HashMap<Object, Object> {
         return getKey(index);
     }
 
+    /** Whether the key has a value (as {@link #hasKey}). */
+    public boolean has(String key) {
+        return hasKey(key);
+    }
+
     /** Whether the map holds a value under the key. */
     public boolean hasKey(Object key) {
         return containsKey(key);
@@ -122,6 +127,19 @@ public class CountedMap extends HashMap<Object, Object> {
     }
 
     /** A value as text, or {@code defaultValue} when the key is not held. */
+    /** The entries of a list value: a list's elements, or a text's lines; none when the key has no value. */
+    public java.util.List<String> getList(Object key) {
+        Object value = get(key);
+        if (value instanceof java.util.Collection) {
+            java.util.List<String> list = new java.util.ArrayList<>();
+            for (Object element : (java.util.Collection<?>) value) {
+                list.add(String.valueOf(element));
+            }
+            return list;
+        }
+        return value == null ? java.util.List.of() : java.util.List.of(value.toString().split("\\R"));
+    }
+
     public String getString(Object key, String defaultValue) {
         Object value = get(key);
         return value == null ? defaultValue : value.toString();
@@ -169,5 +187,10 @@ public class CountedMap extends HashMap<Object, Object> {
 
     public Object getSecond(Object key) {
         return seconds.get(key);
+    }
+
+    /** The value under the key, or null (as get). */
+    public Object lookup(String key) {
+        return get(key);
     }
 }

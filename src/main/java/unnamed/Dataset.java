@@ -13,6 +13,15 @@ public class Dataset {
         this.rawDirectory = rawDirectory;
     }
 
+    /** Opens the folder of a project's data in the desktop's file manager. */
+    public static void open(ProjectData project) {
+        try {
+            java.awt.Desktop.getDesktop().open(project.getFolder(false).toFile());
+        } catch (java.io.IOException | RuntimeException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
     public Path getRootDirectory() {
         return rootDirectory;
     }
@@ -102,6 +111,34 @@ public class Dataset {
     }
 
 
+    /** The settings the dataset's labels and markers are drawn with. */
+    private final Settings settings = new Settings();
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** The picture of the dataset's page, or null. */
+    private Page image;
+
+    public Page getImage() {
+        return image;
+    }
+
+    public void setImage(Page image) {
+        this.image = image;
+    }
+
+    /** Whether the dataset has a page picture of its own (it is not drawn in 3D). */
+    public boolean hasImage() {
+        return !isRenderable();
+    }
+
+    /** The folder of the dataset's files (as {@link #getFolder()}). */
+    public Path getDirectory() {
+        return getFolder();
+    }
+
     /** The folder the data set's scans are imported from and to (its root folder). */
     public Path getSource() {
         return getRootDirectory();
@@ -110,5 +147,16 @@ public class Dataset {
     /** The data set's folder; made absolute if {@code absolute}. */
     public Path getPath(boolean absolute) {
         return absolute ? getRootDirectory().toAbsolutePath() : getRootDirectory();
+    }
+
+    /** What describes the dataset: its title. */
+    public final class Descriptor {
+        public String getTitle() {
+            return getLabel();
+        }
+    }
+
+    public Descriptor getDescriptor() {
+        return new Descriptor();
     }
 }

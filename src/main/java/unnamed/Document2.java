@@ -283,4 +283,226 @@ public class Document2 {
     public void setDirty(boolean value) {
         dirty = value;
     }
+
+    // ---- a located document (a panorama or map image of a place) ----
+
+    /** The views that use the document hold a handle on it. */
+    private final java.util.Set<ref.Handle<?>> handles = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private String id;
+    private Context2 context;
+    private Layer layer;
+    private geometry.Point3 position;
+    private geometry.Vector3 upVector;
+    private double radius;
+    private boolean mapImage;
+    private Document2 mapImageDocument;
+    private Document2 parentDocument;
+    private Document2 companion;
+    private ViewerSupport viewerSupport;
+    private java.awt.image.BufferedImage preview;
+
+    public boolean hasHandle(ref.Handle<?> handle) {
+        return handles.contains(handle);
+    }
+
+    public void addHandle(ref.Handle<?> handle) {
+        handles.add(handle);
+    }
+
+    public void removeHandle(ref.Handle<?> handle) {
+        handles.remove(handle);
+    }
+
+    /** Whether a view still uses the document. */
+    public boolean isInUse() {
+        return !handles.isEmpty();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The placement of the document in the world. */
+    public Context2 getContext() {
+        return context;
+    }
+
+    public void setContext(Context2 context) {
+        this.context = context;
+    }
+
+    public Layer getLayer() {
+        return layer;
+    }
+
+    public void setLayer(Layer layer) {
+        this.layer = layer;
+    }
+
+    /** Where the image was taken, in world axes. */
+    public geometry.Point3 getPosition() {
+        return position;
+    }
+
+    public void setPosition(geometry.Point3 position) {
+        this.position = position;
+    }
+
+    public geometry.Vector3 getUpVector() {
+        return upVector != null ? new geometry.Vector3(upVector) : new geometry.Vector3(0, 1, 0);
+    }
+
+    public void setUpVector(geometry.Vector3 upVector) {
+        this.upVector = upVector;
+    }
+
+    /** The radius of the image sphere (its depth), 0 when unknown. */
+    public double getRadius() {
+        return radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+
+    public boolean isMapImage() {
+        return mapImage;
+    }
+
+    public void setMapImage(boolean mapImage) {
+        this.mapImage = mapImage;
+    }
+
+    /** The map image of this document, or null. */
+    public Document2 getMapImage() {
+        return mapImageDocument;
+    }
+
+    /** Makes {@code map} the map image of this document (its parent is this document). */
+    public void setMapImage(Document2 map) {
+        this.mapImageDocument = map;
+        if (map != null) {
+            map.mapImage = true;
+            map.parentDocument = this;
+        }
+    }
+
+    /** The document this one was derived from (a map image's panorama), or null. */
+    public Document2 getParentDocument() {
+        return parentDocument;
+    }
+
+    public Document2 getCompanion() {
+        return companion;
+    }
+
+    public void setCompanion(Document2 companion) {
+        this.companion = companion;
+    }
+
+    public ViewerSupport getViewerSupport() {
+        return viewerSupport;
+    }
+
+    /** The view states that the document's viewer supports (as {@link #getViewerSupport}). */
+    public ViewerSupport getStatusSupport() {
+        return viewerSupport;
+    }
+
+    public void setViewerSupport(ViewerSupport viewerSupport) {
+        this.viewerSupport = viewerSupport;
+    }
+
+    public void setPreview(java.awt.image.BufferedImage preview, boolean notify) {
+        this.preview = preview;
+    }
+
+    public java.awt.image.BufferedImage getPreview() {
+        return preview;
+    }
+
+    /** Whether the viewer of the document can show the state (with none known, any). */
+    public boolean supportsStatus(ViewState status, boolean strict) {
+        if (viewerSupport == null) {
+            return !strict;
+        }
+        return viewerSupport.supports(status);
+    }
+
+    /** The document to show: its map image when {@code map} is asked and it has one, else the panorama. */
+    public static Document2 resolve(Document2 document, boolean map) {
+        if (document == null) {
+            return null;
+        }
+        if (map) {
+            return document.isMapImage() || document.getMapImage() == null ? document : document.getMapImage();
+        }
+        return document.isMapImage() && document.getParentDocument() != null ? document.getParentDocument() : document;
+    }
+
+    /** A renderer of this document for a view. */
+    public PovRenderer createRenderer(CaptureSource view, boolean mono) {
+        return new PovRenderer(this, mono);
+    }
+
+    /** The yaw (about y, from z, plus the offset, within 0..2 pi) and pitch of a direction in the document's axes. */
+    public geometry.Point2 toAngles(geometry.Vector3 direction, double offset) {
+        double yaw = Math.atan2(direction.x, direction.z) + offset;
+        yaw = ((yaw % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI);
+        double length = direction.length();
+        double pitch = length == 0 ? 0 : Math.asin(direction.y / length);
+        return new geometry.Point2(yaw, pitch);
+    }
+
+    /** Whether the other document is this one (by identity or id). */
+    public boolean matches(Document2 other) {
+        return other == this || other != null && id != null && id.equals(other.id);
+    }
+
+    /** The distance from where the image was taken to the point (in the same axes). */
+    public double distanceTo(geometry.Point3 point) {
+        if (point == null || position == null) {
+            return Double.POSITIVE_INFINITY;
+        }
+        return position.distance(point);
+    }
+
+    /** The bands of the image that exist (grey without overlay at least). */
+    private final java.util.Set<Band> bands = new java.util.HashSet<>(java.util.Set.of(Band.DEFAULT_BAND));
+
+    public void addBand(Band band) {
+        bands.add(band);
+    }
+
+    public boolean hasBand(Band band) {
+        return bands.contains(band);
+    }
+
+    /** Whether the document's image has the band (in either colour mode). */
+    public boolean supportsBand(Band band) {
+        return bands.contains(band) || bands.contains(band.flipColor());
+    }
+
+    /** The name shown for the document. */
+    public String getDisplayName() {
+        return name != null ? name : (path != null ? path.getFileName().toString() : "");
+    }
+
+    /** The dataset of the document's layer, or null (as {@link #getDataSet()}). */
+    public Dataset getDataset() {
+        return getDataSet();
+    }
+
+    /** The dataset of the document's layer, or null. */
+    public Dataset getDataSet() {
+        return layer != null ? layer.getDataset() : null;
+    }
+
+    public Object getProperty(String key) {
+        return properties.get(key);
+    }
 }

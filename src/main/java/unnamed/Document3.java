@@ -6,7 +6,7 @@ import java.awt.Color;
  * A document of the program's document tree: a named, coloured node that holds items and child
  * documents.
  */
-public class Document3 implements Command {
+public class Document3 implements Command, EditableItem2 {
 
     private String name = "";
 
@@ -46,6 +46,101 @@ public class Document3 implements Command {
     private final EntryRegistry registry = new EntryRegistry();
 
     public Document3() {
+    }
+
+    /** Where the document's frame sits in the scene. */
+    private final geometry.Point32 origin = new geometry.Point32();
+
+    public geometry.Point32 getOrigin() {
+        return origin;
+    }
+
+    /** The well-known kind of the document (null for none). */
+    private Charset2 category;
+
+    public Charset2 getCategory() {
+        return category;
+    }
+
+    public void setCategory(Charset2 category) {
+        this.category = category;
+    }
+
+    /** Where the document's items are drawn. */
+    private final java.util.Set<PropertyKind> properties = java.util.EnumSet.noneOf(PropertyKind.class);
+
+    /** Sets whether the document has a property; with notify set, the registered windows refresh. */
+    public void setProperty(PropertyKind kind, boolean value, boolean notify) {
+        if (value) {
+            properties.add(kind);
+        } else {
+            properties.remove(kind);
+        }
+        if (notify) {
+            EventBus.getInstance().fireChanged();
+        }
+    }
+
+    /** Whether the document's items may be drawn see-through: every document's may. */
+    public boolean supportsTransparency() {
+        return true;
+    }
+
+    /** The options of the document that its form toggles (transparency, propagation to the children). */
+    private final java.util.Set<ActionKind> options = java.util.EnumSet.noneOf(ActionKind.class);
+
+    @Override
+    public Object getValue(PropertyKey key) {
+        if (key instanceof PropertyKind) {
+            return properties.contains(key);
+        }
+        if (key instanceof ActionKind) {
+            return options.contains(key);
+        }
+        if (key == PropertyName.NAME) {
+            return getName();
+        }
+        if (key == PropertyName.DATE_CREATED) {
+            return getCreated();
+        }
+        return null;
+    }
+
+    @Override
+    public void setValue(PropertyKey key, Object value) {
+        boolean on = Boolean.TRUE.equals(value);
+        if (key instanceof PropertyKind) {
+            setProperty((PropertyKind) key, on, true);
+        } else if (key instanceof ActionKind) {
+            if (on) {
+                options.add((ActionKind) key);
+            } else {
+                options.remove(key);
+            }
+        } else if (key == PropertyName.NAME) {
+            setName(value == null ? "" : String.valueOf(value), true);
+        }
+    }
+
+    public boolean isDrawnIn3D() {
+        return properties.contains(PropertyKind.DRAWN_IN_3D);
+    }
+
+    public boolean isDrawnInMap() {
+        return properties.contains(PropertyKind.DRAWN_IN_MAP);
+    }
+
+    /** Whether the document's items are drawn in the view: a 3D (walk) view or a map view. */
+    public boolean isDrawnIn(CaptureSource view) {
+        if (view instanceof WalkViewer) {
+            return isDrawnIn3D();
+        }
+        return view instanceof WindowCaptureSource && isDrawnInMap();
+    }
+
+    /** Whether the document is loaded: a loader read it and it is still open. */
+    public boolean isLoaded() {
+        return getLoader() != null;
     }
 
     /** A document under {@code parent} (a top document if null). */
@@ -365,6 +460,24 @@ public class Document3 implements Command {
     /** Hands each item of the document to the action. */
     public void forEachChild(java.util.function.Consumer<? super ClassKind> action) {
         wrapper.getItems().forEach(action);
+    }
+
+    @Override
+    public java.util.Date getCreatedDate() {
+        return getCreated();
+    }
+
+    @Override
+    public java.util.Date getModifiedDate() {
+        return getModified();
+    }
+
+    /** Numbers the document and the documents under it, in tree order, from the counter in steps of {@code step}. */
+    public void start(java.util.concurrent.atomic.AtomicLong counter, int step) {
+        setId(counter.addAndGet(step));
+        for (Document3 child : getChildren()) {
+            child.start(counter, step);
+        }
     }
 
     /** Hands each item of the document to the action (the items of a document are all its children). */

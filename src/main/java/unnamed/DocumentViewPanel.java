@@ -112,7 +112,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
     boolean updatingUi = false;
     private SimpleButtonAction forwardButton;
     private SimpleButtonAction backButton;
-    private Document activeDocument;
+    private Document2 activeDocument;
     private String name;
 
     @Nullable
@@ -128,7 +128,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
         }
     }
 
-    public PovPanel getController() {
+    public PovPanel getSessionController() {
         return getSession();
     }
 
@@ -216,17 +216,22 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
             Log.logger.error(stringTable[33]);
             if (flag) {
                 activeDocument = getSession().getLocator();
-                getSession().setDocument((Document) null);
+                getSession().setDocument((Document2) null);
             }
         } else {
             activeDocument = getSession().getLocator();
-            getSession().setDocument((Document) null);
+            getSession().setDocument((Document2) null);
         }
         refreshOnEdt();
     }
 
     //------------------------------------------------------------------------------------------------------------------
 // session linking
+    /** Links the panel to a new point-of-view session of the GUI context's main window bus. */
+    private void setSession(@NonNull AppContext5 context) {
+        setSession(new PovPanel(null, EventBus.getInstance(), false, true));
+    }
+
     public void setSession(@Nullable PovPanel session) {
         //make sure any existing session knows it's no longer in use
         if (hasSession()) {
@@ -252,7 +257,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
             setTitleText(emptyPrefix);
             return;
         }
-        Document locator = getSession().getLocator();
+        Document2 locator = getSession().getLocator();
         if (locator == null) {
             setTitleText(getSession().getPanelTitle() + stringTable[11] + emptySuffix);
             return;
@@ -301,7 +306,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
     public void refreshState() {
         PovPanel pnl = getSession();
         if (pnl == null) return;
-        Document loc = pnl.getLocator();
+        Document2 loc = pnl.getLocator();
         if (loc == null) return;
         Band band = pnl.getBand();
         boolean noImage = pnl.isUsable();
@@ -385,7 +390,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
     //open document under view
     private void openDocument() {
         PovPanel panel = getSession();
-        Document loc = (panel != null ? panel.getLocator() : null);
+        Document2 loc = (panel != null ? panel.getLocator() : null);
         if (loc != null) {
             getContext().open(loc, true, true);
         }
@@ -545,7 +550,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
     }
 
     public synchronized boolean showPanel(boolean attachImage) {
-        Document loc = activeDocument;
+        Document2 loc = activeDocument;
         if (loc == null && attachImage) {
             loc = AppContext4.getDocuments().getCurrent(true);
             if (loc == null) {
@@ -624,7 +629,7 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
 
     //------------------------------------------------------------------------------------------------------------------
 //persistence
-    public boolean restoreState(Element in, Event owner) {
+    public boolean restoreState(Element in, Event2 owner) {
         boolean flag = ControlFlags.secondaryFlag();
         PovPanel pnl = getSession();
         boolean state = flag;
@@ -692,6 +697,6 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
 
     @Override
     public Component getViewComponent() {
-        return getController();
+        return getSessionController();
     }
 }

@@ -23,4 +23,9 @@ public interface EditorNode {
 
     /** Adds the lines that describe the node, indented by the given number of spaces; true when it added any. */
     boolean describe(List<String> lines, int indent);
+
+    /** Adds the lines that describe the node (as {@link #describe}). */
+    default void appendLines(List<String> lines, int indent) {
+        describe(lines, indent);
+    }
 }

@@ -20,6 +20,13 @@ public class Entity {
 
     private final Formats formats = new Formats();
 
+    /** The entity's documents. */
+    private final DocumentSet items = new DocumentSet();
+
+    public DocumentSet getItems() {
+        return items;
+    }
+
     /** The name the entity is shown by. */
     private String displayName = "";
 

@@ -9,6 +9,11 @@ public interface EntryFilter {
     /** Whether the file is of this kind. */
     boolean accept(File file);
 
+    /** The name of a file of this kind made from {@code name}; the name itself where the kind adds nothing. */
+    default String nameFor(String name, boolean replaceExtension) {
+        return name;
+    }
+
     /** The MIME type of files of this kind. */
     default String mimeType() {
         return "application/octet-stream";

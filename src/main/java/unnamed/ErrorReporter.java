@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Reports a running job's state: its status line, its messages and the exceptions it meets. */
-public interface ErrorReporter extends ErrorSink {
+public interface ErrorReporter extends ErrorSink, java.util.function.BiConsumer<Float, String> {
 
     /** Shows the job's current step. */
     default void setStatus(String status) {
@@ -41,6 +41,7 @@ public interface ErrorReporter extends ErrorSink {
     }
 
     /** The job's progress in percent (null if unknown) and what it does now. */
+    @Override
     default void accept(Float percent, String message) {
         setStatus(percent == null ? message : Math.round(percent) + "% " + message);
     }

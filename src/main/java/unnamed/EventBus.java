@@ -35,6 +35,84 @@ public class EventBus {
         return instance;
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static EventBus instance() {
+        return getInstance();
+    }
+
+    /** The folder that the program works in: the session's working folder, else the current one. */
+    public String getRootPath() {
+        AppBase base = AppBase.getInstance();
+        java.nio.file.Path dir = base == null ? null : base.getWorkingDir();
+        return (dir == null ? BasePaths.root : dir).toString();
+    }
+
+    public static EventBus current() {
+        return instance;
+    }
+
+    /** Opens the screenshot dialog on a capture of the view, to annotate and save it. */
+    public void attach(CaptureSource view) {
+        if (view == null || !isGuiEnabled()) {
+            return;
+        }
+        try {
+            new CaptureDialog(getActiveWindow(), view, AppContext3.getInstance()).setVisible(true);
+        } catch (java.awt.AWTException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    /**
+     * Makes a model document the one the program has open; with {@code inTopView} set the top (map) view is
+     * shown, and with {@code notify} set the registered windows refresh.
+     */
+    public void openDocument(Document2 document, boolean inTopView, boolean notify) {
+        AppContext4.getInstance().setModel(document);
+        if (inTopView) {
+            setView(true, ViewType.TOP_VIEW);
+        }
+        if (notify) {
+            fireChanged();
+        }
+    }
+
+    /** Whether the views show the stations of other projects. */
+    private volatile boolean showing;
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** Shows or hides the stations of other projects; with notify set, the registered windows refresh. */
+    public void setShowing(boolean showing, boolean notify) {
+        this.showing = showing;
+        if (notify) {
+            fireChanged();
+        }
+    }
+
+    /** The kinds of view that the display shows. */
+    private final java.util.Set<ViewType> shownViews = java.util.EnumSet.noneOf(ViewType.class);
+
+    /** Shows or hides the views of a kind; the registered windows refresh. */
+    public void setView(boolean shown, ViewType type) {
+        synchronized (shownViews) {
+            if (shown) {
+                shownViews.add(type);
+            } else {
+                shownViews.remove(type);
+            }
+        }
+        fireChanged();
+    }
+
+    public boolean isViewShown(ViewType type) {
+        synchronized (shownViews) {
+            return shownViews.contains(type);
+        }
+    }
+
     /** The factory of the elements' context-menu items, or null while none is set. */
     private MenuItemFactory menuFactory;
 
@@ -96,6 +174,11 @@ public class EventBus {
         mainFrame = frame;
     }
 
+    /** The view of the program's status (its status line), refreshed when a job changes the project's files. */
+    public StatusBar getStatusView() {
+        return StatusBar.getInstance();
+    }
+
     /** The main window, to place dialogs over; null while it is not shown. */
     public java.awt.Window getMainWindow() {
         AppFrame frame = getMainFrame();
@@ -116,6 +199,20 @@ public class EventBus {
     /** Lets a handler carry out an action that views ask for. */
     public void addActionHandler(ActionType type, java.util.function.Consumer<Object> handler) {
         actionHandlers.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(handler);
+    }
+
+    /** Asks the handlers of {@link ActionType#EDIT_ITEM} to open the item's editor. */
+    public void editItem(EditableListItem item) {
+        dispatch(ActionType.EDIT_ITEM, item);
+    }
+
+    /** A dialog opened: its keys go to it (when it is a key handler) until it closes. */
+    public void dialogOpened(java.awt.Window dialog) {
+        register(dialog);
+    }
+
+    public void dialogClosed(java.awt.Window dialog) {
+        unregister(dialog);
     }
 
     /** Asks the handlers of an action to carry it out with the data. */
@@ -309,6 +406,10 @@ public class EventBus {
     /** Whether the run logs at debug level. */
     public static volatile boolean debugMode;
 
+    /** Whether the 3D views can show a ruler and the axes. */
+    public static volatile boolean rulerSupported = true;
+    public static volatile boolean axisSupported = true;
+
     private static volatile org.apache.logging.log4j.Level logLevel = org.apache.logging.log4j.Level.INFO;
 
     /** What runs when the display closes, under the key it was registered with. */
@@ -372,6 +473,29 @@ public class EventBus {
     }
 
     /** Whether the display shows windows. */
+    /** The display settings of the views (line widths, scales, colours ...), by name. */
+    private final CountedMap settings = new CountedMap();
+
+    public CountedMap getSettings() {
+        return settings;
+    }
+
+    /** Whether the views draw their surfaces as wire frames. */
+    private volatile boolean wireframe;
+
+    public boolean isWireframe() {
+        return wireframe;
+    }
+
+    public void setWireframe(boolean wireframe) {
+        this.wireframe = wireframe;
+    }
+
+    /** Whether the bus serves a user (its windows can be shown). */
+    public boolean isAvailable() {
+        return isGuiEnabled();
+    }
+
     public boolean isGuiEnabled() {
         return !java.awt.GraphicsEnvironment.isHeadless();
     }
@@ -514,5 +638,131 @@ public class EventBus {
 
     public String getVersion() {
         return BuildInfo.fullVersion;
+    }
+
+    // ---- the main window's side of the located views (panoramas, maps) ----
+
+    /** Whether scan and UHD data can be shown, drops link the views, and verbose view logging. */
+    public static boolean scanAvailable;
+    public static boolean uhdAvailable;
+    public static boolean linkOnDrop = true;
+    public static boolean verbose;
+
+    private final ApplyRequest properties = new ApplyRequest();
+    private final java.util.Map<CommandType, java.util.function.Function<ApplyRequest, Object>> commandHandlers = new java.util.EnumMap<>(CommandType.class);
+    private final java.util.List<java.util.function.BiConsumer<CommandType, Object>> commandListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private WindowCaptureSource mapSource;
+    private Scene3D scene3D;
+    private boolean view3D;
+    private MenuProvider menuProvider;
+    private final java.util.List<Layer> shownLayers = new java.util.ArrayList<>();
+
+    /** The main window's view properties. */
+    public ApplyRequest getProperties() {
+        return properties;
+    }
+
+    /** Runs the bus with the given action when there is one. */
+    public static void ifAvailable(java.util.function.Consumer<EventBus> action) {
+        EventBus bus = getInstance();
+        if (bus != null) {
+            action.accept(bus);
+        }
+    }
+
+    /** The function of the bus, or the default when there is no bus. */
+    public static Object getOrDefault(java.util.function.Function<EventBus, Object> function, Object defaultValue) {
+        EventBus bus = getInstance();
+        return bus != null ? function.apply(bus) : defaultValue;
+    }
+
+    /** The main frame as a JFrame, when it is one. */
+    public javax.swing.JFrame getFrame() {
+        java.awt.Window w = getMainWindow();
+        return w instanceof javax.swing.JFrame ? (javax.swing.JFrame) w : null;
+    }
+
+    public WindowCaptureSource getMapSource() {
+        return mapSource;
+    }
+
+    public void setMapSource(WindowCaptureSource mapSource) {
+        this.mapSource = mapSource;
+    }
+
+    public boolean hasMapViewer() {
+        return mapSource != null;
+    }
+
+    public boolean hasMapView() {
+        return mapSource != null && mapSource.isOpen();
+    }
+
+    public Scene3D getScene3D() {
+        if (scene3D == null) {
+            scene3D = new Scene3D();
+        }
+        return scene3D;
+    }
+
+    public boolean hasView3D() {
+        return view3D;
+    }
+
+    public void setView3D(boolean view3D) {
+        this.view3D = view3D;
+    }
+
+    public MenuProvider getMenuProvider() {
+        return menuProvider;
+    }
+
+    public void setMenuProvider(MenuProvider menuProvider) {
+        this.menuProvider = menuProvider;
+    }
+
+    /** Shows the layer in the main window; false when it was shown already. */
+    public boolean showLayer(Layer layer, boolean select, boolean center) {
+        if (layer == null || shownLayers.contains(layer)) {
+            return false;
+        }
+        shownLayers.add(layer);
+        if (mapSource != null && layer.getDataset() != null) {
+            mapSource.display(layer.getDataset(), null, null);
+        }
+        return true;
+    }
+
+    /** Sets the handler of a command (the main window registers them). */
+    public void setCommandHandler(CommandType type, java.util.function.Function<ApplyRequest, Object> handler) {
+        commandHandlers.put(type, handler);
+    }
+
+    /**
+     * Runs a command with its values: the handler's result; without a handler, a BEFORE_ command is allowed
+     * (true) and any other gives null (not done).
+     */
+    public Object execute(CommandType type, ApplyRequest request) {
+        java.util.function.Function<ApplyRequest, Object> handler = commandHandlers.get(type);
+        if (handler != null) {
+            return handler.apply(request);
+        }
+        return type.name().startsWith("BEFORE_") ? Boolean.TRUE : null;
+    }
+
+    public void addCommandListener(java.util.function.BiConsumer<CommandType, Object> listener) {
+        commandListeners.add(listener);
+    }
+
+    /** Tells the command listeners that a command happened for the source. */
+    public void fire(CommandType type, Object source) {
+        for (java.util.function.BiConsumer<CommandType, Object> l : commandListeners) {
+            l.accept(type, source);
+        }
+    }
+
+    /** A view changed the located document it shows. */
+    public void onLocatorChanged(CaptureSource view, Document2 old, Document2 fresh) {
+        post(new Object[] { view, old, fresh });
     }
 }

@@ -12,6 +12,21 @@ public final class EventDispatch {
     private EventDispatch() {
     }
 
+    /** The layout of a single form row: label and field, the field growing. */
+    public static FormLayoutBuilder defaultLayout() {
+        return new FormLayoutBuilder("insets 0", "[][grow,fill]", "").componentConstraints("growx");
+    }
+
+    /** The layout of the display section of an item's form: its rows one under the other. */
+    public static FormLayoutBuilder displaySectionLayout() {
+        return new FormLayoutBuilder("wrap 1, insets 0", "[grow,fill]", "");
+    }
+
+    /** The layout of the option section of an item's form: its rows side by side. */
+    public static FormLayoutBuilder optionSectionLayout() {
+        return new FormLayoutBuilder("insets 0", "[][]", "");
+    }
+
     /** Grid-bag constraints for the cell at column x, row y. */
     public static java.awt.GridBagConstraints constraints(int x, int y) {
         java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();

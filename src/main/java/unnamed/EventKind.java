@@ -7,6 +7,7 @@ public enum EventKind {
 	MATRIX_MODIFIED,
 	/** A group was removed */
 	GROUP_REMOVED,
+	GROUP_MODIFIED,
 	/** Several groups were removed */
 	GROUPS_REMOVED
 }

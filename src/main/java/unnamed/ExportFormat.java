@@ -3,5 +3,7 @@ package unnamed;
 /** The formats a project's data is stored or exported in. */
 public enum ExportFormat {
 	/** The package format that the package loader reads. */
-	MSZ
+	MSZ,
+	/** Comma-separated values: one line a record. */
+	CSV
 }

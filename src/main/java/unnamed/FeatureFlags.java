@@ -9,6 +9,11 @@ public final class FeatureFlags {
     }
 
     /** Whether the program runs in debug mode. */
+    /** Whether the edition restricts the features (as {@link Features#isRestricted()}). */
+    public static boolean isRestricted() {
+        return Features.isRestricted();
+    }
+
     public static boolean isDebug() {
         return DebugMode.isEnabled();
     }
@@ -18,8 +23,25 @@ public final class FeatureFlags {
         return AppBase.getOsName().startsWith("Windows");
     }
 
+    /** The name of the debug mode's flag, written into reports made in debug mode. */
+    public static String debugName() {
+        return DebugMode.name();
+    }
+
+    /** Whether the item forms show the button that copies the form's text dump (a debugging aid). */
+    public static boolean isExportEnabled() {
+        return isDebug();
+    }
+
     /** Whether the program's optional features are on (they follow the debug mode). */
     public static boolean isEnabled() {
         return isDebug();
+    }
+
+    /** Brings the flags that follow the run's state up to date: the debug mode follows the run's debug logging. */
+    public static void refresh() {
+        if (EventBus.debugMode) {
+            DebugMode.setEnabled(true);
+        }
     }
 }

@@ -8,7 +8,19 @@ public final class Features {
 
     private static volatile EntryType edition = EntryType.UNDEFINED;
 
+    private static final Features INSTANCE = new Features();
+
     private Features() {
+    }
+
+    /** The feature set of the running program. */
+    public static Features get() {
+        return INSTANCE;
+    }
+
+    /** The edition, and whether it has every feature or runs restricted. */
+    public String describe() {
+        return edition + (isFullEdition() ? " (full)" : isRestricted() ? " (restricted)" : "");
     }
 
     /** Makes the given edition the one whose features are answered. */
@@ -38,5 +50,10 @@ public final class Features {
     /** Whether the archive (and its views) is available: in the full editions. */
     public static boolean hasArchive() {
         return isFullEdition();
+    }
+
+    /** Whether the licence set an edition whose features are answered. */
+    public static boolean isSupported() {
+        return edition != EntryType.UNDEFINED;
     }
 }

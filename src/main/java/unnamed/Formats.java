@@ -13,6 +13,17 @@ public class Formats {
         return datasets.isEmpty() ? null : datasets.get(0);
     }
 
+    /** The page format in use, or null. */
+    private Page active;
+
+    public Page getActive() {
+        return active;
+    }
+
+    public void setActive(Page active) {
+        this.active = active;
+    }
+
     public List<Dataset> getDatasets() {
         return datasets;
     }

@@ -33,6 +33,22 @@ public class Handler2 implements EntryFilter {
         return dot < 0 ? "" : name.substring(dot);
     }
 
+    /** The extension (as {@link #getExtension()}): what names of this kind end with. */
+    @Override
+    public String toString() {
+        return getExtension();
+    }
+
+    /** Forgets the names handed out: a handler keeps none, its spec stays. */
+    public void reset() {
+        // a handler is stateless: nothing to forget
+    }
+
+    @Override
+    public String nameFor(String name, boolean replaceExtension) {
+        return resolveName(name, replaceExtension);
+    }
+
     @Override
     public boolean accept(File file) {
         return file.getName().toLowerCase(Locale.ROOT).endsWith(getExtension().toLowerCase(Locale.ROOT));

@@ -158,6 +158,12 @@ public class IconLoader {
         return result;
     }
 
+    /** The icon {@code iconName} of the folder {@code subfolder}, without a badge. */
+    @Nullable
+    public static ImageIcon loadIcon(String subfolder, String iconName, int size) {
+        return loadIcon(Path.of(subfolder == null ? "" : subfolder), iconName, size, null, null);
+    }
+
     @Nullable
     public static ImageIcon loadIconForPath(@Nullable Path pathName, int size) {
         return pathName == null ? null :

@@ -61,4 +61,41 @@ public class ImageSet extends ClassKind {
 			return null;
 		}
 	}
+
+	private Workspace workspace;
+	private Context2 context;
+	private geometry.Vector3 placement;
+	private Document2 anchor;
+
+	public ImageSet() {
+	}
+
+	/** A new image set of the workspace, placed in the context. */
+	public ImageSet(Workspace workspace, Context2 context) {
+		this.workspace = workspace;
+		this.context = context;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	/** The context the set is placed in (its {@link #getContext()} is its element's entity). */
+	public Context2 getPlacementContext() {
+		return context;
+	}
+
+	/** Places the set at the offset (in its context's axes), next to the anchor document. */
+	public void setPlacement(geometry.Vector3 offset, Document2 anchor, boolean notify) {
+		this.placement = offset;
+		this.anchor = anchor;
+	}
+
+	public geometry.Vector3 getPlacement() {
+		return placement;
+	}
+
+	public Document2 getAnchor() {
+		return anchor;
+	}
 }

@@ -27,4 +27,14 @@ public class Item2 {
 	public String toString() {
 		return described == null ? "" : described.toString();
 	}
+
+	/** Whether the transferred item stands for an element. */
+	public boolean isValid() {
+		return described != null;
+	}
+
+	/** The element as an item that can be dropped on a view, or null when it is none. */
+	public DescribedItem getItem() {
+		return described instanceof DescribedItem ? (DescribedItem) described : null;
+	}
 }

@@ -119,4 +119,45 @@ public class ItemInfo extends ClassKind {
     public void setValue(double value) {
         this.value = value;
     }
+
+    /** The direction the item faces (up, the y axis, unless set). */
+    private geometry.Vector3 direction = new geometry.Vector3(0, 1, 0);
+    /** The item's state flags, one bit each (flag 2: the item is checked). */
+    private int flags;
+    /** Whether the item offers display options, and whether it can be found by detection. */
+    private boolean options;
+    private boolean detectable;
+
+    public geometry.Vector3 getDirection() {
+        return direction;
+    }
+
+    public void setDirection(geometry.Vector3 direction) {
+        this.direction = direction;
+    }
+
+    /** Whether the item has the state flag {@code flag} (a bit number). */
+    public boolean hasFlag(byte flag) {
+        return (flags & (1 << flag)) != 0;
+    }
+
+    public void setFlag(byte flag, boolean on) {
+        flags = on ? flags | (1 << flag) : flags & ~(1 << flag);
+    }
+
+    public boolean hasOptions() {
+        return options;
+    }
+
+    public void setOptions(boolean options) {
+        this.options = options;
+    }
+
+    public boolean isDetectable() {
+        return detectable;
+    }
+
+    public void setDetectable(boolean detectable) {
+        this.detectable = detectable;
+    }
 }

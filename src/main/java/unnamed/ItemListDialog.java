@@ -66,7 +66,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
 		menuList.add(apply);
 		menuList.add(select);
 
-		if (target instanceof EditableItem target2) {
+		if (target instanceof EditableListItem target2) {
 			MenuEntry edit = new MenuEntry(
 				new LocalizedMessage(labels[2]),
 				false,
@@ -86,10 +86,10 @@ public class ItemListDialog extends JDialog implements KeyHandler {
 	protected void openItem(ListItem item) {
 		Workspace doc = ItemRegistry.getWorkspace();
 		DocumentWrapper zoom = doc.getDocument();
-		if (item instanceof EditableItem br2) {
+		if (item instanceof EditableListItem br2) {
 			ItemOpener.open(br2, zoom, br2.getData());
 		} else if (item instanceof DefaultItem br2) {
-			EditableItem.open(br2, zoom);
+			EditableListItem.open(br2, zoom);
 		}
 		this.applySelection();
 	}
@@ -116,7 +116,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
 			list.setSelectedValue(selected, false);
 		} else {
 			for (int i = 0; i < list.getModel().getSize(); i++) {
-				if (current.equals(list.getModel().getElementAt(i))) {
+				if (current != null && current.equals(list.getModel().getElementAt(i))) {
 					list.setSelectedIndex(i);
 					break;
 				}

@@ -3,5 +3,7 @@ package unnamed;
 /** How a view lays out what it shows. */
 public enum LayoutMode {
     /** The view fits what it shows by itself. */
-    AUTOMATIC
+    AUTOMATIC,
+    /** The view keeps the layout it is given. */
+    MANUAL
 }

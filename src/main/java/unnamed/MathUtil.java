@@ -223,4 +223,40 @@ public final class MathUtil {
 	public static e.E createVector() {
 		return new e.E();
 	}
+
+	/** The point moved by the vector. */
+	public static geometry.Point3 add(geometry.BasePoint point, geometry.BaseVector vector) {
+		return new geometry.Point3(point.coordinate(0) + vector.component(0), point.coordinate(1) + vector.component(1),
+				point.coordinate(2) + vector.component(2));
+	}
+
+	/** The distance between two positions. */
+	public static double distance(geometry.Position a, geometry.Position b) {
+		double dx = a.x - b.x;
+		double dy = a.y - b.y;
+		double dz = a.z - b.z;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** The cross product a x b. */
+	public static Vector3 cross(Vector3 a, Vector3 b) {
+		Vector3 c = new Vector3();
+		c.cross(a, b);
+		return c;
+	}
+
+	/** The cross product axis x v, normalized. */
+	public static Vector3 crossWith(Vector32 axis, Vector3 v) {
+		Vector3 c = new Vector3();
+		c.cross(new Vector3(axis), v);
+		if (c.length() > 0) {
+			c.normalize();
+		}
+		return c;
+	}
+
+	/** The default axis of a view cone's arcs: up (y). */
+	public static Vector32 defaultAxis() {
+		return defaultAxisY();
+	}
 }

@@ -25,6 +25,16 @@ public class MenuContext {
         this.location = location == null ? new Point() : new Point(location);
     }
 
+    /** A menu of the items at a point of the invoker, or at a point of the screen when {@code onScreen} is set. */
+    public MenuContext(Component invoker, MenuItem[] items, Point location, boolean onScreen) {
+        this(onScreen ? null : invoker, items, location);
+    }
+
+    /** Shows the menu (see {@link #display()}). */
+    public JPopupMenu open() {
+        return display();
+    }
+
     /** The item that the menu is for, or null. */
     private Object selected;
 
@@ -107,5 +117,10 @@ public class MenuContext {
             popup.setVisible(true);
         }
         return popup;
+    }
+
+    /** A query for the menu items at a point of the invoker. */
+    public MenuContext createQuery(Point point) {
+        return atLocation(point != null ? point : getLocation());
     }
 }

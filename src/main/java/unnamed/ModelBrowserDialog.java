@@ -105,7 +105,7 @@ public class ModelBrowserDialog extends JDialog implements Refreshable, SceneLis
       this.setDefaultCloseOperation(2);
       this.pack();
       this.setSize(800, 500);
-      this.setLocationRelativeTo(owner.getMainFrame());
+      this.setLocationRelativeTo(owner.getMainWindow());
    }
 
    private JPanel createTablePanel() {

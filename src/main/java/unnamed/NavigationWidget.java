@@ -26,7 +26,7 @@ import static unnamed.EventType.EVT_TYPE_MOUSE_RELEASED;
 import static unnamed.Log.logger;
 import static unnamed.Projection.ORTHOGRAPHIC;
 import static unnamed.Projection.PERSPECTIVE;
-import static unnamed.ViewKind.VIEW3D;
+import static unnamed.ViewType.VIEW3D;
 
 /**
  * The navigation panel holding the viewer's navigation buttons.

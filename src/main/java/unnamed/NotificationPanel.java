@@ -41,7 +41,7 @@ public class NotificationPanel extends JPanel implements ErrorSink {
 	private NotificationListener listener;
 	private int selectedIndex = -1;
 
-	private static final MessageType notificationType = MessageType.SUBSCRIPTIONNOTIFICATION;
+	private static final NotificationKind notificationType = NotificationKind.SUBSCRIPTIONNOTIFICATION;
 	private JButton toggleButton;
 	private JTextArea descriptionArea;
 	private JLabel statusLabel;

@@ -22,6 +22,18 @@ public final class Numbers {
         return null;
     }
 
+    /** A value as text: empty for null, a number without a needless ".0", anything else as written. */
+    public static String format(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof Double || value instanceof Float) {
+            double d = ((Number) value).doubleValue();
+            return d == Math.rint(d) && !Double.isInfinite(d) ? Long.toString((long) d) : Double.toString(d);
+        }
+        return value.toString();
+    }
+
     /** Whether the text is a number (an optional sign, digits and at most one decimal point). */
     public static boolean isNumeric(String text) {
         return text != null && text.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)");

@@ -169,7 +169,7 @@ public class ParallelTransfer {
     // Configuration
     // =========================================================================
 
-    final Config context;
+    final Settings2 context;
 
     private String label;
 
@@ -186,7 +186,7 @@ public class ParallelTransfer {
      * @param context      settings, filter and reader
      * @param tracker      tree root walked to drain nodes during transfer
      */
-    public ParallelTransfer(ExecutorService executor, int capacity, Queue<CacheBlock> queue, List<CacheBlock> pendingItems, Config context, CacheNode tracker) {
+    public ParallelTransfer(ExecutorService executor, int capacity, Queue<CacheBlock> queue, List<CacheBlock> pendingItems, Settings2 context, CacheNode tracker) {
         this.buffer = new ArrayBlockingQueue<>(1000000);
         this.queued = queue;
         this.pendingItems = pendingItems;
@@ -287,7 +287,7 @@ public class ParallelTransfer {
                 long currentTime = System.currentTimeMillis();
                 try {
                     double delay = this.delayMillis;
-                    tracker.traverse(Mode2.LEVEL_BY_LEVEL, tab -> {
+                    tracker.traverse(TraversalOrder.BREADTH_FIRST, tab -> {
                         try {
                             transferred += drainSource((CacheNode) tab, currentTime, delay);
                         } catch (IOException e) {
@@ -412,7 +412,7 @@ public class ParallelTransfer {
      * @param chunk  shared state for the current chunk of work
      * @param items  remaining request queue, forwarded for the next dispatch call
      */
-    private void pump(Iterator<PointSample> points, ChunkTask chunk, Deque<Request> items) {
+    private void pump(Iterator<Item3> points, ChunkTask chunk, Deque<Request> items) {
         try {
             float chunks = total - items.size() - 1;
             if (chunk.process(points)) {
@@ -452,16 +452,21 @@ public class ParallelTransfer {
         return getFailure() != null;
     }
 
+    /** Returns whether the transfer has ended, done or failed. */
+    public boolean isDone() {
+        return result != null && result.isDone();
+    }
+
     /** Returns the captured failure, or {@code null} if the transfer has not failed. */
     public Exception getFailure() {
         return this.failure;
     }
 
     /** Mapping from the configured format, or the identity if none is set. */
-    final UnaryOperator<PointSample> mapper;
+    final UnaryOperator<Item3> mapper;
 
     /** Filter from the configuration, or one accepting everything if none is set. */
-    final Predicate<PointSample> filter;
+    final Predicate<Item3> filter;
 
     /**
      * Counts {@code v} and offers it to {@link #buffer}. Logs an error

@@ -95,6 +95,11 @@ public class PathField extends JPanel {
 		label.setText(text);
 	}
 
+	/** Shows the path (as {@link #setPath(String)}). */
+	public void setPath(Path path) {
+		setPath(path == null ? "" : path.toString());
+	}
+
 	public Path getPath() {
 		String text = field.getText().trim();
 		return text.isEmpty() ? null : Paths.get(text);

@@ -4,13 +4,13 @@ import annotations.NonNull;
 
 import geometry.Command;
 
-import geometry.Point2;
+import diagnostics.Range;
 
 import geometry.Position;
 
 import app.image.Engine;
 
-import image.QualityLevel;
+import app.image.SourceType;
 
 import app.image.Shader;
 
@@ -77,7 +77,7 @@ public class PointCacheBuilder
 
     public Queue<CacheBlock> getResults()
     {
-        return (processor != null) ? processor.getResults() : null;
+        return (processor != null) ? processor.getBuffer() : null;
     }
 
     private LayoutType getLayout() { return getConfig().format; }
@@ -102,7 +102,7 @@ public class PointCacheBuilder
         return context;
     }
 
-    public CacheSettings getConfig()
+    public Settings2 getConfig()
     {
         return (context == null) ? null : context.settings;
     }
@@ -146,7 +146,7 @@ public class PointCacheBuilder
                 discardFirst(pending);
                 continue;
             }
-            addBuffer(pending, getConfig().layout);
+            addBuffer(pending, getConfig().reader);
         }
 
         if (allocate == 0)
@@ -167,7 +167,7 @@ public class PointCacheBuilder
         this.dataSource = new FileTask(context.settings, false);
     }
 
-    public PointCacheBuilder(@NonNull CacheSettings settings)
+    public PointCacheBuilder(@NonNull Settings2 settings)
     {
         this.context = new ProjectContext<OctreeTree>(OctreeTree.class, null, settings);
         this.dataSource = new FileTask(settings, false);
@@ -330,7 +330,7 @@ public class PointCacheBuilder
             ArrayList<CacheBlock>             availBuffers,
             PointCacheBuilder   builder,
             AtomicBoolean converted,
-            CacheSettings settings,
+            Settings2 settings,
             ProjectContext<OctreeTree> context,
             ProgressReporter reporter,
             Consumer<String> textOut)
@@ -349,7 +349,7 @@ public class PointCacheBuilder
 
             lastFlushTime = System.currentTimeMillis();
 
-            readBuffer = new byte[BUFFER_POINTS*settings.layout.getPointSize()];
+            readBuffer = new byte[BUFFER_POINTS*settings.reader.getPointSize()];
 
             while (true)
             {
@@ -480,7 +480,7 @@ public class PointCacheBuilder
         }
     }
 
-    private static void reportAndFlush(Queue<CacheBlock> processQueue, CacheSettings settings,
+    private static void reportAndFlush(Queue<CacheBlock> processQueue, Settings2 settings,
                                        ProjectContext<OctreeTree> context, Consumer<String> textOut, Map<CacheNode, CacheEntry> cached)
             throws IOException, FileNotFoundException
     {
@@ -509,7 +509,7 @@ public class PointCacheBuilder
         textOut.accept(String.format(messages[73], processQueue.size()));
     }
 
-    private static void writeIndexFiles(CacheSettings settings, List<CacheEntry> sortedEntries)
+    private static void writeIndexFiles(Settings2 settings, List<CacheEntry> sortedEntries)
             throws IOException, FileNotFoundException
     {
         File indexFile = settings.workingDir.resolve(messages[38]).toFile();
@@ -559,11 +559,11 @@ public class PointCacheBuilder
         }
     }
 
-    private static void writeDataFile(CacheSettings settings, ProjectContext<OctreeTree> context,
+    private static void writeDataFile(Settings2 settings, ProjectContext<OctreeTree> context,
                                       List<CacheEntry> sortedEntries)
             throws IOException, FileNotFoundException
     {
-        File dataFile = settings.workingDir.resolve(settings.layout.getFileType().getFileName()).toFile();
+        File dataFile = settings.workingDir.resolve(settings.reader.getFileType().getFileName()).toFile();
 
         BasePaths.prepare(dataFile);
         Log.logger.info(messages[34] + dataFile);
@@ -723,7 +723,7 @@ public class PointCacheBuilder
         if (reporter == null) return execute(new ProgressReporter(), textOut);
         if (textOut == null) return execute(reporter, System.out::println);
 
-        getConfig().messageOutput = textOut;
+        getConfig().logger = textOut;
         context.setTimestamp(getConfig().timestamp.getTime());
 
         long inputTime = System.currentTimeMillis();
@@ -757,7 +757,7 @@ public class PointCacheBuilder
         try
         {
             for (largeBuffers = 0; largeBuffers < bufferBudget; largeBuffers++)
-                pending.add(new CacheBlock("", ByteBuffer.allocateDirect(BUFFER_POINTS * getConfig().layout.getPointSize()), BUFFER_POINTS));
+                pending.add(new CacheBlock("", ByteBuffer.allocateDirect(BUFFER_POINTS * getConfig().reader.getPointSize()), BUFFER_POINTS));
         }
         catch (Exception e)
         {
@@ -836,7 +836,7 @@ public class PointCacheBuilder
             {
                 this.processor = new ParallelTransfer(loaderExecutor, BUFFER_POINTS,
                         finished, pending, getConfig(), tree);
-                this.processor.attach(reporter, textOut);
+                this.processor.setListeners(reporter, textOut);
                 // 3) Report progress until done
                 new Thread(() -> {
                     Exception err = null;
@@ -851,11 +851,11 @@ public class PointCacheBuilder
 
                         progress = processor.getProgress();
 
-                        totalPoints = processor.getPointCount();
+                        totalPoints = processor.countProcessed();
 
                         float totalBytes = spilledBytes + loadedBytes;
 
-                        ratio = totalBytes / (totalPoints * getConfig().layout.getPointSize());
+                        ratio = totalBytes / (totalPoints * getConfig().reader.getPointSize());
 
                         reporter.accept(progress, ratio);
 
@@ -863,7 +863,7 @@ public class PointCacheBuilder
                                 new StringBuilder(messages[27])
                                         .append(pending.size())
                                         .append(messages[22])
-                                        .append(processor.getResults().size())
+                                        .append(processor.getBuffer().size())
                                         .append(messages[52])
                                         .append(finished.size())
                                         .append(messages[78])
@@ -882,7 +882,7 @@ public class PointCacheBuilder
                         {
                             if (processor.isDone())
                             {
-                                err = processor.getError();
+                                err = processor.getFailure();
                                 continue;
                             }
 
@@ -916,7 +916,7 @@ public class PointCacheBuilder
 
                         String timeMsg = TimeFormat.elapsedSince(getStartTime());
 
-                        if (freeMem < heapSize * 0.05 && !processor.lowMemory)
+                        if (freeMem < heapSize * 0.05 && !processor.idle)
                         {
                             String lowMemryMsg = String.format(messages[13], freeMem);
 
@@ -924,23 +924,23 @@ public class PointCacheBuilder
                             appendToFile(getConfig().workingDir.toString(), messages[94], lowMemryMsg+timeMsg+"\n");
 
                             textOut.accept(messages[92] + lowMemryMsg);
-                            processor.lowMemory = true;
+                            processor.idle = true;
                         }
 
-                        if (processor.lowMemory && freeMem > heapSize * 0.3)
+                        if (processor.idle && freeMem > heapSize * 0.3)
                         {
                             String lowMemryMsg = String.format(messages[95], freeMem);
                             appendToFile(getConfig().workingDir.toString(), messages[36], lowMemryMsg + timeMsg+"\n");
                             Log.logger.debug(lowMemryMsg + timeMsg+"\n");
                             textOut.accept(messages[3] + lowMemryMsg);
-                            processor.lowMemory = false;
+                            processor.idle = false;
                         }
                     }
                 });
                 spillManager.start();
                 // 5) Transfer task queue
                 CompletableFuture<Boolean> asyncLoad =
-                        this.processor.run(new ArrayDeque<>(tasks),
+                        this.processor.startTransfer(new ArrayDeque<>(tasks),
                                 totalPoints, this.bufferBudget, this.threadCount)
                                 .thenApplyAsync(b ->
                                 {
@@ -966,7 +966,7 @@ public class PointCacheBuilder
                                 });
                 Consumer<Long> asyncSum = l ->
                 {
-                    float percentDone = (float) l / (totalPoints * getConfig().layout.getPointSize());
+                    float percentDone = (float) l / (totalPoints * getConfig().reader.getPointSize());
                 };
                 // 6) Consume finished blocks on the root executor
                 Future<Boolean> asyncBuild = rootExecutor.submit(() ->
@@ -1024,7 +1024,7 @@ public class PointCacheBuilder
 
         float totalBytes = spilledBytes + loadedBytes;
 
-        ratio = totalBytes / (totalPoints * getConfig().layout.getPointSize());
+        ratio = totalBytes / (totalPoints * getConfig().reader.getPointSize());
 
         System.out.println(messages[9]);
         Log.logger.debug(String.format(messages[35], ((System.currentTimeMillis() - inputTime) / 1000.)));
@@ -1046,7 +1046,7 @@ public class PointCacheBuilder
         System.out.println(messages[7]);
         System.out.println(messages[54]);
 
-        return processor.getError();
+        return processor.getFailure();
     }
 
     public static void main(String[] args)
@@ -1125,16 +1125,16 @@ public class PointCacheBuilder
             break;
         }
 
-        CacheSettings settings = new CacheSettings();
+        Settings2 settings = new Settings2();
 
         settings.entries = null;
         settings.workingDir = input;
         settings.title = "";
         settings.outputPath = output;
-        settings.sink = new Point2(0, 0);
+        settings.sink = new Range(0, 0);
         settings.setPriority(50);
         settings.scale = 0;
-        settings.pointQuality = QualityLevel.DEFAULT;
+        settings.pointQuality = SourceType.UNDEFINED;
         settings.octreeQuality = Shader.octreeFilterPointQuality;
         settings.minRadius = 0.003f;
         settings.maxRadius = 0.001f;
@@ -1146,7 +1146,7 @@ public class PointCacheBuilder
         settings.maxTries = 200;
         settings.verbose = true;
         settings.iterations = Runtime.getRuntime().availableProcessors() - 2;
-        settings.pointFilter = p -> p.getIndex() != -1;
+        settings.pointFilter = p -> p.getId() != -1;
         settings.format = LayoutType.LOCATORS;
         settings.timestamp = new Date();
 
@@ -1184,7 +1184,7 @@ public class PointCacheBuilder
         System.exit(0);
     }
 
-    private static void applyArguments(CacheSettings settings, String[] args)
+    private static void applyArguments(Settings2 settings, String[] args)
     {
         for (int i = 0; i < args.length; i++)
         {

@@ -147,7 +147,7 @@ public class PovPanel extends CaptureSource implements ActionListener, MenuItemF
 				this.displayMode = this.parseDisplayMode( (String) properties.get( strings[14]));
 				this.fieldOfView = (Double) properties.get( strings[27]);
 				if ( properties.contains( strings[54])) {
-					final double value = (Double) properties.get( strings[5]);
+					final double value = (Double) properties.get( strings[54]);
 					this.currentStatus = 0.0 == value ? ViewState.BASIC : ViewState.EXTENDED;
 				}
 			}
@@ -1430,6 +1430,26 @@ public class PovPanel extends CaptureSource implements ActionListener, MenuItemF
 	} // public Waypoint pick
 
 	public Document2 getCurrentLocator() { return this.locator; } // public Document2 getCurrentLocator
+
+	/** The band of the image that the panel shows. */
+	private Band band = Band.DEFAULT_BAND;
+
+	public Band getBand() { return this.band; }
+
+	/** How the panel renders its image: its band (colour mode and overlay). */
+	public Band getRenderOptions() { return this.band; }
+
+	/** Shows another band of the image: its colour mode, and its overlay. */
+	public void setBand( final Band band) {
+		this.band = band;
+		this.setColoring( band.getColorMode() == ColorMode.COLOR);
+		this.reload( true);
+	}
+
+	/** Shows the document (none: clears the panel). */
+	public void setDocument( final Document2 document) {
+		this.display( document, null, null, false, null, null, null, true);
+	}
 
 	/**
 	 * 

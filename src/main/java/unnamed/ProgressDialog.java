@@ -17,6 +17,34 @@ public class ProgressDialog extends JDialog {
         getContentPane().add(bar);
     }
 
+    /** The line under the bar that tells what the work does now; shown by the dialogs made with a message. */
+    private final javax.swing.JLabel messageLabel = new javax.swing.JLabel();
+
+    /**
+     * A dialog over a window for a job: its title, whether the bar and the message line show, and the first
+     * message.
+     */
+    public ProgressDialog(java.awt.Window owner, java.awt.Dialog.ModalityType modality, String title, boolean showBar,
+            boolean showMessage, String message) {
+        super(owner, title, modality);
+        getContentPane().add(bar);
+        bar.setVisible(showBar);
+        messageLabel.setText(message);
+        messageLabel.setVisible(showMessage);
+        getContentPane().add(messageLabel, java.awt.BorderLayout.NORTH);
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    public javax.swing.JLabel getMessageLabel() {
+        return messageLabel;
+    }
+
+    /** Sets the part done, 0 to 1. */
+    public void setProgress(float done) {
+        bar.setValue(Math.round(done * 100));
+    }
+
     public JProgressBar getBar() {
         return bar;
     }

@@ -30,6 +30,42 @@ public class ProgressDialogs {
 		}
 	}
 
+	private static final ProgressDialogs INSTANCE = new ProgressDialogs();
+
+	/** The application's progress list. */
+	public static ProgressDialogs getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * A reporter that shows a job in the application's progress list: a row with the title and the percent
+	 * (negative: unknown), updated with the job's progress; its errors and notes are left as messages.
+	 */
+	public static ErrorReporter create(java.awt.Component owner, String title, Float percent) {
+		ProgressTask task = INSTANCE.post(new Object[] {title, percent == null ? -1 : Math.round(percent)});
+		return new ErrorReporter() {
+			@Override
+			public void error(String message) {
+				INSTANCE.postMessage(message, null);
+			}
+
+			@Override
+			public void info(String message) {
+				INSTANCE.update(task, new Object[] {message, task.getPercent()});
+			}
+
+			@Override
+			public void accept(Float done, String message) {
+				INSTANCE.update(task, new Object[] {message == null ? title : message, done == null ? -1 : Math.round(done)});
+			}
+
+			@Override
+			public void finish() {
+				INSTANCE.remove(task);
+			}
+		};
+	}
+
 	private final List<ProgressTask> tasks = new CopyOnWriteArrayList<>();
 	private final List<Message> messages = new CopyOnWriteArrayList<>();
 	private final List<Runnable> listeners = new CopyOnWriteArrayList<>();

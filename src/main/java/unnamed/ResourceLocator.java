@@ -426,4 +426,9 @@ public class ResourceLocator
 		basePath = strings[13];
 	}
 	
+
+	/** Same as {@link #findResource(String)}. */
+	public static URL find(String url) {
+		return findResource(url);
+	}
 }

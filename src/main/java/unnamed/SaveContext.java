@@ -30,4 +30,26 @@ public class SaveContext {
 	public int getOptions() {
 		return options;
 	}
+
+	private final SaveNotifier notifier = new SaveNotifier();
+
+	/** Tells the listeners of the saved groups. */
+	public SaveNotifier getNotifier() {
+		return notifier;
+	}
+
+	/** The listeners of a save, told of each kind of change. */
+	public static class SaveNotifier {
+		private final java.util.List<java.util.function.BiConsumer<EventKind, Object>> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		public void addListener(java.util.function.BiConsumer<EventKind, Object> listener) {
+			listeners.add(listener);
+		}
+
+		public void fire(EventKind kind, Object source, boolean deferred) {
+			for (java.util.function.BiConsumer<EventKind, Object> l : listeners) {
+				l.accept(kind, source);
+			}
+		}
+	}
 }

@@ -17,4 +17,24 @@ public final class ScanSettings {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /** The address of the program's help pages, and the title of the program shown in reports' footers. */
+    private static volatile String helpUrl = "";
+    private static volatile String footerTitle = "";
+
+    public static String getHelpUrl() {
+        return helpUrl;
+    }
+
+    public static void setHelpUrl(String url) {
+        helpUrl = url == null ? "" : url;
+    }
+
+    public static String getFooterTitle() {
+        return footerTitle;
+    }
+
+    public static void setFooterTitle(String title) {
+        footerTitle = title == null ? "" : title;
+    }
 }

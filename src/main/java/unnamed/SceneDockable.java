@@ -21,8 +21,8 @@ import javax.swing.SwingUtilities;
 import org.jogamp.java3d.Transform3D;
 
 public class SceneDockable extends DockablePanelBase {
-    private Diagnostics.Settings transformState = null;
-    private Diagnostics.Point32 viewState = null;
+    private geometry.Matrix4 transformState = null;
+    private geometry.Point32 viewState = null;
     private double zoomLevel = 20;
     private Boolean smoothEnabled = true;
 
@@ -109,6 +109,18 @@ public class SceneDockable extends DockablePanelBase {
         return canvas;
     }
 
+    /** The dock host of the panel's GUI context. */
+    private DockHost getDockHost() {
+        return DockHost.of(getContext());
+    }
+
+    /** The reset button: puts the viewer's camera back. */
+    private void resetView(java.awt.event.ActionEvent event) {
+        if (canvas != null) {
+            canvas.resetView();
+        }
+    }
+
     public WalkViewer getCanvasView() {
         return getCanvas();
     }
@@ -136,7 +148,7 @@ public class SceneDockable extends DockablePanelBase {
         this.addMainButton(actions);
         this.addToggleAction(actions);
         this.addResetButton(actions);
-        DockActionHelper.addButton(actions, TEXTS[22], TEXTS[4], 18, (ActionListener) e -> canvas.runToolbarAction());
+        ActionFactory.createButton(actions, TEXTS[22], TEXTS[4], 18, (ActionListener) e -> canvas.runToolbarAction());
         this.addInfoButton(actions);
         this.addCommonActions(actions);
     }
@@ -214,7 +226,7 @@ public class SceneDockable extends DockablePanelBase {
         smoothEnabled = canvas.isSmoothEnabled();
 
         Transform3D transform = canvas.getViewController().getTransform();
-        transformState = new Diagnostics.Settings();
+        transformState = new geometry.Matrix4();
         transform.get(transformState);
 
         viewState = canvas.getViewController().getViewPoint((ProjectOverlay) null);
@@ -362,7 +374,7 @@ public class SceneDockable extends DockablePanelBase {
     public void restoreViewState() {
         if (canvas != null) {
             if (transformState == null)
-                transformState = new Diagnostics.Settings();
+                transformState = new geometry.Matrix4();
 
             canvas.getViewController().getTransform().get(transformState);
 

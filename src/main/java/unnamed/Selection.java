@@ -59,4 +59,33 @@ public class Selection {
 	public void clear() {
 		items.clear();
 	}
+
+	private Document2 document;
+	private boolean selected;
+	private boolean hovered;
+
+	/** The located document the selection belongs to. */
+	public Document2 getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document2 document) {
+		this.document = document;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public boolean isHovered() {
+		return hovered;
+	}
+
+	public void setHovered(boolean hovered) {
+		this.hovered = hovered;
+	}
 }

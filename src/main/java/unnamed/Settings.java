@@ -178,6 +178,11 @@ public class Settings {
         return zoom;
     }
     
+    /** The label mode (as {@link #getMode()}): the index of the unit the labels are written in. */
+    public int getModeIndex() {
+        return getMode();
+    }
+
     public int getMode(){
         return mode;
     }
@@ -484,4 +489,42 @@ public class Settings {
         defaults = false;
     }
 
+    /** How close (0: never) a panorama's layer must be to be shown in the main window when linked. */
+    private float linkThreshold = 1.0f;
+    private boolean viewCone = true;
+    private boolean footprint;
+    /** The length of a panorama's view cone in a map view; -1: the main window's default. */
+    private double coneDistance = -1;
+
+    public float getLinkThreshold() {
+        return linkThreshold;
+    }
+
+    public void setLinkThreshold(float linkThreshold) {
+        this.linkThreshold = linkThreshold;
+    }
+
+    public boolean showsViewCone() {
+        return viewCone;
+    }
+
+    public void setShowsViewCone(boolean viewCone) {
+        this.viewCone = viewCone;
+    }
+
+    public boolean showsFootprint() {
+        return footprint;
+    }
+
+    public void setShowsFootprint(boolean footprint) {
+        this.footprint = footprint;
+    }
+
+    public double getConeDistance() {
+        return coneDistance;
+    }
+
+    public void setConeDistance(double coneDistance) {
+        this.coneDistance = coneDistance;
+    }
 }

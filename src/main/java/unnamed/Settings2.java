@@ -3,7 +3,7 @@ package unnamed;
 import diagnostics.Range;
 import app.image.Shader;
 import app.image.SourceType;
-import image.SourceTypes;
+
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,7 +61,7 @@ public class Settings2 {
 
     public Scope octreeQuality = Shader.octreeFilterPointQuality;
 
-    public SourceType pointQuality = SourceTypes.DEFAULT;
+    public SourceType pointQuality = SourceType.UNDEFINED;
 
     public float minRadius;
 
@@ -89,6 +89,9 @@ public class Settings2 {
 
     public Path outputPath;
 
+    /** A file holding the input's bounds, when they were measured before. */
+    public Path boundsFile;
+
     public int batchLimit = 500;
 
     public Predicate<Item3> pointFilter = null;
@@ -99,7 +102,7 @@ public class Settings2 {
 
     public String label;
 
-    public PointLayout reader;
+    public PointLayout reader = PointLayout.DEFAULT;
 
     public PointWriter writer;
 

@@ -3,6 +3,14 @@ package unnamed;
 /** Tuning values of the slice/row search, edited by SettingsPanel3 (its Apply button writes them). */
 public class Settings8 {
 
+    private static final Settings8 INSTANCE = new Settings8();
+
+    /** The settings object (its values are the class's static fields). */
+    public static Settings8 getInstance() {
+        return INSTANCE;
+    }
+
+
     /** Number of rows, 3 to 10. */
     public static int rows = 4;
     /** Row ratio, 0.05 to 1. */

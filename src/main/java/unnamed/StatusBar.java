@@ -20,6 +20,12 @@ public class StatusBar extends JLabel {
 		return LocalizedMessage.format(String.valueOf(parts[0]), args);
 	}
 
+	/** Lays out and repaints the status line after what it shows changed. */
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
+
 	public void show(String message) {
 		setText(message);
 		Log.logger.info(message);

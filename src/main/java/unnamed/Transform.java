@@ -27,4 +27,28 @@ public class Transform {
 	public boolean isModified() {
 		return modified;
 	}
+
+	/** The diagnostic settings imported with the placement; null if none (unless {@code create}). */
+	private Diagnostics.Settings settings;
+
+	public Diagnostics.Settings getSettings(boolean create) {
+		if (settings == null && create) {
+			settings = new Diagnostics.Settings();
+		}
+		return settings;
+	}
+
+	public void setSettings(Diagnostics.Settings settings) {
+		this.settings = settings;
+	}
+
+	/** The placement as text: its centre. */
+	public String getDescription() {
+		return "center " + center;
+	}
+
+	/** The placement as text, with whether it was modified when {@code withState}. */
+	public String getDetails(boolean withState) {
+		return withState ? getDescription() + (modified ? " (modified)" : "") : getDescription();
+	}
 }

@@ -154,7 +154,7 @@ public class ViewOptionsPanel extends BasePanel {
         if (gridRadio != null) gridRadio.setSelected(getContext().isGridVisible());
         if (snapRadio != null) {
             snapRadio.setSelected(getContext().isSnapEnabled());
-            snapRadio.setEnabled(getContext().getModel().getItemCount() > 1);
+            snapRadio.setEnabled(getContext().getItemCount() > 1);
         }
         if (rulerRadio != null) rulerRadio.setSelected(getContext().isRulerVisible());
         if (axisRadio != null) axisRadio.setSelected(getContext().isAxisVisible());

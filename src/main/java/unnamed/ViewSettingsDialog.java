@@ -410,7 +410,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
         JPanel radioPanel = new JPanel();
         displayPanel.add(radioPanel, strings[123]);
         radioPanel.setLayout(new MigLayout("", strings[48], strings[94]));
-        CountedMap appSettings = this.getContext().getPreferences();
+        CountedMap appSettings = this.getContext().getPreferenceMap();
         DisplayMode mode = DisplayMode.DEFAULT;
         if (appSettings != null) {
             mode = CaptureSource.parseDisplayMode(appSettings.getString((Object) strings[37], DisplayMode.DEFAULT.toString()));
@@ -1017,15 +1017,15 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
     public void loadValues() {
         try {
             this.updating = true;
-            double globalImageScale = (Double) this.getContext().getPreferences().getValue(strings[20]);
+            double globalImageScale = (Double) this.getContext().getPreferenceMap().getValue(strings[20]);
             this.getContext().setGlobalImageScale(globalImageScale, false);
-            double zoom = ((Double) this.getContext().getPreferences().getValue(strings[109])) * 100.0;
+            double zoom = ((Double) this.getContext().getPreferenceMap().getValue(strings[109])) * 100.0;
             this.topSlider.setValue((int) zoom);
-            double scale = ((Double) this.getContext().getPreferences().getValue(strings[135])) * 100.0;
+            double scale = ((Double) this.getContext().getPreferenceMap().getValue(strings[135])) * 100.0;
             this.cutSlider.setValue((int) scale);
-            double scale2 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[9])).doubleValue(), Config3.getSecondaryLimit());
+            double scale2 = Math.min(((Double) this.getContext().getPreferenceMap().getValue(strings[9])).doubleValue(), Config3.getSecondaryLimit());
             this.metreMinSlider.setValue((int) scale2);
-            double scale3 = Math.min(((Double) this.getContext().getPreferences().getValue(strings[74])).doubleValue(), Config3.getPrimaryLimit());
+            double scale3 = Math.min(((Double) this.getContext().getPreferenceMap().getValue(strings[74])).doubleValue(), Config3.getPrimaryLimit());
             this.metreMaxSlider.setValue((int) scale3);
         }
         catch (Exception e) {

@@ -22,6 +22,11 @@ public class ViewState {
     public static final ViewState ALT_SWAPPED = new ViewState("altSwapped");
     public static final ViewState ALT_REVERSED = new ViewState("altReversed");
 
+    /** The panorama states: the basic image, the extended one (with depth), and a map image. */
+    public static final ViewState BASIC = new ViewState("basic");
+    public static final ViewState EXTENDED = new ViewState("extended");
+    public static final ViewState MAP_VIEW = new ViewState("mapView");
+
     private final String name;
     private final ColorMode colorMode;
     private final PatchVariant patchVariant;

@@ -1,13 +1,148 @@
 package unnamed;
 
 /** A 3D view that can be walked through: walking turns on the walk mode, toggling switches walking and flying. */
-public class WalkViewer extends CaptureSource {
+public class WalkViewer extends CaptureSource implements ViewListener {
 	private static final long serialVersionUID = 1L;
 
 	private boolean flying;
 
+	/** Whether the walk viewers keep their orientation (turning is locked). */
+	private static volatile boolean orientationLocked;
+
+	public static boolean isOrientationLocked() {
+		return orientationLocked;
+	}
+
+	public static void setOrientationLocked(boolean locked) {
+		orientationLocked = locked;
+	}
+
 	public WalkViewer() {
 		super(ViewType.VIEW3D);
+	}
+
+	/** The GUI context of a docked viewer, its layout, whether it is embedded, and its start overlay. */
+	private AppContext5 context;
+	private LayoutMode layoutMode;
+	private ViewController viewController;
+	private String dockId;
+	private int managerId = -1;
+	private boolean navigationEnabled;
+	private boolean autoRefresh;
+	private boolean overlayEnabled;
+	private boolean hidden;
+	private boolean rendering;
+	private Boolean smoothEnabled = Boolean.TRUE;
+	private ConnectionSettings connectionSettings;
+	private final java.util.Map<Resolution, Boolean> resolutions = new java.util.EnumMap<>(Resolution.class);
+
+	/** A docked viewer of the GUI context. */
+	public WalkViewer(AppContext5 context, LayoutMode layoutMode, boolean embedded, ProjectOverlay overlay) {
+		this();
+		this.context = context;
+		this.layoutMode = layoutMode;
+	}
+
+	/** The camera controller of the viewer, made on first use. */
+	public ViewController getViewController() {
+		if (viewController == null) {
+			viewController = new ViewController(this);
+		}
+		return viewController;
+	}
+
+	/** Sets the viewer up: it renders from now on. */
+	public void initView() {
+		getViewController();
+		finishInit();
+		rendering = true;
+	}
+
+	public void stopRendering() {
+		rendering = false;
+	}
+
+	@Override
+	public boolean isRendering() {
+		return rendering && super.isRendering();
+	}
+
+	public String getDockId() {
+		return dockId;
+	}
+
+	public void setDockId(String dockId) {
+		this.dockId = dockId;
+	}
+
+	public int getManagerId() {
+		return managerId;
+	}
+
+	public void setManagerId(int managerId) {
+		this.managerId = managerId;
+	}
+
+	public void setNavigationEnabled(boolean enabled) {
+		this.navigationEnabled = enabled;
+	}
+
+	public void setAutoRefresh(boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
+	}
+
+	public void setOverlayEnabled(boolean enabled) {
+		this.overlayEnabled = enabled;
+	}
+
+	/** A hidden viewer keeps its state but is not shown. */
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+		setVisible(!hidden);
+	}
+
+	public boolean isSmoothEnabled() {
+		return Boolean.TRUE.equals(smoothEnabled);
+	}
+
+	public void setSmoothEnabled(Boolean smoothEnabled) {
+		this.smoothEnabled = smoothEnabled;
+		repaint();
+	}
+
+	public void setResolutionEnabled(Resolution resolution, boolean enabled, boolean notify) {
+		resolutions.put(resolution, enabled);
+		if (notify) {
+			repaint();
+		}
+	}
+
+	public boolean isResolutionEnabled(Resolution resolution) {
+		return resolutions.getOrDefault(resolution, false);
+	}
+
+	public void applyConnectionSettings(ConnectionSettings settings) {
+		this.connectionSettings = settings;
+	}
+
+	/** Runs the action of the viewer's toolbar button: shows or hides its toolbar. */
+	public void runToolbarAction() {
+		setToolbarVisible(getToolbar() == null || !getToolbar().isVisible());
+	}
+
+	/** The lines of the viewer's status: title, view type, camera zoom, walking or flying, resolutions. */
+	public java.util.List<String> getStatusInfo() {
+		java.util.List<String> info = new java.util.ArrayList<>();
+		info.add(getTitle());
+		info.add(getViewType().name());
+		info.add(String.valueOf(getViewController().getZoom()));
+		info.add(isWalking() ? "walk" : "fly");
+		for (java.util.Map.Entry<Resolution, Boolean> e : resolutions.entrySet()) {
+			if (e.getValue()) {
+				info.add(e.getKey().name());
+			}
+		}
+		return info;
 	}
 
 	/** Whether the viewer flies rather than walks. */
@@ -18,6 +153,126 @@ public class WalkViewer extends CaptureSource {
 	/** Switches between walking and flying. */
 	public void toggle() {
 		flying = !flying;
+	}
+
+	/** The viewer's settings: its name, the preference keys it keeps its settings under, what it shows. */
+	private String viewName = "";
+	private String settingKey;
+	private String preferencesKey;
+	private boolean editable = true;
+	private boolean showStatusBar = true;
+	private boolean showGrid = true;
+	private boolean showAxes = true;
+	private boolean autoFit = true;
+	/** The resolutions offered (true) or not, and those loaded at once */
+	private final java.util.Map<Resolution, Boolean> offered = new java.util.EnumMap<>(Resolution.class);
+	private final java.util.Map<Resolution, Boolean> immediate = new java.util.EnumMap<>(Resolution.class);
+
+	/** The key the viewer saves its camera under. */
+	public void saveSetting(String key) {
+		settingKey = key;
+	}
+
+	public String getSettingKey() {
+		return settingKey;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	/** Offers a resolution of the scans or not, and whether it is loaded at once. */
+	public void configureResolution(Resolution resolution, boolean offer, boolean loadAtOnce) {
+		offered.put(resolution, offer);
+		immediate.put(resolution, loadAtOnce);
+	}
+
+	public boolean isOffered(Resolution resolution) {
+		return offered.getOrDefault(resolution, true);
+	}
+
+	public void setShowToolbar(boolean show) {
+		setToolbarVisible(show);
+	}
+
+	public void setShowStatusBar(boolean show) {
+		showStatusBar = show;
+		repaint();
+	}
+
+	public void setShowGrid(boolean show) {
+		showGrid = show;
+		repaint();
+	}
+
+	public void setShowAxes(boolean show) {
+		showAxes = show;
+		repaint();
+	}
+
+	public boolean isShowGrid() {
+		return showGrid;
+	}
+
+	public boolean isShowAxes() {
+		return showAxes;
+	}
+
+	public boolean isShowStatusBar() {
+		return showStatusBar;
+	}
+
+	public void setViewName(String name) {
+		viewName = name;
+		setName(name);
+	}
+
+	public String getViewName() {
+		return viewName;
+	}
+
+	public void setPreferencesKey(String key) {
+		preferencesKey = key;
+	}
+
+	public String getPreferencesKey() {
+		return preferencesKey;
+	}
+
+	/** Whether the camera is fitted to the scene when it loads. */
+	public void setAutoFit(boolean autoFit) {
+		this.autoFit = autoFit;
+	}
+
+	public boolean isAutoFit() {
+		return autoFit;
+	}
+
+	/** A locked orientation keeps the viewer looking where it looks. */
+	@Override
+	public void setViewDirection(ViewDirection direction) {
+		if (!orientationLocked) {
+			super.setViewDirection(direction);
+		}
+	}
+
+	/** Whether the viewer walks (rather than flies). */
+	public boolean isWalking() {
+		return !flying;
+	}
+
+	/** Switches between walking and flying (as {@link #toggle()}). */
+	public void toggleWalk() {
+		toggle();
+	}
+
+	/** Puts the camera down on the floor (height 0), where it looks as before. */
+	public void snapToFloor() {
+		placeEye(getEye().x, 0, getEye().z);
 	}
 
 	/** Walking keeps the camera at its height: only flying moves it up and down. */

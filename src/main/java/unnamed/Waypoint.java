@@ -28,4 +28,34 @@ public class Waypoint implements Node2 {
 	public EventType getCause() {
 		return cause;
 	}
+
+	/** A waypoint at a candidate's position, picked without a pointer event. */
+	public Waypoint(Candidate candidate) {
+		this(candidate.getPosition(), null);
+	}
+
+	/** The angles (yaw, pitch) under which the point is seen from its source, when picked in a panorama. */
+	public geometry.Point2 angles;
+
+	private Document2 source;
+	private PickKind sourceKind;
+
+	/** The document the point was picked on, and how. */
+	public void setSource(Document2 source, PickKind kind) {
+		this.source = source;
+		this.sourceKind = kind;
+	}
+
+	public Document2 getSource() {
+		return source;
+	}
+
+	public PickKind getSourceKind() {
+		return sourceKind;
+	}
+
+	/** The point's position. */
+	public geometry.Position getPosition() {
+		return new geometry.Position((float) location.x, (float) location.y, (float) location.z);
+	}
 }

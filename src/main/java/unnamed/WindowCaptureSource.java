@@ -125,4 +125,21 @@ public class WindowCaptureSource extends CaptureSource {
     public java.awt.Frame getWindowInfo() {
         return javax.swing.JOptionPane.getFrameForComponent(this);
     }
+
+    /** The dataset the viewer shows. */
+    @Override
+    public Dataset getDataset() {
+        return getDisplayedNode();
+    }
+
+    /** The label settings of the dataset shown, or null while none is. */
+    public Settings getOverlay() {
+        return displayed == null ? null : displayed.getSettings();
+    }
+
+    /** Draws the viewer again with the settings as they are now. */
+    public void refresh() {
+        revalidate();
+        repaint();
+    }
 }

@@ -26,6 +26,28 @@ public class Workspace {
 		this.lastPath = lastPath;
 	}
 
+	/** The document open in the workspace (its open form); an empty one until one is set. */
+	private DocumentWrapper document = new DocumentWrapper();
+
+	public DocumentWrapper getDocument() {
+		return document;
+	}
+
+	public void setDocument(DocumentWrapper document) {
+		this.document = document;
+	}
+
+	/** The viewer that shows the workspace's datasets, once one does. */
+	private WindowCaptureSource viewer;
+
+	public WindowCaptureSource getViewer() {
+		return viewer;
+	}
+
+	public void setViewer(WindowCaptureSource viewer) {
+		this.viewer = viewer;
+	}
+
 	/** Where the entities' files lie. */
 	public AppBase getPaths() {
 		return AppBase.getInstance();

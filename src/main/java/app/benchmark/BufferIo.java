@@ -323,6 +323,26 @@ public class BufferIo {
         return context == null ? List.of() : List.of(context.getDevices());
     }
 
+    /** The device the context computes on (as {@link #getDevice()}). */
+    public CLDevice getSelectedDevice() {
+        return device;
+    }
+
+    /** Computes on another device of the context from now on; false if it is none of the context's. */
+    public synchronized boolean selectDevice(CLDevice selected) {
+        if (selected == null || !getDevices().contains(selected)) {
+            return false;
+        }
+        if (selected != device) {
+            if (queue != null) {
+                queue.release();
+            }
+            device = selected;
+            queue = device.createCommandQueue();
+        }
+        return true;
+    }
+
     /** The device in use, its buffers and the bytes they hold, as a line of text. */
     public String getStats() {
         return "device=" + (device == null ? "none" : device.getName()) + ", buffers=" + buffers.size() + ", bytes="

@@ -21,6 +21,11 @@ public class Engine {
     /** The program's named icons. */
     public static final Icons icons = new Icons();
 
+    /** Gets the engine ready before first use: registers the image readers found on the class path. */
+    public void initialize() {
+        javax.imageio.ImageIO.scanForPlugins();
+    }
+
     /** Starts an image request for a source. */
     public ImageRequest load(SourceDescriptor source) {
         return new ImageRequest(source);

@@ -5,6 +5,9 @@ public enum Shader {
     /** Grey by distance: near is light, far is dark, up to the maximum distance. */
     STANDARD;
 
+    /** How far the point-quality filter of a point cache's octree reaches. */
+    public static final unnamed.Scope octreeFilterPointQuality = unnamed.Scope.NODE;
+
     /** Distance at which the standard shade is black, in metres. */
     public static final double MAX_DISTANCE = 100.0;
 

@@ -1,0 +1,24 @@
+package unnamed;
+
+import bibliothek.gui.dock.action.SelectableDockAction;
+import bibliothek.gui.dock.event.SelectableDockActionListener;
+import bibliothek.gui.Dockable;
+
+import java.util.Set;
+
+/** The colour check action of a document view: toggles the colour unless the panel is updating its actions. */
+public class ColorListener implements SelectableDockActionListener {
+
+	private final DocumentViewPanel panel;
+
+	public ColorListener(DocumentViewPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+		if (!panel.updatingUi) {
+			panel.toggleColored();
+		}
+	}
+}

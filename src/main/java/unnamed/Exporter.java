@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+
+/** Writes a data set to a file that the user chooses, in an export format. */
+public final class Exporter {
+
+    private Exporter() {
+    }
+
+    /** Asks for the file (the dialog titled with {@code title}) and writes the data set to it; false if not written. */
+    public static boolean export(ExportFormat format, Dataset dataset, LocalizedMessage title) {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        chooser.setDialogTitle(String.valueOf(title));
+        if (chooser.showSaveDialog(null) != javax.swing.JFileChooser.APPROVE_OPTION) {
+            return false;
+        }
+        File file = chooser.getSelectedFile();
+        try {
+            write(format, dataset, file);
+            return true;
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /**
+     * Writes the data set in the format; CSV: a header, then one line a document of the data set and of the
+     * data sets below it (data set, document, path).
+     */
+    public static void write(ExportFormat format, Dataset dataset, File file) throws IOException {
+        if (format != ExportFormat.CSV) {
+            throw new IOException("Cannot export a data set as " + format);
+        }
+        try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8)) {
+            out.println("dataset,document,path");
+            writeRows(dataset, out);
+        }
+    }
+
+    private static void writeRows(Dataset dataset, PrintWriter out) {
+        for (Document2 document : dataset.getDocuments()) {
+            out.println(csv(dataset.getLabel()) + "," + csv(document.getDisplayName()) + ","
+                    + csv(document.getPath() == null ? "" : document.getPath().toString()));
+        }
+        for (Dataset child : dataset.getChildren()) {
+            writeRows(child, out);
+        }
+    }
+
+    /** A CSV field: quoted when it holds a comma, a quote or a line break. */
+    private static String csv(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kinds of notification cards. */
+public enum NotificationKind {
+    /** A notification the user subscribed to (a job's result ...). */
+    SUBSCRIPTIONNOTIFICATION
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The notification cards the application shows, and what follows their changes. */
+public class NotificationListener {
+
+    private final List<ErrorSink> notifications = new CopyOnWriteArrayList<>();
+    private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+
+    /** Shows a card (once). */
+    public void show(ErrorSink notification) {
+        if (!notifications.contains(notification)) {
+            notifications.add(notification);
+        }
+        refresh();
+    }
+
+    /** Takes a card away. */
+    public void close(ErrorSink notification) {
+        if (notifications.remove(notification)) {
+            refresh();
+        }
+    }
+
+    /** The action of a card's close button: the card is dismissed. */
+    public ActionListener createListener(ErrorSink notification) {
+        return event -> notification.dismiss();
+    }
+
+    /** Tells the listeners that the cards or their content changed. */
+    public void refresh() {
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+    }
+
+    public void addChangeListener(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    public List<ErrorSink> getNotifications() {
+        return notifications;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of the events of the views it is attached to. */
+public interface ViewEventListener {
+	void onViewEvent(ViewEvent e);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The kinds of view windows. */
+public enum WindowMode {
+	POV,
+	MAP,
+	VIEW3D
+}
