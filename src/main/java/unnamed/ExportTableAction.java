@@ -58,7 +58,7 @@ class ExportTableAction extends AbstractAction {
 		headers.put(ExportTableAction.strings[1], ExportTableAction.strings[16]);
 		final File file = new File(zipName+ extension);
 		try (BufferedWriter bw = new BufferedWriter(new FileWriter(file));) {
-			String headers2 = String.join(";", headers.values());
+			String headers2 = String.join("", headers.values());
 			bw.write(headers2+"\n");
 			java.util.List<ClassKind> list = panel.controller.getClassKinds();
 			if (!Checks.isEmpty(list)) {
@@ -92,7 +92,7 @@ class ExportTableAction extends AbstractAction {
 						description = "";
 					}
 					lines.add(description);
-					String line = String.join(";", lines);
+					String line = String.join("", lines);
 					bw.write(line+"\n");
 				}
 			}

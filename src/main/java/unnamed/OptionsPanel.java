@@ -127,7 +127,7 @@ public class OptionsPanel extends JPanel
 	 */
 	protected void addSections(JPanel inner) {
 		sections.clear();
-		inner.add(addSection(ViewSettingsDialog.getOptions(), ViewSettingsDialog.getTitle().toString()));
+		inner.add(addSection(ViewSettingsDialog.getOptions(), ViewSettingsDialog.getOptionsTitle()));
 		inner.add(addSection(SmoothingState.getOptions(), SmoothingState.getTitle().toString()));
 		inner.add(addSection(Unit2.getOptions(), Unit2.getTitle().toString()));
 	}

@@ -1125,4 +1125,26 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
     public static Counter[] getFlags() {
         return flags;
     }
+
+    /** The limit of the options panel's timing section: positive while the limit is used, negative while not. */
+    private static int flagValue;
+
+    public static void setFlags(int value) {
+        flagValue = value;
+    }
+
+    public static int getFlagValue() {
+        return flagValue;
+    }
+
+    /** The title of the view settings' section of the options panel. */
+    public static String getOptionsTitle() {
+        return "View";
+    }
+
+    /** The view settings the options panel shows: the 3D view's distance. */
+    public static java.util.List<options.Option> getOptions() {
+        return java.util.List.of(options.Option.ofInt("View distance", () -> Config3.viewDistance,
+                value -> Config3.viewDistance = value, 0, 100000));
+    }
 }
