@@ -13,4 +13,14 @@ public enum AngleUnit {
     public String getSymbol() {
         return symbol;
     }
+
+    /** The size of one unit in radians (the radian is the only unit). */
+    public double getRadians() {
+        return 1.0;
+    }
+
+    /** The unit that angles are shown in. */
+    public static AngleUnit getDefault() {
+        return RADIAN;
+    }
 }

@@ -103,6 +103,11 @@ public class AppBase {
         this.installDir = installDir;
     }
 
+    /** The application's base (as {@link #getInstance()}). */
+    public static AppBase get() {
+        return getInstance();
+    }
+
     /** The application's base; by default the working directory is the current one, the configuration
      * directory ~/.config and the install directory the current one. */
     public static synchronized AppBase getInstance() {
@@ -205,5 +210,10 @@ public class AppBase {
     /** The program's edition (its build flavour). */
     public String getEdition() {
         return BuildInfo.getFlavor();
+    }
+
+    /** The size of the tool-bar icons that the settings dialog keeps ({@link #storeSize}); 0 when none is kept. */
+    public static int getIconSize() {
+        return storedView().getInt("size", 0);
     }
 }

@@ -46,6 +46,11 @@ public class AppContext extends AppContext3 {
     private Path logFile;
     private boolean settingsLoaded;
 
+    /** The settings of the current connection (the project the program works on). */
+    public static ConnectionSettings getCurrentConnection() {
+        return AppContext2.getConnectionSettings();
+    }
+
     /** The context of the run: the running display if it is one, else the shared context. */
     public static synchronized AppContext getInstance() {
         EventBus bus = EventBus.getInstance();

@@ -28,6 +28,11 @@ public class AppContext2 {
 		return rootEntity;
 	}
 
+	/** The entity open now, or null. */
+	public Entity getEntity() {
+		return AppContext4.getInstance().getCurrentEntity();
+	}
+
 	/** The data formats of the entity open now (none known without one). */
 	public static Formats getFormats() {
 		Entity entity = AppContext4.getInstance().getCurrentEntity();
@@ -40,6 +45,16 @@ public class AppContext2 {
 			selectedKind = kind;
 		}
 		refreshView();
+	}
+
+	/** Same as {@link #getConnectionSettings()}. */
+	public static ConnectionSettings getConnection() {
+		return getConnectionSettings();
+	}
+
+	/** The bus of the session: the display's. */
+	public static EventBus getSession() {
+		return EventBus.getInstance();
 	}
 
 	/** The connection of the running start; an unconnected one (the working folder) before a start. */
@@ -194,6 +209,12 @@ public class AppContext2 {
 		return command;
 	}
 
+	/** The object that the current command acts on (its entity), or null. */
+	public static Entity getActiveObject() {
+		Command current = command;
+		return current == null ? null : current.getContext();
+	}
+
 	public static void setCurrentCommand(Command value) {
 		command = value;
 	}
@@ -217,5 +238,27 @@ public class AppContext2 {
 
 	public void setProjection(Projection projection) {
 		this.projection = projection;
+	}
+
+	/** The connection settings of the running start (as {@link #getConnectionSettings()}). */
+	public static ConnectionSettings getSettings() {
+		return getConnectionSettings();
+	}
+
+	private final java.util.List<Object> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Registers a view component of a window, so that the context can reach it. */
+	public void register(Object component) {
+		if (component != null && !registered.contains(component))
+			registered.add(component);
+	}
+
+	/** The profile chosen when the user picks none: the active one, else the first. */
+	public ListItem getDefaultItem() {
+		if (activeItem != null) {
+			return activeItem;
+		}
+		ListItem[] all = getItems(true);
+		return all.length == 0 ? null : all[0];
 	}
 }

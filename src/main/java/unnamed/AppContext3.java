@@ -457,4 +457,26 @@ public class AppContext3 extends EventBus {
     public CountedMap getIcons() {
         return AppConfig2.properties;
     }
+
+    private final CountedMap tableOptions = new CountedMap();
+
+    /** The options that the context's tables share (see {@link DataTable#setOptions}). */
+    public CountedMap getTableOptions() {
+        return tableOptions;
+    }
+
+    /** The view that hosts the context's windows and their progress dialogs. */
+    public Object getView() {
+        ComponentBuilder view = ComponentBuilder.getInstance();
+        if (view.getController() == null)
+            view.setController(this);
+        return view;
+    }
+
+    /** Shows a job's report over the window: its title, its summary and the report's text. */
+    public void showReport(java.awt.Component owner, LocalizedMessage title, LocalizedMessage summary, String report) {
+        java.awt.Window window = owner instanceof java.awt.Window ? (java.awt.Window) owner
+                : owner == null ? null : javax.swing.SwingUtilities.getWindowAncestor(owner);
+        new TextReportDialog(window, String.valueOf(title), String.valueOf(summary), report).setVisible(true);
+    }
 }

@@ -78,6 +78,11 @@ public class AppContext4 {
         return result;
     }
 
+    /** The bus of the session: the display's. */
+    public static EventBus getSession() {
+        return EventBus.getInstance();
+    }
+
     public static AppContext4 getInstance() {
         return INSTANCE;
     }

@@ -20,6 +20,15 @@ public final class BasePaths {
         return new java.io.File(file.getParentFile(), name.substring(0, name.length() - extension.length() - 1));
     }
 
+    /** Whether the text names a path that the file system accepts. */
+    public static boolean isValidName(String name) {
+        try {
+            return name != null && !name.isEmpty() && java.nio.file.Paths.get(name).getFileName() != null;
+        } catch (java.nio.file.InvalidPathException e) {
+            return false;
+        }
+    }
+
     /** The path of the name, with its redundant parts (".", "x/..") taken out. */
     public static java.nio.file.Path normalize(String name) {
         return java.nio.file.Paths.get(name).normalize();

@@ -331,6 +331,11 @@ public final class ButtonFactory {
     }
 
     /** The icon names of a button (as {@link #listOf}). */
+    public static List<String> createIcon(String... names) {
+        return listOf(names);
+    }
+
+    /** The icon names of a button (as {@link #listOf}). */
     public static List<String> toList(String... names) {
         return listOf(names);
     }
@@ -428,5 +433,10 @@ public final class ButtonFactory {
             String disabledIcon, String name, String mnemonic, ActionListener action, LocalizedMessage tooltip,
             int size) {
         return createButton(text, icon, selectedIcon, rolloverIcon, disabledIcon, name, mnemonic, action, tooltip, size);
+    }
+
+    /** An action that runs the task (as {@link #actionFor(Runnable)}). */
+    public static Action toAction(Runnable task) {
+        return actionFor(task);
     }
 }

@@ -12,6 +12,27 @@ public final class ChangeBinder {
     private ChangeBinder() {
     }
 
+    /** A model of a length edited through a slider that starts at {@code value}; the listener, if any, hears its changes. */
+    public static MeasureModel createModel(PositionFormat format, LengthUnit unit, float value, String label,
+            javax.swing.event.ChangeListener listener) {
+        return createModel(format, unit, null, value, label, listener);
+    }
+
+    /** A model of an angle edited through a slider that starts at {@code value}. */
+    public static MeasureModel createModel(PositionFormat format, AngleUnit unit, float value, String label,
+            javax.swing.event.ChangeListener listener) {
+        return createModel(format, null, unit, value, label, listener);
+    }
+
+    private static MeasureModel createModel(PositionFormat format, LengthUnit lengthUnit, AngleUnit angleUnit,
+            float value, String label, javax.swing.event.ChangeListener listener) {
+        Slider slider = new Slider(label, value, angleUnit != null ? (float) Math.PI : 10.0f);
+        if (listener != null) {
+            slider.addChangeListener(listener);
+        }
+        return new MeasureModel(format, lengthUnit, angleUnit, slider);
+    }
+
     /** Lays out and redraws every window of the program. */
     public static void refresh() {
         for (java.awt.Window window : java.awt.Window.getWindows()) {

@@ -3,5 +3,19 @@ package unnamed;
 /** The kinds of the project's well-known documents, by which a project finds them among its own. */
 public enum Charset2 {
     /** The document of the files that are loaded with the project */
-    AutoloadFiles
+    AutoloadFiles,
+    /** The document of the tag elements that a scan of a folder fills */
+    TagElements,
+    /** The document of the files that the user imported */
+    ImportedFiles;
+
+    /** The key under which the project keeps the document. */
+    public String getKey() {
+        return name();
+    }
+
+    /** The document's shown name. */
+    public String getLabel() {
+        return LocalizedMessage.format(name());
+    }
 }

@@ -126,6 +126,11 @@ public final class Checks {
         return !isEmpty(c);
     }
 
+    /** The first item of the collection, or null when it is empty. */
+    public static <T> T firstOf(java.util.Collection<T> c) {
+        return isEmpty(c) ? null : c.iterator().next();
+    }
+
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
     }
@@ -194,5 +199,12 @@ public final class Checks {
         }
         R result = function.apply(value);
         return result != null ? result : defaultValue;
+    }
+
+    /** The items of the first array followed by those of the second. */
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
     }
 }

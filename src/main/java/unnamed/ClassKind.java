@@ -343,6 +343,27 @@ public class ClassKind implements Command {
 		this.size = size;
 	}
 
+	private ClassKind parentKind;
+
+	/** The kind this item belongs to, or null. */
+	public ClassKind getParentKind() {
+		return parentKind;
+	}
+
+	public void setParentKind(ClassKind parentKind) {
+		this.parentKind = parentKind;
+	}
+
+	/** Whether the views may select the item: only an item with bounds in order. */
+	public boolean isSelectable() {
+		return isValid();
+	}
+
+	/** The connection the item belongs to: the running start's. */
+	public ConnectionSettings getConnection() {
+		return AppContext2.getConnectionSettings();
+	}
+
 	/** Whether the item's bounds are in order: the lower corner nowhere above the upper one. */
 	public boolean isValid() {
 		return lower.x <= upper.x && lower.y <= upper.y && lower.z <= upper.z;

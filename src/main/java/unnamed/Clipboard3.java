@@ -4,7 +4,7 @@ package unnamed;
  * The program's current document: the one that edits and removals act on. Its id, name and parent are
  * those of that document.
  */
-public class Clipboard3 {
+public class Clipboard3 extends ItemClipboard {
 
     private Document3 current;
 
@@ -34,5 +34,68 @@ public class Clipboard3 {
     /** The parent of the current document, or null. */
     public Document3 getParent(boolean resolve) {
         return current == null ? null : current.getParent();
+    }
+
+    private DataModel dataModel;
+
+    /** The tree model of the current document's items, built on first use. */
+    public DataModel getDataModel() {
+        if (dataModel == null)
+            dataModel = new DataModel(null, EventBus.getInstance(), new java.util.ArrayList<>());
+        return dataModel;
+    }
+
+    /** Drops the data model; the next {@link #getDataModel()} builds it again. */
+    public void resetDataModel() {
+        dataModel = null;
+    }
+
+    private final CountedMap queries = new CountedMap();
+
+    /** Asks for the project's document of a kind (key and label) with the given flags; the answer is read with {@link #toDocument()}. */
+    public Clipboard3 query(String key, String label, long id, CountedMap flags) {
+        queries.put(key, flags == null ? new CountedMap() : flags);
+        if (current != null && id != 0 && current.getId() != id)
+            return new Clipboard3();
+        return this;
+    }
+
+    /** The current document, wrapped for the views (an empty wrapper without one). */
+    public DocumentWrapper toDocument() {
+        DocumentWrapper wrapper = new DocumentWrapper();
+        if (current != null)
+            wrapper.setDocument(current);
+        return wrapper;
+    }
+
+    /** The entity whose documents {@link #getDocument(Charset2)} and {@link #getBaseDocument()} give. */
+    private Entity entity;
+
+    public void setEntity(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** The entity's top document, made when it has none. */
+    public Document3 getBaseDocument() {
+        for (Document3 document : entity.getItems()) {
+            if (document.getParent() == null) {
+                return document;
+            }
+        }
+        Document3 base = new Document3(null);
+        entity.getItems().add(base);
+        return base;
+    }
+
+    /** The entity's well-known document of the kind, made under the top document when it has none. */
+    public Document3 getDocument(Charset2 kind) {
+        Document3 document = entity.getItems().find(kind);
+        if (document == null) {
+            document = new Document3(getBaseDocument());
+            document.setCategory(kind);
+            document.setName(kind.getKey(), false);
+            entity.getItems().add(document);
+        }
+        return document;
     }
 }

@@ -46,11 +46,36 @@ public final class ColumnLoader {
 		return labels;
 	}
 
+	/** Whether each column is shown, from the configuration key {@code <column>.visible} (shown by default). */
+	public static CountedMap loadColumns(String[] columns) {
+		CountedMap visible = new CountedMap();
+		if (columns != null)
+			for (String column : columns) visible.put(column, AppConfig2.config == null || AppConfig2.config.getBoolean(column + ".visible", true));
+		return visible;
+	}
+
 	/** Each column's width in pixels, from the configuration key {@code <column>.width} (0: automatic). */
 	public static CountedMap loadWidths(String[] columns) {
 		CountedMap widths = new CountedMap();
 		if (columns != null)
 			for (String column : columns) widths.put(column, AppConfig2.config.getInt(column + ".width", 0));
 		return widths;
+	}
+
+	/** Each column's title on the left side of the tree table: the localized text of {@code <column>.left}. */
+	public static CountedMap loadLeftTitles(String[] columns) {
+		return loadTitles(columns, ".left");
+	}
+
+	/** Each column's title on the right side of the tree table: the localized text of {@code <column>.right}. */
+	public static CountedMap loadRightTitles(String[] columns) {
+		return loadTitles(columns, ".right");
+	}
+
+	private static CountedMap loadTitles(String[] columns, String suffix) {
+		CountedMap titles = new CountedMap();
+		if (columns != null)
+			for (String column : columns) titles.put(column, LocalizedMessage.format(column + suffix));
+		return titles;
 	}
 }

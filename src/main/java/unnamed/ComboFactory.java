@@ -203,12 +203,12 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
 	}
 
     private void openSettingsDialog() {
-        final JFrame mainFrame = EventBus.getInstance().getMainFrame();
-        final ConnectionSettings connectionSettings = AppContext2.getActiveEntity();
+        final JFrame mainFrame = EventBus.getMainFrame().getChildWindow();
+        final ConnectionSettings connectionSettings = AppContext2.getConnectionSettings();
         final CoordinateDialog dialog = new CoordinateDialog(mainFrame, null, connectionSettings,
                 DialogMode.IMPORT);
-        dialog.setOffset(this.offset);
-        dialog.setPoint(this.point);
+        dialog.setOffset(new e.E(this.offset));
+        dialog.setPoint(new e.E(this.point));
         dialog.setSourceItem((ListItem)this.sourceCombo.getSelectedItem());
         dialog.setUnitX((LengthUnit)this.unitCombo.getSelectedItem());
         dialog.setVisible(true);
@@ -216,8 +216,8 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
             return;
         }
 
-        this.offset = dialog.getOffset();
-        this.point = dialog.getPoint();
+        this.offset = new Vector3(dialog.getOffset());
+        this.point = new Vector3(dialog.getPoint());
         this.sourceCombo.setSelectedItem(dialog.getSourceItem());
         this.unitCombo.setSelectedItem(dialog.getUnitX());
     }
@@ -335,8 +335,8 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
     }
 
     private void showFor(final Component comp, final boolean resetPathField) {
-        final Entity entity = AppContext4.getInstance().getActiveEntity();
-        final JFrame frame = this.context.getWindows().getMainFrame();
+        final Entity entity = AppContext4.getInstance().getEntity();
+        final JFrame frame = EventBus.getMainFrame().getChildWindow();
 		frame.setCursor(Cursor.getDefaultCursor());
         Component component = comp;
         if (component == null) {
@@ -438,7 +438,7 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
         SwingUtilities.invokeLater(() -> this.importButton.setText(ComboFactory.STRINGS[23]));
         Thread.yield();
         final String[] filenames = this.pathField.getText().trim().split("");
-        final Entity importSettings = AppContext2.getActiveEntity();
+        final Entity importSettings = AppContext2.getActiveObject();
         final Clipboard3 cl = importSettings.getDocuments();
         final Document3 importedDocument = cl.getDocument(Charset2.ImportedFiles);
         final Document3 baseDocument = cl.getBaseDocument();

@@ -116,6 +116,16 @@ public interface Command extends Presentable {
         return new Settings4[0];
     }
 
+    /** Whether the command's object allows the editing mode (move or turn); the target is not looked at. */
+    default boolean canApply(TransformMode mode, Object target) {
+        for (Settings4 supported : getSupportedModes()) {
+            if (supported.name().equals(mode.name())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the command's object can be moved or turned. */
     default boolean supportsTransform() {
         return getSupportedModes().length > 0;

@@ -56,6 +56,20 @@ public class ConnectionSettings implements ProjectData {
         return java.nio.file.Paths.get(getPath());
     }
 
+    /** The connection's key: its project's folder. */
+    public String getKey() {
+        return getPath();
+    }
+
+    /** The connection's parameters as options. */
+    public ConnectionOptions getOptions() {
+        ConnectionOptions options = new ConnectionOptions();
+        if (parameters != null) {
+            options.putAll(parameters);
+        }
+        return options;
+    }
+
     public java.util.Map<String, String> getParameters() {
         return parameters;
     }
@@ -162,5 +176,22 @@ public class ConnectionSettings implements ProjectData {
         e.w p = new e.w(x, y, z);
         getTransform().transform(p);
         return p;
+    }
+
+    /** The documents of this connection: the running context's clipboard. */
+    public Clipboard3 getClipboard() {
+        return AppContext2.getInstance().getClipboard();
+    }
+
+    /** Reads the parameters of the prepared start again. */
+    public void refresh() {
+        ActivationSource source = getPrepared();
+        if (source != null && this.source == null)
+            this.source = source;
+    }
+
+    /** Drops the clipboard's data model so that it is built again from the current document. */
+    public void reload() {
+        getClipboard().resetDataModel();
     }
 }

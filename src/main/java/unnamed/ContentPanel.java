@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.Observable;
+import java.util.prefs.Preferences;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -108,13 +109,13 @@ public class ContentPanel extends JPanel {
 	private final ButtonGroup modeGroup = new ButtonGroup();
 	private JPanel labelPanel;
 	private JLabel infoLabel;
-	private final PickMode pickMode;
+	private final TransformMode pickMode;
 	private Preferences preferences = AppContext.getPreferences();
 
 	/**
 	 * Create the panel.
 	 * */
-	public ContentPanel(EventBus bus, String modeLabel, int translateKey, int rotateKey, PickMode mode) {
+	public ContentPanel(EventBus bus, String modeLabel, int translateKey, int rotateKey, TransformMode mode) {
 		this.setBorder(null);
 		pickMode = mode;
 		eventBus = bus;
@@ -268,12 +269,12 @@ public class ContentPanel extends JPanel {
 
 	private void createSlider(float val) {
 		String s = getSharedText();
-		if(pickMode == PickMode.TRANSLATE ) { 
+		if(pickMode == TransformMode.TRANSLATE ) { 
 			model = ChangeBinder.createModel(PositionFormat.LENGTH,
 					LengthUnit.getDefault(), val, strings[1], null);
 			LocaleManager.addObserver(this::refreshTextFields, Dimension3.LENGTH.getKey());
 		}
-		if(pickMode == PickMode.ROTATE) {
+		if(pickMode == TransformMode.ROTATE) {
 			model = ChangeBinder.createModel(PositionFormat.ANGLE,
 					AngleUnit.getDefault(), val, strings[23], null);
 			LocaleManager.addObserver(this::refreshTextFields, Dimension3.ANGLE.getKey());
@@ -302,7 +303,7 @@ public class ContentPanel extends JPanel {
 		Measure val = model.getMeasure();
 
 		String baseString = SwingLocalizedMessage
-				.getString(strings[30]);
+				.getMarked(strings[30]);
 
 		String labelString = key
 				+ baseString + strings[12];
@@ -310,7 +311,7 @@ public class ContentPanel extends JPanel {
 		String modeText = modeKey.replace(strings[53], "");
 		infoLabel.setText(String.format(labelString, val.getAmount().format(), modeText));
 
-		setToolTipText(new LocalizedMessage(rawMode, ((UnitType) val.getUnit()).name()).toString());
+		setToolTipText(new LocalizedMessage(rawMode, val.getUnitName()).toString());
 		
 		if(s == null){
 			int i;
@@ -332,21 +333,21 @@ public class ContentPanel extends JPanel {
 		Editor editor = eventBus.getEditor();
 		if (editor == null)
 			return;
-		Selection selection = Selection.getCurrent();
+		Selection selection = Selection.getInstance();
 		if (selection == null)
 			return;
 		PickState pickState = PickState.getInstance();
-		Command cmd = AppContext2.getActiveCommand();
+		Command cmd = AppContext2.getCurrentCommand();
 		if (cmd == null)
 			return;
 		Log.logger.debug(strings[10]
 				+ cmd.getName());
 		Log.logger.debug(strings[20]
 				+ (AppContext2.getActiveObject() != null ? AppContext2.getActiveObject().describe() : ""));
-		PickMode mode = pickState.mode;
+		TransformMode mode = pickState.mode;
 
 
-		if (mode == PickMode.DEFAULT)
+		if (mode == TransformMode.DEFAULT)
 			return;
 
 		Frame3 frame = editor.getFrame();

@@ -101,4 +101,91 @@ public class Context {
 	public void setProgressEvent(Event progressEvent) {
 		this.progressEvent = progressEvent;
 	}
+
+	/** The import of a file: the window context it is read for and the file. */
+	private AppContext3 appContext;
+	private java.io.File file;
+	private boolean mergeMode, showDialog, autoZoom, createUndo, notify, createGroup, runInBackground, logging, strict, nested;
+	private boolean[] flags = new boolean[3];
+	private DocumentWrapper target;
+	private geometry.Matrix4 transform;
+	private Boolean nestedOverride;
+	private boolean renameGroup;
+	private final ImportLog log = new ImportLog();
+
+	public Context() {
+	}
+
+	public Context(AppContext3 appContext, java.io.File file) {
+		this.appContext = appContext;
+		this.file = file;
+	}
+
+	public java.io.File getFile() {
+		return file;
+	}
+
+	/** The reader of the file's format (a {@link ReportItem}), or null when no format reads it. */
+	public Object getReader() {
+		return Kind.GROUP.findReader(Handler2.forFile(file));
+	}
+
+	/** Whether the files of the folder may each be read into a group of their own (the folder can be written). */
+	public static boolean supportsSeparateGroup(java.io.File file) {
+		return file != null && file.getAbsoluteFile().getParentFile() != null
+				&& file.getAbsoluteFile().getParentFile().canRead();
+	}
+
+	public void setMergeMode(boolean mergeMode) { this.mergeMode = mergeMode; }
+	public void setShowDialog(boolean showDialog) { this.showDialog = showDialog; }
+	public void setFlags(boolean first, boolean second, boolean third) { this.flags = new boolean[] { first, second, third }; }
+	public void setAutoZoom(boolean autoZoom) { this.autoZoom = autoZoom; }
+	public void setCreateUndo(boolean createUndo) { this.createUndo = createUndo; }
+	public void setNotify(boolean notify) { this.notify = notify; }
+	public void setCreateGroup(boolean createGroup) { this.createGroup = createGroup; }
+	public void setRunInBackground(boolean runInBackground) { this.runInBackground = runInBackground; }
+	public void setTarget(DocumentWrapper target) { this.target = target; }
+	public DocumentWrapper getTarget() { return target; }
+	public void setLogging(boolean logging) { this.logging = logging; }
+	public void setStrict(boolean strict) { this.strict = strict; }
+	public void setNested(boolean nested) { this.nested = nested; }
+	public void setNestedOverride(Boolean nestedOverride) { this.nestedOverride = nestedOverride; }
+	/** Whether the groups are read nested: the override where one is set. */
+	public boolean isNested() { return nestedOverride != null ? nestedOverride.booleanValue() : nested; }
+	public void setRenameGroup(boolean renameGroup) { this.renameGroup = renameGroup; }
+	public boolean isRenameGroup() { return renameGroup; }
+	public void setTransform(geometry.Matrix4 transform) { this.transform = transform; }
+	public geometry.Matrix4 getTransform() { return transform; }
+
+	public ImportLog getLog() {
+		return log;
+	}
+
+	/** The problems met reading the file: its errors. */
+	public int getProblemCount() {
+		return log.getEntries(Severity2.ERROR.getLevel()).size();
+	}
+
+	public int getWarningCount() {
+		return log.getEntries(Severity2.WARNING.getLevel()).size();
+	}
+
+	/**
+	 * Reads the file: checks that a reader takes its format and that it can be read, logging what it meets,
+	 * then activates the part it goes into.
+	 */
+	public void read() throws java.io.IOException {
+		if (!(getReader() instanceof ReportItem)) {
+			log.add(Severity2.ERROR, file.getPath());
+			return;
+		}
+		if (!Settings6.checkFile(file.getPath())) {
+			log.add(Severity2.WARNING, file.getPath());
+			return;
+		}
+		log.add(Severity2.INFO, file.getPath() + " (" + java.nio.file.Files.size(file.toPath()) + ")");
+		if (target != null) {
+			target.activate();
+		}
+	}
 }

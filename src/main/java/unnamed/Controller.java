@@ -649,6 +649,21 @@ public class Controller implements PathHandler {
 		addStation(station);
 	}
 
+	/** The structures that a task can take as its work: the project's stations. */
+	public List<Group3> getStructures() {
+		return getStations();
+	}
+
+	/** The task whose resource is the given one, or null. */
+	public ProjectTask findTask(Definition resource) {
+		for (ProjectTask task : getTasks()) {
+			if (task.getResource() == resource) {
+				return task;
+			}
+		}
+		return null;
+	}
+
 	/** The reference objects that stations are measured against (the project's definitions). */
 	public List<Definition> getDefinitions() {
 		return definitions;

@@ -119,4 +119,11 @@ public final class Converters {
         normal.setRotationScale(rotation);
         return normal;
     }
+
+    /** Turns a frame whose Y axis points up into the program's, whose Z axis points up. */
+    public static final geometry.Matrix4 AXIS_FLIP = new geometry.Matrix4(new double[] {
+            1, 0, 0, 0,
+            0, 0, -1, 0,
+            0, 1, 0, 0,
+            0, 0, 0, 1 });
 }

@@ -105,6 +105,11 @@ public class CountedMap extends HashMap<Object, Object> {
         return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
+    /** The flag under the key, or {@code defaultValue} when the key holds no flag. */
+    public boolean getFlag(String key, boolean defaultValue) {
+        return getTyped(key, Boolean.class, defaultValue);
+    }
+
     /** Puts the value under the key. */
     public void setValue(Object key, Object value) {
         put(key, value);

@@ -353,4 +353,26 @@ public class DataModel implements Observer2 {
     public void setTable(TableBase table) {
         this.table = table;
     }
+
+    private boolean editable;
+    private DataListener dataListener;
+
+    /** Whether the tree's cells may be edited. */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /** The root of the tree (as {@link #resolveRoot()}). */
+    public TreeNode getRoot() {
+        return rootNode == null ? null : resolveRoot();
+    }
+
+    /** The listener told of the model's changes (null: none). */
+    public void setListener(DataListener listener) {
+        this.dataListener = listener;
+    }
 }

@@ -80,4 +80,19 @@ public interface Definition {
 	default e.s applyChildTransform(e.r transform, CountedMap properties, boolean update, boolean notify) {
 		return applyTransform(transform, properties, false, update, notify);
 	}
+
+	/** The properties of the group that holds the resource (those its pose is applied with). */
+	default CountedMap getParentGroup() {
+		return extractProperties();
+	}
+
+	/** Applies a pose to the resource within its group (as {@link #applyTransform}). */
+	default e.s applyPose(e.r pose, CountedMap group, boolean relative, boolean update, boolean notify) {
+		return applyTransform(pose, group, relative, update, notify);
+	}
+
+	/** The resource's pose in its structure: its current transform. */
+	default e.s getStructurePose() {
+		return getTransform();
+	}
 }

@@ -6,5 +6,10 @@ public enum Dimension3 {
 	ANGLE,
 	SURFACE,
 	TIME,
-	VOLUME
+	VOLUME;
+
+	/** The key under which observers of this dimension's unit register with {@link LocaleManager#addObserver}. */
+	public String getKey() {
+		return "unit." + name().toLowerCase(java.util.Locale.ROOT);
+	}
 }

@@ -506,4 +506,16 @@ public class Document3 implements Command, EditableItem2 {
         }
         return text.toString();
     }
+
+    /** A new part under this document, in its open form. */
+    public DocumentWrapper newPart() {
+        DocumentWrapper part = new DocumentWrapper();
+        part.setDocument(new Document3(this));
+        return part;
+    }
+
+    /** Hands each of the document's records (its items) to the action. */
+    public void forEachRecord(java.util.function.Consumer<Object> action) {
+        forEachItem(action);
+    }
 }

@@ -133,4 +133,11 @@ public class DocumentWrapper {
 		}
 		return wrapper;
 	}
+
+	private final DocumentDispatcher dispatcher = new DocumentDispatcher();
+
+	/** Tells the document's listeners of its changes. */
+	public DocumentDispatcher getDispatcher() {
+		return dispatcher;
+	}
 }

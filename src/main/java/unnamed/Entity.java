@@ -247,4 +247,44 @@ public class Entity {
         }
         return p;
     }
+
+    /**
+     * The pose that takes the scene into the entity's frame ({@code inverse}) or the entity's frame into the
+     * scene: the entity's frame or its inverse (the identity for no entity).
+     */
+    public static e.r getZeroPose(Entity entity, boolean inverse) {
+        e.r pose = new e.r();
+        pose.setIdentity();
+        if (entity != null) {
+            pose.set(entity.getFrame());
+            if (inverse) {
+                pose.invert();
+            }
+        }
+        return pose;
+    }
+
+    /** A vector (an offset) of the scene in the entity's frame ({@code inverse}), or one of the frame in the scene. */
+    public e.w transformVector(e.w vector, boolean inverse) {
+        e.r pose = getZeroPose(this, inverse);
+        org.jogamp.vecmath.Vector3d v = new org.jogamp.vecmath.Vector3d(vector);
+        pose.transform(v);
+        return new e.w(v);
+    }
+
+    /** As {@link #transformPoint(double, double, double, boolean)}, for a point typed in float fields. */
+    public e.w transformPoint(float x, float y, float z, boolean point) {
+        return new e.w(transformPoint((double) x, (double) y, (double) z, point));
+    }
+
+    /** The entity's documents as the import reaches them (its well-known documents, made when first asked). */
+    private Clipboard3 documentAccess;
+
+    public Clipboard3 getDocuments() {
+        if (documentAccess == null) {
+            documentAccess = new Clipboard3();
+            documentAccess.setEntity(this);
+        }
+        return documentAccess;
+    }
 }

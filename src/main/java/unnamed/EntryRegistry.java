@@ -92,4 +92,15 @@ public class EntryRegistry {
     public int size() {
         return entries.size();
     }
+
+    /** Whether the import dialog keeps its choices for the next import. */
+    private boolean rememberEnabled;
+
+    public boolean isRememberEnabled() {
+        return rememberEnabled;
+    }
+
+    public void setRememberEnabled(boolean rememberEnabled) {
+        this.rememberEnabled = rememberEnabled;
+    }
 }

@@ -66,4 +66,9 @@ public interface ErrorReporter extends ErrorSink, java.util.function.BiConsumer<
             }
         };
     }
+
+    /** Shows the job's message (as {@link #setStatus}). */
+    default void setMessage(String message) {
+        setStatus(message);
+    }
 }

@@ -113,6 +113,13 @@ public class EventBus {
         }
     }
 
+    /** The editor that moves and turns the selection. */
+    private final Editor editor = Editor.create();
+
+    public Editor getEditor() {
+        return editor;
+    }
+
     /** The factory of the elements' context-menu items, or null while none is set. */
     private MenuItemFactory menuFactory;
 
@@ -131,6 +138,27 @@ public class EventBus {
 
     public boolean isAlternateMode() {
         return alternateMode;
+    }
+
+    /** The display's mode (as {@link #isAlternateMode()}). */
+    public boolean getMode() {
+        return alternateMode;
+    }
+
+    /** Same as {@link #getInstance()}: the bus shared by all windows. */
+    public static EventBus getShared() {
+        return instance;
+    }
+
+    private String[] names = new String[0];
+
+    /** The names of the filter groups the display offers. */
+    public String[] getNames() {
+        return names.clone();
+    }
+
+    public void setNames(String... names) {
+        this.names = names == null ? new String[0] : names.clone();
     }
 
     /** The program's main window, once shown; dialogs and windows open over it. */
@@ -298,6 +326,11 @@ public class EventBus {
 
     public void addPostListener(java.util.function.Consumer<Object> listener) {
         postListeners.add(listener);
+    }
+
+    /** Posts a message (its level 0 for information, its arguments already in it), as {@link #post(Object)}. */
+    public void post(LocalizedMessage message, int level, Object... arguments) {
+        post(message);
     }
 
     /** Hands the data to the subscribers of posted data. */
@@ -764,5 +797,204 @@ public class EventBus {
     /** A view changed the located document it shows. */
     public void onLocatorChanged(CaptureSource view, Document2 old, Document2 fresh) {
         post(new Object[] { view, old, fresh });
+    }
+
+    // ---- the display's callbacks (a headless display, StubHost, overrides them) ----
+
+    /** The display opened or closed. */
+    @Deprecated
+    public void onOpen() {
+    }
+
+    @Deprecated
+    public void onClose() {
+    }
+
+    /** The display loaded, refreshed or updated its content. */
+    public void onLoad() {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onUpdate() {
+    }
+
+    /** Sets the display back to its start. */
+    public void reset() {
+    }
+
+    /** Starts the display; false when it cannot start. */
+    public boolean start() {
+        return true;
+    }
+
+    /** Whether the loader may be closed. */
+    public boolean a(ProjectLoader closable) {
+        return true;
+    }
+
+    /** The display shows the item. */
+    public void a(Item4 item) {
+    }
+
+    /** Customizes the display's controls for the selection. */
+    public void b(Customizer customizer, ActionContext selection) {
+    }
+
+    /** The buttons of the customizer for the selection; null when there are none. */
+    public ButtonFactory a(Customizer customizer, ActionContext selection) {
+        return null;
+    }
+
+    /** Whether the display can use the path. */
+    public boolean a(java.nio.file.Path path) {
+        return PathValidator.isValid(path);
+    }
+
+    /** Whether the display ran the process on the data. */
+    public boolean a(ProcessNode processNode, DataRecord data) {
+        return false;
+    }
+
+    /** Exports the data in the format, with the options. */
+    public ResultCode a(DataFormat format, DataRecord data, java.util.Map<String, String> options) {
+        return ResultCode.SUCCESS;
+    }
+
+    /** Imports data in the format from the source, with the options; null when none is read. */
+    public DataRecord a(java.util.Map<String, String> options, DataFormat format, EntrySource source) {
+        return null;
+    }
+
+    /** The view whose look the display takes, as {@link #d} set it. */
+    private volatile CaptureSource theme;
+
+    public void d(CaptureSource theme) {
+        this.theme = theme;
+    }
+
+    public CaptureSource getTheme() {
+        return theme;
+    }
+
+    /** The display's name, title and build. */
+    public String getName() {
+        return getProductName();
+    }
+
+    public String getTitle() {
+        return getProductName();
+    }
+
+    public String getBuild() {
+        return "";
+    }
+
+    /** The display runs the command. */
+    public void c(Command command) {
+    }
+
+    /** The display shows the group. */
+    public void a(GroupHandle provider) {
+    }
+
+    /** Notifications of the display. */
+    public void a(Object arg) {
+    }
+
+    public void b(Object arg) {
+    }
+
+    /** Asks the user a yes/no question (as {@link #confirm}). */
+    public boolean a(LocalizedMessage message, LocalizedMessage reason, Severity severity) {
+        return confirm(message, reason, severity);
+    }
+
+    /** Shows a message to the user (as {@link #showMessage}). */
+    public void a(LocalizedMessage message, LocalizedMessage reason, Severity severity, javax.swing.Icon icon) {
+        showMessage(message, reason, severity, icon);
+    }
+
+    /** Shows an error over the owner window; the location tells where it happened. */
+    public void a(java.awt.Window owner, LocalizedMessage message, LocalizedMessage reason, String location) {
+        showMessage(message, reason, Severity.ERROR, null);
+    }
+
+    /** The display's resources, import status and user session; null while there are none. */
+    public Settings getResources() {
+        return null;
+    }
+
+    public ImportController getStatus() {
+        return null;
+    }
+
+    public Session getSession() {
+        return null;
+    }
+
+    /** The quality that the display renders at. */
+    public QualityLevel getPriority() {
+        return QualityLevel.MEDIUM;
+    }
+
+    /** Whether the view of the kind is shown. */
+    public boolean b(int domain, ViewType command) {
+        return isViewShown(command);
+    }
+
+    /** The display's properties of the actions, as {@link #c(ActionType, Object)} set them. */
+    private final java.util.Map<ActionType, Object> actionProperties = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The property's value, or the default when it is not set. */
+    public Object b(ActionType property, Object defaultValue) {
+        return actionProperties.getOrDefault(property, defaultValue);
+    }
+
+    public void c(ActionType property, Object value) {
+        if (value == null) {
+            actionProperties.remove(property);
+        } else {
+            actionProperties.put(property, value);
+        }
+    }
+
+    /** The display's dialog; null while none is open. */
+    @Deprecated
+    public javax.swing.JDialog getDialog() {
+        return null;
+    }
+
+    public NotificationListener getDialogState() {
+        return null;
+    }
+
+    /** The display's states. */
+    public boolean isBusy() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public boolean isVisible() {
+        java.awt.Window w = getWindow();
+        return w != null && w.isVisible();
+    }
+
+    public boolean isModal() {
+        return false;
+    }
+
+    /** The factory of the context-menu items (as {@link #getMenuFactory()}). */
+    public MenuItemFactory getLayoutInfo() {
+        return getMenuFactory();
+    }
+
+    /** Whether the JavaFX platform has been started. */
+    public boolean isPlatformReady() {
+        return false;
     }
 }

@@ -45,6 +45,13 @@ public final class EventDispatch {
         }
     }
 
+    /** A check box showing the text in the colour. */
+    public static javax.swing.JCheckBox create(java.awt.Color color, String text) {
+        javax.swing.JCheckBox box = new javax.swing.JCheckBox(text);
+        box.setForeground(color);
+        return box;
+    }
+
     /** A titled border drawn as a line of the colour and thickness, its title in the font. */
     public static javax.swing.border.TitledBorder createTitledBorder(String title, java.awt.Color color, int thickness,
             java.awt.Font font) {

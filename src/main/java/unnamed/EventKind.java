@@ -9,5 +9,7 @@ public enum EventKind {
 	GROUP_REMOVED,
 	GROUP_MODIFIED,
 	/** Several groups were removed */
-	GROUPS_REMOVED
+	GROUPS_REMOVED,
+	/** Items were added to or removed from a document's structure */
+	STRUCTURE_MODIFIED
 }

@@ -59,4 +59,21 @@ public final class Exporter {
         }
         return value;
     }
+
+    /**
+     * The transform of an imported file into the project: its lengths scaled to metres, then placed by the
+     * source item's own transform where it has one.
+     */
+    public static geometry.Matrix4 buildTransform(ReportItem reader, java.nio.file.Path file, ListItem source,
+            double scale, Entity entity) {
+        geometry.Matrix4 transform = new geometry.Matrix4();
+        transform.setIdentity();
+        transform.setScale(scale);
+        if (source instanceof DefaultItem && ((DefaultItem) source).getTransform() != null) {
+            geometry.Matrix4 placed = new geometry.Matrix4(((DefaultItem) source).getTransform());
+            placed.mul(transform);
+            return placed;
+        }
+        return transform;
+    }
 }

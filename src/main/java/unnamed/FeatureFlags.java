@@ -44,4 +44,9 @@ public final class FeatureFlags {
             DebugMode.setEnabled(true);
         }
     }
+
+    /** Whether the main window offers to import a list of items from a file (an optional feature). */
+    public static boolean isImportEnabled() {
+        return isEnabled();
+    }
 }

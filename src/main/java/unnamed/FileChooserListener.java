@@ -12,8 +12,13 @@ public interface FileChooserListener extends KeyHandler {
         return false;
     }
 
+    /** Whether the window takes the key as a navigation key. */
+    default boolean isNavigationKey(KeyEvent e) {
+        return false;
+    }
+
     @Override
     default boolean dispatchKey(KeyEvent e) {
-        return isKeyAccepted(e) || KeyHandler.super.dispatchKey(e);
+        return isKeyAccepted(e) || isNavigationKey(e) || KeyHandler.super.dispatchKey(e);
     }
 }

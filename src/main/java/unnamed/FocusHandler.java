@@ -20,6 +20,15 @@ class FocusHandler extends FocusAdapter implements WindowFocusListener {
         this.recording = null;
     }
 
+    /** A main window whose key handler is registered with the event bus while its frame has the focus */
+    private KeyHandler keys;
+
+    FocusHandler(KeyHandler keys) {
+        this.dialog = null;
+        this.recording = null;
+        this.keys = keys;
+    }
+
     FocusHandler(RecordingDialog recording) {
         this.dialog = null;
         this.recording = recording;
@@ -27,6 +36,10 @@ class FocusHandler extends FocusAdapter implements WindowFocusListener {
 
     @Override
     public void windowGainedFocus(WindowEvent event) {
+        if (keys != null) {
+            EventBus.getInstance().register(keys);
+            return;
+        }
         if (recording == null || !recording.profileBox.isEnabled()) {
             return;
         }
@@ -41,6 +54,8 @@ class FocusHandler extends FocusAdapter implements WindowFocusListener {
 
     @Override
     public void windowLostFocus(WindowEvent event) {
+        if (keys != null)
+            EventBus.getInstance().unregister(keys);
     }
 
     @Override

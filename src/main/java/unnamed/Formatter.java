@@ -132,4 +132,77 @@ public final class Formatter {
 	public static String format(double value) {
 		return String.format(java.util.Locale.ROOT, "%.3f", value);
 	}
+
+	/**
+	 * Adds a pose form to a panel laid out by MigLayout: a title row, then a row for each of x, y and z with
+	 * its field and, with {@code offsets}, a label beside it (first showing {@code offsetText}); the fields
+	 * show the pose's translation. The counter is left on the next free row.
+	 */
+	public static ReservationForm createPoseForm(javax.swing.JPanel panel, String title, String offsetText, e.s pose,
+			java.util.concurrent.atomic.AtomicInteger row, boolean offsets) {
+		javax.swing.JLabel titleLabel = new javax.swing.JLabel(title);
+		panel.add(titleLabel, "cell 0 " + row.getAndIncrement() + ", spanx");
+		javax.swing.JTextField[] fields = new javax.swing.JTextField[3];
+		javax.swing.JLabel[] labels = new javax.swing.JLabel[3];
+		String[] axes = { "x", "y", "z" };
+		for (int i = 0; i < 3; i++) {
+			panel.add(new javax.swing.JLabel(axes[i]), "cell 0 " + row.get());
+			fields[i] = new Validator();
+			panel.add(fields[i], "cell 1 " + row.get() + ", growx");
+			labels[i] = new javax.swing.JLabel(offsetText);
+			labels[i].setVisible(offsets);
+			panel.add(labels[i], "cell 2 " + row.getAndIncrement());
+		}
+		return new ReservationForm(titleLabel, fields, labels, pose);
+	}
+
+	/**
+	 * Adds the row of a slider spec to a panel laid out by MigLayout, on the given row: a check box with the
+	 * label (whether the slider is offered), then the minimum, maximum and tick spacing fields.
+	 */
+	public static Validator createSpecField(javax.swing.JPanel panel, String label, int row, String minimum,
+			String maximum, String tickSpacing, boolean enabled, boolean visible) {
+		SpecField field = new SpecField(label, enabled);
+		field.setText(minimum);
+		field.maximumField.setText(maximum);
+		field.tickField.setText(tickSpacing);
+		panel.add(field.enabledBox, "cell 0 " + row);
+		panel.add(field, "cell 1 " + row + ", growx");
+		panel.add(field.maximumField, "cell 2 " + row + ", growx");
+		panel.add(field.tickField, "cell 3 " + row + ", growx");
+		field.setVisible(visible);
+		return field;
+	}
+
+	/** Shows a slider spec in the fields made by {@link #createSpecField}. */
+	public static void fillField(SliderSpec spec, Validator field) {
+		field.setText(format(spec.minimum));
+		if (field instanceof SpecField) {
+			SpecField f = (SpecField) field;
+			f.enabledBox.setSelected(spec.enabled);
+			f.maximumField.setText(format(spec.maximum));
+			f.tickField.setText(format(spec.tickSpacing));
+			f.setVisible(spec.visible);
+		}
+	}
+
+	/** Takes the values of the fields made by {@link #createSpecField} into a slider spec; wrong numbers are left. */
+	public static void fillSpec(Validator field, SliderSpec spec) {
+		spec.minimum = parse(field, spec.minimum);
+		if (field instanceof SpecField) {
+			SpecField f = (SpecField) field;
+			spec.enabled = f.enabledBox.isSelected();
+			spec.label = f.enabledBox.getText();
+			spec.maximum = parse(f.maximumField, spec.maximum);
+			spec.tickSpacing = parse(f.tickField, spec.tickSpacing);
+		}
+	}
+
+	private static double parse(javax.swing.JTextField field, double otherwise) {
+		try {
+			return Double.parseDouble(field.getText().trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
 }

@@ -63,6 +63,21 @@ public class Group2 {
         return box != null && box.minX <= box.maxX;
     }
 
+    /** Scales the box about its centre by the factor. */
+    public void setScale(double factor) {
+        if (!isValid(this)) {
+            return;
+        }
+        float cx = (minX + maxX) / 2, cy = (minY + maxY) / 2, cz = (minZ + maxZ) / 2;
+        float f = (float) factor;
+        minX = cx + (minX - cx) * f;
+        maxX = cx + (maxX - cx) * f;
+        minY = cy + (minY - cy) * f;
+        maxY = cy + (maxY - cy) * f;
+        minZ = cz + (minZ - cz) * f;
+        maxZ = cz + (maxZ - cz) * f;
+    }
+
     /** The centre of the box. */
     public geometry.Point32 getCenter() {
         return new geometry.Point32((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);

@@ -70,4 +70,9 @@ public class Handler2 implements EntryFilter {
     public java.nio.file.Path resolvePath(java.nio.file.Path path, boolean replaceExtension) {
         return path.resolveSibling(resolveName(path.getFileName().toString(), replaceExtension));
     }
+
+    /** The kind of the file (as {@link #forFile}). */
+    public Handler2(File file) {
+        this(file.getPath());
+    }
 }

@@ -4,5 +4,21 @@ package unnamed;
 public enum HighlightState {
 	UNSELECTED,
 	HOVERED,
-	SELECTED
+	SELECTED;
+
+	/** The effects drawn with the state, each with whether it replaces the state's own look. */
+	private final java.util.Map<IsolationEffect, Boolean> effects = new java.util.concurrent.ConcurrentHashMap<>();
+
+	public void addEffect(IsolationEffect effect, boolean replace) {
+		effects.put(effect, replace);
+	}
+
+	public java.util.Set<IsolationEffect> getEffects() {
+		return java.util.Collections.unmodifiableSet(effects.keySet());
+	}
+
+	/** Drops the state's effects. */
+	public void clear() {
+		effects.clear();
+	}
 }

@@ -64,4 +64,32 @@ public class ImportItem implements Command {
     public CountedMap getMatrixMap() {
         return matrixMap;
     }
+
+    private final ElementConfig config = new ElementConfig();
+    private final CountedMap kind = new CountedMap();
+
+    /** Sets the item's kind (id and name), its parent (0 for none) and the kind's flags. */
+    void describe(String id, String name, long parentId, CountedMap flags) {
+        kind.put("id", id);
+        kind.put("name", name);
+        kind.put("parent", parentId);
+        kind.put("flags", flags == null ? new CountedMap() : flags);
+    }
+
+    /** The item's kind: its id, name, parent and flags. */
+    public CountedMap getKind() {
+        return kind;
+    }
+
+    /** The elements read into the item. */
+    public ElementConfig getConfig() {
+        return config;
+    }
+
+    /** Empties the item before a new import and shows it. */
+    public void initialize() {
+        config.clear();
+        children.clear();
+        setShown(true, false);
+    }
 }

@@ -160,4 +160,111 @@ public class ItemInfo extends ClassKind {
     public void setDetectable(boolean detectable) {
         this.detectable = detectable;
     }
+
+    private String kind = "";
+    private String group = "";
+    private boolean excluded;
+    private boolean subtypes;
+    private boolean dirty = true;
+    private java.util.Date timestamp;
+    private ChangeType lastChange;
+
+    /** The item's kind, which the review window's tabs and exports sort by. */
+    public String getKind() {
+        return kind;
+    }
+
+    public void setKind(String kind) {
+        this.kind = kind == null ? "" : kind;
+    }
+
+    /** The group the item belongs to. */
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group == null ? "" : group;
+    }
+
+    /** A value of the item by its key (its properties first, then its attributes), or null. */
+    public Object getValue(String key) {
+        Object found = properties.get(key);
+        return found != null ? found : attributes.get(key);
+    }
+
+    /** Whether the item is left out of runs. */
+    public boolean isExcluded() {
+        return excluded;
+    }
+
+    public void setExcluded(boolean excluded) {
+        this.excluded = excluded;
+    }
+
+    /** The number of the item's attributes (its elements). */
+    public int getCount() {
+        return attributes.size();
+    }
+
+    /** Whether the item has sub types, each run on its own. */
+    public boolean hasSubtypes() {
+        return subtypes;
+    }
+
+    public void setSubtypes(boolean subtypes) {
+        this.subtypes = subtypes;
+    }
+
+    /** Whether the item changed since it was last calculated. */
+    public boolean isPending() {
+        return dirty;
+    }
+
+    /** Whether the item must be calculated: it changed, or it never was. */
+    public boolean needsRecalc() {
+        return dirty || timestamp == null;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** When the item was last calculated; notify tells the views. */
+    public void setTimestamp(java.util.Date timestamp, boolean notify) {
+        this.timestamp = timestamp;
+        if (notify && bus != null) {
+            bus.fireChanged();
+        }
+    }
+
+    public java.util.Date getTimestamp() {
+        return timestamp;
+    }
+
+    /** Drops the item's calculated values (its properties), keeping its attributes. */
+    public void reset() {
+        properties.clear();
+        value = 0;
+    }
+
+    /** Takes the given values into the item's attributes when apply is set. */
+    public void applySettings(CountedMap overrides, boolean apply) {
+        if (apply && overrides != null) {
+            attributes.putAll(overrides);
+            dirty = true;
+        }
+    }
+
+    /** Notes what changed in the item; notify tells the views. */
+    public void markChanged(ChangeType change, boolean notify) {
+        lastChange = change;
+        if (notify && bus != null) {
+            bus.fireChanged();
+        }
+    }
+
+    public ChangeType getLastChange() {
+        return lastChange;
+    }
 }

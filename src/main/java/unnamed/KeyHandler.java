@@ -12,7 +12,7 @@ public interface KeyHandler {
     default boolean dispatchKey(KeyEvent e) {
         return handleKey(e) || handleKeyEvent(e) || consumeKeyEvent(e) || onKeyEvent(e) || dispatchKeyEvent(e)
                 || consumeKey(e) || consumesKey(e) || acceptKeyEvent(e) || acceptKey(e)
-                || consumeNavigationKey(e) || shouldProcessKey(e) || onKeyDown(e);
+                || consumeNavigationKey(e) || shouldProcessKey(e) || onKeyDown(e) || onKeyPressed(e);
     }
 
     default boolean handleKey(KeyEvent e) {
@@ -60,6 +60,15 @@ public interface KeyHandler {
     }
 
     default boolean onKeyDown(KeyEvent e) {
+        return false;
+    }
+
+    /** Whether the keys this handler does not take go on to the other windows. */
+    default boolean allowsKeyPassThrough() {
+        return true;
+    }
+
+    default boolean onKeyPressed(KeyEvent e) {
         return false;
     }
 }

@@ -32,6 +32,14 @@ public final class LocaleManager {
         LISTENERS.remove(listener);
     }
 
+    /**
+     * Lets an observer hear each change of the locale (which changes how the units of a dimension are shown);
+     * it gets the dimension's key as its argument.
+     */
+    public static void addObserver(java.util.Observer observer, String key) {
+        LISTENERS.add(locale -> observer.update(null, key));
+    }
+
     /** Switches messages and formats to the locale (a preview of a choice) and tells the listeners. */
     public static void setLocale(Locale locale) {
         updateMessages(locale);

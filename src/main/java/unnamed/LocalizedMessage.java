@@ -34,6 +34,8 @@ public class LocalizedMessage {
     /** the list of functions for resolving message keys */
     private static final Collection<Function<String, String>> resolvers;
     public static final LocalizedMessage EMPTY;
+    /** No arguments, for messages without any. */
+    public static final Object[] noArgs = new Object[0];
     protected String key;
 
     static {

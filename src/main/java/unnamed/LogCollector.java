@@ -121,6 +121,11 @@ public class LogCollector
     public synchronized void add2(String key, String value) {
         this.entries.computeIfAbsent(key, this::newList).add(value);
     }
+
+    /** Adds a value under a key (as {@link #add2}). */
+    public void addEntry(String key, String value) {
+        add2(key, value);
+    }
     private List<String> newList(String key) {
         return new CopyOnWriteArrayList<>();
     }

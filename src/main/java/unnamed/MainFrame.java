@@ -27,6 +27,20 @@ public class MainFrame extends JFrame {
 		setLocationRelativeTo(owner);
 	}
 
+	/** The key handler of the main window that this frame shows (null for a tool window). */
+	private KeyHandler keys;
+
+	/** The frame of a main window: empty, its content set by the window; the window takes its keys. */
+	public MainFrame(KeyHandler keys) {
+		this((Frame) null, null, "");
+		this.keys = keys;
+		getContentPane().removeAll();
+	}
+
+	public KeyHandler getKeyHandler() {
+		return keys;
+	}
+
 	public NodeTree getTree() {
 		return tree;
 	}

@@ -201,7 +201,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         TreeSettings.views = profiles;
 
         model.setListener((DataListener) null);
-        JToolBar toolbar = buildToolBar();
+        JToolBar toolbar = toolBar = buildToolBar();
 
         if (actions.getTarget() == null) {
             Component[] components = toolbar.getComponents();
@@ -597,9 +597,9 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         builder.append(stringTable[107]).append(stringTable[26]);
 
         if (arg == null) {
-            int count = UsageCounter.getCount();
+            int count = Counter.getCount();
             count++;
-            UsageCounter.setCount(count);
+            Counter.setCount(count);
         }
         return builder.toString();
     }

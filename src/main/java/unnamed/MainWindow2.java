@@ -188,17 +188,17 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
         this.scanView = new SceneWalkViewer(this, this.owner, LayoutMode.MANUAL, true, null);
         this.scanView.saveSetting(strings[22]);
         this.scanView.setCompact(false);
-        this.scanView.setResolutionVisible(Resolution.SCAN, false, true);
-        this.scanView.setResolutionVisible(Resolution.UHD, false, true);
-        this.scanView.setResolutionVisible(Resolution.SCANUHD, false, true);
-        this.scanView.setGrid(false);
+        this.scanView.setResolutionEnabled(Resolution.SCAN, false, true);
+        this.scanView.setResolutionEnabled(Resolution.UHD, false, true);
+        this.scanView.setResolutionEnabled(Resolution.SCANUHD, false, true);
+        this.scanView.setShowGrid(false);
         this.scanView.setRulers(false);
         this.scanView.setSnap(true);
         this.scanView.setLabels(false);
         this.scanView.setMinimumSize(new Dimension(20, 20));
         this.scanView.setLabelText(strings[12]);
-        this.scanView.setTooltipText(strings[9]);
-        this.scanView.setAutoScale(true);
+        this.scanView.setToolTipText(strings[9]);
+        this.scanView.setAutoFit(true);
         this.owner.register((ChangeListener2) this.scanView);
         this.scanView.getLayers().setDefaultStyle(Style.ESON);
         this.scanView.getLayers().setVisibleLayers(false);
@@ -228,7 +228,7 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
             HighlightState nodeHighlight;
             if ((nodeHighlight = this.scanView.getLayers().getProvider().findNode(node.getConnection())) != null) {
                 nodeHighlight.clear();
-                final Group2 group = node.getGroup();
+                final Group2 group = node.getShape();
                 if (Group2.isValid(group)) {
                     group.setScale(0.5);
                     final Edge edge;
@@ -252,7 +252,7 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
         final ConnectionSettings connection = AppContext2.getConnection();
         if (b && this.scanView != null) {
             this.scanView.setHidden(b);
-            this.scanView.applySettings(connection);
+            this.scanView.applyConnectionSettings(connection);
         }
         this.setVisible(b);
     }
@@ -279,8 +279,8 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
         toolBarGroup.addSeparator();
         final JToolBar toolBar2 = new JToolBar();
         toolBar2.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(), new EmptyBorder(0, 1, 0, 1)));
-        final ScanAction scanAction = new ScanAction(this, "");
-        toolBar2.add(ButtonFactory.createToolButton(null, ButtonFactory.buildSpec(new String[]{strings[19]}), toolTipText, null, scanAction, null, 26));
+        final ExportTableAction scanAction = new ExportTableAction(this, "");
+        toolBar2.add(ButtonFactory.createButton(null, ButtonFactory.listOf(new String[]{strings[19]}), toolTipText, null, scanAction, null, 26));
         toolBarGroup.add(toolBar2);
         toolBarGroup.addSeparator();
         toolBarGroup.invalidate();
@@ -375,7 +375,7 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
         final ViewEventType type = changeEvent2.getType();
         switch (type) {
             case SELECTION_CHANGED:
-                this.setSelection(Checks.firstOf(changeEvent2.getSelection()));
+                this.setSelection(Checks.firstOf(changeEvent2.getSelectedItems()));
                 break;
             default:
                 break;

@@ -2,16 +2,56 @@ package unnamed;
 
 import java.text.NumberFormat;
 
-/** An amount in a unit of length, convertible to the other units. */
+/**
+ * An amount in a unit of length, convertible to the other units; a measure made with an {@link AngleUnit} is an
+ * angle instead (its length unit is null).
+ */
 public class Measure<U extends LengthUnit> extends Number {
     private static final long serialVersionUID = 1L;
 
     private final U unit;
     private final double value;
+    /** The unit of an angle, null for a length. */
+    private final AngleUnit angleUnit;
 
     public Measure(U unit, Number value) {
         this.unit = unit;
         this.value = value.doubleValue();
+        this.angleUnit = null;
+    }
+
+    /** An angle of the amount in the unit. */
+    public Measure(AngleUnit unit, Number value) {
+        this.unit = null;
+        this.value = value.doubleValue();
+        this.angleUnit = unit;
+    }
+
+    /** The angle in another unit of angle; a length is no angle and is refused. */
+    public Measure<U> convertTo(AngleUnit target) {
+        if (angleUnit == null) {
+            throw new IllegalStateException("a length is no angle");
+        }
+        return new Measure<>(target, value * angleUnit.getRadians() / target.getRadians());
+    }
+
+    /** The amount without its unit (the measure itself; see {@link #format()}). */
+    public Measure<U> getAmount() {
+        return this;
+    }
+
+    /** The amount alone, in the number format of the locale. */
+    public String format() {
+        return NumberFormat.getNumberInstance().format(value);
+    }
+
+    /** The name of the measure's unit, of length or of angle. */
+    public String getUnitName() {
+        return angleUnit != null ? angleUnit.name() : unit.name();
+    }
+
+    private String symbol() {
+        return angleUnit != null ? angleUnit.getSymbol() : unit.getSymbol();
     }
 
     public U getUnit() {
@@ -19,6 +59,9 @@ public class Measure<U extends LengthUnit> extends Number {
     }
 
     public Measure<U> convert(U target) {
+        if (angleUnit != null) {
+            throw new IllegalStateException("an angle is no length");
+        }
         return new Measure<>(target, value * unit.getScale() / target.getScale());
     }
 
@@ -35,12 +78,12 @@ public class Measure<U extends LengthUnit> extends Number {
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setMinimumFractionDigits(digits);
         format.setMaximumFractionDigits(digits);
-        return format.format(value) + " " + unit.getSymbol();
+        return format.format(value) + " " + symbol();
     }
 
     /** The measure's dimension: a length. */
     public Dimension3 getDimension() {
-        return Dimension3.LENGTH;
+        return angleUnit != null ? Dimension3.ANGLE : Dimension3.LENGTH;
     }
 
     /** The length in another unit. */
@@ -67,12 +110,12 @@ public class Measure<U extends LengthUnit> extends Number {
 
     /** The amount with at most the given number of fraction digits in the locale, followed by the unit. */
     public String format(int digits, java.util.Locale locale) {
-        return NumberText.format(value, digits, 0, locale) + " " + unit.getSymbol();
+        return NumberText.format(value, digits, 0, locale) + " " + symbol();
     }
 
     /** Whether the measure is of the dimension (every measure here is a length). */
     public boolean hasDimension(Dimension3 dimension) {
-        return dimension == Dimension3.LENGTH;
+        return dimension == getDimension();
     }
 
     /** The amount in another unit. */
@@ -102,6 +145,6 @@ public class Measure<U extends LengthUnit> extends Number {
 
     @Override
     public String toString() {
-        return value + " " + unit.getSymbol();
+        return value + " " + symbol();
     }
 }

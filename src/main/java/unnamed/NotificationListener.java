@@ -44,4 +44,32 @@ public class NotificationListener {
     public List<ErrorSink> getNotifications() {
         return notifications;
     }
+
+    /**
+     * A reporter of a job that runs under the title: it starts with the message and the progress (percent),
+     * and logs its steps under the title.
+     */
+    public static ErrorReporter createReporter(String title, String message, Float progress) {
+        return new ErrorReporter() {
+            private String status = message;
+            private Float percent = progress;
+
+            @Override
+            public void setStatus(String status) {
+                this.status = status;
+                Log.logger.info(title + ": " + (percent == null ? "" : Math.round(percent) + "% ") + status);
+            }
+
+            @Override
+            public void accept(Float percent, String message) {
+                this.percent = percent;
+                setStatus(message);
+            }
+
+            @Override
+            public String toString() {
+                return title + ": " + status;
+            }
+        };
+    }
 }

@@ -1,22 +1,19 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Named options of a document's session, as text. */
-public class Options {
+public class Options extends CountedMap {
+    private static final long serialVersionUID = 1L;
 
     /** The pattern that output files are named by. */
     public static final String OPT_NAME_PATTERN = "namePattern";
 
-    private final Map<String, String> values = new HashMap<>();
-
     /** The option's value, or null when it is not set. */
     public String getOption(String name) {
-        return values.get(name);
+        Object value = get(name);
+        return value == null ? null : value.toString();
     }
 
     public void setOption(String name, String value) {
-        values.put(name, value);
+        put(name, value);
     }
 }

@@ -49,6 +49,23 @@ implements NodeListener, SelectionClearable, ActionListener, ActionMarker {
 
 	}
 
+	/** The form the scan window builds it with: its requests as counted maps. */
+	public PageTreeTable(final PageModel model, final ExpansionController controller, final CountedMap treeExpanded,
+			boolean change, int hoverTimeout, final CountedMap treeRowClick, final CountedMap treeRowDblClick,
+			final List<ApplyRequest> treeRowPopUp, final CountedMap mouseOut) {
+		this(model, controller, request(treeExpanded), change, hoverTimeout, request(treeRowClick),
+				request(treeRowDblClick), treeRowPopUp, request(mouseOut));
+	}
+
+	private static ApplyRequest request(CountedMap map) {
+		if (map == null) {
+			return null;
+		}
+		ApplyRequest request = new ApplyRequest();
+		map.forEach((key, value) -> request.put(String.valueOf(key), value));
+		return request;
+	}
+
 	@Override
 	public void setUpdating(boolean updating) {
 		this.updating = updating;

@@ -70,7 +70,7 @@ public class PopupDialog extends JDialog implements KeyHandler {
 		title = new JPanel();
 		title.setBorder(new MatteBorder(1, 2, 2, 2, new Color(0, 0, 0)));
 		title.setLayout(new BorderLayout(0, 0));
-		content = new ContentPanel(eventBus , contentTitle , 0 , 1 ,  settings);
+		content = new ContentPanel(eventBus , contentTitle , 0 , 1 ,  TransformMode.valueOf(settings.name()));
 		content.setBorder(new EmptyBorder(2, 2, 2, 2));
 		title.add(content);
 		setContentPane(title);

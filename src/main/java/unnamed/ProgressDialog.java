@@ -40,6 +40,11 @@ public class ProgressDialog extends JDialog {
         return messageLabel;
     }
 
+    /** Shows a message above the bar. */
+    public void setMessage(String message) {
+        messageLabel.setText(message);
+    }
+
     /** Sets the part done, 0 to 1. */
     public void setProgress(float done) {
         bar.setValue(Math.round(done * 100));
@@ -108,5 +113,26 @@ public class ProgressDialog extends JDialog {
     /** Whether the user asked the dialog's work to stop. */
     public static boolean isCancelled(ProgressDialog dialog) {
         return dialog != null && dialog.flagEnabled;
+    }
+
+    /** A progress dialog over the view's frame. */
+    public ProgressDialog(ComponentBuilder view) {
+        this(view == null ? null : view.frame, java.awt.Dialog.ModalityType.MODELESS, "", true, true, "");
+    }
+
+    /** The dialog's heading (its title). */
+    public void setHeading(String heading) {
+        setTitle(heading);
+    }
+
+    /** The line that tells what the work does now. */
+    public void setStatus(String status) {
+        messageLabel.setText(status);
+    }
+
+    /** Shows the dialog without blocking. */
+    public void display() {
+        pack();
+        setVisible(true);
     }
 }

@@ -1,9 +1,23 @@
 package unnamed;
 
 /** A task row of the progress list (ProgressDialogs): its values, a text and the percent done. */
-public class ProgressTask {
+public class ProgressTask implements Runnable {
 
 	private volatile Object[] values;
+
+	/** Run on the event thread: shows the percent done in the open progress dialogs; the owner is the window at work. */
+	public ProgressTask(java.awt.Component owner, int percent) {
+		this(new Object[] {null, percent});
+	}
+
+	@Override
+	public void run() {
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			if (window instanceof ProgressDialog && window.isVisible() && getPercent() >= 0) {
+				((ProgressDialog) window).setProgress(getPercent() / 100f);
+			}
+		}
+	}
 
 	public ProgressTask(Object[] values) {
 		this.values = values.clone();

@@ -243,6 +243,10 @@ public class ProjectTask extends Base implements Comparable<ProjectTask> {
       return Formatter.formatDuration(lag);
    }
 
+   public e.s getTransform() {
+      return transform;
+   }
+
    public void setTransform(e.s transform) {
       this.transform = transform;
       updateTransform();

@@ -776,4 +776,14 @@ public class ReportExporter {
 	public static final Handler2 columnField = new Handler2(strings[125]);
 	public static final Handler2 columnConductance = new Handler2(strings[69]);
 	public static final Handler2 columnSpecific = new Handler2(strings[95]);
+
+    /** Whether a reader takes the file's kind. */
+    public static boolean canImport(Handler2 kind) {
+        return Kind.GROUP.findReader(kind) instanceof ReportItem;
+    }
+
+    /** Whether the reader's files are written with the program's axes. */
+    public static boolean usesDefaultAxis(ReportItem reader) {
+        return reader.usesDefaultAxis();
+    }
 }

@@ -47,4 +47,94 @@ public class ReservationForm {
         resourceLabel.setVisible(visible);
         resourceField.setVisible(visible);
     }
+
+    /** The fields of a pose form (see {@link Formatter#createPoseForm}): x, y and z, and the labels beside them. */
+    public JTextField xText, yText, zText;
+    public JLabel xLabel, yLabel, zLabel;
+    /** The pose that the form shows, or null. */
+    public e.s pose;
+
+    public ReservationForm(JLabel titleLabel, JTextField[] fields, JLabel[] labels, e.s pose) {
+        this(titleLabel, new JTextField(), new JLabel(), new JTextField(), null);
+        xText = fields[0];
+        yText = fields[1];
+        zText = fields[2];
+        xLabel = labels[0];
+        yLabel = labels[1];
+        zLabel = labels[2];
+        this.pose = pose;
+    }
+
+    private JTextField[] poseFields() {
+        return new JTextField[] { xText, yText, zText };
+    }
+
+    /** Shows the pose's translation in the x, y and z fields (empty without a pose). */
+    public void init() {
+        xText.setText(pose == null ? "" : Formatter.format(pose.m03));
+        yText.setText(pose == null ? "" : Formatter.format(pose.m13));
+        zText.setText(pose == null ? "" : Formatter.format(pose.m23));
+    }
+
+    public void setEditable(boolean editable) {
+        for (JTextField field : poseFields()) {
+            field.setEditable(editable);
+        }
+    }
+
+    /** Whether the pose can be used: its title, fields and labels are enabled. */
+    public void setActive(boolean active) {
+        nameLabel.setEnabled(active);
+        for (JTextField field : poseFields()) {
+            field.setEnabled(active);
+        }
+        xLabel.setEnabled(active);
+        yLabel.setEnabled(active);
+        zLabel.setEnabled(active);
+    }
+
+    /** Makes the other form's pose follow this one: a change of x, y or z here moves it there by as much. */
+    public void linkTo(ReservationForm other) {
+        JTextField[] own = poseFields();
+        JTextField[] linked = other.poseFields();
+        for (int i = 0; i < own.length; i++) {
+            JTextField field = own[i];
+            JTextField target = linked[i];
+            double[] last = { parse(field) };
+            field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+                @Override
+                public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                    follow();
+                }
+
+                @Override
+                public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                    follow();
+                }
+
+                @Override
+                public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                }
+
+                private void follow() {
+                    double now = parse(field);
+                    double there = parse(target);
+                    if (!Double.isNaN(now) && !Double.isNaN(last[0]) && !Double.isNaN(there)) {
+                        target.setText(Formatter.format(there + now - last[0]));
+                    }
+                    if (!Double.isNaN(now)) {
+                        last[0] = now;
+                    }
+                }
+            });
+        }
+    }
+
+    private static double parse(JTextField field) {
+        try {
+            return Double.parseDouble(field.getText().trim());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
 }

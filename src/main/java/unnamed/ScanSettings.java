@@ -37,4 +37,12 @@ public final class ScanSettings {
     public static void setFooterTitle(String title) {
         footerTitle = title == null ? "" : title;
     }
+
+    /** The query flags for a document kind: whether scanning may run now. */
+    public static CountedMap flagsFor(Charset2 kind) {
+        CountedMap flags = new CountedMap();
+        flags.put("kind", kind);
+        flags.put("enabled", isEnabled());
+        return flags;
+    }
 }

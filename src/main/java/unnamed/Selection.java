@@ -55,6 +55,11 @@ public class Selection {
 		return instance;
 	}
 
+	/** The selected items. */
+	public List<Marker> getItems() {
+		return items;
+	}
+
 	/** Selects nothing. */
 	public void clear() {
 		items.clear();

@@ -39,4 +39,16 @@ public final class Settings6 {
     public static boolean isVerbose() {
         return verbose;
     }
+
+    /** Whether the file is there and holds data; an unreadable file throws. */
+    public static boolean checkFile(String path) throws java.io.IOException {
+        java.nio.file.Path file = java.nio.file.Paths.get(path);
+        if (!java.nio.file.Files.isRegularFile(file)) {
+            return false;
+        }
+        if (!java.nio.file.Files.isReadable(file)) {
+            throw new java.io.IOException(path);
+        }
+        return java.nio.file.Files.size(file) > 0;
+    }
 }

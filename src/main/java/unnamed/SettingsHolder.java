@@ -110,7 +110,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
    }
    
    private String computeTitle() {
-      return FeatureFlag.PLATINE_DETECTION.isEnabled() ? LocalizedMessage.format(decodedStrings[125]) : LocalizedMessage.format(decodedStrings[54]);
+      return FeatureFlags2.PLATINE_DETECTION.isEnabled() ? LocalizedMessage.format(decodedStrings[125]) : LocalizedMessage.format(decodedStrings[54]);
    }
    
    private void buildLayout(EventBus eventBus) {
@@ -285,7 +285,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       LocalizedMessage tooltip = new LocalizedMessage(decodedStrings[48]);
       ToolActionOne action = new ToolActionOne(this, "");
       JButton button = ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{decodedStrings[110]}), decodedStrings[80], null, action, tooltip, 32);
-      button.setEnabled(FeatureFlag.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(FeatureFlags2.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -293,7 +293,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       LocalizedMessage tooltip = new LocalizedMessage(decodedStrings[78]);
       ToolActionTwo action = new ToolActionTwo(this, "");
       JButton button = ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{decodedStrings[76]}), decodedStrings[5], null, action, tooltip, 32);
-      button.setEnabled(FeatureFlag.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(FeatureFlags2.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -301,7 +301,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       LocalizedMessage tooltip = new LocalizedMessage(decodedStrings[93]);
       ToolActionThree action = new ToolActionThree(this, "");
       JButton button = ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{decodedStrings[25]}), decodedStrings[80], null, action, tooltip, 32);
-      button.setEnabled(FeatureFlag.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(FeatureFlags2.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -309,7 +309,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       LocalizedMessage tooltip = new LocalizedMessage(decodedStrings[99]);
       ToolActionFour action = new ToolActionFour(this, "");
       JButton button = ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{decodedStrings[89]}), decodedStrings[80], null, action, tooltip, 32);
-      button.setEnabled(FeatureFlag.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(FeatureFlags2.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -322,7 +322,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       LocalizedMessage tooltip = new LocalizedMessage(decodedStrings[75]);
       ToolActionFive action = new ToolActionFive(this, "", clipboard);
       JButton button = ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{decodedStrings[61]}), decodedStrings[80], null, action, tooltip, 32);
-      button.setEnabled(FeatureFlag.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(FeatureFlags2.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    

@@ -31,4 +31,14 @@ public class TimingStats {
 	public void setCount(int count) {
 		this.count = count;
 	}
+
+	/** Starts the count again at {@code count}. */
+	public void start(int count) {
+		this.count = count;
+	}
+
+	/** Counts one more step. */
+	public void tick() {
+		increment();
+	}
 }

@@ -302,7 +302,7 @@ public class TransformPanel extends BookingFrame
 	          target.setTransform(transform);
 	         e.w constraint = new e.w(x2 - x1, y2 - y1, z2 - z1);
 	         Argument dateConstraint =
-	           new Argument(ChangeType2.STRUCTURE, 
+	           new Argument(ArgumentKind.STRUCTURE, 
 	                          "",
 	                          (long)0, 
 	                          constraint.x,

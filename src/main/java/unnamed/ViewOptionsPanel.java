@@ -13,8 +13,8 @@ public class ViewOptionsPanel extends BasePanel {
     private @Nullable2 JRadioButton toggleRadio;
     private @Nullable2 JRadioButton translateRadio;
     private @Nullable2 JRadioButton rotateRadio;
-    private @Nullable2 ModalPopupDialog translatePanel;
-    private @Nullable2 ModalPopupDialog rotatePanel;
+    private @Nullable2 PopupDialog translatePanel;
+    private @Nullable2 PopupDialog rotatePanel;
     private static final String[] labels = decodeLabels();
 
     ViewOptionsPanel(AppContext5 appContext, int buttonSize) {
@@ -111,7 +111,7 @@ public class ViewOptionsPanel extends BasePanel {
                 new LocalizedMessage(labels[3]), getButtonSize());
             translateRadio.addActionListener(e -> controller.toggleTranslate());
 
-            translatePanel = new ModalPopupDialog(getContext(), Settings4.TRANSLATE);
+            translatePanel = new PopupDialog(EventBus.getInstance(), Settings4.TRANSLATE);
             translatePanel.setVisible(false);
             add(translateRadio);
         }
@@ -127,7 +127,7 @@ public class ViewOptionsPanel extends BasePanel {
                 new LocalizedMessage(labels[22]), getButtonSize());
             rotateRadio.addActionListener(e -> controller.toggleRotate());
 
-            rotatePanel = new ModalPopupDialog(getContext(), Settings4.ROTATE);
+            rotatePanel = new PopupDialog(EventBus.getInstance(), Settings4.ROTATE);
             rotatePanel.setVisible(false);
             add(rotateRadio);
         }
@@ -205,11 +205,11 @@ public class ViewOptionsPanel extends BasePanel {
             }
         }
         translateRadio.setSelected(showTranslate);
-        if (showTranslate) translatePanel.positionBelow(translateRadio);
+        if (showTranslate) translatePanel.placeBelow(translateRadio);
         translatePanel.setVisible(showTranslate);
 
         rotateRadio.setSelected(showRotate);
-        if (showRotate) rotatePanel.positionBelow(rotateRadio);
+        if (showRotate) rotatePanel.placeBelow(rotateRadio);
         rotatePanel.setVisible(showRotate);
     }
 

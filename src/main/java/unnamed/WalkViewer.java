@@ -280,4 +280,146 @@ public class WalkViewer extends CaptureSource implements ViewListener {
 	public void move(int side, int up, int ahead) {
 		super.move(side, flying ? up : 0, ahead);
 	}
+
+	private boolean compact;
+	private boolean rulers;
+	private boolean snap;
+	private boolean labels;
+	private String labelText;
+	private ProjectFile project;
+	private final Layers layers = new Layers();
+	private final java.util.Set<Object> selection = new java.util.LinkedHashSet<>();
+
+	/** A compact viewer hides its tool bar and status bar. */
+	public void setCompact(boolean compact) {
+		this.compact = compact;
+		setShowToolbar(!compact);
+		setShowStatusBar(!compact);
+	}
+
+	public boolean isCompact() {
+		return compact;
+	}
+
+	public void setRulers(boolean rulers) {
+		this.rulers = rulers;
+		repaint();
+	}
+
+	public boolean isRulers() {
+		return rulers;
+	}
+
+	/** Whether picked points snap to the scan. */
+	public void setSnap(boolean snap) {
+		this.snap = snap;
+	}
+
+	public boolean isSnap() {
+		return snap;
+	}
+
+	public void setLabels(boolean labels) {
+		this.labels = labels;
+		repaint();
+	}
+
+	public boolean isLabels() {
+		return labels;
+	}
+
+	/** The text shown as the viewer's label. */
+	public void setLabelText(String labelText) {
+		this.labelText = labelText;
+		repaint();
+	}
+
+	public String getLabelText() {
+		return labelText;
+	}
+
+	public Layers getLayers() {
+		return layers;
+	}
+
+	/** Shows the project of the file. */
+	public void handleProject(ProjectFile file) {
+		this.project = file;
+		layers.setChanged(true);
+		repaint();
+	}
+
+	public ProjectFile getProject() {
+		return project;
+	}
+
+	/** Selects the items of the connection: its node is highlighted while the selection holds any. */
+	public void applySelection(java.util.Set<?> items, ConnectionSettings connection, boolean notify) {
+		selection.clear();
+		if (items != null) {
+			selection.addAll(items);
+		}
+		if (connection != null) {
+			layers.getProvider().setState(connection, selection.isEmpty() ? null : HighlightState.SELECTED);
+		}
+		if (notify) {
+			layers.setChanged(true);
+		}
+		repaint();
+	}
+
+	/** The layers of the view: their default style, whether they show, and the highlights of their nodes. */
+	public static class Layers {
+		private Style defaultStyle;
+		private boolean visibleLayers = true;
+		private boolean changed;
+		private final HighlightProvider provider = new HighlightProvider();
+
+		public void setDefaultStyle(Style style) {
+			this.defaultStyle = style;
+		}
+
+		public Style getDefaultStyle() {
+			return defaultStyle;
+		}
+
+		public void setVisibleLayers(boolean visible) {
+			this.visibleLayers = visible;
+		}
+
+		public boolean isVisibleLayers() {
+			return visibleLayers;
+		}
+
+		/** Marks the layers to be drawn again. */
+		public void setChanged(boolean changed) {
+			this.changed = changed;
+		}
+
+		public boolean isChanged() {
+			return changed;
+		}
+
+		public HighlightProvider getProvider() {
+			return provider;
+		}
+	}
+
+	/** The highlight state of each connection's node, by the connection's key. */
+	public static class HighlightProvider {
+		private final java.util.Map<String, HighlightState> states = new java.util.concurrent.ConcurrentHashMap<>();
+
+		/** The state of the connection's node, or null when it is not highlighted. */
+		public HighlightState findNode(ConnectionSettings connection) {
+			return connection == null ? null : states.get(connection.getKey());
+		}
+
+		public void setState(ConnectionSettings connection, HighlightState state) {
+			if (state == null) {
+				states.remove(connection.getKey());
+			} else {
+				states.put(connection.getKey(), state);
+			}
+		}
+	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The selection that the display's actions work on. */
+public interface ActionContext {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a job of the display ended. */
+public enum ResultCode {
+    SUCCESS
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user's session with the display. */
+public interface Session {
+}
