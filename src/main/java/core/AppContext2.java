@@ -275,4 +275,139 @@ public class AppContext2 {
     public boolean isConnected(unnamed.CaptureSource view) {
         return connectedViews.containsKey(view);
     }
+
+    // ---- the publishing session of the project drafts ----
+
+    /** The draft the session publishes, the drafts released to it and waiting to be published. */
+    private volatile ProjectDraft currentDraft;
+    private final java.util.Set<Object> pendingItems = new java.util.LinkedHashSet<>();
+    private Object sessionOwner;
+    private volatile boolean running;
+    private java.nio.file.Path outputPath;
+    private java.nio.file.Path targetPath;
+
+    public ProjectDraft getCurrentDraft() {
+        return currentDraft;
+    }
+
+    public void setCurrentDraft(ProjectDraft draft) {
+        currentDraft = draft;
+    }
+
+    /** Releases drafts from editing to the session, where they wait to be published; saved first with save. */
+    public synchronized void closeDrafts(List<ProjectDraft> drafts, boolean save) {
+        for (ProjectDraft draft : drafts) {
+            if (save) {
+                draft.save();
+            }
+            pendingItems.add(draft);
+        }
+    }
+
+    public synchronized java.util.Set<Object> getPendingItems() {
+        return new java.util.LinkedHashSet<>(pendingItems);
+    }
+
+    public synchronized boolean hasActiveSession() {
+        return sessionOwner != null;
+    }
+
+    /** Starts a session for its owner; with reset the waiting items are dropped, with lock it is locked. */
+    public synchronized void beginSession(boolean reset, boolean lock, Object owner) {
+        sessionOwner = owner;
+        if (reset) {
+            pendingItems.clear();
+        }
+        if (lock) {
+            locked = true;
+        }
+    }
+
+    /** Drops the items waiting to be published. */
+    public synchronized void clearSession() {
+        pendingItems.clear();
+    }
+
+    public synchronized void endSession() {
+        sessionOwner = null;
+        locked = false;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Reads the settings of the demo features again from their files (after the build mode changed). */
+    public synchronized void reloadAll() {
+        featureSettings.clear();
+    }
+
+    /** Brings the session up to date after a publish: the settings are read again. */
+    public void refreshAll() {
+        reloadAll();
+    }
+
+    /** The folder a publish compiles the drafts into. */
+    public synchronized java.nio.file.Path getOutputPath() {
+        if (outputPath == null) {
+            try {
+                outputPath = java.nio.file.Files.createTempDirectory("publish");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return outputPath;
+    }
+
+    /** The folder the output was last copied to. */
+    public void setTargetPath(java.nio.file.Path targetPath) {
+        this.targetPath = targetPath;
+    }
+
+    /**
+     * Compiles the given items (all waiting ones for null) into the output folder: each draft's metadata in a
+     * properties file named after its title. The items compiled leave the session.
+     */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public java.util.concurrent.CompletableFuture<unnamed.PublishResult> publishAsync(java.util.Set items) {
+        java.util.Set<Object> chosen = items == null ? getPendingItems() : new java.util.LinkedHashSet<Object>(items);
+        if (currentDraft != null && items == null) {
+            chosen.add(currentDraft);
+        }
+        running = true;
+        return java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try {
+                java.nio.file.Path output = getOutputPath();
+                for (Object item : chosen) {
+                    if (item instanceof ProjectDraft draft) {
+                        java.util.Properties properties = new java.util.Properties();
+                        properties.setProperty("title", draft.getTitle());
+                        properties.setProperty("notes", String.valueOf(draft.getNotes()));
+                        if (draft.getDate() != null) {
+                            properties.setProperty("date", String.valueOf(draft.getDate().getTime()));
+                        }
+                        properties.setProperty("level", String.valueOf(draft.getLevel()));
+                        properties.setProperty("mode", String.valueOf(draft.getMode()));
+                        String name = draft.getTitle().replaceAll("[^\\w.-]", "_") + ".properties";
+                        try (java.io.Writer writer = java.nio.file.Files.newBufferedWriter(output.resolve(name))) {
+                            properties.store(writer, null);
+                        }
+                    }
+                }
+                synchronized (this) {
+                    pendingItems.removeAll(chosen);
+                }
+                return unnamed.PublishResult.SUCCESS;
+            } catch (IOException | RuntimeException e) {
+                Log.logger.error(Log.stackTrace(e));
+                return unnamed.PublishResult.EXCEPTION;
+            } finally {
+                running = false;
+            }
+        });
+    }
 }

@@ -216,4 +216,30 @@ public class AppBase {
     public static int getIconSize() {
         return storedView().getInt("size", 0);
     }
+
+    /** The version that the user chose to save documents with; null while none is chosen. */
+    private volatile String selectedVersion;
+
+    /** The working directory (as {@link #getWorkingDir()}). */
+    public java.nio.file.Path getWorkingDirectory() {
+        return getWorkingDir();
+    }
+
+    /** The program's version. */
+    public String getVersion() {
+        return BuildInfo.getVersionName();
+    }
+
+    public String getSelectedVersion() {
+        return selectedVersion;
+    }
+
+    public void setSelectedVersion(String version) {
+        selectedVersion = version;
+    }
+
+    /** The author of the documents the user saves: the user. */
+    public String getAuthor() {
+        return getUserName();
+    }
 }

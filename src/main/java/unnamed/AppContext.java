@@ -193,6 +193,25 @@ public class AppContext extends AppContext3 {
         return isLocked(KEY_EXPORT_DIR);
     }
 
+    /** The folder the import dialog reads from. */
+    public Path getImportPath() {
+        return Paths.get(pathSetting("importPath", getAppDirectory().resolve("import")));
+    }
+
+    public void setImportPath(String folder) {
+        settings.setProperty("importPath", folder);
+    }
+
+    /** The name prefix of the items that an import makes. */
+    public String getPrefix() {
+        return settings.getProperty("importPrefix", "");
+    }
+
+    /** Opens the settings' pages (the import dialog's file button opens page 1, the import path). */
+    public Navigator getNavigator() {
+        return new Navigator(this);
+    }
+
     /** The folder the licence's backup holder is kept in. */
     public String getHolderPath(Workspace workspace) {
         return pathSetting(KEY_HOLDER_PATH, workspace.getPath().resolve("backup"));

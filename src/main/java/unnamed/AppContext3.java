@@ -479,4 +479,16 @@ public class AppContext3 extends EventBus {
                 : owner == null ? null : javax.swing.SwingUtilities.getWindowAncestor(owner);
         new TextReportDialog(window, String.valueOf(title), String.valueOf(summary), report).setVisible(true);
     }
+
+    /** The document workflow's settings. */
+    private final WorkflowConfig workflowConfig = new WorkflowConfig();
+
+    public WorkflowConfig getWorkflowConfig() {
+        return workflowConfig;
+    }
+
+    /** The registry of the program's documents. */
+    public DocumentRegistry getDocumentRegistry() {
+        return DocumentRegistry.getInstance();
+    }
 }

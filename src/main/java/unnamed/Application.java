@@ -36,12 +36,40 @@ public class Application {
         return mainPanel;
     }
 
+    /** The window the main panel shows in, or null while none does. */
+    public java.awt.Frame getMainWindow() {
+        return mainPanel instanceof java.awt.Component
+                ? (java.awt.Frame) javax.swing.SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+                        (java.awt.Component) mainPanel)
+                : null;
+    }
+
     public ProjectPanel getMainPanel() {
         return mainPanel;
     }
 
     public void setMainPanel(ProjectPanel mainPanel) {
         this.mainPanel = mainPanel;
+    }
+
+    private final ImportController importController = new ImportController();
+
+    /** The settings of the running program. */
+    public AppContext getContext() {
+        return AppContext.getInstance();
+    }
+
+    public ImportController getImportController() {
+        return importController;
+    }
+
+    /** Lets the listener hear of the import's changes. */
+    public void register(ImportListener listener) {
+        importController.addListener(listener);
+    }
+
+    public void unregister(ImportListener listener) {
+        importController.removeListener(listener);
     }
 
     public String getName() {

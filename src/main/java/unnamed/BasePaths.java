@@ -195,4 +195,14 @@ public final class BasePaths {
         }
         return file.isDirectory();
     }
+
+    /** The file name without its extension. */
+    public static String stripExtension(String name) {
+        return org.apache.commons.io.FilenameUtils.removeExtension(name);
+    }
+
+    /** Whether the file exists. */
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
+    }
 }

@@ -7,7 +7,21 @@ public enum Charset2 {
     /** The document of the tag elements that a scan of a folder fills */
     TagElements,
     /** The document of the files that the user imported */
-    ImportedFiles;
+    ImportedFiles,
+    /** The workflow of documents that are submitted (saved into the workflow) */
+    Subscriptions,
+    /** The workflow of documents that are submitted for validation */
+    ValidationProcess;
+
+    /** The code of the kind (of the workflow's process). */
+    public int getCode() {
+        return ordinal();
+    }
+
+    /** The code of the workflow's process. */
+    public int getProcessCode() {
+        return getCode();
+    }
 
     /** The key under which the project keeps the document. */
     public String getKey() {

@@ -99,6 +99,16 @@ public class ConnectionSettings implements ProjectData {
         return getValue(SurveyField.LAST_NAME);
     }
 
+    /** The folder a publish proposes first: the folder the project's results are written to. */
+    public java.nio.file.Path getDefaultPath() {
+        return getFolder(true);
+    }
+
+    /** The folder a publish proposes when no default is set: the project's folder. */
+    public java.nio.file.Path getFallbackPath() {
+        return getFolder(false);
+    }
+
     /** The project's folder ({@code output} false), or the folder its results are written to (true). */
     @Override
     public java.nio.file.Path getFolder(boolean output) {

@@ -14,13 +14,22 @@ class DialogWindowListener extends WindowAdapter {
         this.dialog = dialog;
     }
 
+    /** For another dialog: it closes as its close operation says, without asking. */
+    DialogWindowListener(javax.swing.JDialog other) {
+        this.dialog = other instanceof LanguageDialog ? (LanguageDialog) other : null;
+    }
+
     @Override
     public void windowOpened(WindowEvent event) {
-        dialog.initLocale();
+        if (dialog != null) {
+            dialog.initLocale();
+        }
     }
 
     @Override
     public void windowClosing(WindowEvent event) {
-        dialog.confirmClose();
+        if (dialog != null) {
+            dialog.confirmClose();
+        }
     }
 }

@@ -518,4 +518,64 @@ public class Document3 implements Command, EditableItem2 {
     public void forEachRecord(java.util.function.Consumer<Object> action) {
         forEachItem(action);
     }
+
+    /** The document's named properties (its file path, version ...: see {@link PropertyKeys}). */
+    private final java.util.Map<String, Object> namedProperties = new java.util.HashMap<>();
+    private ConnectionSettings connectionSettings;
+    private Charset2 workflow = Charset2.Subscriptions;
+    private String statusText;
+
+    public Object getProperty(String key) {
+        return namedProperties.get(key);
+    }
+
+    /** The property as text; null when it is not set. */
+    public String getPropertyText(String key) {
+        Object value = namedProperties.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    public void setProperty(String key, Object value) {
+        if (value == null) {
+            namedProperties.remove(key);
+        } else {
+            namedProperties.put(key, value);
+        }
+    }
+
+    /** Whether the document was saved to a file, which can be removed. */
+    public boolean isRemovable() {
+        return !Checks.isNullOrEmpty(getPropertyText(PropertyKeys.PATH));
+    }
+
+    public ConnectionSettings getConnectionSettings() {
+        return connectionSettings;
+    }
+
+    public void setConnectionSettings(ConnectionSettings connectionSettings) {
+        this.connectionSettings = connectionSettings;
+    }
+
+    /** Sets the date of the last change (as {@link #setModified}). */
+    public void setModifiedDate(java.util.Date modified, boolean notify) {
+        setModified(modified, notify);
+    }
+
+    /** The workflow the document goes through. */
+    public Charset2 getWorkflow() {
+        return workflow;
+    }
+
+    public void setWorkflow(Charset2 workflow) {
+        this.workflow = workflow;
+    }
+
+    /** The document's status in the workflow, as text; null when it has none. */
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
 }

@@ -82,4 +82,22 @@ public final class DocumentRegistry {
 	public synchronized void setCurrent(Document2 document) {
 		this.current = document;
 	}
+
+	/** The document groups of the workflow, by file path. */
+	private final Map<java.nio.file.Path, GroupHandle> groups = new java.util.LinkedHashMap<>();
+
+	/** The registered group of the file, or null. */
+	public synchronized GroupHandle find(java.nio.file.Path path) {
+		return path == null ? null : groups.get(path.toAbsolutePath().normalize());
+	}
+
+	/** Registers the group under its file. */
+	public synchronized void add(GroupHandle group) {
+		groups.put(group.getPath().toAbsolutePath().normalize(), group);
+	}
+
+	/** Keeps the group's changes: registers it anew under its file. */
+	public synchronized void update(GroupHandle group) {
+		add(group);
+	}
 }

@@ -74,6 +74,26 @@ public final class EventDispatch {
         setTreeEnabled(component, enabled);
     }
 
+    /** Tells {@code listener} of every edit of the text of a field or text area. */
+    public static void bindChanges(javax.swing.text.JTextComponent text, javax.swing.event.ChangeListener listener) {
+        text.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            @Override
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(text));
+            }
+
+            @Override
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(text));
+            }
+
+            @Override
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(text));
+            }
+        });
+    }
+
     /** Tells {@code listener} of every edit of the field's text. */
     public static void bind(javax.swing.JTextField field, javax.swing.event.ChangeListener listener) {
         field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
@@ -94,6 +114,27 @@ public final class EventDispatch {
             @Override
             public void changedUpdate(javax.swing.event.DocumentEvent e) {
                 changed();
+            }
+        });
+    }
+
+    /** Hands every change of the field's text to the listener. */
+    public static void addChangeListener(javax.swing.text.JTextComponent field,
+            java.util.function.Consumer<javax.swing.event.DocumentEvent> listener) {
+        field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            @Override
+            public void insertUpdate(javax.swing.event.DocumentEvent event) {
+                listener.accept(event);
+            }
+
+            @Override
+            public void removeUpdate(javax.swing.event.DocumentEvent event) {
+                listener.accept(event);
+            }
+
+            @Override
+            public void changedUpdate(javax.swing.event.DocumentEvent event) {
+                listener.accept(event);
             }
         });
     }

@@ -67,6 +67,11 @@ public class FileChooser2 extends JFileChooser {
         return file.toPath();
     }
 
+    /** Lets the user choose a folder, starting in {@code directory}; null when cancelled. */
+    public static java.nio.file.Path choose(String title, java.nio.file.Path directory, java.awt.Component parent) {
+        return show(title, directory, null, parent, JFileChooser.DIRECTORIES_ONLY, null, false);
+    }
+
     /** Lets the user choose a file, as {@link #show} does (the arguments in another order). */
     public static java.nio.file.Path choosePath(String title, java.awt.Component parent, String name,
             java.nio.file.Path directory, int mode, java.util.List<FileFilter2> filters, boolean save) {

@@ -53,7 +53,7 @@ public class ImportDialog extends JDialog implements ImportListener, FileChooser
 	private JToggleButton collapseButton;
 	
 public ImportDialog(@NonNull Application app) {
-		super(app.getMainFrame(), Messages.format(strings[0]), true);
+		super(app.getMainWindow(), LocalizedMessage.format(strings[0]), true);
 
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
@@ -109,7 +109,7 @@ public ImportDialog(@NonNull Application app) {
 			optionsPanel.add(sotaPanel, strings[14]);
 
 			filterCheckBox = new JCheckBox(Strings2.getMarked(strings[47]));
-			filterCheckBox.setToolTipText(Messages.format(strings[30]));
+			filterCheckBox.setToolTipText(LocalizedMessage.format(strings[30]));
 			sotaPanel.add(filterCheckBox, strings[45]);
 			filterCheckBox.addActionListener((arg0) -> {
 				filterField.setEnabled(filterCheckBox.isSelected());
@@ -123,15 +123,15 @@ public ImportDialog(@NonNull Application app) {
 			filterField.setEnabled(false);
 			filterField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 
-			containsRadio = new JRadioButton(Messages.format(strings[62]));
-			containsRadio.setToolTipText(Messages.format(strings[13]));
+			containsRadio = new JRadioButton(LocalizedMessage.format(strings[62]));
+			containsRadio.setToolTipText(LocalizedMessage.format(strings[13]));
 			containsRadio.setSelected(true);
 			containsRadio.addActionListener((arg0) -> this.refresh());
 			rbGroup.add(containsRadio);
 			sotaPanel.add(containsRadio, strings[55]);
 
 			exactRadio = new JRadioButton(Strings2.getMarked(strings[48]));
-			exactRadio.setToolTipText(Messages.format(strings[52]));
+			exactRadio.setToolTipText(LocalizedMessage.format(strings[52]));
 			exactRadio.addActionListener((arg0) -> this.refresh());
 			rbGroup.add(exactRadio);
 			sotaPanel.add(exactRadio, strings[61]);
@@ -139,13 +139,13 @@ public ImportDialog(@NonNull Application app) {
 			sotaPanel.add(filterField, strings[8]);
 
 			reuseCheckBox = new JCheckBox(Strings2.getMarked(strings[34]));
-			reuseCheckBox.setToolTipText(Messages.format(strings[2]));
+			reuseCheckBox.setToolTipText(LocalizedMessage.format(strings[2]));
 			optionsPanel.add(reuseCheckBox, strings[37]);
 			reuseCheckBox.addActionListener((arg0) ->this.refresh());
 			reuseCheckBox.setSelected(false);
 
 			replaceCheckBox = new JCheckBox(Strings2.getMarked(strings[5]));
-			replaceCheckBox.setToolTipText(Messages.format(strings[27]));
+			replaceCheckBox.setToolTipText(LocalizedMessage.format(strings[27]));
 			optionsPanel.add(replaceCheckBox, strings[50]);
 			replaceCheckBox.addActionListener((e) -> this.refresh());
 			replaceCheckBox.setSelected(true);
@@ -219,11 +219,11 @@ public ImportDialog(@NonNull Application app) {
 		} catch (Exception e) {
 			Log.logger.error(Log.describe(e));
 		}
-		this.setLocationRelativeTo(app.getMainFrame());
+		this.setLocationRelativeTo(app.getMainWindow());
 	}
 
 	public AppContext getSettings() {
-		return this.app.getContext().getSettings();
+		return this.app.getContext();
 	}
 
 	public final ImportController getController() {

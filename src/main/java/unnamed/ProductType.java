@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The products a licence can be made out for. A licence is checked against its product's id and public key;
- * the public key is given to the program as the system property {@code <PRODUCT>.publicKey} and is empty
- * otherwise, so that no licence validates without it.
+ * The products a licence can be made out for. A licence is checked against its product's id and public key.
+ * The product's public key is not part of this source and no setting supplies one, so no licence validates.
  */
 public enum ProductType {
     MYSURVEYAPPLICATION("Application"), MYSURVEYADMIN("Administration"), MYSURVEYPROJECT("Project");
@@ -23,8 +22,8 @@ public enum ProductType {
         return name();
     }
 
-    /** The public key that a licence's signature is checked with. */
+    /** The public key that a licence's signature is checked with: not held by this build. */
     public String getPublicKey() {
-        return System.getProperty(name() + ".publicKey", "");
+        return "";
     }
 }

@@ -201,7 +201,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
      */
     private boolean confirmPublish() {
         final var result = PatchDialog.show(SwingUtilities.getWindowAncestor(this),
-                selectedMode(),
+                selectedMode().getFeature(),
                 false);
 
         if (result) {
@@ -437,11 +437,11 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     public boolean showModal() {
-        EventBus.getBus().register(this);
+        EventBus.getInstance().register(this);
 
         setVisible(true);
 
-        EventBus.getBus().unregister(this);
+        EventBus.getInstance().unregister(this);
         return accepted;
     }
 
@@ -517,7 +517,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
     private void updateEnabled() {
         boolean editable = state != 1;
-        EventDispatch.setAllEnabled(this, editable);
+        EventDispatch.setEnabledRecursive(this, editable);
         saveButton.setEnabled(editable && dirty);
         confirmButton.setEnabled(editable && mode != BuildMode.DISABLED);
         publishButton.setEnabled(draft == AppContext2.getInstance().getCurrentDraft() && editable && !dirty);
@@ -676,7 +676,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         }
 
         var ctx2 = AppContext4.getContext();
-        var settings = (ConnectionSettings) ctx2.getSettings();
+        var settings = ctx2.getService(ConnectionSettings.class);
         if (settings == null) {
             Log.logger.error(strings[50]);
             return null;

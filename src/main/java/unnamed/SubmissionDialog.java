@@ -64,7 +64,7 @@ public class SubmissionDialog extends JDialog implements KeyHandler {
 	private GroupHandle document;
 
 	public SubmissionDialog(@Nullable Window parent, @NonNull AppContext context, @NonNull Document3 item) {
-		this(parent, context, false, item);
+		this(parent, AppBase.getInstance(), false, item);
 		this.document = findDocument(this.item);
 		buildLayout(parent);
 	}
@@ -300,7 +300,7 @@ public class SubmissionDialog extends JDialog implements KeyHandler {
 			if (removeButton != null)
 				removeButton.setVisible(false);
 			Path currentDirectory = profile.getWorkingDirectory();
-			String strId = item.getId();
+			String strId = String.valueOf(item.getId());
 			String strVersion;
 			String strName;
 			defaults: {
@@ -361,7 +361,7 @@ public class SubmissionDialog extends JDialog implements KeyHandler {
 	public void submit() {
 		Path currentDirectory = profile.getWorkingDirectory();
 		String strName = nameField.getText();
-		Path filepath = currentDirectory.resolve(ReportExporter.DEFAULT.toFileName(strName, true));
+		Path filepath = currentDirectory.resolve(strName + strings[52]);
 		document = AppContext3.getInstance().getDocumentRegistry().find(filepath);
 		if (document == null)
 			createDocument(currentDirectory, strName);

@@ -7,7 +7,7 @@ public final class SurveyType {
     public static final SurveyCategory _3DX = new SurveyCategory("3DX");
 
     /** The user's own surveys. */
-    public static final SurveyCategory MYSURVEY = new SurveyCategory("MYSURVEY");
+    public static final SurveyCategory MYSURVEY = new SurveyCategory("OWN");
 
     private SurveyType() {
     }
