@@ -282,4 +282,14 @@ public class ActivationSource extends Entity {
     public Path getDataPath() {
         return folder;
     }
+
+    /** The project of a path (as {@link #fromPath}), or {@link #DEFAULT} when it cannot be read. */
+    public static ActivationSource load(Path path, boolean create) {
+        try {
+            return fromPath(path, create);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return DEFAULT;
+        }
+    }
 }

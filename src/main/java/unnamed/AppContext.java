@@ -630,4 +630,59 @@ public class AppContext extends AppContext3 {
     public java.nio.file.Path getDefaultSource() {
         return getWorkspace().getPath();
     }
+
+    static final String KEY_PROJECT_NAME = "projectName";
+    static final String KEY_PROJECT_LOCATION = "projectLocation";
+    static final String KEY_WARN_NON_EMPTY = "warnNonEmptyFolder";
+
+    /** The name a new project gets unless one is typed. */
+    public String getDefaultProjectName() {
+        String locked = System.getProperty(KEY_PROJECT_NAME);
+        return locked != null ? locked : settings.getProperty(KEY_PROJECT_NAME, "");
+    }
+
+    public void setProjectName(String name) {
+        settings.setProperty(KEY_PROJECT_NAME, name);
+    }
+
+    public boolean isNameLocked() {
+        return isLocked(KEY_PROJECT_NAME);
+    }
+
+    /** The folder projects are stored in when none is chosen. */
+    public String getDefaultLocation() {
+        return pathSetting(KEY_PROJECT_LOCATION, getDataDir());
+    }
+
+    public void setStorageLocation(String location) {
+        settings.setProperty(KEY_PROJECT_LOCATION, location);
+    }
+
+    public boolean isLocationFixed() {
+        return isLocked(KEY_PROJECT_LOCATION);
+    }
+
+    /** Whether a project is stored at its default location: as its catalogue entry says; a new one is. */
+    public boolean usesDefaultLocation(ActivationSource project) {
+        ProjectEntry entry = catalog == null || project == null ? null
+                : catalog.findEntry(MultiProjectSource.getInstance().getName(), project);
+        return entry == null || entry.isDefaultLocation();
+    }
+
+    /** A project's storage folder: the location when it is absolute, else inside the project's folder; made when create is set. */
+    public Path resolvePath(ActivationSource project, boolean create, String location) {
+        Path path = Paths.get(location == null ? "" : location);
+        if (!path.isAbsolute()) {
+            path = pathFor(project, false).resolve(path);
+        }
+        if (create) {
+            path.toFile().mkdirs();
+        }
+        return path;
+    }
+
+    /** Whether the user is asked before a project is stored in a folder that holds files. */
+    public boolean warnOnNonEmptyFolder() {
+        return Boolean.parseBoolean(settings.getProperty(KEY_WARN_NON_EMPTY, "true"));
+    }
 }

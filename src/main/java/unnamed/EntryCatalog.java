@@ -534,4 +534,17 @@ public final class EntryCatalog implements EntrySource
 		if (Counter.value() != 0)
 			Diagnostics.Settings.setLoggingEnabled(!logEnabled);
 	}
+
+	/** The name last given to a project in the project dialog. */
+	private String lastName = "";
+
+	public String getLastName()
+	{
+		return lastName;
+	}
+
+	public void setLastName(String lastName)
+	{
+		this.lastName = lastName == null ? "" : lastName;
+	}
 }

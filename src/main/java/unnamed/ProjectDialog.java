@@ -197,7 +197,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         super(null, Dialog.ModalityType.TOOLKIT_MODAL);
         this.config = config;
         this.catalog = catalog;
-        advanced = (Boolean) UserSettings.getOrDefault(UserSettings::isAdvancedMode, Boolean.valueOf(false));
+        advanced = (Boolean) EventBus.getOrDefault(EventBus::isCreator, Boolean.valueOf(false));
         if (activation != null) {
             this.activation = activation;
             editable = false;
@@ -209,20 +209,20 @@ public class ProjectDialog extends JDialog implements Refreshable {
         setResizable(false);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         String iconName = advanced ? stringTable[72] : stringTable[76];
-        setIconImage(toolkit.getImage(Resources.getUrl(iconName)));
+        setIconImage(toolkit.getImage(ResourceLocator.getResource(iconName)));
         if (editable) {
-            List entries = catalog.getEntries();
-            ProjectInfo current = Workspace.get().getCurrentProject();
+            List entries = catalog.getSortedEntries();
+            ActivationSource current = config.getProject();
             if (current != null) {
-                infoText = current.getName() + stringTable[57] + current.getDescription();
+                infoText = current.getName() + stringTable[57] + current.getDetails();
             } else if (!Checks.isEmpty(entries)) {
                 ProjectEntry first = (ProjectEntry) entries.get(0);
-                infoText = first.getName() + stringTable[57] + first.getDescription();
+                infoText = first.getTitle() + stringTable[57] + first.getNote();
             } else {
                 infoText = LocalizedMessage.format(stringTable[44]);
             }
         } else {
-            infoText = this.activation.getName() + stringTable[57] + this.activation.getDescription();
+            infoText = this.activation.getName() + stringTable[57] + this.activation.getDetails();
         }
         sessionId = UUID.randomUUID();
         setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -243,7 +243,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         initialized = true;
         applyConfig();
         applyLanguage();
-        languageSelector.setLanguage(localeTag);
+        languageSelector.select(localeTag);
         setVisible(true);
     }
 
@@ -257,16 +257,16 @@ public class ProjectDialog extends JDialog implements Refreshable {
         panel.setLayout(new MigLayout(LocalizedMessage.format(stringTable[53]), stringTable[78], stringTable[18]));
         JLabel logoLabel = new JLabel("");
         logoLabel.setHorizontalAlignment(0);
-        logoLabel.setIcon(Resources.getLogo(true));
+        logoLabel.setIcon(ResourceLocator.getVariantIcon(true));
         panel.add(logoLabel, stringTable[37]);
         headerLabel = new JLabel("");
         headerLabel.setFont(new Font(stringTable[97], 2, 9));
         headerLabel.setHorizontalAlignment(2);
         panel.add(headerLabel, stringTable[6]);
         versionLabel = new JLabel("");
-        versionLabel.setText(new StringBuilder(stringTable[83]).append(BuildInfo.getProductName()).append(" ")
-                .append(BuildInfo.getVersion()).append(" ").toString());
-        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[107]) + config.getBuildInfo());
+        versionLabel.setText(new StringBuilder(stringTable[83]).append(BuildInfo.appName).append(" ")
+                .append(BuildInfo.fullVersion).append(" ").toString());
+        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[107]) + BuildInfo.getBuildDate());
         versionLabel.setFont(new Font(stringTable[97], 2, 9));
         versionLabel.setHorizontalAlignment(4);
         panel.add(versionLabel, stringTable[94]);
@@ -279,7 +279,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         infoLabel = new JLabel("");
         locationPanel.add(infoLabel, stringTable[22]);
         infoLabel.addMouseListener(new InfoClickListener(this));
-        infoLabel.setIcon(Icons.load(stringTable[48], stringTable[33], 16));
+        infoLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[33], 16));
         statusLabel = new JLabel(new StringBuilder(stringTable[30]).append(infoText).toString());
         locationPanel.add(statusLabel, stringTable[60]);
         statusLabel.setAlignmentX(4.0F);
@@ -287,23 +287,23 @@ public class ProjectDialog extends JDialog implements Refreshable {
         statusLabel.setFont(new Font(stringTable[97], 1, 12));
         statusIconLabel = new JLabel("");
         locationPanel.add(statusIconLabel, stringTable[67]);
-        statusIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+        statusIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
         buildProjectCombo();
-        openButton = new JButton("", Icons.load(stringTable[48], stringTable[35], 16));
+        openButton = new JButton("", IconLoader.loadIcon(stringTable[48], stringTable[35], 16));
         openButton.addActionListener(event -> chooseProjectFile());
         locationPanel.add(openButton, stringTable[74]);
         openButton.setEnabled(editable);
         if (!advanced) {
             return;
         }
-        extraButton = new JButton("", Icons.load(stringTable[48], stringTable[55], 16));
+        extraButton = new JButton("", IconLoader.loadIcon(stringTable[48], stringTable[55], 16));
         extraButton.addActionListener(event -> {
             if (!openProjectFile()) {
                 showOpenError();
             }
         });
         extraButton.setEnabled(editable);
-        if (!Feature.MSCREATOR.isEnabled()) {
+        if (!FeatureFlags2.MSCREATOR.isEnabled()) {
             return;
         }
         locationPanel.add(extraButton, stringTable[26]);
@@ -337,7 +337,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         createRadio.setText(LocalizedMessage.format(stringTable[114]));
         newIconLabel = new JLabel("");
         newPanel.add(newIconLabel, stringTable[75]);
-        newIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+        newIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
         customPathField = new JTextField("");
         stylePathField(customPathField, stringTable[80]);
         newPanel.add(customPathField, stringTable[100]);
@@ -355,25 +355,26 @@ public class ProjectDialog extends JDialog implements Refreshable {
         existingRadio.setFont(new Font(stringTable[97], 2, 11));
         existingRadio.setVerticalAlignment(1);
         existingIconLabel = new JLabel("");
-        existingIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+        existingIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
         existingPanel.add(existingIconLabel, stringTable[67]);
         fileField = new JTextField("");
         stylePathField(fileField, stringTable[42]);
         existingPanel.add(fileField, stringTable[73]);
         browseButton = new JButton("");
-        browseButton.setIcon(Icons.load(stringTable[48], stringTable[91], 16));
+        browseButton.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[91], 16));
         existingPanel.add(browseButton, stringTable[117]);
         browseButton.setToolTipText(LocalizedMessage.format(stringTable[104]));
         browseButton.addActionListener(event -> browseCustomLocation());
         nameIconLabel = new JLabel("");
-        nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+        nameIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
         panel.add(nameIconLabel, stringTable[2]);
     }
 
     private void browseCustomLocation() {
         String text = fileField.getText();
         File start = new File(text);
-        DirectoryChooser chooser = new DirectoryChooser(start);
+        FileChooser chooser = new FileChooser();
+        chooser.setCurrentDirectory(start);
         chooser.setDialogTitle(LocalizedMessage.format(stringTable[7]));
         chooser.setFileSelectionMode(1);
         chooser.setAcceptAllFileFilterUsed(false);
@@ -415,10 +416,10 @@ public class ProjectDialog extends JDialog implements Refreshable {
         languageSelector.setVisible(true);
         languageSelector.addActionListener(event -> {
             if (initialized) {
-                language = languageSelector.getLanguage();
+                language = languageSelector.getSelected();
                 Locale locale = new Locale(language);
                 LocalizedMessage.setLocale(locale);
-                Labels.setLocale(locale);
+                LocaleManager.setLocale(locale);
                 applyLanguage();
             }
         });
@@ -439,7 +440,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         JPanel panel = new JPanel();
         panel.setLayout(new FlowLayout(1));
         getContentPane().add(panel, stringTable[10]);
-        closeButton = new JButton(LocalizedMessage.format(stringTable[16]), Icons.load(stringTable[48], stringTable[101], 12));
+        closeButton = new JButton(LocalizedMessage.format(stringTable[16]), IconLoader.loadIcon(stringTable[48], stringTable[101], 12));
         closeButton.addActionListener(event -> {
             lastInput = "";
             activation = null;
@@ -451,7 +452,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         closeButton.setActionCommand(stringTable[111]);
         panel.add(closeButton);
         String okText = advanced ? LocalizedMessage.format(stringTable[95]) : LocalizedMessage.format(stringTable[31]);
-        okButton = new JButton(okText, Icons.load(stringTable[48], stringTable[92], 12));
+        okButton = new JButton(okText, IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
         okButton.addActionListener(event -> confirm());
         okButton.setFont(new Font(stringTable[97], 1, 14));
         okButton.setEnabled(false);
@@ -474,9 +475,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
             projectCombo.setRenderer(new BasicComboBoxRenderer());
             projectCombo.setEditor(new PathComboEditor());
             projectCombo.addActionListener(event -> refreshState());
-            new PathDropHandler(locationPanel, (PathDropListener) this::selectProjectPath);
-            new PathDropHandler(projectCombo, (PathDropListener) this::selectProjectPath);
-            List list = catalog.getEntries();
+            new ActionBinder(locationPanel, files -> selectProjectPath(files.length == 0 ? "" : files[0].getPath()));
+            new ActionBinder(projectCombo, files -> selectProjectPath(files.length == 0 ? "" : files[0].getPath()));
+            List list = catalog.getSortedEntries();
             if (list != null) {
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -484,7 +485,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
                 }
             }
         } else {
-            ProjectEntry entry = catalog.obtainEntry(config, activation);
+            ProjectEntry entry = catalog.findOrCreate(MultiProjectSource.getInstance(), activation);
             if (entry != null) {
                 entries.add(entry);
             }
@@ -505,9 +506,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
 
     private void selectProject(Path path) {
         activation = ActivationSource.load(path, false);
-        boolean unknown = catalog.findEntry(config.getCatalogKey(), activation) == null;
-        ProjectEntry entry = catalog.obtainEntry(config, activation);
-        entry.setId(activation.getId());
+        boolean unknown = catalog.findEntry(MultiProjectSource.getInstance().getName(), activation) == null;
+        ProjectEntry entry = catalog.findOrCreate(MultiProjectSource.getInstance(), activation);
+        entry.setProjectId(activation.projectId());
         if (!unknown) {
             chosenPath = entry.getCustomPath();
             createRadio.setSelected(entry.isDefaultLocation());
@@ -526,11 +527,11 @@ public class ProjectDialog extends JDialog implements Refreshable {
 
     private boolean openProjectFile() {
         Path path = currentPath();
-        File file = FileDialogs.showFileDialog(DialogMode.OPEN_ONE, path.toFile(), new LocalizedText(stringTable[39]));
+        File file = FileDialogs.chooseFile(DialogMode.OPEN_ONE, path.toFile(), new LocalizedMessage(stringTable[39]));
         if (file == null) {
             return false;
         }
-        if (ModelReader.read(file.toPath(), ActivationSource.class, ActivationSource.ID_FIELD) == null) {
+        if (ActivationSource.load(file.toPath(), false).projectId().isEmpty()) {
             return false;
         }
         loadProjectFile(ProjectFiles.findProjectFile(file, false));
@@ -545,7 +546,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         Path parent = file.toPath().getParent();
         projectCombo.getEditor().setItem(parent.toString());
         selectProject(parent);
-        activation.initialize();
+        activation.ensureReady();
         updatePathFields();
     }
 
@@ -553,9 +554,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
         Path path = currentPath();
         List<ExtensionFilter> filters = new ArrayList<>();
         filters.add(new ExtensionFilter(LocalizedMessage.format(stringTable[27]), new String[]{stringTable[17]}));
-        FileChoice choice = FileDialogs.showFileChooser(DialogMode.OPEN_ONE, path.toFile(), "", filters, null,
-                new LocalizedText(stringTable[14]));
-        if (!choice.isApproved()) {
+        DialogResult choice = FileDialogs.show(DialogMode.OPEN_ONE, path.toFile(), "", filters, null,
+                new LocalizedMessage(stringTable[14]));
+        if (!choice.isConfirmed()) {
             return false;
         }
         File file = choice.getFile();
@@ -584,7 +585,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         Path path = currentPath();
         if (containsProject(path)) {
             selectProject(path);
-            activation.initialize();
+            activation.ensureReady();
             updatePathFields();
             return true;
         }
@@ -599,9 +600,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
             return path;
         }
         if (entry != null) {
-            return entry.getPath();
+            return Paths.get(entry.getPath());
         }
-        return PathConstants.EMPTY;
+        return Paths.get("");
     }
 
     private ProjectEntry selectedEntry() {
@@ -619,14 +620,14 @@ public class ProjectDialog extends JDialog implements Refreshable {
         if (found) {
             tooltip = LocalizedMessage.format(stringTable[79]);
             color = Color.BLACK;
-            statusIconLabel.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
-            infoText = activation.getName() + stringTable[116] + activation.getDescription();
+            statusIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
+            infoText = activation.getName() + stringTable[116] + activation.getDetails();
             infoLabel.setVisible(true);
-            infoLabel.setToolTipText(ProjectTooltips.describe(activation));
+            infoLabel.setToolTipText(activation.describe(true));
         } else {
             tooltip = LocalizedMessage.format(stringTable[102]);
             color = Color.RED;
-            statusIconLabel.setIcon(Icons.load(stringTable[48], stringTable[58], 12));
+            statusIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[58], 12));
             infoText = LocalizedMessage.format(stringTable[119]);
             infoLabel.setVisible(false);
         }
@@ -728,19 +729,19 @@ public class ProjectDialog extends JDialog implements Refreshable {
             String okText = advanced ? LocalizedMessage.format(stringTable[43]) : LocalizedMessage.format(stringTable[90]);
             okButton.setText(okText);
             if (file.exists()) {
-                label.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+                label.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
                 label.setToolTipText(LocalizedMessage.format(stringTable[9]));
-                okButton.setIcon(Icons.load(stringTable[48], stringTable[92], 12));
+                okButton.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[92], 12));
                 valid = file.canWrite();
             } else {
-                label.setIcon(Icons.load(stringTable[48], stringTable[52], 12));
+                label.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[52], 12));
                 label.setToolTipText(LocalizedMessage.format(stringTable[34]));
-                okButton.setIcon(Icons.load(stringTable[48], stringTable[52], 12));
+                okButton.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[52], 12));
                 valid = true;
             }
         }
         if (!valid) {
-            label.setIcon(Icons.load(stringTable[48], stringTable[58], 12));
+            label.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[58], 12));
             label.setToolTipText(LocalizedMessage.format(stringTable[54]));
         }
         return valid;
@@ -749,18 +750,18 @@ public class ProjectDialog extends JDialog implements Refreshable {
     private boolean validateName() {
         String text = nameField.getText();
         if (text.trim().equals("")) {
-            nameIconLabel.setIcon(Icons.load(stringTable[89], stringTable[5], 12));
+            nameIconLabel.setIcon(IconLoader.loadIcon(stringTable[89], stringTable[5], 12));
             nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[103]));
             return false;
         }
-        lastInput = Names.sanitize(text);
+        lastInput = CollectionUtils.normalize(text);
         config.setProjectName(lastInput);
         nameField.setText(lastInput);
-        if (activation != null && EntryCatalog.isRegistered(config.getRegistry(), config.getProfile(), activation)) {
-            nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[96], 12));
+        if (activation != null && catalog.findEntry(MultiProjectSource.getInstance().getName(), activation) != null) {
+            nameIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[96], 12));
             nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[51]) + lastInput + LocalizedMessage.format(stringTable[49]));
         } else {
-            nameIconLabel.setIcon(Icons.load(stringTable[48], stringTable[47], 12));
+            nameIconLabel.setIcon(IconLoader.loadIcon(stringTable[48], stringTable[47], 12));
             nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[36]) + lastInput + LocalizedMessage.format(stringTable[77]));
         }
         updatePathFields();
@@ -774,9 +775,9 @@ public class ProjectDialog extends JDialog implements Refreshable {
 
     private Path defaultLocationPath() {
         if (activation == null) {
-            return PathConstants.EMPTY;
+            return Paths.get("");
         }
-        return config.resolvePath(activation, false, activation.getId().toString());
+        return config.resolvePath(activation, false, activation.projectId());
     }
 
     private Path customLocationPath() {
@@ -800,15 +801,15 @@ public class ProjectDialog extends JDialog implements Refreshable {
         String title = advanced ? LocalizedMessage.format(stringTable[25]) : LocalizedMessage.format(stringTable[11]);
         setTitle(title);
         String header = LocalizedMessage.format(stringTable[59]);
-        UserProfile profile = config.getUserProfile();
+        Profile2 profile = config.getProfile();
         if (profile != null) {
-            Edition edition = profile.getEdition();
-            header = String.format(header, LocalizedText.format(edition.getLabelKey(), new Object[0]) + " ");
+            String edition = profile.getLicenseTitle();
+            header = String.format(header, edition + " ");
         } else {
-            header = String.format(header, LocalizedText.format(stringTable[63], new Object[0]) + " ");
+            header = String.format(header, LocalizedMessage.format(stringTable[63], new Object[0]) + " ");
         }
         headerLabel.setText(header);
-        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[62]) + config.getBuildInfo());
+        versionLabel.setToolTipText(LocalizedMessage.format(stringTable[62]) + BuildInfo.getBuildDate());
         openButton.setToolTipText(LocalizedMessage.format(stringTable[15]));
         if (extraButton != null) {
             extraButton.setToolTipText(LocalizedMessage.format(stringTable[8]));
@@ -830,7 +831,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
             if (!language.equals("")) {
                 AppContext.setLanguage(language);
             }
-            config.prepare();
+            config.createDirectories();
             lastInput = nameField.getText().trim();
             catalog.setLastName(lastInput);
             Path target;
@@ -846,12 +847,12 @@ public class ProjectDialog extends JDialog implements Refreshable {
                 String message = LocalizedMessage.format(stringTable[50]) + "\n" + target + "\n" + LocalizedMessage.format(stringTable[88]);
                 System.out.println(message);
                 if (JOptionPane.showConfirmDialog(this, message, LocalizedMessage.format(stringTable[1]), 2) == 2) {
-                    target = PathConstants.EMPTY;
+                    target = Paths.get("");
                 }
             }
             if (!Checks.isUnset(target)) {
                 catalog.setLastName(lastInput);
-                ProjectEntry entry = catalog.obtainEntry(config, activation);
+                ProjectEntry entry = catalog.findOrCreate(MultiProjectSource.getInstance(), activation);
                 entry.setPath(target);
                 entry.setDefaultLocation(createRadio.isSelected());
                 if (createRadio.isSelected()) {

@@ -218,4 +218,28 @@ public class ProjectEntry {
     public Path getTempDirectory() {
         return tempDirectory;
     }
+
+    /** Whether the project is stored at the default location, and the folder chosen instead. */
+    private boolean defaultLocation = true;
+    private String customPath = "";
+
+    public void setPath(Path path) {
+        this.path = path == null ? "" : path.toString();
+    }
+
+    public boolean isDefaultLocation() {
+        return defaultLocation;
+    }
+
+    public void setDefaultLocation(boolean defaultLocation) {
+        this.defaultLocation = defaultLocation;
+    }
+
+    public String getCustomPath() {
+        return customPath;
+    }
+
+    public void setCustomPath(String customPath) {
+        this.customPath = customPath == null ? "" : customPath;
+    }
 }

@@ -61,4 +61,13 @@ public final class ProjectFiles {
 			throw new IOException(file.getPath());
 		}
 	}
+
+	/**
+	 * The project descriptor of a folder, or the file itself when it is not a folder; null when it does not
+	 * exist, unless create is set.
+	 */
+	public static File findProjectFile(File file, boolean create) {
+		File descriptor = file.isDirectory() ? new File(file, ActivationSource.DESCRIPTOR_FILE) : file;
+		return create || descriptor.isFile() ? descriptor : null;
+	}
 }
