@@ -2,6 +2,8 @@ package unnamed;
 
 /** The actions that views ask the display to carry out (see {@link EventBus#dispatch(ActionType, Object)}). */
 public enum ActionType {
+    /** Delete an item group; the data holds its node and flags. */
+    DELETE_ITEM_GROUP,
     /** Bring a point-of-view panel to the front; the data is its dockable. */
     SHOW_POV_WINDOW,
     /** The 3D view was rebuilt; its panels update. */

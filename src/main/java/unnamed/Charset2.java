@@ -11,7 +11,9 @@ public enum Charset2 {
     /** The workflow of documents that are submitted (saved into the workflow) */
     Subscriptions,
     /** The workflow of documents that are submitted for validation */
-    ValidationProcess;
+    ValidationProcess,
+    /** No kind: a group without a process. */
+    NULL;
 
     /** The code of the kind (of the workflow's process). */
     public int getCode() {

@@ -98,4 +98,9 @@ public class Clipboard3 extends ItemClipboard {
         }
         return document;
     }
+
+    /** Whether the document is one of the project's well-known documents. */
+    public static boolean isManaged(Document3 document) {
+        return document != null && document.getCategory() != null && document.getCategory() != Charset2.NULL;
+    }
 }

@@ -188,4 +188,35 @@ public class Context {
 			target.activate();
 		}
 	}
+
+	private EventBus bus;
+	private boolean debug, overwrite, includeHistory, recursive, followLinks, compress, keepStructure, append, interactive;
+	private boolean[] filters = new boolean[3];
+	private DocumentWrapper root;
+	private java.util.function.BiConsumer<Float, String> monitor;
+
+	/** The export of a part to a folder: the bus it reports on and the folder. */
+	public Context(EventBus bus, java.io.File file) {
+		this.bus = bus;
+		this.file = file;
+	}
+
+	public EventBus getBus() { return bus; }
+	public void setDebug(boolean debug) { this.debug = debug; }
+	public boolean isDebug() { return debug; }
+	public void setOverwrite(boolean overwrite) { this.overwrite = overwrite; }
+	public boolean isOverwrite() { return overwrite; }
+	public void setFilters(boolean first, boolean second, boolean third) { this.filters = new boolean[] { first, second, third }; }
+	public void setIncludeHistory(boolean includeHistory) { this.includeHistory = includeHistory; }
+	public void setRecursive(boolean recursive) { this.recursive = recursive; }
+	public boolean isRecursive() { return recursive; }
+	public void setFollowLinks(boolean followLinks) { this.followLinks = followLinks; }
+	public void setCompress(boolean compress) { this.compress = compress; }
+	public void setKeepStructure(boolean keepStructure) { this.keepStructure = keepStructure; }
+	public void setRoot(DocumentWrapper root) { this.root = root; }
+	public DocumentWrapper getRoot() { return root; }
+	public void setAppend(boolean append) { this.append = append; }
+	public void setMonitor(java.util.function.BiConsumer<Float, String> monitor) { this.monitor = monitor; }
+	public java.util.function.BiConsumer<Float, String> getMonitor() { return monitor; }
+	public void setInteractive(boolean interactive) { this.interactive = interactive; }
 }

@@ -578,4 +578,60 @@ public class Document3 implements Command, EditableItem2 {
     public void setStatusText(String statusText) {
         this.statusText = statusText;
     }
+
+    private ProcessNode process;
+    private java.util.Date savedDate;
+    private final java.util.Map<GroupProperty, Object> groupProperties = new java.util.EnumMap<>(GroupProperty.class);
+
+    public ProcessNode getProcess() { return process; }
+    public void setProcess(ProcessNode process) { this.process = process; }
+
+    /** When the document was last saved; its last change while it never was. */
+    public java.util.Date getSavedDate() { return savedDate != null ? savedDate : getModified(); }
+    public void setSavedDate(java.util.Date savedDate) { this.savedDate = savedDate; }
+
+    public int getChildCount() { return getChildren().size(); }
+    public Document3 getChild(int index) { return getChildren().get(index); }
+
+    /** The document's size: its entries, and those of the documents below it. */
+    public long getSize() {
+        long size = getCount();
+        for (Document3 child : getChildren()) size += child.getSize();
+        return size;
+    }
+
+    /** Marks the document changed now. */
+    public void markChanged() { setModified(new java.util.Date(), true); }
+
+    public Object getProperty(GroupProperty property) { return groupProperties.get(property); }
+    public void setProperty(GroupProperty property, Object value, boolean notify) {
+        groupProperties.put(property, value);
+        if (notify) fireEvent(EventKind.GROUP_MODIFIED_LIGHT, false, Propagation.locally);
+    }
+
+    /** The document below {@code group} whose names, from it down, are the path's parts; null if none is. */
+    public static Document3 findByPath(Document3 group, java.nio.file.Path path) {
+        Document3 current = group;
+        for (java.nio.file.Path part : path) {
+            Document3 next = null;
+            for (Document3 child : current.getChildren())
+                if (part.toString().equals(child.getName())) { next = child; break; }
+            if (next == null) return null;
+            current = next;
+        }
+        return current;
+    }
+
+    /** Tells the event bus of a change of the document; globally, the documents above it are told as well. */
+    public void fireEvent(EventKind kind, boolean undoable, Propagation propagation) {
+        EventBus bus = EventBus.getInstance();
+        if (bus == null) return;
+        bus.post(new Object[] { kind, this, undoable });
+        if (propagation == Propagation.globally && getParent() != null)
+            getParent().fireEvent(kind, undoable, propagation);
+    }
+
+    private final Settings3 exportSettings = new Settings3();
+    /** The settings of the document's export: where it was written. */
+    public Settings3 getExportSettings() { return exportSettings; }
 }

@@ -140,4 +140,8 @@ public class DocumentWrapper {
 	public DocumentDispatcher getDispatcher() {
 		return dispatcher;
 	}
+
+	private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+	public Object getProperty(String key) { return properties.get(key); }
+	public void setProperty(String key, Object value) { properties.put(key, value); }
 }

@@ -287,4 +287,14 @@ public class Entity {
         }
         return documentAccess;
     }
+
+    private Clipboard3 clipboard;
+    /** The clipboard of the entity's documents, made on first use. */
+    public Clipboard3 getClipboard() {
+        if (clipboard == null) {
+            clipboard = new Clipboard3();
+            clipboard.setEntity(this);
+        }
+        return clipboard;
+    }
 }

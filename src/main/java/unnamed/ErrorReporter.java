@@ -71,4 +71,14 @@ public interface ErrorReporter extends ErrorSink, java.util.function.BiConsumer<
     default void setMessage(String message) {
         setStatus(message);
     }
+
+    /** The monitor that takes the job's progress: the reporter itself. */
+    default java.util.function.BiConsumer<Float, String> getMonitor() {
+        return this;
+    }
+
+    /** Sets the job's progress (percent). */
+    default void setPercent(float percent) {
+        accept(percent, Math.round(percent) + "%");
+    }
 }

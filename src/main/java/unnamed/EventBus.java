@@ -997,4 +997,25 @@ public class EventBus {
     public boolean isPlatformReady() {
         return false;
     }
+
+    private final NotificationListener notifications = new NotificationListener();
+    private final GroupTree groupTree = new GroupTree();
+    private final java.util.concurrent.atomic.AtomicInteger operations = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** The cards of the running jobs and their results. */
+    public NotificationListener getNotifications() { return notifications; }
+
+    /** The tree of the groups. */
+    public GroupTree getGroupTree() { return groupTree; }
+
+    /** Counts an operation begun. */
+    public void beginOperation() { operations.incrementAndGet(); }
+    public int getOperationCount() { return operations.get(); }
+
+    /** Shows the result of the last job: its cards. */
+    public void revealResult() { notifications.refresh(); }
+    /** Posts an action with its data to the subscribers of posted data, as a pair of the two. */
+    public void post(ActionType action, Object data) {
+        post(new java.util.AbstractMap.SimpleImmutableEntry<ActionType, Object>(action, data));
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 /** The kind of a change of the project's model ({@link ModelEvent}). */
 public enum EventKind {
+	/** A group was changed without its content being rebuilt */
+	GROUP_MODIFIED_LIGHT,
 	ITEM_DELETED,
 	/** An item's matrix was changed */
 	MATRIX_MODIFIED,

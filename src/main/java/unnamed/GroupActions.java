@@ -106,7 +106,7 @@ public class GroupActions {
         final Charset2 kind = process.getKind();
         if (kind != Charset2.Subscriptions)
             return kind;
-        return (handle.getScope() == null) ? Charset2.Subscriptions : Charset2.ValidationProcess;
+        return (handle.getState() == null) ? Charset2.Subscriptions : Charset2.ValidationProcess;
     }
     
 	/**
@@ -119,7 +119,7 @@ public class GroupActions {
 	@Nullable
 	public static DocumentWrapper findRootFor(@NonNull final Charset2 kind, @Nullable final Entity entity) {
 		return entity != null && entity.getClipboard() != null ?
-		entity.getClipboard().getGroup(kind).getRootNode() : null;
+		entity.getClipboard().getDocument(kind).getWrapper() : null;
 	}
 
     /**
@@ -142,20 +142,20 @@ public class GroupActions {
     ) {
         if (handle == null) return false;
 
-        final Scope2 scope = (handle != null) ? handle.getScope() : null;
+        final Scope2 scope = (handle != null) ? handle.getState() : null;
         final Clipboard3 clipboard =
                 (handle.getEntity() != null) ? handle.getEntity().getClipboard(): null;
         if (clipboard == null) return false;
 
         final Charset2 kind = (scope == null) ?
                 Charset2.Subscriptions: Charset2.ValidationProcess;
-        final Document3 group = clipboard.getGroup(kind);
+        final Document3 group = clipboard.getDocument(kind);
         if (group == null) return false;
 
 		final Document3 root = Document3.findByPath(group, path);
         if (root == null) return false;
 
-		final DocumentWrapper node = (root == null) ? null : root.getRootNode();
+		final DocumentWrapper node = (root == null) ? null : root.getWrapper();
 		if (node == null) return false;
 
         if (EventBus.getInstance() == null) return false;
@@ -185,7 +185,7 @@ public class GroupActions {
         final NotificationListener notifications = bus.getNotifications();
         final ErrorSink progressItem = notifications.addProgress(LocalizedMessage.format(strings[9]), 0);
         final ErrorReporter progressReporter = (ErrorReporter) progressItem;
-        final String[] fileNames = ImportController.getFileNames();
+        final String[] fileNames = ImportController.currentItems();
         SwingUtilities.invokeLater(() -> notifications.show(progressReporter));
         final Context context = new Context(bus, handle.getPath().toFile());
         context.setDebug(debug);
@@ -238,7 +238,7 @@ public class GroupActions {
         if (document == null) {
             return false;
         }
-        final Settings3 settings = document.getSettings();
+        final Settings3 settings = document.getExportSettings();
         String location = handle.getPath().toString();
         settings.put(strings[2], (Object) location);
         Date date1 = handle.getCreated(false);
@@ -249,7 +249,7 @@ public class GroupActions {
         document.setProperty(GroupProperty.ORIGIN, (Object) handle.getOrigin(), false);
         document.setProperty(GroupProperty.SAVED_TIME, Long.valueOf(document.getSavedDate().getTime()), true);
         document.fireEvent(EventKind.GROUP_MODIFIED_LIGHT, false, Propagation.globally);
-        document.forEachChild((Consumer<Document3>) Document3::markChanged);
+        document.getChildren().forEach(Document3::markChanged);
         long size = document.getSize();
         if (document.getChildCount() == 1) {
             size = document.getChild(0).getSize();
@@ -262,7 +262,7 @@ public class GroupActions {
                 document.setProcess(process);
             }
         }
-        handle.setStatus(RowStatus.UP_TO_DATE);
+        handle.setRowStatus(RowStatus.UP_TO_DATE);
         return true;
     }
 

@@ -173,4 +173,31 @@ public class GroupHandle {
             return false;
         }
     }
+
+    private Entity entity;
+    private ProcessNode process;
+    private String origin;
+    private long size;
+    private java.util.Date createdDate;
+
+    public Entity getEntity() { return entity; }
+    public void setEntity(Entity entity) { this.entity = entity; }
+    public ProcessNode getProcess() { return process; }
+    public void setProcess(ProcessNode process) { this.process = process; }
+    public String getOrigin() { return origin; }
+    public void setOrigin(String origin) { this.origin = origin; }
+    public long getSize() { return size; }
+    public void setSize(long size) { this.size = size; }
+
+    /** The date the group was made; with {@code create}, now when none was set. */
+    public java.util.Date getCreated(boolean create) {
+        if (createdDate == null && create) createdDate = new java.util.Date();
+        return createdDate;
+    }
+
+    /** The date the group was changed; with {@code create}, now when none was set. */
+    public java.util.Date getModified(boolean create) {
+        if (modifiedDate == null && create) modifiedDate = new java.util.Date();
+        return modifiedDate;
+    }
 }

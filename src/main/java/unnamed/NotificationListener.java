@@ -72,4 +72,38 @@ public class NotificationListener {
             }
         };
     }
+
+    private final java.util.Map<ErrorSink, ActionListener> actions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds a card of a running job under the title, at the progress (percent). */
+    public ErrorSink addProgress(String title, int percent) {
+        ErrorReporter reporter = createReporter(title, title, (float) percent);
+        notifications.add(reporter);
+        refresh();
+        return reporter;
+    }
+
+    /** Adds a card with a message and an action (its label and what it does). */
+    public ErrorSink addNotification(String title, String message, String actionLabel, ActionListener action) {
+        ErrorReporter card = createReporter(title, message + " [" + actionLabel + "]", null);
+        if (action != null) actions.put(card, action);
+        notifications.add(card);
+        refresh();
+        return card;
+    }
+
+    /** The action of a card added with {@link #addNotification}, or null. */
+    public ActionListener getAction(ErrorSink notification) {
+        return actions.get(notification);
+    }
+
+    /** Puts a card in the place of another. */
+    public void replace(ErrorSink old, ErrorSink card) {
+        int index = notifications.indexOf(old);
+        notifications.remove(card);
+        if (index >= 0) notifications.set(notifications.indexOf(old), card);
+        else notifications.add(card);
+        actions.remove(old);
+        refresh();
+    }
 }
