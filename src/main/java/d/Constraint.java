@@ -30,6 +30,17 @@ public class Constraint implements unnamed.Marker {
         this.item = item;
     }
 
+    /** The inside of an item (a point in document coordinates) as the region, kept to or left out. */
+    public Constraint(unnamed.ClassKind item, EdgeMode mode) {
+        this(item::containsPoint, mode);
+        this.item = item;
+    }
+
+    /** The inside of an item as a region to keep to. */
+    public Constraint(unnamed.ClassKind item) {
+        this(item, ConstraintMode.INCLUDE);
+    }
+
     @Override
     public unnamed.ClassKind getItem() {
         return item;

@@ -12,6 +12,23 @@ public final class ActionHelper {
     private ActionHelper() {
     }
 
+    /** Adds an entry that locates objects in the top view (the map) by running {@code action}; none without a map viewer. */
+    public static boolean a(boolean selected, List<MenuItem> list, Runnable action) {
+        if (!EventBus.getInstance().hasMapViewer()) {
+            return false;
+        }
+        list.add(new MenuEntry(new LocalizedMessage("action.locate.map"), selected, "map", action));
+        return true;
+    }
+
+    /** Adds an entry that shows the object in the top view and centres the view on it. */
+    public static boolean a(Command item, boolean selected, List<MenuItem> list) {
+        return a(selected, list, () -> {
+            item.e(true, true);
+            EventBus.getInstance().getMapSource().centerOn(Entity.a(item.B().W(), item.cN()), item.cN(), -1);
+        });
+    }
+
     /** Registers a part that gives menu entries for an item. */
     public static synchronized void register(Function<ItemInfo, List<MenuItem>> provider) {
         PROVIDERS.add(provider);

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import e.Point32;
+import geometry.Point32;
 
 import java.awt.Component;
 import java.nio.file.Path;
@@ -394,8 +394,8 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         if (walkView != null && application().i()) {
             final String appIcon = ActionMenu.strings[10];
             final String tooltip = ActionMenu.strings[36];
-            if (elements instanceof ClassKind) {
-                ClassKind element = (ClassKind) elements;
+            if (elements.size() == 1 && elements.get(0) instanceof ClassKind) {
+                ClassKind element = (ClassKind) elements.get(0);
                 return addLocateItems(element, entries, tooltip, appIcon, enabled);
             }
             return addItem(appIcon, tooltip, () -> {
@@ -449,8 +449,8 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     private boolean executeOpenFolder() {
         boolean flagI = Flags.i();
         Path absolutePath = null;
-        if (elements instanceof Document3) {
-            Document3 document = (Document3) elements;
+        if (elements.get(0) instanceof Document3) {
+            Document3 document = (Document3) elements.get(0);
             absolutePath = document.bV();
             if (!flagI)
                 absolutePath = null;

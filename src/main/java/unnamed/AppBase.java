@@ -174,6 +174,16 @@ public class AppBase {
     }
 
     /** The folder of an entity's files (as {@link #getEntityDirectory}). */
+    public java.nio.file.Path resolve(Entity entity) {
+        return getEntityDirectory(entity);
+    }
+
+    /** The entity's own folder, or with {@code own} false the working directory that holds it. */
+    public java.nio.file.Path resolve(Entity entity, boolean own) {
+        return own ? getEntityDirectory(entity) : workingDir;
+    }
+
+    /** The folder of an entity's files (as {@link #getEntityDirectory}). */
     public java.nio.file.Path locate(Entity entity) {
         return getEntityDirectory(entity);
     }

@@ -21,6 +21,13 @@ public class AppContext2 {
 		return instance;
 	}
 
+	/** The size of the selected vertex's marker in the views (pixels). */
+	private float markerSize = 10f;
+
+	public float getMarkerSize() {
+		return markerSize;
+	}
+
 	/** The root entity of the view: the frame that view vectors are given in. */
 	private final Ent rootEntity = new Ent();
 
@@ -253,6 +260,27 @@ public class AppContext2 {
 			registered.add(component);
 	}
 
+	/** As {@link #getInstance()}. */
+	public static AppContext2 k() {
+		return getInstance();
+	}
+
+	/** As {@link #getInstance()}. */
+	public static AppContext2 current() {
+		return getInstance();
+	}
+
+	/** The entity open now, or an empty one while none is. */
+	public Entity au() {
+		Entity entity = getEntity();
+		return entity != null ? entity : new Entity();
+	}
+
+	/** The current document, made when there is none (as {@link #getDocument(boolean)}). */
+	public static Document3 getActiveDocument() {
+		return getDocument(true);
+	}
+
 	/** The profile chosen when the user picks none: the active one, else the first. */
 	public ListItem getDefaultItem() {
 		if (activeItem != null) {
@@ -260,5 +288,10 @@ public class AppContext2 {
 		}
 		ListItem[] all = getItems(true);
 		return all.length == 0 ? null : all[0];
+	}
+
+	/** The entity open now (as {@link #getActiveObject()}), or null. */
+	public static Entity getKernel() {
+		return getActiveObject();
 	}
 }

@@ -152,6 +152,47 @@ public class AppContext3 extends EventBus {
         return remote;
     }
 
+    /**
+     * Copies the document {@code key} of the current connection's store under its document {@code targetKey} (see
+     * ProjectStore#copy); the copy becomes the current document when {@code select}, then {@code onCopied} runs.
+     */
+    public Document3 copyDocument(long key, long targetKey, boolean deep, String name, boolean select, Runnable onCopied) {
+        Document3 copy = AppContext2.getConnection().getStore().copy(key, targetKey, deep, name);
+        if (copy != null && select) {
+            AppContext2.getInstance().getClipboard().select(copy, true);
+        }
+        if (copy != null && onCopied != null) {
+            onCopied.run();
+        }
+        return copy;
+    }
+
+    /** Copies an item (its name, frame and bounds) into the document {@code targetKey} of the current connection's store; null without it. */
+    public ClassKind copyFolder(ClassKind item, long targetKey, String name) {
+        Document3 target = AppContext2.getConnection().getStore().find(targetKey);
+        if (target == null) {
+            return null;
+        }
+        ClassKind copy = new ClassKind();
+        geometry.Point3f[] corners = item.getShape().getCorners(false);
+        copy.setBounds(corners[0], corners[7]);
+        copy.setFrame(new geometry.Matrix4(item.getFrame()));
+        copy.setName(name, false);
+        target.addInstance(copy);
+        EventBus.getInstance().fireChanged();
+        return copy;
+    }
+
+    /** The window manager (this context). */
+    public AppContext3 bw() {
+        return getWindowManager();
+    }
+
+    /** The top view (the map viewer), or null. */
+    public WindowCaptureSource z() {
+        return getMapSource();
+    }
+
     @Override
     public void initialize() {
         super.initialize();
@@ -236,6 +277,21 @@ public class AppContext3 extends EventBus {
     /** Called once the application has started. */
     public void onStart(Event event) {
         lifecycleState = LifecycleState.STARTED;
+        if (isGuiEnabled()) {
+            java.awt.EventQueue.invokeLater(this::openMainWindow);
+        }
+    }
+
+    /** Opens the main window over this display, once: the main window refuses a second instance. */
+    private void openMainWindow() {
+        try {
+            MainFrame2 frame = MainFrame2.getInstance() != null ? MainFrame2.getInstance()
+                    : new MainFrame2(this, new CountedMap());
+            setWindow(frame);
+            frame.setVisible(true);
+        } catch (Exception | LinkageError e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
     }
 
     /** Called when the application stops: runs the close listeners. */

@@ -15,4 +15,22 @@ public class ArchiveTable extends TableBase {
 	public Table1Source getSource() {
 		return (Table1Source) super.getSource();
 	}
+
+	/** Moves a task from the schedule into the archive. */
+	public void archiveItem(MainFrame2 frame, ProjectTask task) {
+		Controller controller = frame.getController();
+		if (controller.getTasks().remove(task) && !controller.getArchivedTasks().contains(task)) {
+			controller.getArchivedTasks().add(task);
+		}
+		controller.getEventBus().fireChanged();
+	}
+
+	/** Puts an archived task back into the schedule. */
+	public void restoreItem(MainFrame2 frame, ProjectTask task) {
+		Controller controller = frame.getController();
+		if (controller.getArchivedTasks().remove(task)) {
+			controller.addTask(task);
+		}
+		controller.getEventBus().fireChanged();
+	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * predecessors and successors, the errors found by the last check, and a transform in the scene. Its
  * container (a {@link DataStore}) gives it the calendar range and the world transform.
  */
-public class Base {
+public class Base implements TreeEntry {
 
 	/** The container of this element (its calendar and world transform), or null. */
 	protected Base pendingStatus;
@@ -112,6 +112,16 @@ public class Base {
 
 	public int getY() {
 		return y;
+	}
+
+	/** The top of the element's row: its y position. */
+	public int getTop() {
+		return getY();
+	}
+
+	/** The element's date: its start. */
+	public Calendar getDate() {
+		return getStart();
 	}
 
 	/** The span start..finish in milliseconds. */

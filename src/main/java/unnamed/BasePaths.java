@@ -205,4 +205,29 @@ public final class BasePaths {
     public static boolean exists(java.nio.file.Path path) {
         return path != null && java.nio.file.Files.exists(path);
     }
+
+    /** Makes the folder and its parents; a failure is logged. */
+    public static void createDirectories(java.nio.file.Path folder) {
+        try {
+            java.nio.file.Files.createDirectories(folder);
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    /** Makes the folder, emptied of its files first if {@code clear}; nothing for null. */
+    public static void prepare(java.nio.file.Path folder, boolean clear) {
+        if (folder == null) {
+            return;
+        }
+        if (clear && java.nio.file.Files.isDirectory(folder)) {
+            java.io.File[] files = folder.toFile().listFiles();
+            for (java.io.File file : files != null ? files : new java.io.File[0]) {
+                if (file.isFile() && !file.delete()) {
+                    Log.logger.warn(file);
+                }
+            }
+        }
+        createDirectories(folder);
+    }
 }

@@ -45,13 +45,18 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 		this.dataSet = dataSet;
 	}
 
-	public HashMap<String, ProjectTask> getRecordMap() {
+	public HashMap<String, ? extends EditableItem> getRecordMap() {
 		return recordMap;
 	}
 
 
 	public List<DataStore> getEntries(){
 		return dataSet.getDataStores();
+	}
+
+	/** The window for an item of the project tree: the item is a task. */
+	public BookingFrame(String windowtitle, MainFrame2 context, EditableItem record) {
+		this(windowtitle, context, (ProjectTask) record);
 	}
 
 	public BookingFrame(String windowtitle,MainFrame2 context,ProjectTask record) {

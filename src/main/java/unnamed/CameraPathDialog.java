@@ -145,7 +145,7 @@ public class CameraPathDialog extends BaseDialog {
 
 			Matrix42 m = new Matrix42();
 			m.setIdentity();
-			cameraPath = new DataStore(handler.getDefaultName(), ((getCameraPaths() != null
+			cameraPath = new CameraPath(handler.getDefaultName(), ((getCameraPaths() != null
 					? getCameraPaths().size() : 0)) + "" + 1, "", 0L, m);
 			m = new Matrix42();
 

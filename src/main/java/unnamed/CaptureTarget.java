@@ -49,4 +49,68 @@ public class CaptureTarget {
         }
         return a;
     }
+
+    /** The transform tool's mode in the view (0 while none runs). */
+    public int transformMode;
+    /** The key of the view (items keep their scene parts per view). */
+    private String viewKey = "";
+    /** Takes view pixels (x, y, 0) to world points on the view's plane (pixels are the world units until set). */
+    private geometry.Matrix4 viewToWorld = new geometry.Matrix4();
+
+    public String getViewKey() {
+        return viewKey;
+    }
+
+    public void setViewKey(String viewKey) {
+        this.viewKey = viewKey == null ? "" : viewKey;
+    }
+
+    /** The key of the view (as {@link #getViewKey}). */
+    public String getViewId() {
+        return viewKey;
+    }
+
+    /** The transform tool's axis orientation and handedness in the view. */
+    public int transformOrientation;
+    public int transformHandedness;
+
+    /** The world point of the view pixel at the depth (along the view's axis; 0 is the view's plane). */
+    public geometry.Point32 toWorld(double x, double y, double z) {
+        geometry.Point32 p = new geometry.Point32(x, y, z);
+        viewToWorld.transform(p);
+        return p;
+    }
+
+    public void setViewToWorld(geometry.Matrix4 viewToWorld) {
+        this.viewToWorld = new geometry.Matrix4(viewToWorld);
+    }
+
+    /** The world point under the view pixel. */
+    public geometry.Point32 toWorld(double x, double y) {
+        geometry.Point32 p = new geometry.Point32(x, y, 0);
+        viewToWorld.transform(p);
+        return p;
+    }
+
+    /** The view pixel of the world point. */
+    public java.awt.Point toScreen(geometry.Point32 world) {
+        geometry.Matrix4 inverse = new geometry.Matrix4(viewToWorld);
+        inverse.invert();
+        geometry.Point32 p = new geometry.Point32(world);
+        inverse.transform(p);
+        return new java.awt.Point((int) Math.round(p.x), (int) Math.round(p.y));
+    }
+
+    /** The colour of an item's lines in a state: the base (grey without one), lighter when hovered or selected. */
+    public static org.jogamp.vecmath.Color3f resolveColor(SelectionState state, String category, java.awt.Color base,
+            CaptureTarget target) {
+        java.awt.Color c = base != null ? base : java.awt.Color.LIGHT_GRAY;
+        return new org.jogamp.vecmath.Color3f((state == SelectionState.UNSELECTED ? c : c.brighter()).getRGBColorComponents(null));
+    }
+
+    /** The colour of an item's vertex markers: as its lines ({@link #resolveColor}), from the scheme colour. */
+    public static java.awt.Color resolveVertexColor(SelectionState state, String category, java.awt.Color scheme,
+            Object options, CaptureTarget target) {
+        return AppearanceFactory.toColor(resolveColor(state, category, scheme, target));
+    }
 }

@@ -23,4 +23,9 @@ public interface ChangeListener2 extends EventListener {
 	/** Told of a change of the project's model ({@link ModelEvent}). */
 	default void onModelEvent(ModelEvent event) {
 	}
+
+	/** Told of a change of the project's model by a view it listens to (as {@link #onModelEvent}). */
+	default void onChange(ModelEvent event) {
+		onModelEvent(event);
+	}
 }

@@ -131,6 +131,11 @@ public final class Checks {
         return isEmpty(c) ? null : c.iterator().next();
     }
 
+    /** As {@link #isEmpty(java.util.Collection)}. */
+    public static boolean a(java.util.Collection<?> c) {
+        return isEmpty(c);
+    }
+
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
     }
@@ -206,5 +211,30 @@ public final class Checks {
         T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
         System.arraycopy(second, 0, result, first.length, second.length);
         return result;
+    }
+
+    /** The coordinates of a point or vector, separated by the text. */
+    public static String join(org.jogamp.vecmath.Tuple3d t, String separator) {
+        return t.x + separator + t.y + separator + t.z;
+    }
+
+    public static String join(org.jogamp.vecmath.Tuple3f t, String separator) {
+        return t.x + separator + t.y + separator + t.z;
+    }
+
+    /** As {@link #join(org.jogamp.vecmath.Tuple3f, String)}. */
+    public static String format(org.jogamp.vecmath.Tuple3f t, String separator) {
+        return join(t, separator);
+    }
+
+    /** A number with three decimals (as is for other values). */
+    public static String toText(Object value) {
+        return value instanceof Number ? String.format(java.util.Locale.ROOT, "%.3f", ((Number) value).doubleValue())
+                : String.valueOf(value);
+    }
+
+    /** Makes the folder (emptied first if {@code clear}) for the files of the named step. */
+    public static void prepareFolder(java.nio.file.Path folder, String name, boolean clear) {
+        BasePaths.prepare(folder, clear);
     }
 }

@@ -393,6 +393,29 @@ public class ClassKind implements Command {
 		return shape;
 	}
 
+	/** As {@link #getShape()}. */
+	@Override
+	public Group2 B() {
+		return getShape();
+	}
+
+	/** The document the item lies in (set when a document takes it in), or null. */
+	private Command parent;
+
+	@Override
+	public Command getParent() {
+		return parent;
+	}
+
+	public void setParent(Command parent) {
+		this.parent = parent;
+	}
+
+	/** Whether the item allows an access; 4 asks to change it (delete, move), which an editable item allows. */
+	public boolean isAllowed(byte access) {
+		return access != 4 || isEditable();
+	}
+
 	/** The item as a node of the render scene: the item is its content, its frame its model transform. */
 	public SceneNode getNode() {
 		SceneNode node = new SceneNode();
@@ -454,5 +477,213 @@ public class ClassKind implements Command {
 	public void writeTo(ReportSink sink, geometry.Matrix4 transform) throws java.io.IOException {
 		geometry.Point32 c = worldCenter(transform);
 		sink.write(getTypeName() + "\t" + getName() + "\t" + c.x + "\t" + c.y + "\t" + c.z);
+	}
+
+	/** How the item is drawn in the scene: shown or not, its material, colour and tag. */
+	private boolean shown = true;
+	private String material;
+	private java.awt.Color color = java.awt.Color.WHITE;
+	private String tag;
+
+	public void setVisible(boolean shown) {
+		this.shown = shown;
+	}
+
+	/** Sets the named material; the views are told when {@code notify} is set. */
+	public void setMaterial(String material, boolean notify) {
+		this.material = material;
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
+	}
+
+	public String getMaterial() {
+		return material;
+	}
+
+	/** Sets the colour; the views are told when {@code notify} is set; {@code brighter} lightens it. */
+	public void setColor(java.awt.Color color, boolean notify, boolean brighter) {
+		this.color = brighter ? color.brighter() : color;
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	/** Readies the item's shape after its parameters were set (puts its bounds in order). */
+	public void initialize() {
+		prepare();
+	}
+
+	/** The item's surface as quads (four world points each): here the six faces of its box. */
+	protected java.util.List<Point3f> quads() {
+		return boxQuads(new boolean[] { true, true, true, true, true, true });
+	}
+
+	/** The faces of the box that {@code faces} selects (z-min, x-min, x-max, y-min, y-max, z-max), as world quads. */
+	protected java.util.List<Point3f> boxQuads(boolean[] faces) {
+		int[][] idx = { { 0, 2, 3, 1 }, { 0, 4, 6, 2 }, { 1, 3, 7, 5 }, { 0, 1, 5, 4 }, { 2, 6, 7, 3 }, { 4, 5, 7, 6 } };
+		java.util.List<Point3f> quads = new java.util.ArrayList<>();
+		for (int f = 0; f < 6; f++) {
+			for (int i = 0; f < faces.length && faces[f] && i < 4; i++) {
+				int c = idx[f][i];
+				geometry.Point32 p = new geometry.Point32((c & 1) == 0 ? lower.x : upper.x, (c & 2) == 0 ? lower.y : upper.y,
+						(c & 4) == 0 ? lower.z : upper.z);
+				frame.transform(p);
+				quads.add(new Point3f(p));
+			}
+		}
+		return quads;
+	}
+
+	/** The built scene shape of an item (null while it is hidden or has no surface). */
+	public static class Built {
+		public final MeshLeaf shape;
+
+		public Built(MeshLeaf shape) {
+			this.shape = shape;
+		}
+	}
+
+	/** Builds the item's surface for the view, drawn selected when the item is. */
+	public Built buildShape(CaptureTarget target, ItemInfo item) {
+		java.util.List<Point3f> q = quads();
+		if (!shown || q.isEmpty()) {
+			return new Built(null);
+		}
+		org.jogamp.java3d.QuadArray array = new org.jogamp.java3d.QuadArray(q.size(), org.jogamp.java3d.QuadArray.COORDINATES);
+		for (int i = 0; i < q.size(); i++) {
+			array.setCoordinate(i, q.get(i));
+		}
+		HighlightState state = item != null && item.isSelected() ? HighlightState.SELECTED : HighlightState.UNSELECTED;
+		MeshLeaf leaf = new MeshLeaf(array, CaptureTarget.createAppearance(state, null, null, null, color, null, true));
+		leaf.setUserData(tag);
+		return new Built(leaf);
+	}
+
+	/** The point in the item's own coordinates. */
+	protected geometry.Point32 toOwn(double x, double y, double z) {
+		geometry.Matrix4 inverse = new geometry.Matrix4(frame);
+		inverse.invert();
+		geometry.Point32 p = new geometry.Point32(x, y, z);
+		inverse.transform(p);
+		return p;
+	}
+
+	/** The distance from the world point to the item's box (0 inside). */
+	public double distanceTo(double x, double y, double z) {
+		geometry.Point32 p = toOwn(x, y, z);
+		double dx = Math.max(0, Math.max(lower.x - p.x, p.x - upper.x));
+		double dy = Math.max(0, Math.max(lower.y - p.y, p.y - upper.y));
+		double dz = Math.max(0, Math.max(lower.z - p.z, p.z - upper.z));
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** The item's box in world coordinates. */
+	public Group2 getBounds() {
+		Bounds b = new Bounds();
+		for (int c = 0; c < 8; c++) {
+			geometry.Point32 p = new geometry.Point32((c & 1) == 0 ? lower.x : upper.x, (c & 2) == 0 ? lower.y : upper.y,
+					(c & 4) == 0 ? lower.z : upper.z);
+			frame.transform(p);
+			b.add(new Point3f(p));
+		}
+		return b;
+	}
+
+	/** Where the ray from {@code origin} along {@code dir} first meets the item's box, or null. */
+	public PickResult pick(geometry.Point32 origin, geometry.Vector3 dir) {
+		geometry.Point32 o = toOwn(origin.x, origin.y, origin.z);
+		geometry.Point32 tip = toOwn(origin.x + dir.x, origin.y + dir.y, origin.z + dir.z);
+		double[] from = { o.x, o.y, o.z }, d = { tip.x - o.x, tip.y - o.y, tip.z - o.z };
+		double[] lo = { lower.x, lower.y, lower.z }, hi = { upper.x, upper.y, upper.z };
+		double t0 = 0, t1 = Double.POSITIVE_INFINITY;
+		for (int a = 0; a < 3; a++) {
+			if (Math.abs(d[a]) < 1e-12) {
+				if (from[a] < lo[a] || from[a] > hi[a]) {
+					return null;
+				}
+			} else {
+				double ta = (lo[a] - from[a]) / d[a], tb = (hi[a] - from[a]) / d[a];
+				t0 = Math.max(t0, Math.min(ta, tb));
+				t1 = Math.min(t1, Math.max(ta, tb));
+			}
+		}
+		if (t0 > t1 || !shown) {
+			return null;
+		}
+		geometry.Point32 hit = new geometry.Point32(origin);
+		hit.scaleAdd(t0, dir, origin);
+		return new PickResult(hit, t0 * dir.length());
+	}
+
+	/** The settings the item was made in (null: the connection's), the document it was placed in, unsaved changes. */
+	private ConnectionSettings settings;
+	private DocumentWrapper placedIn;
+	private boolean dirty;
+
+	public ConnectionSettings getSettings() {
+		return settings != null ? settings : getConnection();
+	}
+
+	public void setSettings(ConnectionSettings settings) {
+		this.settings = settings;
+	}
+
+	public DocumentWrapper getPlacedIn() {
+		return placedIn;
+	}
+
+	public void setPlacedIn(DocumentWrapper placedIn) {
+		this.placedIn = placedIn;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	/** Tells the listeners of the settings' documents that the item (in the document it was placed in) changed. */
+	public void notifyChange(ChangeType type, boolean later) {
+		getSettings().getContext().fireChange(type, placedIn, later);
+	}
+
+	/** Tells the listeners of the document the item was placed in of a change of its structure. */
+	public void notifyChange(EventKind kind, boolean later) {
+		if (placedIn != null) {
+			placedIn.getDispatcher().dispatch(kind, placedIn, later, this);
+		}
+	}
+
+	/** The distance from the point (own coordinates) to the item's surface: here the faces of its bounds. */
+	public double distanceTo(geometry.Point32 p) {
+		double dx = Math.max(lower.x - p.x, p.x - upper.x);
+		double dy = Math.max(lower.y - p.y, p.y - upper.y);
+		double dz = Math.max(lower.z - p.z, p.z - upper.z);
+		double outside = Math.sqrt(Math.pow(Math.max(dx, 0), 2) + Math.pow(Math.max(dy, 0), 2) + Math.pow(Math.max(dz, 0), 2));
+		return outside > 0 ? outside : -Math.max(dx, Math.max(dy, dz));
+	}
+
+	/**
+	 * The cost of the item against the scan: the mean distance to its surface of the tasks' items inside it; null
+	 * if there are none.
+	 */
+	public Cost computeCost(java.util.List<Task> tasks, java.util.List<Marker> markers, boolean includeMarkers, int group) {
+		java.util.List<Item3> inside = Search.collect(java.util.List.of(new d.Constraint(this, d.ConstraintMode.INCLUDE)),
+				tasks, markers, getSettings(), includeMarkers, group, null, 0, Candidate::new, null, 0, 1);
+		if (inside.isEmpty()) {
+			return null;
+		}
+		double sum = 0;
+		for (Item3 item : inside) {
+			sum += distanceTo(item.getPosition());
+		}
+		return new Cost(sum / inside.size());
 	}
 }

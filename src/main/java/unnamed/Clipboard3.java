@@ -103,4 +103,30 @@ public class Clipboard3 extends ItemClipboard {
     public static boolean isManaged(Document3 document) {
         return document != null && document.getCategory() != null && document.getCategory() != Charset2.NULL;
     }
+
+    /** As {@link #isManaged(Document3)}. */
+    public static boolean contains(Document3 document) {
+        return isManaged(document);
+    }
+
+    /** The entity's documents in their open forms, under one root node (an empty root without an entity). */
+    public DocumentWrapper d() {
+        DocumentWrapper root = new DocumentWrapper();
+        for (Document3 document : entity != null ? entity.getItems() : new DocumentSet()) {
+            DocumentWrapper node = new DocumentWrapper();
+            node.setDocument(document);
+            root.addChild(node);
+        }
+        return root;
+    }
+
+    /** The workspace with the open form of the current document; null without a current document. */
+    public Workspace getActive() {
+        if (current == null) {
+            return null;
+        }
+        Workspace workspace = AppContext2.getInstance().getWorkspace();
+        workspace.setDocument(AppContext2.getConnectionSettings().getContext().find(current.getId()));
+        return workspace;
+    }
 }

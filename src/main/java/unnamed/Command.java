@@ -130,4 +130,55 @@ public interface Command extends Presentable {
     default boolean supportsTransform() {
         return getSupportedModes().length > 0;
     }
+
+    /** The object that holds this one in the document tree (a document's parent, an item's document), or null. */
+    default Command getParent() {
+        return null;
+    }
+
+    /** Shows or hides the object in the 3D views (d), the map (e), the point-of-view view (f) or all three (g). */
+    default void d(boolean shown, boolean notify) {
+        setDrawn(PropertyKind.DRAWN_IN_3D, shown, notify);
+    }
+
+    default void e(boolean shown, boolean notify) {
+        setDrawn(PropertyKind.DRAWN_IN_MAP, shown, notify);
+    }
+
+    default void f(boolean shown, boolean notify) {
+        setDrawn(PropertyKind.DRAWN, shown, notify);
+    }
+
+    default void g(boolean shown, boolean notify) {
+        d(shown, notify);
+        e(shown, notify);
+        f(shown, notify);
+    }
+
+    /** Sets where the object is drawn: a document's drawn-in property, an item's named property of that name (DRAWN also shows or hides it). */
+    default void setDrawn(PropertyKind kind, boolean shown, boolean notify) {
+        if (this instanceof Document3 document) {
+            document.setProperty(kind, shown, notify);
+        } else if (this instanceof ClassKind item) {
+            if (kind == PropertyKind.DRAWN) {
+                item.setVisible(shown);
+            }
+            item.setProperty(kind.name(), shown, notify);
+        }
+    }
+
+    /** The object's bounds as a box in its entity's frame: empty for objects without extent (see ClassKind). */
+    default Group2 B() {
+        return new Group2();
+    }
+
+    /** As {@link #getContext()}. */
+    default Entity cN() {
+        return getContext();
+    }
+
+    /** Makes the object the current command (see AppContext2). */
+    default void dE() {
+        AppContext2.setCurrentCommand(this);
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The settings that a connection or a traced shape is made with. */
-public class ConnectionSettings implements ProjectData {
+/** The settings that a connection or a traced shape is made with; a connection is the project entity it opens. */
+public class ConnectionSettings extends Entity implements ProjectData {
 
     /** The transform from the settings' frame to the world. */
     private final geometry.Matrix4 transform = new geometry.Matrix4();
@@ -203,5 +203,15 @@ public class ConnectionSettings implements ProjectData {
     /** Drops the clipboard's data model so that it is built again from the current document. */
     public void reload() {
         getClipboard().resetDataModel();
+    }
+
+    /** The store that made items are added to (as {@link #getStore()}). */
+    public ProjectStore getAssembler() {
+        return getStore();
+    }
+
+    /** The documents' change events (as {@link #getContext()}). */
+    public ExpandedContext getEvents() {
+        return getContext();
     }
 }

@@ -15,4 +15,10 @@ public class ContactsTable extends TableBase {
 	public NodeTree getSource() {
 		return (NodeTree) super.getSource();
 	}
+
+	/** Shows the items under a node: its row is selected and expanded. */
+	public void handleLeaf(MainFrame2 frame, LeafNode node) {
+		javax.swing.tree.TreePath path = select(node);
+		if (path != null) expandPath(path);
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The context that a document is opened or an item is built in. */
-public class Context {
+/** The context that a document is opened or an item is built in (for a shape trace, its run: see BaseContext). */
+public class Context extends BaseContext {
 
 	/** The folder of the project that the work is done for. */
 	public java.nio.file.Path path;
@@ -107,11 +107,12 @@ public class Context {
 	private java.io.File file;
 	private boolean mergeMode, showDialog, autoZoom, createUndo, notify, createGroup, runInBackground, logging, strict, nested;
 	private boolean[] flags = new boolean[3];
-	private DocumentWrapper target;
+	/** The document the work goes into (null: the one open). */
+	public DocumentWrapper target;
 	private geometry.Matrix4 transform;
 	private Boolean nestedOverride;
 	private boolean renameGroup;
-	private final ImportLog log = new ImportLog();
+	private final ImportLog importLog = new ImportLog();
 
 	public Context() {
 	}
@@ -158,16 +159,16 @@ public class Context {
 	public geometry.Matrix4 getTransform() { return transform; }
 
 	public ImportLog getLog() {
-		return log;
+		return importLog;
 	}
 
 	/** The problems met reading the file: its errors. */
 	public int getProblemCount() {
-		return log.getEntries(Severity2.ERROR.getLevel()).size();
+		return importLog.getEntries(Severity2.ERROR.getLevel()).size();
 	}
 
 	public int getWarningCount() {
-		return log.getEntries(Severity2.WARNING.getLevel()).size();
+		return importLog.getEntries(Severity2.WARNING.getLevel()).size();
 	}
 
 	/**
@@ -176,14 +177,14 @@ public class Context {
 	 */
 	public void read() throws java.io.IOException {
 		if (!(getReader() instanceof ReportItem)) {
-			log.add(Severity2.ERROR, file.getPath());
+			importLog.add(Severity2.ERROR, file.getPath());
 			return;
 		}
 		if (!Settings6.checkFile(file.getPath())) {
-			log.add(Severity2.WARNING, file.getPath());
+			importLog.add(Severity2.WARNING, file.getPath());
 			return;
 		}
-		log.add(Severity2.INFO, file.getPath() + " (" + java.nio.file.Files.size(file.toPath()) + ")");
+		importLog.add(Severity2.INFO, file.getPath() + " (" + java.nio.file.Files.size(file.toPath()) + ")");
 		if (target != null) {
 			target.activate();
 		}
@@ -219,4 +220,88 @@ public class Context {
 	public void setMonitor(java.util.function.BiConsumer<Float, String> monitor) { this.monitor = monitor; }
 	public java.util.function.BiConsumer<Float, String> getMonitor() { return monitor; }
 	public void setInteractive(boolean interactive) { this.interactive = interactive; }
+
+	/** A shape trace's run: the target it is for (also the source of its reports) and its logs. */
+	public Target job, eventSource;
+	public LogCollector messageLog;
+	/** The range the fitted widths must lie in (the growing steps take the same). */
+	public final Tolerance tolerance = new Tolerance(), growthMode = tolerance;
+	/** The profile the trace reworks (null: a new one), and what it made. */
+	public Profile existingProfile;
+	public Object result;
+	public boolean active, growCaps, buildLayers, enabled, keepTransform, ignoreIntersections;
+	/** Where the debug files of the run go (null: none). */
+	public java.nio.file.Path debugFolder, traceRoot;
+	/** The direction to look in, in the frame of directionSettings (null: found from the scan). */
+	public geometry.Vector3 preferredDirection;
+	public ConnectionSettings directionSettings;
+	/** The bounds the ends are moved onto, each in the frame of its settings (null: none). */
+	public geometry.Point32 axisStart, axisEnd;
+	public ConnectionSettings axisStartOption, axisEndOption;
+	private java.util.List<Task> tasks = new java.util.ArrayList<>();
+
+	/** The run of a trace for the target, with the width tolerance. */
+	public Context(Target job, boolean toleranceEnabled, double toleranceMin, double toleranceMax) {
+		this.job = job;
+		this.eventSource = job;
+		log = messageLog = new LogCollector();
+		tolerance.configure(toleranceEnabled, toleranceMin, toleranceMax);
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return job != null && job.isCancelled();
+	}
+
+	/** As {@link #setPosition}. */
+	public void setSeed(geometry.Point32 point, ConnectionSettings settings) {
+		setPosition(point, settings);
+	}
+
+	/** The scan tasks among the items. */
+	public void setItems(java.util.List<?> items) {
+		tasks = new java.util.ArrayList<>();
+		if (items != null) {
+			items.stream().filter(Task.class::isInstance).forEach(item -> tasks.add((Task) item));
+		}
+	}
+
+	public java.util.List<Task> getTasks() {
+		return tasks;
+	}
+
+	/** The tasks that a growing step searches: the run's. */
+	public java.util.List<Task> growthOptions() {
+		return tasks;
+	}
+
+	/** The seed in the frame of the settings, or null. */
+	public geometry.Point32 getSeed(ConnectionSettings settings) {
+		return toFrame(getPosition(), getPositionSettings(), settings);
+	}
+
+	public geometry.Point32 getStartBound(ConnectionSettings settings) {
+		return toFrame(axisStart, axisStartOption, settings);
+	}
+
+	public geometry.Point32 getEndBound(ConnectionSettings settings) {
+		return toFrame(axisEnd, axisEndOption, settings);
+	}
+
+	/** A point carried from the frame of one settings into that of another (null settings: the world). */
+	private static geometry.Point32 toFrame(geometry.Point32 point, ConnectionSettings from, ConnectionSettings to) {
+		if (point == null) {
+			return null;
+		}
+		geometry.Point32 p = new geometry.Point32(point);
+		if (from != null) {
+			from.getTransform().transform(p);
+		}
+		if (to != null) {
+			geometry.Matrix4 inverse = new geometry.Matrix4(to.getTransform());
+			inverse.invert();
+			inverse.transform(p);
+		}
+		return p;
+	}
 }

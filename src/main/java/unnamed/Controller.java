@@ -66,6 +66,13 @@ public class Controller implements PathHandler {
 		return tasks;
 	}
 
+	/** The tasks taken out of the schedule into the archive. */
+	private final List<ProjectTask> archivedTasks = new ArrayList<>();
+
+	public List<ProjectTask> getArchivedTasks() {
+		return archivedTasks;
+	}
+
 	/** Adds a task to the project and regroups the time slots. */
 	public void addTask(ProjectTask task) {
 		if (!tasks.contains(task)) tasks.add(task);
@@ -475,11 +482,31 @@ public class Controller implements PathHandler {
 		if (toggled) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 		}
+		viewStart = start;
+		viewEnd = end;
+		viewScale = zoom;
 		if (start != null && calendar.before(start)) calendar.setTimeInMillis(start.getTimeInMillis());
 		if (end != null && calendar.after(end)) calendar.setTimeInMillis(end.getTimeInMillis());
 		PanelEvent event = new PanelEvent();
 		event.put("controller", this);
 		for (SelectionListener l : selectionListeners) l.a(event);
+	}
+
+	/** The span and zoom that the schedule was last shown with (see {@link #refreshView}). */
+	private java.util.Calendar viewStart;
+	private java.util.Calendar viewEnd;
+	private double viewScale = 1;
+
+	public java.util.Calendar getViewStart() {
+		return viewStart;
+	}
+
+	public java.util.Calendar getViewEnd() {
+		return viewEnd;
+	}
+
+	public double getViewScale() {
+		return viewScale;
 	}
 
 	/** The header of the project's data (what a saved file starts with). */
@@ -692,6 +719,97 @@ public class Controller implements PathHandler {
 	@Override
 	public void removeCameraPath(DataStore path) {
 		cameraPaths.remove(path);
+	}
+
+	/** The groups of items the calendar and the target trees show (as {@link #getNodes()}). */
+	public List<FileNode> getItems() {
+		return getNodes();
+	}
+
+	/** The scene objects that a task's resource can be placed on. */
+	private final CommandSet commands = new CommandSet();
+
+	public CommandSet getCommands() {
+		return commands;
+	}
+
+	/** The windows open on the project's data, closed with it. */
+	private final List<java.awt.Window> windows = new ArrayList<>();
+
+	public void addWindow(java.awt.Window window) {
+		if (!windows.contains(window)) windows.add(window);
+	}
+
+	/** Takes an item (a keyframe) out of its camera path. */
+	public void removeItem(EditableItem item) {
+		if (item.getDataStore() instanceof DataStore path) {
+			path.getItems().remove(item);
+			path.remove(item);
+		}
+		getEventBus().fireChanged();
+	}
+
+	/** Deletes an item from the project: from its camera path and from the tasks. */
+	public void deleteItem(EditableItem item) {
+		tasks.remove(item);
+		removeItem(item);
+	}
+
+	/** The project's camera path that is, or is named as, the given one; null when there is none. */
+	public DataStore findItem(DataStore path) {
+		for (DataStore p : cameraPaths) {
+			if (p == path || (p.getName() != null && p.getName().equals(path.getName()))) return p;
+		}
+		return null;
+	}
+
+	/** The stores shown expanded in the trees, and the one focused. */
+	private final java.util.Set<DataStore> expanded = new java.util.HashSet<>();
+	private DataStore focused;
+
+	public void setExpanded(DataStore store, boolean expand) {
+		if (store == null) return;
+		if (expand) expanded.add(store); else expanded.remove(store);
+	}
+
+	public boolean isExpanded(DataStore store) {
+		return expanded.contains(store);
+	}
+
+	/** Makes the store the focused one: the views show it. */
+	public void focus(DataStore store) {
+		focused = store;
+		getEventBus().fireChanged();
+	}
+
+	public DataStore getFocused() {
+		return focused;
+	}
+
+	/** Empties a camera path: its keyframes go. */
+	public void clearItem(DataStore path) {
+		path.getItems().clear();
+		path.reset();
+		getEventBus().fireChanged();
+	}
+
+	/** Brings the dates of a camera path's keyframes up to date, before the path is shown. */
+	public void prepare(DataStore path) {
+		for (Base item : path.getItems()) {
+			if (item instanceof ProjectTask task) task.updateDates();
+		}
+	}
+
+	/** Takes the change targets that the scenario windows pick. */
+	private final TargetHandler changeHandler = new TargetHandler();
+
+	public TargetHandler getChangeHandler() {
+		return changeHandler;
+	}
+
+	/** The nodes of the scene that the project shows. */
+	public List<SceneNode> getSceneNodes() {
+		return core.AppContext2.getInstance().getNodes();
 	}
 
 	/** Shows a changed store again: the events tree is rebuilt from the project's stores. */

@@ -126,4 +126,9 @@ public final class Converters {
             0, 0, -1, 0,
             0, 1, 0, 0,
             0, 0, 0, 1 });
+
+    /** A point through a transform. */
+    public static geometry.Point32 transform(org.jogamp.vecmath.Tuple3f point, geometry.Matrix4 transform) {
+        return toWorld(new geometry.Point32(point), transform);
+    }
 }

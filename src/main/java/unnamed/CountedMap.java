@@ -198,4 +198,9 @@ public class CountedMap extends HashMap<Object, Object> {
     public Object lookup(String key) {
         return get(key);
     }
+
+    /** Puts a measure (a number) under the key. */
+    public void putMeasure(Object key, Double value) {
+        put(key, value);
+    }
 }

@@ -5,6 +5,7 @@ import geometry.Matrix4;
 import geometry.Point2;
 import geometry.Point32;
 import geometry.Point3f;
+import geometry.Settings4;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -26,6 +27,8 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import javafx.util.Pair;
+
+import options.Entity;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.vecmath.Tuple3d;
@@ -222,7 +225,7 @@ public class CylinderNode extends ItemInfo {
 
             default:
                 if (getParam(db[136]).equals(db[11])) {
-                    boolean isFreeCorner = pickState.readout != null && pickState.readout.singlePoint;
+                    boolean isFreeCorner = pickState.overlay != null && pickState.overlay.singlePoint;
                     moved = dragCorner(pickState, center, hpLocal, hwLocal, isFreeCorner);
                 } else {
                     moved = dragPoint(pickState, center, hpLocal, hwLocal);
@@ -534,13 +537,13 @@ public class CylinderNode extends ItemInfo {
         NameKeys result = key;
 
         /* --- swap rule (if key is in swapMap) --- */
-        String swappedName = swapMap.get(key.name);
+        String swappedName = swapMap.get(key.baseName);
         if (swappedName != null) {
-            result = isStart ? null : new NameKeys(key.fullKey.replace(key.name, swappedName));
+            result = isStart ? null : new NameKeys(key.source.replace(key.baseName, swappedName));
         }
 
         /* --- mirror rule (key kept only on the flipped side) --- */
-        else if (mirrorMap.containsKey(key.name)) {
+        else if (mirrorMap.containsKey(key.baseName)) {
             result = isStart ? key : null;
         }
 
@@ -550,7 +553,7 @@ public class CylinderNode extends ItemInfo {
     @Override                                 // joins this item's code with its partner's
     public String getPairCode() {
         ItemInfo peer = Settings7.findPair(this);
-        return joinText(getCode(), peer != null ? peer.getCode() : null, isFlipped(), db[135]);
+        return joinText(String.valueOf(getCode()), peer != null ? String.valueOf(peer.getCode()) : null, isFlipped(), db[135]);
     }
 
     @Override
@@ -1142,7 +1145,7 @@ public class CylinderNode extends ItemInfo {
         attrs.add(new Pair<>(db[39], widthStr));
 
         if (subtab.equals("")) {
-            attrs.add(new Pair<>(db[23], getCode()));
+            attrs.add(new Pair<>(db[23], String.valueOf(getCode())));
             attrs.add(new Pair<>(db[120], getParamText(db[46])));
             attrs.add(new Pair<>(db[94], getParamText(db[113])));
             attrs.add(new Pair<>(db[28], getParamText(db[110])));
@@ -1150,7 +1153,7 @@ public class CylinderNode extends ItemInfo {
             attrs.add(new Pair<>(db[8], getParamText(db[71])));
             attrs.add(new Pair<>(db[32], getParamText(db[14])));
         } else if (subtab.equals(db[2])) {
-            attrs.add(new Pair<>(db[126], (pair != null) ? pair.getCode() : ""));
+            attrs.add(new Pair<>(db[126], (pair != null) ? String.valueOf(pair.getCode()) : ""));
             attrs.add(new Pair<>(db[130], (pair != null) ? pair.getParamText(db[17]) : ""));
             attrs.add(new Pair<>(db[10], (pair != null) ? pair.getParamText(db[30]) : ""));
             attrs.add(new Pair<>(db[65], (pair != null) ? pair.getParamText(db[133]) : ""));

@@ -15,6 +15,9 @@ public final class Debug {
     /** The part by which a mirror volume is made larger than its item. */
     public static final double MARGIN = 0.1;
 
+    /** How fitted planes rate their error: 0 the largest distance, else the root mean square. */
+    public static int planeFitMode = 0;
+
     private static int flags = 1;
     private static int stepFlags;
 

@@ -73,6 +73,17 @@ public interface Definition {
 		return extractProperties();
 	}
 
+	/** The resource's parameters that a scenario can change: one record a property, by name. */
+	default java.util.List<ChangeRecord> getChangeRecords() {
+		java.util.List<ChangeRecord> records = new java.util.ArrayList<>();
+		CountedMap properties = extractProperties();
+		if (properties != null) {
+			properties.forEach((key, value) -> records.add(new ChangeRecord(String.valueOf(key), value)));
+			records.sort(java.util.Comparator.comparing(ChangeRecord::getName));
+		}
+		return records;
+	}
+
 	/** The bounds of the resource's items. */
 	Group2 getGroup();
 

@@ -198,6 +198,10 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		}
 	}
 
+	private void addRow(String key, long value) {
+		addRow(key, String.valueOf(value));
+	}
+
 	private void addRow(String key, String value) {
 		
 		try {
@@ -295,31 +299,31 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		
 		String type=source.getViewType();
 		
-		if (NameKeys.hasProperty(stringTable[156], source)) contentPanel=addValueRow(stringTable[156], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[124], source)) contentPanel=addValueRow(stringTable[124], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[131], source)) contentPanel=addValueRow(stringTable[131], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[72], source)) contentPanel=addValueRow(stringTable[72], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[114], source)) contentPanel=addValueRow(stringTable[114], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[44], source)) contentPanel=addValueRow(stringTable[44], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[17], source)) contentPanel=addValueRow(stringTable[17], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[118], source)) contentPanel=addValueRow(stringTable[118], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[43], source)) contentPanel=addValueRow(stringTable[43], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[133], source)) contentPanel=addValueRow(stringTable[133], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[123], source)) contentPanel=addValueRow(stringTable[123], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[78], source)) contentPanel=addValueRow(stringTable[78], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[109], source)) contentPanel=addValueRow(stringTable[109], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[54], source)) contentPanel=addValueRow(stringTable[54], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[102], source)) contentPanel=addValueRow(stringTable[102], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[119], source)) contentPanel=addValueRow(stringTable[119], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[116], source)) contentPanel=addValueRow(stringTable[116], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[156], source)) contentPanel=addValueRow(stringTable[156], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[124], source)) contentPanel=addValueRow(stringTable[124], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[131], source)) contentPanel=addValueRow(stringTable[131], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[72], source)) contentPanel=addValueRow(stringTable[72], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[114], source)) contentPanel=addValueRow(stringTable[114], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[44], source)) contentPanel=addValueRow(stringTable[44], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[17], source)) contentPanel=addValueRow(stringTable[17], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[118], source)) contentPanel=addValueRow(stringTable[118], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[43], source)) contentPanel=addValueRow(stringTable[43], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[133], source)) contentPanel=addValueRow(stringTable[133], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[123], source)) contentPanel=addValueRow(stringTable[123], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[78], source)) contentPanel=addValueRow(stringTable[78], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[109], source)) contentPanel=addValueRow(stringTable[109], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[54], source)) contentPanel=addValueRow(stringTable[54], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[102], source)) contentPanel=addValueRow(stringTable[102], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[119], source)) contentPanel=addValueRow(stringTable[119], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[116], source)) contentPanel=addValueRow(stringTable[116], mode, level, contentPanel);
 		if (type.equalsIgnoreCase(stringTable[170]) || type.equalsIgnoreCase(stringTable[74])) {
 			contentPanel=addValueRow(stringTable[36], mode, level, contentPanel);
 			contentPanel=addValueRow(stringTable[29], mode, level, contentPanel);
 		}
-		if (NameKeys.hasProperty(stringTable[145], source)) contentPanel=addValueRow(stringTable[145], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[101], source)) contentPanel=addValueRow(stringTable[101], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[149], source)) contentPanel=addValueRow(stringTable[149], mode, level, contentPanel);
-		if (NameKeys.hasProperty(stringTable[125], source)) contentPanel=addValueRow(stringTable[125], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[145], source)) contentPanel=addValueRow(stringTable[145], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[101], source)) contentPanel=addValueRow(stringTable[101], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[149], source)) contentPanel=addValueRow(stringTable[149], mode, level, contentPanel);
+		if (KeyBuilder.hasProperty(stringTable[125], source)) contentPanel=addValueRow(stringTable[125], mode, level, contentPanel);
 
 		return contentPanel;
 	}
@@ -362,12 +366,12 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		
 		source.getItemType();
 		
-		if (NameKeys.hasProperty(stringTable[162], source)) addTypedRow(panel, stringTable[127]);
-		if (NameKeys.hasProperty(stringTable[68], source)) addTypedRow(panel, stringTable[135]);
-		if (NameKeys.hasProperty(stringTable[126], source)) addTypedRow(panel, stringTable[71]);
-		if (NameKeys.hasProperty(stringTable[140], source)) addTypedRow(panel, stringTable[115]);
-		if (NameKeys.hasProperty(stringTable[154], source)) addTypedRow(panel, stringTable[96]);
-		if (NameKeys.hasProperty(stringTable[60], source)) addTypedRow(panel, stringTable[157]);
+		if (KeyBuilder.hasProperty(stringTable[162], source)) addTypedRow(panel, stringTable[127]);
+		if (KeyBuilder.hasProperty(stringTable[68], source)) addTypedRow(panel, stringTable[135]);
+		if (KeyBuilder.hasProperty(stringTable[126], source)) addTypedRow(panel, stringTable[71]);
+		if (KeyBuilder.hasProperty(stringTable[140], source)) addTypedRow(panel, stringTable[115]);
+		if (KeyBuilder.hasProperty(stringTable[154], source)) addTypedRow(panel, stringTable[96]);
+		if (KeyBuilder.hasProperty(stringTable[60], source)) addTypedRow(panel, stringTable[157]);
 
 		return panel;
 		
@@ -390,7 +394,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[45];
-			String extra = NameKeys.getCommonInfo();
+			String extra = KeyBuilder.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -401,7 +405,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[110];
-			String extra = NameKeys.getHeaderInfo();
+			String extra = KeyBuilder.getHeaderInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -412,7 +416,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[15];
-			String extra = NameKeys.getExtendedInfo();
+			String extra = KeyBuilder.getExtendedInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, false));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -423,7 +427,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[151];
-			String extra = NameKeys.getCommonInfo();
+			String extra = KeyBuilder.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -434,7 +438,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[16];
-			String extra = NameKeys.getSupplementInfo();
+			String extra = KeyBuilder.getSupplementInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -445,7 +449,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[27];
-			String extra = NameKeys.getCommonInfo();
+			String extra = KeyBuilder.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -483,7 +487,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 			}
 			title=stringTable[3];
 			String current=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, true, false, false, false, true));
-			propVal=current+stringTable[85]+NameKeys.getSuffix()+"";
+			propVal=current+stringTable[85]+KeyBuilder.getSuffix()+"";
 			copyright=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[112], typ, level, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(val, typ, level));
@@ -495,7 +499,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 			}
 			title=stringTable[8];
 			String current=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, true, false, false, false, true));
-			propVal=current+stringTable[85]+NameKeys.getSuffix()+"";
+			propVal=current+stringTable[85]+KeyBuilder.getSuffix()+"";
 			copyright=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[107], typ, level, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(val, typ, level));
@@ -506,7 +510,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[148], new Object[0]);
-			String extra=NameKeys.getNoteInfo();
+			String extra=KeyBuilder.getNoteInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, false));
@@ -518,7 +522,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[98], new Object[0]);
-			String extra=NameKeys.getParentInfo();
+			String extra=KeyBuilder.getParentInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, false));
@@ -530,7 +534,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[123];
-			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
+			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -542,7 +546,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[118];
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -554,7 +558,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[43];
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -566,7 +570,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[102];
-			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
+			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -578,7 +582,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[78];
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -590,7 +594,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[109];
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -602,7 +606,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[132], new Object[0]);
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -614,7 +618,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[54];
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -626,7 +630,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[95];
-			String extra=NameKeys.formatExtra(source.getExtraInfo());
+			String extra=KeyBuilder.formatExtra(source.getExtraInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -638,7 +642,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[120], new Object[0]);
-			String extra=NameKeys.describe(source);
+			String extra=KeyBuilder.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -650,7 +654,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[103], new Object[0]);
-			String extra=NameKeys.describe(source);
+			String extra=KeyBuilder.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -662,7 +666,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[41], new Object[0]);
-			String extra=NameKeys.describe(source);
+			String extra=KeyBuilder.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -674,7 +678,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
+			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[91], typ, level, false, false, false, false, true));
@@ -686,7 +690,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[25], typ, level, false, false, false, false, true));
@@ -698,7 +702,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[144], typ, level, false, false, false, false, true));
@@ -746,7 +750,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[33], new Object[0]);
-			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
+			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[121], typ, level, false, false, false, false, true));
@@ -867,7 +871,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		addValueRows(spec, -1);
 		
 		
-		ItemInfo ds=NameKeys.lookupSource(source);
+		ItemInfo ds=KeyBuilder.lookupSource(source);
 		if (ds!=null && ds instanceof QuadPanel)
 			if (stringTable[23].equals(ds.getItemType())){
 				addBoldRow(Messages.format(stringTable[32], new Object[0]), 

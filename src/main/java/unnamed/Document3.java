@@ -262,6 +262,10 @@ public class Document3 implements Command, EditableItem2 {
 
     private final DocumentWrapper wrapper = new DocumentWrapper();
 
+    {
+        wrapper.setDocument(this);
+    }
+
     public e.s getGeometry() {
         return placement;
     }
@@ -353,6 +357,7 @@ public class Document3 implements Command, EditableItem2 {
     /** Places an item of the scene in the document. */
     public void addInstance(ClassKind item) {
         instances.add(item);
+        item.setParent(this);
     }
 
     public java.util.List<ClassKind> getInstances() {
@@ -362,6 +367,7 @@ public class Document3 implements Command, EditableItem2 {
     /** Adds an item read from a package file. */
     public void addEntry(ClassKind entry) {
         entries.add(entry);
+        entry.setParent(this);
     }
 
     public java.util.List<ClassKind> getEntries() {
@@ -634,4 +640,56 @@ public class Document3 implements Command, EditableItem2 {
     private final Settings3 exportSettings = new Settings3();
     /** The settings of the document's export: where it was written. */
     public Settings3 getExportSettings() { return exportSettings; }
+
+    /** The session that holds the document locked for editing (null: none), and the read-only and archived marks. */
+    private Object lock;
+    private boolean readOnly;
+    private boolean archived;
+    public Object getLock() { return lock; }
+    public void setLock(Object lock) { this.lock = lock; }
+    public boolean isReadOnly() { return readOnly; }
+    public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
+    public boolean isArchived() { return archived; }
+    public void setArchived(boolean archived) { this.archived = archived; }
+
+    /** Whether the document or one of its parents is held locked. */
+    public boolean isLocked() {
+        return lock != null || (parent != null && parent.isLocked());
+    }
+
+    /** Whether the document allows an access; 4 asks to change it, which a read-only or archived one does not allow. */
+    public boolean hasAccess(int access) {
+        return access != 4 || !(readOnly || archived);
+    }
+
+    /** Whether the document can be deleted: it is not the top document, not locked and may be changed. */
+    public boolean isDeletable() {
+        return parent != null && !isLocked() && hasAccess(4);
+    }
+
+    /** Hands the document and every document under it to the visitor. */
+    public void visit(java.util.function.Consumer<Document3> visitor) {
+        visitor.accept(this);
+        for (Document3 child : getChildren()) {
+            child.visit(visitor);
+        }
+    }
+
+    /** The document's key in its store: its id. */
+    public long getKey() { return id; }
+
+    /** The store of the document's tree: a store over its top document. */
+    public ProjectStore getStore() {
+        Document3 top = this;
+        while (top.parent != null) {
+            top = top.parent;
+        }
+        return ProjectStore.of(top);
+    }
+
+    /** The file the document was saved to, or null (see {@link #isRemovable()}). */
+    public java.nio.file.Path bV() {
+        String path = getPropertyText(PropertyKeys.PATH);
+        return Checks.isNullOrEmpty(path) ? null : java.nio.file.Paths.get(path).toAbsolutePath();
+    }
 }

@@ -36,6 +36,9 @@ public class DocumentWrapper {
 		if (item instanceof Node) {
 			((Node) item).setDocument(this);
 		}
+		if (document != null) {
+			item.setParent(document);
+		}
 	}
 
 	/** Takes an item out of the document; returns whether it was in. */
@@ -103,6 +106,16 @@ public class DocumentWrapper {
 		return children;
 	}
 
+	/** As {@link #getChildren()}. */
+	public java.util.List<DocumentWrapper> u() {
+		return children;
+	}
+
+	/** As {@link #getDocument()}. */
+	public Document3 v() {
+		return document;
+	}
+
 	public void addChild(DocumentWrapper child) {
 		child.parent = this;
 		children.add(child);
@@ -144,4 +157,9 @@ public class DocumentWrapper {
 	private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
 	public Object getProperty(String key) { return properties.get(key); }
 	public void setProperty(String key, Object value) { properties.put(key, value); }
+
+	/** The settings of the document: the connection's it is open in. */
+	public ConnectionSettings getSettings() {
+		return AppContext2.getConnectionSettings();
+	}
 }

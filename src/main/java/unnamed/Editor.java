@@ -91,4 +91,22 @@ public final class Editor {
 	public static void place(Document3 document, e.r transform, boolean notify) {
 		document.setPlacement(new e.s(transform));
 	}
+
+	/** The display's editor. */
+	public static Editor getCurrent() {
+		return EventBus.getInstance().getEditor();
+	}
+
+	/** Performs the edit on the items: DELETE_ITEMS takes each out of its document. */
+	public void perform(EditAction action, java.util.List<?> items) {
+		for (Object item : items) {
+			if (action == EditAction.DELETE_ITEMS && item instanceof ClassKind) {
+				ClassKind kind = (ClassKind) item;
+				DocumentWrapper document = item instanceof Node ? ((Node) item).getDocument() : kind.getPlacedIn();
+				if (document != null) {
+					document.removeItem(kind);
+				}
+			}
+		}
+	}
 }

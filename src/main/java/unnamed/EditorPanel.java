@@ -12,4 +12,9 @@ public class EditorPanel {
     public WindowCaptureSource getCanvas() {
         return canvas;
     }
+
+    /** As {@link #getCanvas()}. */
+    public WindowCaptureSource h() {
+        return canvas;
+    }
 }

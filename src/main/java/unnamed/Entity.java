@@ -202,6 +202,16 @@ public class Entity {
         return result;
     }
 
+    /** As {@link #transform(geometry.Point32, Entity, ListItem)}: a point of the entity's frame in the world. */
+    public static geometry.Point32 a(geometry.Point32 point, Entity entity) {
+        return transform(point, entity, (ListItem) null);
+    }
+
+    /** As {@link #getDocuments()}. */
+    public Clipboard3 a() {
+        return getDocuments();
+    }
+
     /** A point of the world in the entity's frame (the point itself for no entity). */
     public static geometry.Point32 transform(geometry.Point32 point, ListItem item, Entity entity) {
         geometry.Point32 result = new geometry.Point32(point);

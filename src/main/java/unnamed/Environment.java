@@ -197,4 +197,31 @@ public final class Environment {
     public static javax.swing.ImageIcon scaleIcon(java.net.URL url, int size) {
         return loadIcon(url, size);
     }
+
+    /** Draws the marker of a vertex at the world point over the view (as VertexMarker, without a cross). */
+    public static void drawVertex(geometry.Point32 point, int diameter, CaptureTarget target, java.awt.Graphics2D g,
+            java.awt.Color scheme, java.awt.Color color, boolean filled, boolean outlined, java.awt.Composite composite) {
+        VertexMarker.draw(point, diameter, target, g, scheme, color, filled, outlined, composite, false);
+    }
+
+    /**
+     * Draws the line between the world points over the view, {@code width} world units wide (one pixel at least);
+     * without an end point, a ring of {@code width} pixels round the first point.
+     */
+    public static void drawLine(geometry.Point32 from, geometry.Point32 to, double width, java.awt.Color color,
+            CaptureTarget target, java.awt.Graphics2D g) {
+        java.awt.Point a = target.toScreen(from);
+        java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+        g2.setColor(color);
+        if (to == null) {
+            int r = (int) Math.round(width / 2);
+            g2.drawOval(a.x - r, a.y - r, 2 * r, 2 * r);
+        } else {
+            java.awt.Point b = target.toScreen(to);
+            double pixels = width * a.distance(b) / Math.max(1e-12, from.distance(to));
+            g2.setStroke(new java.awt.BasicStroke((float) Math.max(1, pixels)));
+            g2.drawLine(a.x, a.y, b.x, b.y);
+        }
+        g2.dispose();
+    }
 }

@@ -35,6 +35,11 @@ public class EventBus {
         return instance;
     }
 
+    /** Same as {@link #getInstance()}: the display that hosts the program's windows. */
+    public static EventBus getActiveHost() {
+        return instance;
+    }
+
     /** Same as {@link #getInstance()}. */
     public static EventBus instance() {
         return getInstance();
@@ -400,6 +405,18 @@ public class EventBus {
     /** Registers a window's key handler (as {@link #register}). */
     public void addListener(KeyHandler handler) {
         register(handler);
+    }
+
+    /** Registers a view of the session (as {@link #register}): a refreshable view is told of each change. */
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    /** The display defaults that the session's tables take (row height "rowHeight", font "font"). */
+    private final CountedMap defaults = new CountedMap();
+
+    public CountedMap getDefaults() {
+        return defaults;
     }
 
     public void removeListener(KeyHandler handler) {
@@ -1017,5 +1034,120 @@ public class EventBus {
     /** Posts an action with its data to the subscribers of posted data, as a pair of the two. */
     public void post(ActionType action, Object data) {
         post(new java.util.AbstractMap.SimpleImmutableEntry<ActionType, Object>(action, data));
+    }
+
+    /**
+     * Deletes a document: it leaves its parent and stops being the current one; with {@code keepChildren} the
+     * documents under it move up to its parent. The views are told when {@code notify} is set.
+     */
+    public void deleteDocument(Document3 document, boolean keepChildren, boolean notify) {
+        Document3 parent = document.getParent();
+        if (parent != null) {
+            parent.getChildren().remove(document);
+            if (keepChildren) {
+                new java.util.ArrayList<>(document.getChildren()).forEach(parent::addChild);
+            }
+        }
+        Clipboard3 clipboard = AppContext2.getInstance().getClipboard();
+        if (clipboard.getCurrent(false) == document) {
+            clipboard.select(null, notify);
+        }
+        if (notify) {
+            fireChanged();
+        }
+    }
+
+    /** Deletes items: each leaves the document it lies in; the views are told. */
+    public void deleteFolders(List<ClassKind> items) {
+        for (ClassKind item : items) {
+            if (item.getParent() instanceof Document3 document) {
+                document.getInstances().remove(item);
+                document.getWrapper().removeItem(item);
+            }
+        }
+        fireChanged();
+    }
+
+    /** As {@link #getInstance()}. */
+    public static EventBus a4() {
+        return getInstance();
+    }
+
+    /** The editor of the top view (the map): {@link EditorPanel#h()} is its viewer. */
+    public EditorPanel al() {
+        return new EditorPanel(getMapSource());
+    }
+
+    /** As {@link #hasView3D()}. */
+    public boolean i() {
+        return hasView3D();
+    }
+
+    /** As {@link #getWalkViewer()}. */
+    public WalkViewer ai() {
+        return getWalkViewer();
+    }
+
+    /** The strip that browses the groups: the GUI context's scrollable view (none for a bus without one). */
+    public ScrollableView ae() {
+        return this instanceof AppContext3 context ? context.remoteService().getScrollableView() : null;
+    }
+
+    /** The view that has the keyboard focus, or null. */
+    public java.awt.Component aN() {
+        return AppContext2.getFocusedPanel();
+    }
+
+    /** The centre of the objects' boxes in the world, or null when none has extent. */
+    private static geometry.Point32 centre(List<? extends Command> items) {
+        Group2 box = new Group2();
+        for (Command item : items) {
+            if (Group2.k(item.B())) {
+                box.a(Entity.a(item.B().W(), item.cN()));
+            }
+        }
+        return Group2.k(box) ? box.W() : null;
+    }
+
+    /** Walks the viewer to the centre of the objects. */
+    public void a(WalkViewer viewer, List<Command> items) {
+        geometry.Point32 centre = centre(items);
+        if (centre != null) {
+            viewer.getViewController().setViewPoint(centre, null);
+        }
+    }
+
+    /** Walks the viewer to an object: to {@code anchor} on it, else to its centre; an item becomes the active one. */
+    public void b(Command item, WalkViewer viewer, geometry.Point32 anchor) {
+        geometry.Point32 point = anchor != null ? anchor : centre(List.of(item));
+        if (point != null) {
+            viewer.getViewController().setViewPoint(point, item);
+        }
+        if (item instanceof ItemInfo info) {
+            activate(info, viewer, anchor);
+        }
+    }
+
+    /** As {@link #b(Command, WalkViewer, geometry.Point32)}. */
+    public void a(ClassKind item, WalkViewer viewer, geometry.Point32 anchor) {
+        b(item, viewer, anchor);
+    }
+
+    /**
+     * Centres the views on an object: it becomes their target (AppContext2#openTarget) and an item the active one,
+     * the camera following it in {@code mode}. The views centre on whole objects: {@code anchor} is not used.
+     */
+    public void a(Command item, geometry.Point32 anchor, boolean keepView, CameraMode mode) {
+        AppContext2.getInstance().openTarget(item);
+        if (item instanceof ItemInfo info) {
+            activate(info, null, keepView, mode);
+        }
+    }
+
+    /** Centres the views on objects (of the entity): the first becomes their target (see above). */
+    public void a(List<Command> items, Entity entity) {
+        if (!items.isEmpty()) {
+            a(items.get(0), null, false, Config3.cameraMode);
+        }
     }
 }

@@ -13,5 +13,13 @@ public enum EventKind {
 	/** Several groups were removed */
 	GROUPS_REMOVED,
 	/** Items were added to or removed from a document's structure */
-	STRUCTURE_MODIFIED
+	STRUCTURE_MODIFIED,
+	/** An item's name, its source locator's name, its group, comments or hyperlink was changed */
+	NAME_MODIFIED,
+	SRC_LOCATOR_NAME_MODIFIED,
+	ITEM_GROUP_MODIFIED,
+	COMMENTS_MODIFIED,
+	HYPERLINK_MODIFIED,
+	/** A create mode (drawing a new item) ended */
+	CREATE_MODE_TERMINATED
 }

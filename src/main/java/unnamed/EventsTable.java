@@ -15,4 +15,14 @@ public class EventsTable extends TableBase {
 	public NodeTreeModel getSource() {
 		return (NodeTreeModel) super.getSource();
 	}
+
+	/** Shows an element (a task or a store) in this table: its row is selected, on the table's tab. */
+	public void runAction(MainFrame2 frame, Base element) {
+		if (select(element) == null) return;
+		for (int i = 0; i < frame.getTabs().getTabCount(); i++) {
+			if (javax.swing.SwingUtilities.isDescendingFrom(this, frame.getTabs().getComponentAt(i))) {
+				frame.getTabs().setSelectedIndex(i);
+			}
+		}
+	}
 }

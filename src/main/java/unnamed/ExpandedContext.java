@@ -38,4 +38,9 @@ public class ExpandedContext {
 			tell.run();
 		}
 	}
+
+	/** As {@link #fireChange}; the items that changed are for the callers' reading (the listeners get the document). */
+	public void fire(ChangeType type, DocumentWrapper document, boolean later, ClassKind... items) {
+		fireChange(type, document, later);
+	}
 }

@@ -52,6 +52,48 @@ public final class Exporter {
         }
     }
 
+    /**
+     * Writes the review window's items to {@code target} (the file chosen as {@code chosen}, made unique): a
+     * header, then one CSV line an item (name, kind, group, value). Returns null when written, else the error.
+     */
+    public static String export(java.util.List<ItemInfo> items, String chosen, String target) {
+        try (PrintWriter out = new PrintWriter(new File(target), StandardCharsets.UTF_8)) {
+            out.println("name,kind,group,value");
+            for (ItemInfo item : items) {
+                out.println(csv(String.valueOf(item.getName())) + "," + csv(item.getKind()) + "," + csv(item.getGroup())
+                        + "," + item.getValue());
+            }
+            return null;
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return chosen + ": " + e.getMessage();
+        }
+    }
+
+    /**
+     * Writes a table of the items to {@code target}: the column names, then per item its values under them,
+     * separated by {@code separator} (a comma where empty). False when it could not be written.
+     */
+    public static boolean exportTable(java.util.List<ItemInfo> items, String[] columns, String target, String separator) {
+        String sep = separator == null || separator.isEmpty() ? "," : separator;
+        String[] names = columns == null ? new String[0] : columns;
+        try (PrintWriter out = new PrintWriter(new File(target), StandardCharsets.UTF_8)) {
+            out.println(String.join(sep, names));
+            for (ItemInfo item : items) {
+                StringBuilder line = new StringBuilder();
+                for (int i = 0; i < names.length; i++) {
+                    Object value = item.getValue(names[i]);
+                    line.append(i > 0 ? sep : "").append(csv(value == null ? "" : value.toString()));
+                }
+                out.println(line);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
     /** A CSV field: quoted when it holds a comma, a quote or a line break. */
     private static String csv(String value) {
         if (value.contains(",") || value.contains("\"") || value.contains("\n")) {

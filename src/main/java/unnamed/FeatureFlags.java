@@ -4,6 +4,7 @@ package unnamed;
 public final class FeatureFlags {
 
     public static final FeatureFlags2 DebugMode = FeatureFlags2.DebugMode;
+    public static final FeatureFlags2 MY4D_EXTENDED = FeatureFlags2.MY4D_EXTENDED;
 
     private FeatureFlags() {
     }

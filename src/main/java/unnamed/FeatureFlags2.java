@@ -12,6 +12,8 @@ public enum FeatureFlags2 {
     ImportAutoload,
     MSCREATOR,
     MSCREATOR_SCAN,
+    /** The extended edition's tools (archive, scenario targets, exports). */
+    MY4D_EXTENDED,
     ObjectConstruction,
     PLATINE_DETECTION,
     POCFeatures,

@@ -2,7 +2,7 @@ package unnamed;
 
 import d.Constraint;
 import d.ConstraintMode;
-import e.Point32;
+import geometry.Point32;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -136,7 +136,7 @@ public class GenerationWorker extends Event
 							if (!covered[i])
 							{
 								Pair coveredPair = (Pair) itemPairs.get(i);
-								Point32 coveredPoint = AppContext4.toLocal((Point32) coveredPair.getKey(), (Transform) coveredPair.getValue(), mirrorItem.getFrame());
+								Point32 coveredPoint = AppContext4.toLocal((Point32) coveredPair.getKey(), (ConnectionSettings) coveredPair.getValue(), mirrorItem.getFrame());
 								if (mirrorItem.contains(coveredPoint.getX(), coveredPoint.getY(), coveredPoint.getZ()))
 									covered[i] = true;
 							}

@@ -14,6 +14,54 @@ public class Group2 {
 
     private Object source;
 
+    /** The frame whose axes the box is measured along (null: the scene's) and the points added by addAll. */
+    private Frame3 frame;
+    private final List<geometry.Point3f> points = new java.util.ArrayList<>();
+
+    public Group2() {
+    }
+
+    /** A box measured along the axes of the frame. */
+    public Group2(Frame3 frame) {
+        this.frame = frame;
+    }
+
+    /** Adds the items: the box grows to hold them, measured along the frame's axes where it has one. */
+    public void addAll(List<? extends Item3> items) {
+        for (Item3 item : items) {
+            geometry.Point3f p = new geometry.Point3f(item.getX(), item.getY(), item.getZ());
+            points.add(p);
+            add(frame == null ? p : new geometry.Point3f((float) frame.projectX(p.x, p.y, p.z),
+                    (float) frame.projectY(p.x, p.y, p.z), (float) frame.projectZ(p.x, p.y, p.z)));
+        }
+    }
+
+    /** The points added by addAll (scene coordinates); a copy if {@code copy}. */
+    public List<geometry.Point3f> getPoints(boolean copy) {
+        return copy ? new java.util.ArrayList<>(points) : points;
+    }
+
+    public double getWidth() {
+        return extentX();
+    }
+
+    public double getHeight() {
+        return extentY();
+    }
+
+    /** The area of the box's xy face. */
+    public double getArea() {
+        return (double) extentX() * extentY();
+    }
+
+    public geometry.Point32 getMin() {
+        return new geometry.Point32(minX, minY, minZ);
+    }
+
+    public geometry.Point32 getMax() {
+        return new geometry.Point32(maxX, maxY, maxZ);
+    }
+
     public void setSource(Object source) {
         this.source = source;
     }
@@ -56,6 +104,21 @@ public class Group2 {
 
     public float extentZ() {
         return isValid() ? maxZ - minZ : 0f;
+    }
+
+    /** As {@link #add}, for a point of double precision. */
+    public void a(geometry.Point32 point) {
+        add(new geometry.Point3f(point));
+    }
+
+    /** As {@link #getCenter()}. */
+    public geometry.Point32 W() {
+        return getCenter();
+    }
+
+    /** As {@link #isValid(Group2)}. */
+    public static boolean k(Group2 box) {
+        return isValid(box);
     }
 
     /** Whether the box exists and holds at least one point. */
@@ -105,5 +168,41 @@ public class Group2 {
     /** The distance from the centre of the box to the point. */
     public double distanceTo(double x, double y, double z) {
         return getPosition().distance(new org.jogamp.vecmath.Point3d(x, y, z));
+    }
+
+    /** Adds the world points: the box grows to hold them, measured along the frame's axes where it has one. */
+    public void addPoints(List<geometry.Point3f> points) {
+        if (points != null) {
+            for (geometry.Point3f p : points) {
+                this.points.add(p);
+                add(frame == null ? p : new geometry.Point3f(frame.toLocal(new geometry.Point32(p))));
+            }
+        }
+    }
+
+    public boolean hasPoints() {
+        return isValid();
+    }
+
+    /** Half the box's extent along x and along y. */
+    public double getHalfSpanX() {
+        return extentX() / 2.0;
+    }
+
+    public double getHalfSpanY() {
+        return extentY() / 2.0;
+    }
+
+    /**
+     * The box, in the reference frame's coordinates, of the width x height rectangle centred on the panel frame
+     * (null without both frames).
+     */
+    public static Group2 fromFrames(Frame3 panel, Frame3 reference, double width, double height) {
+        if (panel == null || reference == null) {
+            return null;
+        }
+        Group2 box = new Group2(reference);
+        box.addPoints(panel.rectangleCorners(0, 0, 0, width, height));
+        return box;
     }
 }

@@ -13,8 +13,65 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A group of items that are placed in the scene together by one transform. */
-public class Group3 {
+/**
+ * A group of items that are placed in the scene together by one transform. In the item review window a group
+ * is one tab: it takes the items that its filter accepts and shows them in its table.
+ */
+public class Group3 implements RegistryEntry, ListenerMarker {
+
+	public Group3() {
+	}
+
+	/** The review window's group of the items that {@code filter} accepts, refreshed by the session. */
+	public Group3(EventBus session, SettingsHolder holder, java.util.function.Predicate<ItemInfo> filter) {
+		this.filter = filter;
+		this.holder = holder;
+	}
+
+	/** The review window that shows the group, or null. */
+	private SettingsHolder holder;
+
+	public SettingsHolder getHolder() {
+		return holder;
+	}
+
+	/** The filter of the items the group takes (all where null), the clipboard new items come from, its table. */
+	private java.util.function.Predicate<ItemInfo> filter;
+	private ItemClipboard clipboard;
+	private ItemTreeTable view;
+
+	public void setClipboard(ItemClipboard clipboard) {
+		this.clipboard = clipboard;
+	}
+
+	public ItemClipboard getClipboard() {
+		return clipboard;
+	}
+
+	public void setView(ItemTreeTable view) {
+		this.view = view;
+	}
+
+	/** The tree of the group's items: a root with one node per item. */
+	public TreeNode getRoot() {
+		TreeNode root = new TreeNode();
+		for (ItemInfo item : items) {
+			root.addChild(item.describe(false));
+		}
+		return root;
+	}
+
+	public void forEachItem(java.util.function.Consumer<ItemInfo> consumer) {
+		new ArrayList<>(items).forEach(consumer);
+	}
+
+	/** Shows the group's items again in its table. */
+	@Override
+	public void refresh(ChangeEvent3 event) {
+		if (view != null) {
+			view.reload(getRoot());
+		}
+	}
 
 	/** The rest pose of the group, that animations start from */
 	private final Matrix42 placement = new Matrix42();
@@ -49,7 +106,7 @@ public class Group3 {
 	}
 
 	public void addItem(ItemInfo item) {
-		if (item != null && !items.contains(item)) {
+		if (item != null && !items.contains(item) && (filter == null || filter.test(item))) {
 			items.add(item);
 		}
 	}

@@ -12,4 +12,9 @@ public interface Item3 {
     int getId();
 
     int getGroup();
+
+    /** The item's position as a point. */
+    default geometry.Point32 getPosition() {
+        return new geometry.Point32(getX(), getY(), getZ());
+    }
 }

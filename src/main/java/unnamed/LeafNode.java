@@ -79,6 +79,11 @@ public class LeafNode implements PopupSource {
         maxStartTime.setTimeInMillis(maxEndTime.getTimeInMillis() - getDuration());
     }
 
+    /** Whether the node is fixed in time (not movable): its file can be opened. */
+    public boolean isFixed() {
+        return !isMovable();
+    }
+
     public boolean isMovable() {
         return movable;
     }

@@ -86,4 +86,21 @@ public final class Lines {
 		group.addChild((Node) shape);
 		return shape;
 	}
+
+	/**
+	 * Adds a line through the points to {@code group} (back to the first when {@code closed}), in the colour, dashed
+	 * or not and {@code width} wide (1 when 0), drawn wider when {@code selected} and over everything else when
+	 * {@code onTop}; {@code tag} names the view part it belongs to.
+	 */
+	public static Shape3D addPolyline(Group group, List<?> points, Color color, String name, boolean closed,
+			boolean dashed, float width, boolean selectable, CaptureTarget target, boolean selected, boolean onTop,
+			String tag) {
+		Shape3D shape = drawPolyline(group, points, color, name, closed, true, target, selectable, onTop, tag);
+		if (shape != null) {
+			float w = (width <= 0 ? 1f : width) * (selected ? 2 : 1);
+			shape.getAppearance().setLineAttributes(new org.jogamp.java3d.LineAttributes(w,
+					dashed ? org.jogamp.java3d.LineAttributes.PATTERN_DASH : org.jogamp.java3d.LineAttributes.PATTERN_SOLID, true));
+		}
+		return shape;
+	}
 }

@@ -22,6 +22,10 @@ public class MainFrame extends JFrame {
 	public MainFrame(Frame owner, NodeTree tree, String title) {
 		super(title);
 		this.tree = tree;
+		if (tree != null && tree.getRootNode() != null) {
+			table.setTreeTableModel(new org.jdesktop.swingx.treetable.DefaultTreeTableModel(tree.getRootNode(),
+					java.util.Arrays.asList("", "")));
+		}
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setLocationRelativeTo(owner);

@@ -259,4 +259,144 @@ public final class MathUtil {
 	public static Vector32 defaultAxis() {
 		return defaultAxisY();
 	}
+
+	/** The vector from a to b. */
+	public static Vector3 difference(Point32 a, Point32 b) {
+		return new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	/** The part of v square to the normal n (v projected on the plane of n), made unit length when asked. */
+	public static Vector3 perpendicular(Vector32 v, Vector3 n, boolean normalize) {
+		Vector3 p = new Vector3(v);
+		double nn = n.lengthSquared();
+		if (nn > 0) {
+			p.scaleAdd(-p.dot(n) / nn, n, p);
+		}
+		if (normalize && p.length() > 0) {
+			p.normalize();
+		}
+		return p;
+	}
+
+	public static Point3f midpoint(Tuple3f a, Tuple3f b) {
+		return new Point3f((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** The unit vector from a towards b (zero when they meet). */
+	public static Vector32 direction(Tuple3f a, Tuple3f b) {
+		Vector32 d = vectorBetween(a, b);
+		if (d.length() > 0) {
+			d.normalize();
+		}
+		return d;
+	}
+
+	public static double distance(geometry.Command a, geometry.Command b) {
+		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** Where the line from p along dir meets the plane through origin with the normal (null when parallel). */
+	public static Point32 projectOntoPlane(Point32 origin, Vector3 normal, Tuple3f p, Vector3 dir) {
+		double dn = dir.dot(normal);
+		if (Math.abs(dn) < 1e-12) {
+			return null;
+		}
+		double t = ((origin.x - p.x) * normal.x + (origin.y - p.y) * normal.y + (origin.z - p.z) * normal.z) / dn;
+		return new Point32(p.x + t * dir.x, p.y + t * dir.y, p.z + t * dir.z);
+	}
+
+	/** The distance between two double precision points, and their midpoint (quad panels, QuadPanel). */
+	public static double distance(Tuple3d a, Tuple3d b) {
+		double dx = a.x - b.x, dy = a.y - b.y, dz = a.z - b.z;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	public static Point32 midpoint(Tuple3d a, Tuple3d b) {
+		return new Point32((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** The midpoint of two single precision points (as {@link #midpoint(Tuple3f, Tuple3f)}). */
+	public static Point3f midpointFloat(Tuple3f a, Tuple3f b) {
+		return midpoint(a, b);
+	}
+
+	/** Converts an angle in degrees to radians. */
+	public static double toRadians(double degrees) {
+		return Math.toRadians(degrees);
+	}
+
+	/**
+	 * Whether two directions are parallel: the cosine of their angle is at least {@code minCos} (its absolute value,
+	 * for either way, with {@code eitherWay}).
+	 */
+	public static boolean isParallel(Tuple3d a, Tuple3d b, double minCos, boolean eitherWay) {
+		Vector3d u = new Vector3d(a), v = new Vector3d(b);
+		double n = u.length() * v.length();
+		double c = n == 0 ? 0 : u.dot(v) / n;
+		return n != 0 && (eitherWay ? Math.abs(c) : c) >= minCos;
+	}
+
+	public static boolean isParallel(Segment a, Segment b, double minCos, boolean eitherWay) {
+		return isParallel(new Vector3d(a.getX(), a.getY(), a.getZ()), new Vector3d(b.getX(), b.getY(), b.getZ()), minCos,
+				eitherWay);
+	}
+
+	/**
+	 * The point of the line through {@code p} along {@code u} nearest to the line through {@code q} along {@code v};
+	 * with {@code midway}, the point halfway between the two lines' nearest points.
+	 */
+	public static Point32 intersect(Tuple3d p, Tuple3d u, Tuple3d q, Tuple3d v, boolean midway) {
+		Point32 a = nearest(new Point32(p), u, new Point32(q), v);
+		return midway ? midpoint(a, nearest(new Point32(q), v, new Point32(p), u)) : a;
+	}
+
+	public static Point32 intersect(geometry.Command p, Segment u, geometry.Command q, Segment v, boolean midway) {
+		return intersect(new Point32(p.getX(), p.getY(), p.getZ()), new Vector3d(u.getX(), u.getY(), u.getZ()),
+				new Point32(q.getX(), q.getY(), q.getZ()), new Vector3d(v.getX(), v.getY(), v.getZ()), midway);
+	}
+
+	/** How far the point lies from the origin along the line's direction. */
+	public static double distance(Tuple3d point, Tuple3d origin, Tuple3d direction) {
+		Vector3d d = new Vector3d(direction);
+		double n = d.length();
+		return n == 0 ? 0 : Math.abs((point.x - origin.x) * d.x + (point.y - origin.y) * d.y + (point.z - origin.z) * d.z) / n;
+	}
+
+	public static double distance(Tuple3d point, geometry.Command origin, Segment direction) {
+		return distance(point, new Point32(origin.getX(), origin.getY(), origin.getZ()),
+				new Vector3d(direction.getX(), direction.getY(), direction.getZ()));
+	}
+
+	/** The vector from b to a. */
+	public static Vector32 difference(Tuple3d a, Tuple3d b) {
+		return new Vector32(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	/** The vector from b to a. */
+	public static Vector32 subtract(Tuple3d a, Tuple3f b) {
+		return new Vector32(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	public static double dot(Segment a, Tuple3d b) {
+		return a.getX() * b.x + a.getY() * b.y + a.getZ() * b.z;
+	}
+
+	/** Subtracts b from a, in a. */
+	public static void subtractInPlace(Tuple3d a, Tuple3d b) {
+		a.sub(b);
+	}
+
+	/** The point moved from p by d times the direction. */
+	public static Point32 offset(Tuple3d p, Tuple3d direction, double d) {
+		return new Point32(p.x + d * direction.x, p.y + d * direction.y, p.z + d * direction.z);
+	}
+
+	public static Point32 offset(Tuple3d p, Tuple3f direction, double d) {
+		return new Point32(p.x + d * direction.x, p.y + d * direction.y, p.z + d * direction.z);
+	}
+
+	public static double dotComponents(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return x1 * x2 + y1 * y2 + z1 * z2;
+	}
 }

@@ -73,6 +73,11 @@ public class Measure<U extends LengthUnit> extends Number {
         return convert(target);
     }
 
+    /** The amount rounded to the number of fraction digits. */
+    public double valueRounded(int digits) {
+        return Checks.round(value, digits);
+    }
+
     /** The amount with the given number of fraction digits, followed by the unit. */
     public String format(int digits) {
         NumberFormat format = NumberFormat.getNumberInstance();

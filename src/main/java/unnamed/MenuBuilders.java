@@ -117,7 +117,7 @@ public class MenuBuilders {
      * Returns the files table actions of the main frame, or null without a main frame.
      */
     public static List<MenuItem> buildProjectMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
-        final MainFrame2 mainFrame = appContext.getMainFrame();
+        final MainFrame2 mainFrame = MainFrame2.getInstance();
         if (mainFrame == null) {
             return null;
         } else {
@@ -143,11 +143,11 @@ public class MenuBuilders {
      */
     public static List<MenuItem> buildNodeMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
-        final GroupEntry group = (GroupEntry) menuContext.getSelected();
+        final Group3 group = (Group3) menuContext.getSelected();
         if (group == null) {
             return menuList;
         }
-        MainFrame2 mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = MainFrame2.getInstance();
         Controller controller = mainFrame != null ? mainFrame.getController() : null;
         menuList.add(MenuItemFactory.create(STRINGS[14], "", true, false,
                 () -> NodeDialogs.openViewer(controller, group)));
@@ -168,7 +168,7 @@ public class MenuBuilders {
      * Returns the actions for a selected project task.
      */
     public static List<MenuItem> buildMethodMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
-        MainFrame2 mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = MainFrame2.getInstance();
         if (mainFrame == null) {
             return null;
         } else {
@@ -227,7 +227,7 @@ public class MenuBuilders {
         menuList.add(MenuItemFactory.create(STRINGS[15], "", true, false,
                 () -> TreeActions.openRenameDialog(mainFrame, task)));
         menuList.add(MenuItemFactory.create(STRINGS[11], "", true, false,
-                () -> TreeActions.confirmClear(mainFrame, task)));
+                () -> TreeActions.confirmClear(mainFrame, (CameraPath) task.getCameraPath())));
         return menuList;
     }
 
@@ -236,7 +236,7 @@ public class MenuBuilders {
      */
     public static List<MenuItem> buildFieldMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         boolean active = Controller.isActive();
-        MainFrame2 mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = MainFrame2.getInstance();
         if (mainFrame == null) {
             return null;
         }
@@ -250,7 +250,7 @@ public class MenuBuilders {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
         menuList.add(MenuItemFactory.create(STRINGS[0], "", true, false, () -> TreeActions.openPrintPreview(mainFrame, path)));
         menuList.add(
-                MenuItemFactory.create(STRINGS[23], "", true, false, () -> TreeActions.activateItem(mainFrame, path))
+                MenuItemFactory.create(STRINGS[23], "", true, false, () -> TreeActions.activateItem(controller, path))
         );
         menuList.add(MenuItemFactory.create(STRINGS[30], "", true, false, () -> TreeActions.openDetails(mainFrame, path)));
         menuList.add(
@@ -300,7 +300,7 @@ public class MenuBuilders {
 
     public static List<MenuItem> buildTypeMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
-        MainFrame2 mainFrame = appContext.getMainFrame();
+        MainFrame2 mainFrame = MainFrame2.getInstance();
         Controller controller = mainFrame.getController();
         final LeafNode node = (LeafNode) menuContext.getSelected();
         if (node == null) {
@@ -325,7 +325,7 @@ public class MenuBuilders {
             if (filesTable == null || controller == null) {
                 return null;
             }
-            menuList.add(new MenuEntry(STRINGS[10], "", () -> filesTable.openFile(controller, (ExtendedSymbol) node)));
+            menuList.add(new MenuEntry(new LocalizedMessage(STRINGS[10]), "", () -> filesTable.openFile(controller, (ExtendedSymbol) node)));
         }
         return menuList;
     }

@@ -66,6 +66,16 @@ public class MenuContext {
         return invoker;
     }
 
+    /** As {@link #getInvoker()}. */
+    public Component d() {
+        return invoker;
+    }
+
+    /** The component the menu was asked for on (its invoker). */
+    public Component getSource() {
+        return invoker;
+    }
+
     /** The component a menu for {@code item} is opened on: the menu's invoker. */
     public Component sourceOf(Object item) {
         return invoker;

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * and secondary modes and the display options that the bar's buttons set, and hands the bar's action buttons on
  * to its listeners.
  */
-public class ModeProvider extends JPanel {
+public class ModeProvider extends JPanel implements ListenerMarker {
 
     private static final long serialVersionUID = 1L;
 
@@ -36,6 +36,82 @@ public class ModeProvider extends JPanel {
         add(modeToolBar.getToolBar(), BorderLayout.NORTH);
     }
 
+    /** The 3D view of the current item (made by the review window's constructor), and the listeners of its changes. */
+    private WalkViewer viewer;
+    private final List<ChangeListener2> changeListeners = new CopyOnWriteArrayList<>();
+
+    /** The item view of the review window: the mode bar over a 3D view of the selected item. */
+    public ModeProvider(SettingsHolder owner, EventBus session, boolean embedded) {
+        this();
+        viewer = new WalkViewer();
+        viewer.setNavigationEnabled(!embedded);
+        add(viewer, BorderLayout.CENTER);
+    }
+
+    /** The camera of the item's 3D view (of a view made on first use where the panel has none). */
+    public ViewController getController() {
+        if (viewer == null) {
+            viewer = new WalkViewer();
+        }
+        return viewer.getController();
+    }
+
+    /** Listens to the item and mode changes of the view. */
+    public void addListener(ChangeListener2 listener) {
+        changeListeners.add(listener);
+    }
+
+    public void removeListener(ChangeListener2 listener) {
+        changeListeners.remove(listener);
+    }
+
+    private void fireChange(EventKind kind) {
+        ModelEvent event = new ModelEvent(this, kind, false);
+        for (ChangeListener2 listener : changeListeners) {
+            listener.onChange(event);
+        }
+    }
+
+    /** The view mode (as {@link #getViewMode()}). */
+    public int getMode() {
+        return viewMode;
+    }
+
+    /** The item the view shows (as {@link #getCurrentItem()}). */
+    public ItemInfo getSelectedItem() {
+        return currentItem;
+    }
+
+    /** Hides or shows the view (a hidden view keeps its state). */
+    public void setHidden(boolean hidden) {
+        if (viewer != null) {
+            viewer.setHidden(hidden);
+        }
+        setVisible(!hidden);
+    }
+
+    /** Draws the current item again and tells the listeners. */
+    public void refreshView() {
+        applyModes();
+        if (viewer != null) {
+            viewer.repaint();
+        }
+    }
+
+    /** Shows the first selected item of the connection (none for an empty selection). */
+    public void updateSelection(java.util.Set<?> selection, ConnectionSettings connection, boolean notify) {
+        if (viewer != null) {
+            viewer.updateSelection(selection, connection, notify);
+        }
+        Object first = selection == null || selection.isEmpty() ? null : selection.iterator().next();
+        setCurrentItem(first instanceof ItemInfo ? (ItemInfo) first : null);
+    }
+
+    @Override
+    public void refresh(ChangeEvent3 event) {
+        refreshView();
+    }
+
     public ModeToolBar getModeToolBar() {
         return modeToolBar;
     }
@@ -49,6 +125,7 @@ public class ModeProvider extends JPanel {
     public void setCurrentItem(ItemInfo item) {
         currentItem = item;
         modeToolBar.refresh();
+        fireChange(EventKind.STRUCTURE_MODIFIED);
     }
 
     public int getViewMode() {
@@ -99,6 +176,7 @@ public class ModeProvider extends JPanel {
         applied[0] = viewMode;
         applied[1] = primaryMode;
         applied[2] = secondaryMode;
+        fireChange(EventKind.STRUCTURE_MODIFIED);
         revalidate();
         repaint();
     }

@@ -16,6 +16,18 @@ public class ModelEvent extends java.util.EventObject {
 		this.type = type;
 	}
 
+	/** Whether the change is one step of a change still going on (a drag). */
+	private boolean adjusting;
+
+	public ModelEvent(Object source, EventKind type, boolean adjusting) {
+		this(source, type);
+		this.adjusting = adjusting;
+	}
+
+	public boolean isAdjusting() {
+		return adjusting;
+	}
+
 	public EventKind getType() {
 		return type;
 	}

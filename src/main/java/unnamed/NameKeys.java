@@ -102,6 +102,11 @@ public class NameKeys {
         hasTag8 = source.contains(strings[8]);
     }
 
+    /** The keys of the name (as the constructor). */
+    public static NameKeys parse(String rawName) {
+        return new NameKeys(rawName);
+    }
+
     public static int parseIndex(String fullName) {
         int indexNumber = -1;
         String indexKey = "";

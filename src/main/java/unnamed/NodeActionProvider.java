@@ -106,12 +106,12 @@ class NodeActionProvider implements ListUtil {
     }
     
     private void filterItems() {
-        this.items = this.items.stream().filter(item -> !this.isUnderSelection(item.getParent())).toList();
+        this.items = this.items.stream().filter(item -> item.getParent() == null || !this.isUnderSelection(item.getParent())).toList();
         this.nodes = this.items.stream().filter(item -> item instanceof Document3).map(Document3.class::cast).toList();
         this.folders = this.items.stream().filter(item -> item instanceof ClassKind).map(ClassKind.class::cast).toList();
     }
     
-    private boolean isUnderSelection(final Selection selection) {
+    private boolean isUnderSelection(final Command selection) {
         if (this.items.contains(selection)) {
             return true;
         }

@@ -23,6 +23,19 @@ public class NodeTree {
 		this.project=project;
 	}
 
+	/** The root of the rows that a tree table shows (the camera path target tree), or null. */
+	private SwingTreeNode rootNode;
+
+	/** A tree of rows under the root, for a tree table. */
+	public NodeTree(SwingTreeNode rootNode) {
+		this((EventBus) null);
+		this.rootNode = rootNode;
+	}
+
+	public SwingTreeNode getRootNode() {
+		return rootNode;
+	}
+
 	public TreeNode buildSequence() {
 		Log.logger.debug(debugLabel);
 		TreeNode root = new TreeNode();

@@ -44,6 +44,14 @@ public class PickState {
 
 	private Point32 pointerPosition = null;
 	public Readout overlay = null;
+	/** Whether the edit overlays (outlines, guides) are hidden, and the options of the pick (debug output). */
+	public boolean overlayHidden = false;
+	public Options options = null;
+
+	/** The options of a pick. */
+	public static class Options {
+		public boolean debug;
+	}
 
 	public int countX = 0;
 	public int countY = 0;

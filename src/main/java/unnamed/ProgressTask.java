@@ -40,4 +40,53 @@ public class ProgressTask implements Runnable {
 	public int getPercent() {
 		return values.length > 1 && values[1] instanceof Number ? ((Number) values[1]).intValue() : -1;
 	}
+
+	/** A background run: its work, the listener told of its progress, and whether it was cancelled. */
+	private java.util.function.Consumer<ProgressTask> work;
+	private volatile ProgressListener listener;
+	private volatile boolean cancelled;
+
+	/** A run named {@code name} that does {@code work} on a thread of its own once started. */
+	public ProgressTask(String name, java.util.function.Consumer<ProgressTask> work) {
+		this(new Object[] {name, 0});
+		this.work = work;
+	}
+
+	public void setListener(ProgressListener listener) {
+		this.listener = listener;
+	}
+
+	/** Starts the work on a thread of its own; at its end the listener is told all is done (share 1). */
+	public void start() {
+		cancelled = false;
+		Thread thread = new Thread(() -> {
+			try {
+				work.accept(this);
+			} catch (RuntimeException e) {
+				Log.logger.error(Log.stackTrace(e));
+			} finally {
+				report(1f);
+			}
+		}, getText());
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Asks the work to stop at its next step. */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	/** Notes the share done (0 to 1) and tells the listener. */
+	public void report(float done) {
+		setValues(new Object[] {getText(), Math.round(done * 100)});
+		ProgressListener l = listener;
+		if (l != null) {
+			l.onProgress(done, getText());
+		}
+	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ProjectTask extends Base implements Comparable<ProjectTask> {
+public class ProjectTask extends Base implements Comparable<ProjectTask>, EditableItem {
 
    public static final long UNIT_MILLIS = 10;
    

@@ -65,7 +65,7 @@ public class QuadPanel extends ItemInfo {
         this.customName = finalToken;
         if(referenceFrame != null){
 
-            originalCorners = referenceFrame.cornerPoints(0.0, 0.0, 0.0, width, height);
+            originalCorners = referenceFrame.rectangleCorners(0.0, 0.0, 0.0, width, height);
             surface = new PlaneSurface(originalCorners.get(0), originalCorners.get(1), originalCorners.get(2));
         }
     }
@@ -125,7 +125,7 @@ public class QuadPanel extends ItemInfo {
     @Override
     public CountedMap getProperties() {
         CountedMap properties = new CountedMap();
-        addFrameProperties(properties, -1, this.getType(), referenceFrame, width, height, frame, this.getCoordinates());
+        describeShape(properties, -1, this.getType(), referenceFrame, width, height, frame, this.getCoordinates());
 
         if(frame != null){
             frame.getXAxis();
@@ -147,7 +147,7 @@ public class QuadPanel extends ItemInfo {
         if(stringTable[106].equals(type)){
             String type2;
             QuadPanel qp;
-            ItemInfo ii = Settings7.findLinkedItem(this);
+            ItemInfo ii = Settings7.findPair(this);
             if(ii != null && ii instanceof QuadPanel){
                 type2 = ii.getType();
                 if((stringTable[106].equals(type2)))
@@ -194,7 +194,7 @@ public class QuadPanel extends ItemInfo {
         double widthTest = getFitWidth();
         double heightTest = getFitHeight();
 
-        List<geometry.Point3f> localCorners = target.cornerPoints(0.0, 0.0, 0.0, widthTest, heightTest);
+        List<geometry.Point3f> localCorners = target.rectangleCorners(0.0, 0.0, 0.0, widthTest, heightTest);
 
         // pick the rotation of the fitted corners closest to the original corners
         int cyclicShift;
@@ -272,7 +272,7 @@ public class QuadPanel extends ItemInfo {
     public boolean handleDrag(PickState mPick, CaptureTarget context, Readout pixelPat, int x0, int y0, geometry.Point32 wPlumb, boolean shift, Document2 parentFs)
     {
         boolean picked = false;
-        Counter2 pickType = new Counter2(context);
+        TransformState pickType = new TransformState(context);
         int ept = pickType.mode;
         Frame3 iu = pickType.isActive() ? pickType.frameFor(this) : frame;
 
@@ -332,7 +332,7 @@ public class QuadPanel extends ItemInfo {
             cornerVerts.add(getCorner(1));
             cornerVerts.add(getCorner(2));
 
-            geometry.Vector3 cornerNormal = PlaneFit.normal(cornerVerts);
+            geometry.Vector3 cornerNormal = PlaneFit.normalOf(cornerVerts);
             if(cornerNormal != null)
                 zAxis = new Vector32(cornerNormal);
 
@@ -497,7 +497,7 @@ public class QuadPanel extends ItemInfo {
     public void paint(CaptureTarget target, Graphics2D g2d) {
         AppContext2 dp = AppContext2.getInstance();
 
-        Color color = CaptureTarget.colorFor(SelectionState.SELECTED_VERTEX, "", this.getDisplayColor(), null, target);
+        Color color = CaptureTarget.resolveVertexColor(SelectionState.SELECTED_VERTEX, "", this.getDisplayColor(), null, target);
         Composite dirColor;
 
         PickState mPick = PickState.getInstance();
@@ -509,7 +509,7 @@ public class QuadPanel extends ItemInfo {
             return;
         }
 
-        Counter2 pickType = new Counter2(target);
+        TransformState pickType = new TransformState(target);
         int ept = pickType.mode;
         int orientation = pickType.orientation;
         int handedness  = pickType.handedness;
@@ -885,7 +885,7 @@ public class QuadPanel extends ItemInfo {
                             break;
                         }
                         else if(piece == this || ((QuadPanel)piece).getBaseFrame().isAligned(otherFrame, Settings7.alignmentTolerance, 0.05)){
-                            surface.addAll(((QuadPanel)piece).getOriginalCorners());
+                            surface.addPoints(((QuadPanel)piece).getOriginalCorners());
                             continue;
                         }
                         else{
@@ -938,7 +938,7 @@ public class QuadPanel extends ItemInfo {
         double widthTest = getFitWidth();
         double heightTest = getFitHeight();
 
-        List<geometry.Point3f> localCorners = testFrame.cornerPoints(0.0, 0.0, 0.0, getFitWidth(), getFitHeight());
+        List<geometry.Point3f> localCorners = testFrame.rectangleCorners(0.0, 0.0, 0.0, getFitWidth(), getFitHeight());
 
         int cyclicShift = 0;
         if(widthTest == heightTest){
@@ -1036,7 +1036,7 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public void applyTransform(Snapshot map, geometry.Matrix4 mat4) {
+    public void applyTransform(DragInfo map, geometry.Matrix4 mat4) {
         if(mat4 == null || map == null)
             return;
 
@@ -1072,7 +1072,7 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public void write(@NonNull DataWriter out) {
+    public void write(@NonNull SaveContext out) {
         super.write(out);
         try {
             out.getOutput().writeInt(faceOrder);
@@ -1101,11 +1101,11 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public Map<PropertyField, String> getPropertyNames() {
-        Map<PropertyField, String> map = super.getPropertyNames();
-        map.put(CommonField.CENTER_X, stringTable[103]);
-        map.put(CommonField.CENTER_Y, stringTable[70]);
-        map.put(CommonField.CENTER_Z, stringTable[80]);
+    public Map<PropertyKey, String> getPropertyNames() {
+        Map<PropertyKey, String> map = super.getPropertyNames();
+        map.put(BaseProperty.CENTER_X, stringTable[103]);
+        map.put(BaseProperty.CENTER_Y, stringTable[70]);
+        map.put(BaseProperty.CENTER_Z, stringTable[80]);
         map.put(PanelField.DIR_X_X, stringTable[7]);
         map.put(PanelField.DIR_X_Y, stringTable[64]);
         map.put(PanelField.DIR_X_Z, stringTable[74]);
@@ -1122,21 +1122,21 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public Map<PropertyField, String> getPropertyValues() {
-        Map<PropertyField, String> map = super.getPropertyValues();
+    public Map<PropertyKey, String> getPropertyValues() {
+        Map<PropertyKey, String> map = super.getPropertyValues();
         Frame3 panelFrame = getFrame(1);
         if (panelFrame != null) {
-            geometry.Point3f origin = panelFrame.getOrigin();
-            geometry.Point32 center = getCoordinates().toDisplay(origin, true);
+            geometry.Point32 origin = panelFrame.getOrigin();
+            geometry.Point32 center = getCoordinates().toLocal(origin, true);
             Vector32 xAxis = panelFrame.getXAxis();
             Vector32 yAxis = panelFrame.getYAxis();
             Vector32 zAxis = panelFrame.getZAxis();
-            geometry.Vector3 dirX = getCoordinates().toDisplayVector(xAxis, true);
-            geometry.Vector3 dirY = getCoordinates().toDisplayVector(yAxis, true);
-            geometry.Vector3 dirZ = getCoordinates().toDisplayVector(zAxis, true);
-            PropertyUtil.putValue(CommonField.CENTER_X, Double.valueOf(center.x), map);
-            PropertyUtil.putValue(CommonField.CENTER_Y, Double.valueOf(center.y), map);
-            PropertyUtil.putValue(CommonField.CENTER_Z, Double.valueOf(center.z), map);
+            geometry.Vector3 dirX = getCoordinates().toLocalDirection(xAxis, true);
+            geometry.Vector3 dirY = getCoordinates().toLocalDirection(yAxis, true);
+            geometry.Vector3 dirZ = getCoordinates().toLocalDirection(zAxis, true);
+            PropertyUtil.putValue(BaseProperty.CENTER_X, Double.valueOf(center.x), map);
+            PropertyUtil.putValue(BaseProperty.CENTER_Y, Double.valueOf(center.y), map);
+            PropertyUtil.putValue(BaseProperty.CENTER_Z, Double.valueOf(center.z), map);
             PropertyUtil.putValue(PanelField.DIR_X_X, Double.valueOf(dirX.x), map);
             PropertyUtil.putValue(PanelField.DIR_X_Y, Double.valueOf(dirX.y), map);
             PropertyUtil.putValue(PanelField.DIR_X_Z, Double.valueOf(dirX.z), map);
@@ -1175,7 +1175,7 @@ public class QuadPanel extends ItemInfo {
             return false;
         }
         int imageWidth = image.getWidth();
-        if (!fitImage(image, info.worldWidth / imageWidth, fitFrame, frame, corners, width, height, type)) {
+        if (!fitImage(image, info.physicalWidth / imageWidth, fitFrame, frame, corners, width, height, type)) {
             return false;
         }
         if (cornerVertices != null && genericData != null && getStatusCode() == 1) {
@@ -1243,7 +1243,7 @@ public class QuadPanel extends ItemInfo {
     @Deprecated
     public String getDisplayType() {
         String type = getType();
-        if (stringTable[106].equals(type) && Settings7.findLinkedItem(this) != null) {
+        if (stringTable[106].equals(type) && Settings7.findPair(this) != null) {
             type = stringTable[19];
         }
         return type;
@@ -1279,12 +1279,12 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public Stream<PropertyField> getPropertyFields() {
+    public Stream<PropertyKey> getPropertyFields() {
         return Stream.concat(super.getPropertyFields(), Stream.of(PanelField.values()));
     }
 
     @Override
-    public Object getPropertyValue(PropertyField key) {
+    public Object getPropertyValue(PropertyKey key) {
         PanelField field = key.as(PanelField.class);
         if (field == null) {
             return super.getPropertyValue(key);
@@ -1295,7 +1295,7 @@ public class QuadPanel extends ItemInfo {
     }
 
     @Override
-    public boolean setPropertyValue(PropertyField key, Object value, boolean notify) {
+    public boolean setPropertyValue(PropertyKey key, Object value, boolean notify) {
         PanelField field = key.as(PanelField.class);
         if (field == null) {
             return super.setPropertyValue(key, value, notify);
@@ -1313,7 +1313,7 @@ public class QuadPanel extends ItemInfo {
         keys.add(stringTable[90]);
         keys.add(stringTable[43]);
         for (String key : keys) {
-            String value = getProperty(key);
+            String value = (String) getProperty(key);
             list.add(new Pair<>(key, value != null ? value : ""));
         }
         list.add(new Pair<>(stringTable[98], getCreatedText()));

@@ -17,4 +17,12 @@ public class Readout {
 	public String toString() {
 		return text;
 	}
+
+	/** Where the drag began (view pixels), and whether it moves one point only. */
+	public int startX;
+	public int startY;
+	public boolean singlePoint;
+	/** The size of the view the readout is for (pixels). */
+	public int width;
+	public int height;
 }

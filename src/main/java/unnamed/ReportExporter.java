@@ -786,4 +786,9 @@ public class ReportExporter {
     public static boolean usesDefaultAxis(ReportItem reader) {
         return reader.usesDefaultAxis();
     }
+
+	/** Puts the value under the key, as text with up to six decimals. */
+	public static void put(PropertyKey key, double value, java.util.Map<PropertyKey, String> map) {
+		map.put(key, new java.math.BigDecimal(value).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+	}
 }

@@ -45,4 +45,12 @@ public final class ScanSettings {
         flags.put("enabled", isEnabled());
         return flags;
     }
+
+    /** The flags that items of an element kind are made with: the kind, and whether scanning is on. */
+    public static CountedMap flagsFor(ElementType kind) {
+        CountedMap flags = new CountedMap();
+        flags.put("kind", kind);
+        flags.put("enabled", isEnabled());
+        return flags;
+    }
 }

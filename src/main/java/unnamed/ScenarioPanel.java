@@ -26,6 +26,9 @@ import net.miginfocom.swing.MigLayout;
 public class ScenarioPanel extends BookingFrame implements FileChooserListener, MouseListener {
 
     HashMap<String, EditableItem>itemByName=new HashMap<>();
+    /** The item the window edits, and the camera path it is kept in (set by the super constructor). */
+    EditableItem currentItem = ledger;
+    private DataStore project = current != null ? current : new DataStore();
     private HashMap<String, GroupEntry>groupByName=new HashMap<>();
     ReservationForm primarySelector=null;
     ReservationForm secondarySelector=null;
@@ -97,7 +100,7 @@ public class ScenarioPanel extends BookingFrame implements FileChooserListener, 
     }
 
     @Override
-    public List<CameraPath> getEntries() {
+    public List<DataStore> getEntries() {
         return dataSet.getCameraPaths();
     }
 
@@ -156,7 +159,7 @@ public class ScenarioPanel extends BookingFrame implements FileChooserListener, 
         // one slot less than the item count: the current item is left out
         itemNames=null;
         if(project.getItems().size()>0) {
-            itemNames = new String[project.getItems().size() - 1];
+            itemNames = new String[project.getItems().size() - (project.getItems().contains(currentItem) ? 1 : 0)];
         }
         int i = 0;
         for(KeyframeItem entry: project.getItems()) {
@@ -224,7 +227,7 @@ public class ScenarioPanel extends BookingFrame implements FileChooserListener, 
 
         checkBox =new JCheckBox(uiStrings[6]);
 
-        if(Env.MY4D_EXTENDED.isEnabled()) {
+        if(FeatureFlags.MY4D_EXTENDED.isEnabled()) {
 
             JLabel filterLabel = new JLabel(uiStrings[7]);
             filterLabel.setEnabled(enable);
@@ -289,7 +292,7 @@ public class ScenarioPanel extends BookingFrame implements FileChooserListener, 
             actionPanel.add(statusLabel, uiStrings[72]);
 
 
-            SceneNode resource = currentItem.getResource();
+            Definition resource = currentItem.getResource();
             List<ChangeRecord> records = null;
             if (resource != null) {
                 records = resource.getChangeRecords();
@@ -331,7 +334,7 @@ public class ScenarioPanel extends BookingFrame implements FileChooserListener, 
 
             String name = (String) itemCombo.getSelectedItem();
             EditableItem item = itemByName.get(name);
-            SceneNode selectedResource = null;
+            Definition selectedResource = null;
 
             if (item != null) {
                 selectedResource = item.getResource();

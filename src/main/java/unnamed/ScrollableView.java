@@ -30,6 +30,13 @@ public class ScrollableView extends JPanel implements Scrollable, FilterListener
         revalidate();
     }
 
+    /** Brings the view forward: shows it, lays it out again and gives it the focus. */
+    public void s() {
+        setVisible(true);
+        refresh();
+        requestFocusInWindow();
+    }
+
     /** Lays the view out and paints it again. */
     public void refresh() {
         revalidate();

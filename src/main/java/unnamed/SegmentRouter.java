@@ -3,13 +3,13 @@ package unnamed;
 import d.Constraint;
 import d.EdgeMode;
 
-import e.Command;
-import e.Element2;
-import e.Point32;
-import e.Segment;
-import e.Vector3;
+import geometry.Command;
+import geometry.Element2;
+import geometry.Point32;
+import geometry.Segment;
+import geometry.Vector3;
 
-import f.d_2;
+import annotations.NonNull;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -178,12 +178,12 @@ public class SegmentRouter {
      * @return number of successful growths, or -1 if cancelled
      */
     public static int processLayerPairs(
-            @d_2 Context ctx, @d_2 Chance data,
+            @NonNull Context ctx, @NonNull Layer data,
             List<Marker> surfaces,
             boolean reverse, int edgeA,
-            Map<Link, Link> labels,
+            Map<ItemRef, ItemRef> labels,
             boolean threaded, boolean firstValid, boolean lastValid,
-            @d_2 String prefix) {
+            @NonNull String prefix) {
 
         int[] counters = Cost.counters();
         ConnectionSettings settings = data.getConnectionSettings();
@@ -301,12 +301,12 @@ public class SegmentRouter {
      * @param edgeIndex the end to refine (0 = first end, otherwise the last end)
      * @return false if the end could not be rebuilt or grown
      */
-    private static boolean refineBoundary(@d_2 Context ctx, @d_2 Chance data, Profile trace,
+    private static boolean refineBoundary(@NonNull Context ctx, @NonNull Layer data, Profile trace,
                                           int edgeIndex, List<Marker> surfaces,
                                           boolean reverse, int edgeB, boolean threaded,
-                                          Path tracePath, @d_2 String prefix) {
+                                          Path tracePath, @NonNull String prefix) {
 
-        List eps = Chance.rebuildEndpoints(data.getPoints(false), edgeIndex,
+        List eps = Layer.rebuildEndpoints(data.getPoints(false), edgeIndex,
                 new Point32(trace.getPoint(0, false)),
                 new Point32(trace.getPoint(1, false)),
                 data.getSpacing(false),
@@ -344,7 +344,7 @@ public class SegmentRouter {
 
         if (ctx.messageLog != null) {
             ctx.messageLog.addWithLog(strings[1], prefix + strings[19] +
-                    Checks.format((Element2) eps.get(endpointIndex), " "), true);
+                    Checks.format((e.x) eps.get(endpointIndex), " "), true);
             ctx.messageLog.addWithLog(strings[1], prefix + strings[5] +
                     Log.formatDuration(traceTimer.elapsed()), true);
         }

@@ -72,6 +72,16 @@ public class Settings7 {
     public static double minBias = 0.01;
     public static double maxBias = 0.01;
     public static boolean autoTune = true;
+    /** Quad panels (QuadPanel): whether guides are drawn, the tolerances of size, alignment and image fits, the
+     * border of signs and the margin of surfaces kept clear of the image, and the text options of both kinds. */
+    public static boolean showGuides = true;
+    public static double sizeTolerance = 0.01, alignmentTolerance = 0.01, imageTolerance = 0.05, imageMargin = 0.02;
+    public static double signBorder = 0.01, signBorderExtra = 0.005;
+    public static double signScaleX = 1.0, signScaleY = 1.0, signOffsetX = 0.0, signOffsetY = 0.0;
+    public static double surfaceScaleX = 1.0, surfaceScaleY = 1.0, surfaceOffsetX = 0.0, surfaceOffsetY = 0.0;
+    public static boolean signTextEnabled = true, surfaceTextEnabled = true;
+    public static int signLevel = 1, surfaceLevel = 1, signCount = 5, surfaceCount = 5;
+    public static double signWeight = 0.65, surfaceWeight = 0.65;
     public static final String keyAi;
     public static final String keyAj;
     public static final String keyAk;
@@ -497,6 +507,22 @@ public class Settings7 {
             }
         }
         indexDirty = false;
+    }
+
+    /** Load per metre of a paired item's axis and the largest load; whether meshes show as wireframes. */
+    public static double loadFactor = 1.0, maxLoad = 1000.0;
+    public static boolean showWireframe = true;
+    /** The margin (metres) and the grey gradient threshold of snapping an outline to an image. */
+    public static double snapMargin = 0.01, snapThreshold = 100;
+    /** How item meshes are exported, and what with. */
+    public static double exportTolerance = 0.001, exportResolution = 0.01, exportScale = 1.0;
+    public static int exportPrecision = 6;
+    public static boolean exportTextures = true, exportNormals = true, exportColors = true, exportLabels = true;
+
+    /** Whether the item has the named feature: a parameter of that name set to other than "", "0" or "false". */
+    public static boolean hasFeature(String feature, ItemInfo item) {
+        String v = item.getParam(feature).trim();
+        return !v.isEmpty() && !v.equals("0") && !v.equalsIgnoreCase("false");
     }
 
     public static ItemInfo findPair(ItemInfo item) {

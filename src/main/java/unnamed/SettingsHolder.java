@@ -49,7 +49,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
    LogCollector reportBuilder;
    private OptionDialog optionDialog;
    private String name;
-   ProgressDialog progressDialog;
+   ProgressPanel progressDialog;
    DetailsPanel infoPanel;
    private static final int TOOLBAR_ICON_SIZE = 32;
    static final FileFilter imageFileFilter;
@@ -82,7 +82,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       this.currentTask = null;
       this.reportBuilder = new LogCollector();
       this.name = "";
-      this.progressDialog = new ProgressDialog();
+      this.progressDialog = new ProgressPanel();
       this.infoPanel = null;
       this.settings = new CountedMap();
       this.keyNavigationEnabled = false;
@@ -95,7 +95,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       this.name = name;
       this.launchOptions = launchOptions;
       this.addWindowFocusListener(new WindowFocusHandler(this));
-      this.setIconImage(Toolkit.getDefaultToolkit().getImage(Resources.resolveUrl(decodedStrings[79])));
+      this.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveUrl(decodedStrings[79])));
       this.buildLayout(session);
       AppSettings.markDirty();
       this.setTitle(this.computeTitle());
@@ -167,7 +167,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       for(int index = 0; index < predicates.size(); ++index) {
          Predicate<ItemInfo> predicate = predicates.get(index);
          String key = keys.get(index);
-         ItemGroup group = new ItemGroup(this.session, this, predicate);
+         Group3 group = new Group3(this.session, this, predicate);
          this.session.addListener(group);
          Registries.getRegistry().register((RegistryEntry) group);
          group.setClipboard(clipboard);
@@ -175,13 +175,13 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
          String[] items = AppSettings.getItemsFor(key);
          boolean enabled = AppSettings.isEnabledFor(key);
          int size = AppSettings.getSizeFor(key);
-         CountedMap headers = ColumnLoader.loadHeaders(items);
+         CountedMap headers = ColumnLoader.loadLabels(items);
          CountedMap columns = ColumnLoader.loadColumns(items);
          ArrayList itemList = AppSettings.getListFor(key);
          CountedMap subSettings = AppSettings.getSubFor(key);
          ExpansionController model = new ExpansionController(root, items);
          model.addTreeModelListener(new TreeListener());
-         ItemTable table = new ItemTable(group, model, AppSettings.activeProps, enabled, size, headers, columns, itemList, subSettings);
+         ItemTreeTable table = new ItemTreeTable(group, model, AppSettings.activeProps, enabled, size, headers, columns, itemList, subSettings);
          group.setView(table);
          AppContext.getInstance().register(table);
          table.applyDefaults(this.session.getDefaults());
@@ -217,16 +217,16 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
    private void initManualView() {
       this.manualView = new ManualView(this, this.session, LayoutMode.MANUAL, true, null);
       this.manualView.saveSetting(decodedStrings[112]);
-      this.manualView.setLabelsVisible(false);
-      this.manualView.applyResolution(Resolution.SCAN, false, true);
-      this.manualView.applyResolution(Resolution.UHD, false, true);
-      this.manualView.applyResolution(Resolution.SCANUHD, false, true);
-      this.manualView.setGridVisible(false);
-      this.manualView.setAxesVisible(false);
+      this.manualView.setLabels(false);
+      this.manualView.setResolutionEnabled(Resolution.SCAN, false, true);
+      this.manualView.setResolutionEnabled(Resolution.UHD, false, true);
+      this.manualView.setResolutionEnabled(Resolution.SCANUHD, false, true);
+      this.manualView.setShowGrid(false);
+      this.manualView.setShowAxes(false);
       this.manualView.setShadowsEnabled(true);
       this.manualView.setNavigationEnabled(false);
       this.manualView.setMinimumSize(new Dimension(20, 20));
-      this.manualView.setCaption(decodedStrings[71]);
+      this.manualView.setViewName(decodedStrings[71]);
       this.manualView.setDefaultLayout(decodedStrings[19]);
       this.manualView.setAutoRotate(true);
       this.session.addListener((ListenerMarker) this.manualView);
@@ -245,7 +245,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       ConnectionSettings connection = AppContext.getCurrentConnection();
       this.manualView.setHidden(visible);
       if(visible) {
-         this.manualView.applySession(connection);
+         this.manualView.applyConnectionSettings(connection);
       }
 
       this.setVisible(visible);
@@ -385,7 +385,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       chooser.setAcceptAllFileFilterUsed(false);
       chooser.setFileSelectionMode(0);
       String message = "";
-      if(this.optionDialog.confirm()) {
+      if(this.optionDialog.isFirstRadioSelected()) {
          Predicate<ItemInfo> predicate = null;
          for(String type : types) {
             if(type.equals(decodedStrings[34])) {
@@ -512,7 +512,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       Iterator iterator = AppSettings.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ItemGroup group = (ItemGroup) iterator.next();
+         Group3 group = (Group3) iterator.next();
          if(group == null) {
             continue;
          }
@@ -521,7 +521,7 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       }
    }
    
-   private void importFiles(File[] files) {
+   void importFiles(File[] files) {
       int importedCount = 0;
       if(files.length > 0) {
          String message = LocalizedMessage.format(decodedStrings[85]);
@@ -752,6 +752,18 @@ public class SettingsHolder extends JFrame implements ProgressListener, KeyHandl
       JOptionPane.showMessageDialog(this, new LocalizedMessage(decodedStrings[88], Integer.valueOf(recalculated)), LocalizedMessage.format(decodedStrings[83]), 1);
    }
    
+   /** The run's share done (1 at its end): shows it in the progress display. */
+   @Override
+   public void onProgress(Float progress, String message) {
+      if(progress != null && progress >= 1f) {
+         SwingUtilities.invokeLater(new ProgressTaskA(this));
+         SwingUtilities.invokeLater(new ProgressTaskB(this));
+      } else {
+         SwingUtilities.invokeLater(new ProgressTaskC(this));
+         SwingUtilities.invokeLater(new ProgressTaskD(this, progress == null ? 0 : (int) (100f * progress)));
+      }
+   }
+
    @Override
    public void onProgress(ProgressEvent event) {
       CountedMap data = event.getData();

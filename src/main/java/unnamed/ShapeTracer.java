@@ -1,8 +1,6 @@
 package unnamed;
 
-import geom.Command;
-import geom.Vector32;
-import geom.lastError;
+import geometry.Vector32;
 
 import annotations.NonNull;
 import annotations.Nullable2;
@@ -110,7 +108,7 @@ public class ShapeTracer {
 	public static String buildOutline(Target p, int item2, Map<ItemRef, ItemRef> cache) {
 		List items = p.items;
 
-		geom.Point32 seedPoint = p.seedPoint;
+		geometry.Point32 seedPoint = p.seedPoint;
 		ConnectionSettings cs = p.settings;
 
 		boolean includeMarkers = p.includeMarkers;
@@ -263,7 +261,7 @@ public class ShapeTracer {
 	 *
 	 * <p>Detects a profile, optionally grows its ends, and optionally turns it into a layered group.
 	 */
-	public static ClassKind buildGroup(@NonNull Context ctx, List<SourceItem> segments, boolean includeMarkers,
+	public static ClassKind buildGroup(@NonNull Context ctx, List<Marker> segments, boolean includeMarkers,
 			int direction, DocumentWrapper model, Map<ItemRef, ItemRef> cache,
 			boolean finishShapes, boolean finishIds, boolean viewDefaultVisible, boolean viewDefaultShaded,
 			boolean viewDefaultTransparent, @NonNull String prefix) {
@@ -405,7 +403,7 @@ public class ShapeTracer {
 		return group;
 	}
 
-	public static Profile buildItem(@NonNull Context ctx, List<SourceItem> segments, boolean includeMarkers,
+	public static Profile buildItem(@NonNull Context ctx, List<Marker> segments, boolean includeMarkers,
 			int direction, double imposedHalfWidth, boolean detectOnly, boolean autoAssembly,
 			DocumentWrapper model, Map<ItemRef, ItemRef> cache,
 			boolean finishIds, boolean viewDefaultVisible, boolean viewDefaultShaded,
@@ -438,7 +436,7 @@ public class ShapeTracer {
 		}
 
 		// Position
-		geom.Point32 position = ctx.getSeed(shapeSettings);
+		geometry.Point32 position = ctx.getSeed(shapeSettings);
 
 		String message = encodedStrings[14] + (position != null ? Checks.join(position, " ") : encodedStrings[72]);
 		ctx.log.addWithLog(encodedStrings[82], prefix + message, true);
@@ -461,21 +459,21 @@ public class ShapeTracer {
 		}
 
 		// Clip the region to the start and end bounds
-		geom.Point32 w3dStart = ctx.getStartBound(shapeSettings);
-		geom.Point32 w3dEnd = ctx.getEndBound(shapeSettings);
+		geometry.Point32 w3dStart = ctx.getStartBound(shapeSettings);
+		geometry.Point32 w3dEnd = ctx.getEndBound(shapeSettings);
 		if (w3dStart != null && w3dEnd != null && !detectOnly) {
-			geom.Point32 innerOrigin = region.getEnd(0, false);
-			geom.Vector3 gridAxis = region.getAxis(false);
+			geometry.Point32 innerOrigin = region.getEnd(0, false);
+			geometry.Vector3 gridAxis = region.getAxis(false);
 			Frame3 innerFrame = new Frame3();
 			innerFrame.setOrigin((Tuple3d) innerOrigin);
-			innerFrame.setAxis((geom.Segment) gridAxis, false);
+			innerFrame.setAxis(new Vector32(gridAxis), false);
 
 			double dMin = innerFrame.projectZ(w3dStart.x, w3dStart.y, w3dStart.z);
 			double dMax = innerFrame.projectZ(w3dEnd.x, w3dEnd.y, w3dEnd.z);
 
 			// Move the ends of the region onto the bounds
-			geom.Point32 h0 = innerFrame.toWorld(0.0, 0.0, dMin);
-			geom.Point32 h1 = innerFrame.toWorld(0.0, 0.0, dMax);
+			geometry.Point32 h0 = innerFrame.toWorld(0.0, 0.0, dMin);
+			geometry.Point32 h1 = innerFrame.toWorld(0.0, 0.0, dMax);
 			double ad = region.getWidth(false);
 			region.setEnds(h0, h1, 0.5 * ad);
 			region.rebuild();
@@ -551,7 +549,7 @@ public class ShapeTracer {
 		return shape;
 	}
 
-	private static List<Frame3> sampleFacePoints(@NonNull Vector32 cutNormal, geom.Point32 zeroPoint, double spacing,
+	private static List<Frame3> sampleFacePoints(@NonNull Vector32 cutNormal, geometry.Point32 zeroPoint, double spacing,
 			double conicalRadialFraction, int minGridSegments, boolean generatePerpendicular,
 			boolean applyGridToDiameters) {
 		List<Vector32> cutNormals = new ArrayList<>();
@@ -560,7 +558,7 @@ public class ShapeTracer {
 				generatePerpendicular, applyGridToDiameters);
 	}
 
-	private static List<Frame3> sampleNormalPoints(@Nullable2 List<Vector32> cutNormals, geom.Point32 zeroPoint,
+	private static List<Frame3> sampleNormalPoints(@Nullable2 List<Vector32> cutNormals, geometry.Point32 zeroPoint,
 			double spacing, double conicalRadialFraction, int minGridSegments,
 			boolean generatePerpendicular, boolean generatePolesAndDiameters) {
 
@@ -628,7 +626,7 @@ public class ShapeTracer {
 	}
 
 	public static boolean growSurface(int planeIdx, @NonNull Profile profile,
-			List<SourceItem> allItems, List<Task> tasks, Tolerance tolerance,
+			List<Marker> allItems, List<Task> tasks, Tolerance tolerance,
 			boolean useConvexHull, int tracerMode,
 			boolean capSlices, Path debugFolder, BaseContext ctx,
 			@NonNull String prefix) {
@@ -636,16 +634,16 @@ public class ShapeTracer {
 		ConnectionSettings settings = profile.getSettings();
 		double currentThickness = profile.getThickness(false);
 		double layerSpacing = SliceMath.growLimit(currentThickness);
-		geom.Point32 start = profile.getEnd(0, false);
-		geom.Point32 end = profile.getEnd(1, false);
-		geom.Vector3 axis = profile.getAxis(false);
-		geom.Point32 w0 = planeIdx == 0 ? start : end; // End that is grown
-		geom.Vector3 axDir = (planeIdx == 0) ? new geom.Vector3(-axis.x, -axis.y, -axis.z) : new geom.Vector3(axis);
+		geometry.Point32 start = profile.getEnd(0, false);
+		geometry.Point32 end = profile.getEnd(1, false);
+		geometry.Vector3 axis = profile.getAxis(false);
+		geometry.Point32 w0 = planeIdx == 0 ? start : end; // End that is grown
+		geometry.Vector3 axDir = (planeIdx == 0) ? new geometry.Vector3(-axis.x, -axis.y, -axis.z) : new geometry.Vector3(axis);
 
 		// Create frame for growing cap
 		Frame3 nextFrame = new Frame3();
 		nextFrame.setOrigin((Tuple3d) w0);
-		nextFrame.setAxis((geom.Segment) axDir, true);
+		nextFrame.setAxis(new Vector32(axDir), true);
 
 		double wCur = 0;
 		boolean stopped = false;
@@ -658,7 +656,7 @@ public class ShapeTracer {
 		}
 
 		// Track all points to construct a 3D cloud
-		List<geom.Point32> cloudPts = new ArrayList<>();
+		List<geometry.Point32> cloudPts = new ArrayList<>();
 		cloudPts.add(start);
 		cloudPts.add(end);
 
@@ -744,7 +742,7 @@ public class ShapeTracer {
 
 	private static CapResult sliceLayers(
 			@NonNull Frame3 frame, double diameter, ConnectionSettings settings, double tStart, double lengthLimit,
-			int sliceIndex, List<SourceItem> allItems, List<Task> tasks,
+			int sliceIndex, List<Marker> allItems, List<Task> tasks,
 			boolean includeMarkers, int direction, Path debugFolder, LogCollector status, @NonNull String prefix) {
 
 		// Calculate slice counts from the slice thickness
@@ -794,10 +792,10 @@ public class ShapeTracer {
 			List<PlanePoint> pts = new ArrayList<>();
 			List<Integer> wEdges = new ArrayList<>();
 			for (int i = 0; i < edges.size(); i++) {
-				geom.Point32 edge = edges.get(i).getPosition();
+				geometry.Point32 edge = edges.get(i).getPosition();
 				double dAxis = slicePlane.localZ(edge);
 				if (dAxis > wLaneLimit && dAxis < wLaneLimit + wMaxDisplacement) {
-					double u = slicePlane.localX((Command) edge);
+					double u = slicePlane.localX((Tuple3d) edge);
 					double v = slicePlane.localY(edge);
 					pts.add(new PlanePoint(u, v));
 					wEdges.add(i);
@@ -823,7 +821,7 @@ public class ShapeTracer {
 
 	public static SliceTracer createTracer(Frame3 frame, double radius, double halfWidth, List<Item3> items,
 			String gridID, double wUnitThickness, double distance, double beamDepth,
-			Command centerline, boolean oldWay, Path debugFolder, double cleanialBlur, double cleanialOffset) {
+			Tuple3d centerline, boolean oldWay, Path debugFolder, double cleanialBlur, double cleanialOffset) {
 
 		if (Checks.isNullOrEmpty((Collection<?>) items)) {
 			return null;
@@ -858,7 +856,7 @@ public class ShapeTracer {
 		return slice;
 	}
 
-	public static Profile createSegmentItem(geom.Point32 _A, geom.Point32 _B, ConnectionSettings settings,
+	public static Profile createSegmentItem(geometry.Point32 _A, geometry.Point32 _B, ConnectionSettings settings,
 			double radius) {
 		Profile fitness = new Profile(null, settings);
 		fitness.setEnds(_A, _B, radius);
@@ -866,18 +864,18 @@ public class ShapeTracer {
 		return fitness;
 	}
 
-	public static Profile buildSegment(geom.Point32 o1, geom.Point32 o2, double radius, ConnectionSettings settings,
+	public static Profile buildSegment(geometry.Point32 o1, geometry.Point32 o2, double radius, ConnectionSettings settings,
 			DocumentWrapper model, @NonNull Context _ctx,
-			List<SourceItem> _allItems, boolean includeMarkers, int direction, Map<ItemRef, ItemRef> _cache,
+			List<Marker> _allItems, boolean includeMarkers, int direction, Map<ItemRef, ItemRef> _cache,
 			int sliceIndex, Path debugFolder, @NonNull String prefix) {
 		Profile sp = null;
 
 		// Compute delta vector and establish evaluation frame
-		geom.Vector3 separation = MathUtil.direction(o2, o1);
+		geometry.Vector3 separation = MathUtil.direction(o2, o1);
 
 		Frame3 sliceFrame = new Frame3();
-		geom.Vector3 axDir = MathUtil.direction(o1, o2);
-		sliceFrame.setAxis((geom.Segment) axDir, false);
+		geometry.Vector3 axDir = MathUtil.direction(o1, o2);
+		sliceFrame.setAxis(new Vector32(axDir), false);
 		sliceFrame.setOrigin((Tuple3d) o1);
 
 		String gridID = "";
@@ -886,7 +884,7 @@ public class ShapeTracer {
 		_ctx.log.addWithLog(encodedStrings[82], prefix + message, true);
 		if (!useGrid) {
 			// Sample candidate face planes around the segment direction
-			geom.Point32 startPoint = MathUtil.offset(o1, separation, 1.0 * radius);
+			geometry.Point32 startPoint = MathUtil.offset(o1, separation, 1.0 * radius);
 			Vector32 midNormal = new Vector32(separation);
 			midNormal.normalize();
 
@@ -894,7 +892,7 @@ public class ShapeTracer {
 					1, true, true);
 			List<Frame3> goodPts = new ArrayList<>();
 			for (Frame3 p : pts) {
-				double dp = MathUtil.dot((geom.Segment) p.getNormal(), (geom.Segment) midNormal);
+				double dp = MathUtil.dot((geometry.Segment) p.getNormal(), (geometry.Segment) midNormal);
 				if (dp < -Settings8.normalTolerance) {
 					continue;
 				}
@@ -913,7 +911,7 @@ public class ShapeTracer {
 			double wGridSpacing = wGridSpan / wDensity;
 			for (int ix = 0; ix < wDensity; ix++) {
 				double ixLerp = (-wSearchSize + ix * wGridSpacing) * radius;
-				geom.Point32 ixOrigin = MathUtil.offset(o1, separation, ixLerp);
+				geometry.Point32 ixOrigin = MathUtil.offset(o1, separation, ixLerp);
 				sp = Mesh.search(
 						ixOrigin,
 						separation,
@@ -941,8 +939,8 @@ public class ShapeTracer {
 	}
 
 	private static Profile finishSegment(List<Frame3> planes, ConnectionSettings settings, @NonNull Context ctx,
-			List<SourceItem> segments, boolean includeMarkers, int direction, double radius,
-			@NonNull geom.Point32 origin, boolean useCenterline, boolean keepNormals, String gridID,
+			List<Marker> segments, boolean includeMarkers, int direction, double radius,
+			@NonNull geometry.Point32 origin, boolean useCenterline, boolean keepNormals, String gridID,
 			Path debugFolder, Map<ItemRef, ItemRef> cache, LogCollector status, @NonNull String prefix) {
 		List<Task> tasks = ctx.getTasks();
 		int minInliers = Settings8.minInliers;
@@ -985,7 +983,7 @@ public class ShapeTracer {
 			// Collect the items inside a box around the plane
 			BoxRegion box = BoxRegion.create(planeFrame, settings, cellSize / 2.0, cellSize / 2.0, boxDepth / 2.0);
 			List constraints = new ArrayList<>();
-			constraints.add(new constraint.Constraint(box));
+			constraints.add(new d.Constraint(box));
 			List<Item3> planeItems = Search.collect(constraints, tasks, segments, settings, includeMarkers, direction,
 					null, 0, Candidate::new, cache, unitThickness, 1);
 			if (ctx.isCancelled()) {
@@ -1005,7 +1003,7 @@ public class ShapeTracer {
 			if (result == null || inliers == null) {
 				continue;
 			}
-			MathUtil.direction(((geom.Point32[]) result.getKey())[0], ((geom.Point32[]) result.getKey())[1]);
+			MathUtil.direction(((geometry.Point32[]) result.getKey())[0], ((geometry.Point32[]) result.getKey())[1]);
 
 			// Keep the tracer with the most inliers
 			if (best == null || inliers.size() > best.getInliers().size()) {
@@ -1021,14 +1019,14 @@ public class ShapeTracer {
 			if (status != null) {
 				status.addWithLog(encodedStrings[82], msg, true);
 			}
-			return createSegmentItem(((geom.Point32[]) best.getResult().getKey())[0],
-					((geom.Point32[]) best.getResult().getKey())[1], settings,
+			return createSegmentItem(((geometry.Point32[]) best.getResult().getKey())[0],
+					((geometry.Point32[]) best.getResult().getKey())[1], settings,
 					radius > 0.0 ? radius : ((Double) best.getResult().getValue()).doubleValue());
 		}
 		return null;
 	}
 
-	private static Pair<Frame3, Shell2D> findBestCut(@NonNull geom.Point32 w,
+	private static Pair<Frame3, Shell2D> findBestCut(@NonNull geometry.Point32 w,
 			ConnectionSettings settings, List<Item3> items, double searchRadius,
 			Path debugFolder) {
 		double searchEdgePadding = 0.02 * searchRadius;
@@ -1042,10 +1040,10 @@ public class ShapeTracer {
 		// Create frame aligned with the normal
 		final Frame3 frm = new Frame3();
 		frm.setOrigin((Tuple3d) w);
-		frm.setAxis((geom.Segment) ch.normal, false);
+		frm.setAxis((geometry.Segment) ch.normal, false);
 
 		double maxX = 0, maxY = 0;
-		List<geom.Point2> limitedEdges = new ArrayList<>();
+		List<geometry.Point2> limitedEdges = new ArrayList<>();
 		for (Item3 tri : items) {
 			double distance = frm.projectZ(tri.getX(), tri.getY(), tri.getZ());
 			if (Math.abs(distance) > searchEdgePadding) {
@@ -1054,7 +1052,7 @@ public class ShapeTracer {
 			double xProj = frm.projectX(tri.getX(), tri.getY(), tri.getZ());
 			double yProj = frm.projectY(tri.getX(), tri.getY(), tri.getZ());
 
-			limitedEdges.add(new geom.Point2(xProj, yProj));
+			limitedEdges.add(new geometry.Point2(xProj, yProj));
 
 			// Update max projection extents
 			if (Math.abs(xProj) > maxX) {
@@ -1068,7 +1066,7 @@ public class ShapeTracer {
 		// Create a 2D grid that covers the projected points with a margin
 		double wSize = 2.0 * maxX;
 		double hSize = 2.0 * maxY;
-		geom.Vector2 gOffset = new geom.Vector2(-(float) maxX - 2.0F * (float) searchRadius,
+		geometry.Vector2 gOffset = new geometry.Vector2(-(float) maxX - 2.0F * (float) searchRadius,
 				-(float) maxY - 2.0F * (float) searchRadius);
 		int gWidth = (int) Math.ceil(wSize / searchRadius) + 3;
 		int gHeight = (int) Math.ceil(hSize / searchRadius) + 3;
@@ -1084,7 +1082,7 @@ public class ShapeTracer {
 		}
 
 		// Collect the points of all contours found
-		List<geom.Point2> points3D = new ArrayList<>();
+		List<geometry.Point2> points3D = new ArrayList<>();
 		for (Object contourStartPt : contourStartPts) {
 			List contour = (List) contourGrid.getContours().get((Integer) contourStartPt);
 			if (Checks.isNullOrEmpty((Collection<?>) contour)) {
@@ -1118,22 +1116,22 @@ public class ShapeTracer {
 			cGfx.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 			cGfx.drawImage(canvas, 0, 0, dX, gridHeight, null);
 
-			geom.Point2 sRt = sRn.getAxisStart();
-			geom.Point2 srB = sRn.getAxisEnd();
+			geometry.Point2 sRt = sRn.getAxisStart();
+			geometry.Point2 srB = sRn.getAxisEnd();
 
 			geometry.Color4 sRp = contourGrid.cellAt(sRt.x, sRt.y);
 			geometry.Color4 sRbp = contourGrid.cellAt(srB.x, srB.y);
 
-			geom.Point2 sRpPt = new geom.Point2(sRp.x, gridHeight - 1 - sRp.y);  // Flip Y coordinate for display
-			geom.Point2 sRbPt = new geom.Point2(sRbp.x, gridHeight - 1 - sRbp.y);  // Flip Y coordinate for display
+			geometry.Point2 sRpPt = new geometry.Point2(sRp.x, gridHeight - 1 - sRp.y);  // Flip Y coordinate for display
+			geometry.Point2 sRbPt = new geometry.Point2(sRbp.x, gridHeight - 1 - sRbp.y);  // Flip Y coordinate for display
 
-			geom.Point2 edLeft = sRn.getEdgeStart();
-			geom.Point2 edRight = sRn.getEdgeEnd();
+			geometry.Point2 edLeft = sRn.getEdgeStart();
+			geometry.Point2 edRight = sRn.getEdgeEnd();
 			geometry.Color4 edLeftSnap = contourGrid.cellAt(edLeft.x, edLeft.y);
 			geometry.Color4 edRightSnap = contourGrid.cellAt(edRight.x, edRight.y);
 
-			geom.Point2 edLeftPt = new geom.Point2(edLeftSnap.x, gridHeight - 1 - edLeftSnap.y);  // Flip Y coordinate for display
-			geom.Point2 edRightPt = new geom.Point2(edRightSnap.x, gridHeight - 1 - edRightSnap.y);  // Flip Y coordinate for display
+			geometry.Point2 edLeftPt = new geometry.Point2(edLeftSnap.x, gridHeight - 1 - edLeftSnap.y);  // Flip Y coordinate for display
+			geometry.Point2 edRightPt = new geometry.Point2(edRightSnap.x, gridHeight - 1 - edRightSnap.y);  // Flip Y coordinate for display
 
 			Environment.drawLine(cGfx, sRpPt, sRbPt, Color.GREEN, null, null);
 			Environment.drawLine(cGfx, edLeftPt, edRightPt, Color.RED, null, null);
@@ -1148,15 +1146,15 @@ public class ShapeTracer {
 	}
 
 	private static List<Item3> collectEdges(Frame3 wFrame, ConnectionSettings settings, double frameXY_R,
-			double wStart, double wEnd, List<SourceItem> allItems, List<Task> tasks, boolean includeMarkers,
+			double wStart, double wEnd, List<Marker> allItems, List<Task> tasks, boolean includeMarkers,
 			int direction, double wUnitThickness, int searchMode) {
 		double halfWidth = frameXY_R * Settings8.edgeRadiusFactor;
 
 		// Lower bound of the searched span
-		geom.Point32 lowBound = MathUtil.offset(wFrame.getOrigin(), wFrame.getAxis(), wStart);
+		geometry.Point32 lowBound = MathUtil.offset(wFrame.getOrigin(), wFrame.getAxis(), wStart);
 
 		// Upper bound of the searched span
-		geom.Point32 highBound = MathUtil.offset(lowBound, wFrame.getAxis(), wEnd);
+		geometry.Point32 highBound = MathUtil.offset(lowBound, wFrame.getAxis(), wEnd);
 
 		// Search the items inside a profile spanning both bounds
 		Profile fitCap = new Profile(null, settings);
@@ -1164,7 +1162,7 @@ public class ShapeTracer {
 		fitCap.finish();
 
 		List customEvaluators = new ArrayList<>();
-		customEvaluators.add(new constraint.Constraint(fitCap));
+		customEvaluators.add(new d.Constraint(fitCap));
 		return Search.collect(customEvaluators, tasks,
 				allItems, settings, includeMarkers, direction, null, 0, Candidate::new, null,
 				wUnitThickness, searchMode);
@@ -1185,8 +1183,8 @@ public class ShapeTracer {
 
 		for (Item3 edge : items) {
 			// Translate to frame
-			geom.Point32 edgePt = edge.getPosition();
-			double u = frame.localX((Command) edgePt); // side-side
+			geometry.Point32 edgePt = edge.getPosition();
+			double u = frame.localX((Tuple3d) edgePt); // side-side
 			double w = frame.localY(edgePt); // top-bottom
 			double v = frame.localZ(edgePt); // down-up
 
@@ -1296,7 +1294,7 @@ public class ShapeTracer {
 	}
 
 	private static SliceTracer solveTracer(Frame3 frame, List<Item3> items, double halfWidth,
-			Command centerline, boolean oldWay, Path debugFolder, String gridID) {
+			Tuple3d centerline, boolean oldWay, Path debugFolder, String gridID) {
 		if (debugFolder != null) {
 			Checks.prepareFolder(debugFolder, gridID, true);
 		}
@@ -1304,11 +1302,11 @@ public class ShapeTracer {
 			return null;
 		}
 
-		final geom.Point32 zeroPoint = frame.getOrigin();
-		geom.Vector3 alignedNormal = new geom.Vector3(frame.getAxis());
+		final geometry.Point32 zeroPoint = frame.getOrigin();
+		geometry.Vector3 alignedNormal = new geometry.Vector3(frame.getAxis());
 		final Frame3 alignedFrame = new Frame3();
 		alignedFrame.setOrigin((Tuple3d) zeroPoint);
-		alignedFrame.setAxis((geom.Segment) alignedNormal, false);
+		alignedFrame.setAxis(new Vector32(alignedNormal), false);
 
 		final double sliceCoefficient = SliceMath.cellSize(halfWidth);
 		final double dMid = SliceMath.midDepth(halfWidth);
@@ -1389,8 +1387,8 @@ public class ShapeTracer {
 		if (best == null || best.getResult() == null) {
 			return null;
 		}
-		geom.Point32 fitA = ((geom.Point32[]) best.getResult().getKey())[0];
-		geom.Point32 fitB = ((geom.Point32[]) best.getResult().getKey())[1];
+		geometry.Point32 fitA = ((geometry.Point32[]) best.getResult().getKey())[0];
+		geometry.Point32 fitB = ((geometry.Point32[]) best.getResult().getKey())[1];
 		return (fitA != null && fitB != null ? MathUtil.direction(fitA, fitB) : null) != null ? best : null;
 	}
 
@@ -1398,18 +1396,18 @@ public class ShapeTracer {
 	 * Gathers the candidate planes around a point, either from the given direction or from
 	 * the directions found in the surrounding items.
 	 */
-	private static List<Frame3> gatherCandidates(geom.Point32 w,
-			ConnectionSettings settings, double dzone, geom.Vector3 fastDirection,
+	private static List<Frame3> gatherCandidates(geometry.Point32 w,
+			ConnectionSettings settings, double dzone, geometry.Vector3 fastDirection,
 			ConnectionSettings settings2, double facingDegrees, List<Task> tasks,
-			List<SourceItem> allItems, boolean includeMarkers, int direction,
+			List<Marker> allItems, boolean includeMarkers, int direction,
 			Map<ItemRef, ItemRef> cache, Path debugFolder) {
 		List<Frame3> nodes = new ArrayList<>();
 		List<Vector32> candidateNormals = new ArrayList<>();
 
 		if (fastDirection != null) {
 			// No discovery step needed, use the given direction
-			geom.Vector3 fastAlt = FrameConverter.transform(fastDirection, settings2, settings);
-			geom.Vector3 fdAxis = new geom.Vector3(fastAlt);
+			geometry.Vector3 fastAlt = FrameConverter.transform(fastDirection, settings2, settings);
+			geometry.Vector3 fdAxis = new geometry.Vector3(fastAlt);
 			fdAxis.normalize();
 
 			Vector32 preferred = new Vector32(fdAxis);
@@ -1427,9 +1425,9 @@ public class ShapeTracer {
 				settings, SliceMath.searchRadius(dzone), null, tasks,
 				allItems, includeMarkers, direction, Candidate::new, 2, cache);
 
-		List<geom.Vector3> axes = collectDirections(dzone, w, settings, grid, facing, debugFolder);
+		List<geometry.Vector3> axes = collectDirections(dzone, w, settings, grid, facing, debugFolder);
 		if (!Checks.isNullOrEmpty((Collection<?>) axes)) {
-			for (geom.Vector3 axis : axes) {
+			for (geometry.Vector3 axis : axes) {
 				Vector32 axisV = axis != null ? new Vector32(axis) : null;
 				if (axisV == null) {
 					continue;
@@ -1448,14 +1446,14 @@ public class ShapeTracer {
 	 *
 	 * @return The directions, or null if there are no items
 	 */
-	public static List<geom.Vector3> collectDirections(double dzone,
-			@NonNull geom.Point32 w, ConnectionSettings settings, List<Item3> grid, double facingDegrees,
+	public static List<geometry.Vector3> collectDirections(double dzone,
+			@NonNull geometry.Point32 w, ConnectionSettings settings, List<Item3> grid, double facingDegrees,
 			Path debugFolder) {
 		if (Checks.isNullOrEmpty((Collection<?>) grid)) {
 			return null;
 		}
 		double[] dzones = SliceMath.searchScales(dzone);
-		List<geom.Vector3> axes = new ArrayList<>();
+		List<geometry.Vector3> axes = new ArrayList<>();
 
 		for (double p : dzones) {
 			Pair<Frame3, Shell2D> searchPlane = findBestCut(w, settings, grid, 2.0 * p, debugFolder);
@@ -1467,11 +1465,11 @@ public class ShapeTracer {
 			}
 
 			// Direction to the shell's farthest point, in world space
-			lastError outerBoundaryPoint = shell2d.getFarthestPoint();
-			geom.Vector3 directionHat = plane.toWorldVector(outerBoundaryPoint.x, outerBoundaryPoint.y, 0.0);
+			geometry.Point2 outerBoundaryPoint = shell2d.getFarthestPoint();
+			geometry.Vector3 directionHat = plane.toWorldVector(outerBoundaryPoint.x, outerBoundaryPoint.y, 0.0);
 
 			boolean aligned = false;
-			for (geom.Vector3 face : axes) {
+			for (geometry.Vector3 face : axes) {
 				if (MathUtil.isParallel(directionHat, face, facingDegrees, true)) {
 					aligned = true;
 					break;
@@ -1486,12 +1484,12 @@ public class ShapeTracer {
 		return axes;
 	}
 
-	public static Profile buildRegion(@NonNull Context ctx, List<SourceItem> segments, boolean includeMarkers,
+	public static Profile buildRegion(@NonNull Context ctx, List<Marker> segments, boolean includeMarkers,
 			int direction, ConnectionSettings settings, double length, double length2, boolean fourier,
 			Map<ItemRef, ItemRef> cache,
 			@NonNull String prefix) {
 
-		geom.Point32 w = ctx.getSeed(settings);
+		geometry.Point32 w = ctx.getSeed(settings);
 		if (w == null) {
 			String error = prefix + encodedStrings[71];
 			ctx.log.addWithLog(encodedStrings[82], error, true);
@@ -1563,7 +1561,7 @@ public class ShapeTracer {
 		List<Task> axItems = new ArrayList<>();
 		axItems.add(targetRotation.getTarget().getTask());
 
-		List<SourceItem> layers = targetRotation.getSegments();
+		List<Marker> layers = targetRotation.getSegments();
 
 		boolean b = ShapeTracer.growSurface(0, fV, layers, axItems, frame, false, 0,
 				includeMarkers, null, ctx, prefix);
@@ -1580,7 +1578,7 @@ public class ShapeTracer {
 	 * Fits a plane to the items along the given direction.
 	 */
 	@Deprecated
-	private static PlaneFit fitPlane(List<Item3> grid, geom.Vector3 faxis, double maxPlaneBowing, double minAreaSize,
+	private static PlaneFit fitPlane(List<Item3> grid, geometry.Vector3 faxis, double maxPlaneBowing, double minAreaSize,
 			PlaneFit ignore) {
 		if (Checks.isNullOrEmpty((Collection<?>) grid)) {
 			return null;
@@ -1589,10 +1587,10 @@ public class ShapeTracer {
 			return null;
 		}
 
-		geom.Vector3 gNorm = new geom.Vector3(faxis);
+		geometry.Vector3 gNorm = new geometry.Vector3(faxis);
 		gNorm.normalize();
 		Frame3 gFrame = new Frame3();
-		gFrame.setAxis((geom.Segment) gNorm, false);
+		gFrame.setAxis(new Vector32(gNorm), false);
 
 		Group2 dv = new Group2(gFrame);
 		dv.addAll(grid);
@@ -1609,8 +1607,8 @@ public class ShapeTracer {
 		double p1y = dv.getMin().y;
 		double p1z = dv.getMin().z;
 		double p2z = dv.getMax().z;
-		geom.Point32 w0 = gFrame.toWorld(p1x + plane_size, p1y + plane_size, p1z);
-		geom.Point32 w1 = gFrame.toWorld(p1x + plane_size, p1y + plane_size, p2z);
+		geometry.Point32 w0 = gFrame.toWorld(p1x + plane_size, p1y + plane_size, p1z);
+		geometry.Point32 w1 = gFrame.toWorld(p1x + plane_size, p1y + plane_size, p2z);
 
 		CostBase colPrev = (ignore != null ? ignore.cost : null);
 
@@ -1646,7 +1644,7 @@ public class ShapeTracer {
 	 * Fits a plane between two axis points and returns its extent along the fitted normal.
 	 */
 	@Deprecated
-	private static PlaneFit fitPlaneRange(List<Item3> grid, Group2 dv, geom.Point32 pV, geom.Point32 eU,
+	private static PlaneFit fitPlaneRange(List<Item3> grid, Group2 dv, geometry.Point32 pV, geometry.Point32 eU,
 			double initialRadius, double minBowing, double maxBowing, double minAreaSize, PlaneFit ignore) {
 		if (Checks.isNullOrEmpty((Collection<?>) grid)) {
 			return null;
@@ -1655,14 +1653,14 @@ public class ShapeTracer {
 		PlaneFit retVal = null;
 
 		Cost colPrev = (ignore != null ? ignore.cost : null);
-		geom.Point32 hint_pV = (ignore != null ? ignore.start : null);
-		geom.Point32 hint_eU = (ignore != null ? ignore.end : null);
+		geometry.Point32 hint_pV = (ignore != null ? ignore.start : null);
+		geometry.Point32 hint_eU = (ignore != null ? ignore.end : null);
 
 		if (pV == null || eU == null || initialRadius == 0) {
 			// No initial axis: try the fixed directions
 			PlaneFit current = ignore;
 			for (Object axis : Directions.CARDINAL) {
-				PlaneFit fit = fitPlane(grid, (geom.Vector3) axis, maxBowing, minAreaSize, current);
+				PlaneFit fit = fitPlane(grid, (geometry.Vector3) axis, maxBowing, minAreaSize, current);
 				if (fit != null) {
 					current = fit;
 				}
@@ -1675,11 +1673,11 @@ public class ShapeTracer {
 		if (col_2 != null && col_2.getError() < Settings8.maxPlaneError && col_2.getParameters()[4] < maxBowing
 				&& col_2.getParameters()[4] > minBowing && (colPrev == null || col_2.getError() < colPrev.getError())) {
 			Cost c_1 = col_2;
-			geom.Vector3 vUAdjust = MathUtil.direction(pV, eU);
-			geom.Vector3 vUSlice = PlaneFitter.normalOf(c_1.getParameters());
+			geometry.Vector3 vUAdjust = MathUtil.direction(pV, eU);
+			geometry.Vector3 vUSlice = PlaneFitter.normalOf(c_1.getParameters());
 
 			// Point the fitted normal along the axis
-			double alignFact = MathUtil.dot((geom.Segment) vUSlice, (geom.Segment) vUAdjust);
+			double alignFact = vUSlice.dot(vUAdjust);
 			if (alignFact < 0) {
 				vUSlice.negate();
 			}
@@ -1687,7 +1685,7 @@ public class ShapeTracer {
 			// Extent of the points along the fitted normal
 			double vUShellAMin = Double.POSITIVE_INFINITY;
 			double vUShellAMax = Double.NEGATIVE_INFINITY;
-			for (geom.Point3f tri : dv.getPoints(false)) {
+			for (geometry.Point3f tri : dv.getPoints(false)) {
 				double align = MathUtil.dotComponents(tri.x, tri.y, tri.z, vUSlice.x, vUSlice.y, vUSlice.z);
 				if (align < vUShellAMin) {
 					vUShellAMin = align;
@@ -1698,9 +1696,9 @@ public class ShapeTracer {
 			}
 
 			double plane_size = vUShellAMax - vUShellAMin;
-			geom.Point32 midpoint_pV = MathUtil.midpoint(pV, eU);
-			geom.Point32 newEu = MathUtil.offset(midpoint_pV, vUSlice, -0.5 * plane_size);
-			geom.Point32 newPv = MathUtil.offset(midpoint_pV, vUSlice, 0.5 * plane_size);
+			geometry.Point32 midpoint_pV = MathUtil.midpoint(pV, eU);
+			geometry.Point32 newEu = MathUtil.offset(midpoint_pV, vUSlice, -0.5 * plane_size);
+			geometry.Point32 newPv = MathUtil.offset(midpoint_pV, vUSlice, 0.5 * plane_size);
 
 			retVal = new PlaneFit();
 			retVal.cost = c_1;
@@ -1719,11 +1717,11 @@ public class ShapeTracer {
 	public static ResultMap buildFit(
 			@NonNull Context ctx,
 			@NonNull List<Item3> segItems,
-			geom.Point32 pV,
+			geometry.Point32 pV,
 			ConnectionSettings settings,
 			double minAreaSize,
-			geom.Point32 axV,
-			geom.Point32 beU,
+			geometry.Point32 axV,
+			geometry.Point32 beU,
 			double initialRadius,
 			@NonNull String prefix) {
 		final double tol = 0.01F;
@@ -1739,8 +1737,8 @@ public class ShapeTracer {
 		CellGrower fwA = new CellGrower(i, eA);
 
 		PlaneFit fV = new PlaneFit();
-		geom.Point32 fitStart = null;
-		geom.Point32 fitEnd = null;
+		geometry.Point32 fitStart = null;
+		geometry.Point32 fitEnd = null;
 		Cost colFirst = null;
 		Cost colBest = null;
 		int best = 0;
@@ -1753,8 +1751,8 @@ public class ShapeTracer {
 		List<Item3> newItems = new ArrayList<>();
 		List<Cell> layers = new ArrayList<>();
 
-		geom.Point32 sVCloned = (axV != null ? new geom.Point32(axV) : null);
-		geom.Point32 eUCloned = (beU != null ? new geom.Point32(beU) : null);
+		geometry.Point32 sVCloned = (axV != null ? new geometry.Point32(axV) : null);
+		geometry.Point32 eUCloned = (beU != null ? new geometry.Point32(beU) : null);
 
 		double radius = initialRadius;
 		int depth = 0;

@@ -187,4 +187,21 @@ public class ShortcutHandler {
 	public boolean isEditable() {
 		return !isTimerRunning();
 	}
+	/**
+	 * Shows or hides a camera path's validation in the views (its tag); when shown, the errors of its keyframes
+	 * that start between {@code start} and {@code end} (either may be null) are returned, one a line, else "".
+	 *
+	 * @param scale the zoom the views show the span with
+	 */
+	public String render(CameraPath path, boolean show, java.util.Calendar start, java.util.Calendar end, double scale) {
+		path.setTag(show);
+		StringBuilder errors = new StringBuilder();
+		for (Base item : show ? path.getItems() : List.<Base>of()) {
+			java.util.Calendar at = item.getStart();
+			if (item.hasErrors() && (start == null || !at.before(start)) && (end == null || !at.after(end))) {
+				errors.append(item.getName()).append('\n').append(item.getErrorInfo().format("  ", false));
+			}
+		}
+		return errors.toString();
+	}
 }

@@ -4,5 +4,9 @@ package unnamed;
 public enum Status {
     INCOMPLETE,
     RAW,
-    PUBLISHED
+    PUBLISHED,
+    /** A trace run's states (see LeveledEffect): under way, done with a result, done without one. */
+    ONGOING,
+    DONE_SUCCESS,
+    DONE_FAIL
 }

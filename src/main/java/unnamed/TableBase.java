@@ -61,6 +61,16 @@ public class TableBase extends JXTreeTable {
 		return controller;
 	}
 
+	/** Selects the row of the element and scrolls to it; its path, or null when the table has no such row. */
+	public javax.swing.tree.TreePath select(Object element) {
+		ResultNode node = controller.findNode(element, null);
+		if (node == null) return null;
+		javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(controller.getPathToRoot(node));
+		getTreeSelectionModel().setSelectionPath(path);
+		scrollPathToVisible(path);
+		return path;
+	}
+
 	public String[] getColumnNames() {
 		return columns.clone();
 	}

@@ -32,4 +32,9 @@ public class TimeRange {
     public Calendar getEnd() {
         return end;
     }
+
+    /** The span from start to end, in milliseconds. */
+    public long getSize() {
+        return end.getTimeInMillis() - start.getTimeInMillis();
+    }
 }

@@ -25,6 +25,8 @@ public abstract class Tool {
 
 	public static final Settings4[] TRANSLATE_MODES = {
 			Settings4.TRANSLATE};
+	/** The handles an item offers unless its kind says otherwise: all the modes. */
+	public static final HandleType[] DEFAULT_HANDLES = ALL_MODES;
 	public static final Settings4[] NO_MODES = {
 	};
 	private static final String editKey;

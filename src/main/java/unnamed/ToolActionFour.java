@@ -7,4 +7,9 @@ class ToolActionFour extends TimerToolAction {
 	ToolActionFour(TimerFrame frame, String text) {
 		super(frame, text, 3);
 	}
+
+	/** The button of the item review window that turns the views to the selected item. */
+	ToolActionFour(SettingsHolder holder, String text) {
+		super(text, () -> holder.lookAtItem(holder.getActiveItem()));
+	}
 }

@@ -7,4 +7,14 @@ class ToolActionOne extends TimerToolAction {
 	ToolActionOne(TimerFrame frame, String text) {
 		super(frame, text, 0);
 	}
+
+	/** The button of the item review window that runs the selected item. */
+	ToolActionOne(SettingsHolder holder, String text) {
+		super(text, () -> {
+			ItemInfo item = holder.getActiveItem();
+			if (item != null) {
+				holder.startRun(java.util.Collections.singletonList(item));
+			}
+		});
+	}
 }

@@ -7,4 +7,10 @@ class ToolActionSix extends TimerToolAction {
 	ToolActionSix(TimerFrame frame, String text) {
 		super(frame, text, 5);
 	}
+
+	/** The button of the item review window that keeps the window on top of the others, or not. */
+	ToolActionSix(SettingsHolder holder, String text) {
+		super(text, () -> holder.setAlwaysOnTop(holder.alwaysOnTopButton != null
+				? holder.alwaysOnTopButton.isSelected() : !holder.isAlwaysOnTop()));
+	}
 }

@@ -7,4 +7,9 @@ class ToolActionThree extends TimerToolAction {
 	ToolActionThree(TimerFrame frame, String text) {
 		super(frame, text, 2);
 	}
+
+	/** The button of the item review window that exports the items. */
+	ToolActionThree(SettingsHolder holder, String text) {
+		super(text, holder::exportItems);
+	}
 }

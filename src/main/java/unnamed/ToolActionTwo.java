@@ -7,4 +7,9 @@ class ToolActionTwo extends TimerToolAction {
 	ToolActionTwo(TimerFrame frame, String text) {
 		super(frame, text, 1);
 	}
+
+	/** The button of the item review window that calculates the changed items of the tabs again. */
+	ToolActionTwo(SettingsHolder holder, String text) {
+		super(text, () -> holder.recalculateItems(reviewItems(), true, true));
+	}
 }

@@ -186,7 +186,7 @@ public class TreeActions {
 	}
 
 	public static void openExportDialog(MainFrame2 mainFrame2, EditableItem editableItem) {
-		ReservationListPanel rld = new ReservationListPanel(resourceStrings[27], mainFrame2, editableItem);
+		ReservationListPanel rld = new ReservationListPanel(resourceStrings[27], mainFrame2, (ProjectTask) editableItem);
 		rld.setVisible(true);
 		rld.pack();
 	}
@@ -195,6 +195,13 @@ public class TreeActions {
 		CameraPath reservation = (CameraPath)controller.findItem(cameraPath);
 		controller.setExpanded(reservation, false);
 		controller.focus(reservation);
+	}
+
+	/** Opens a camera path in the project: it joins the project's paths and the events tree shows it. */
+	public static void openFile(Controller controller, CameraPath cameraPath) {
+		controller.addCameraPath(cameraPath);
+		controller.reload(cameraPath);
+		controller.focus(cameraPath);
 	}
 
 	public static void exportToFile(MainFrame2 mainFrame2, CameraPath cameraPath){
@@ -256,8 +263,8 @@ public class TreeActions {
 			index /= 2;
 			mainFrame2.getCalendarScroll().getVerticalScrollBar().setValue(moveTo - index);
 			calendar.setTime(node.getDate().getTime());
-			selection.start = TimeAxis.snap(TimeScale.scale((long) node.getStart()));
-			taskPanel.alignTo(calendar, selection.start, -selection.size / 2);
+			selection.getStart().setTimeInMillis(TimeAxis.snap(node.getStart().getTimeInMillis()));
+			taskPanel.alignTo(calendar, selection.getStart().getTimeInMillis(), -selection.getSize() / 2);
 			int i = mainFrame2.getTabIndexes().get(resourceStrings[8]);
 			mainFrame2.getTabs().setSelectedIndex(i);
 			grid.focused = node;

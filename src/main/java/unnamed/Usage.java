@@ -26,6 +26,46 @@ public class Usage {
 	private e.s preTransform;
 	private e.s postTransform;
 
+	/** The constraint's name in a scenario's table; its target's name when it has none. */
+	private String label = "";
+
+	public String getLabel() {
+		return label.isEmpty() ? getTargetName() : label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label == null ? "" : label;
+	}
+
+	/** The name of the target's resource. */
+	public String getDetail() {
+		return target != null ? target.getResourceName() : "";
+	}
+
+	/** The task the constraint links to (its target), as a scenario lists it. */
+	public EditableItem getOrigin() {
+		return target;
+	}
+
+	/** The distance the constraint keeps from its target: its offset's length. */
+	public double getValue() {
+		return offset.distance(new e.w());
+	}
+
+	public long getStartTime() {
+		return from;
+	}
+
+	public long getEndTime() {
+		return to;
+	}
+
+	/** Sets the span of time the constraint is active in, in milliseconds. */
+	public void setSpan(long from, long to) {
+		this.from = from;
+		this.to = to;
+	}
+
 	public String getTargetName() {
 		return target != null ? target.getName() : targetName;
 	}

@@ -71,4 +71,57 @@ public class ViewController {
 	public boolean isAttached() {
 		return attached;
 	}
+
+	/** The drawing style, the projection, whether moves are animated, and whether the camera re-centres on the selection. */
+	private ViewStyle style = ViewStyle.DEFAULT;
+	private Projection projection;
+	private boolean animated = true;
+	private boolean recentering;
+
+	/** The view the controller moves. */
+	public CaptureSource getViewComponent() {
+		return view;
+	}
+
+	public void setStyle(ViewStyle style) {
+		this.style = style;
+		view.repaint();
+	}
+
+	public ViewStyle getStyle() {
+		return style;
+	}
+
+	public void setProjection(Projection projection) {
+		this.projection = projection;
+		view.repaint();
+	}
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setAnimated(boolean animated) {
+		this.animated = animated;
+	}
+
+	public void setRecentering(boolean recentering) {
+		this.recentering = recentering;
+	}
+
+	public boolean isRecentering() {
+		return recentering;
+	}
+
+	/** Points the camera at the centre of the item's bounds (LOOKAT; NOP leaves it); repaints when asked. */
+	public void focus(ItemInfo item, Object context, boolean repaint, CameraMode mode) {
+		if (item == null || mode != CameraMode.LOOKAT) {
+			return;
+		}
+		org.jogamp.vecmath.Point3f c = item.getPoint(Anchor.CENTER);
+		viewPoint.set(c.x, c.y, c.z);
+		if (repaint) {
+			view.repaint();
+		}
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A 3D view that can be walked through: walking turns on the walk mode, toggling switches walking and flying. */
-public class WalkViewer extends CaptureSource implements ViewListener {
+public class WalkViewer extends CaptureSource implements ViewListener, ListenerMarker {
 	private static final long serialVersionUID = 1L;
 
 	private boolean flying;
@@ -49,6 +49,68 @@ public class WalkViewer extends CaptureSource implements ViewListener {
 			viewController = new ViewController(this);
 		}
 		return viewController;
+	}
+
+	/** The camera controller (as {@link #getViewController()}). */
+	public ViewController getController() {
+		return getViewController();
+	}
+
+	/** Shadows, the layout the viewer starts in, and whether it turns round its target by itself. */
+	private boolean shadowsEnabled;
+	private String defaultLayout;
+	private boolean autoRotate;
+	/** The items the viewer shows selected, and the connection they belong to. */
+	private final java.util.Set<Object> selectedItems = new java.util.LinkedHashSet<>();
+
+	public void setShadowsEnabled(boolean enabled) {
+		shadowsEnabled = enabled;
+		repaint();
+	}
+
+	public boolean isShadowsEnabled() {
+		return shadowsEnabled;
+	}
+
+	public void setDefaultLayout(String layout) {
+		defaultLayout = layout;
+	}
+
+	public String getDefaultLayout() {
+		return defaultLayout;
+	}
+
+	public void setAutoRotate(boolean autoRotate) {
+		this.autoRotate = autoRotate;
+	}
+
+	public boolean isAutoRotate() {
+		return autoRotate;
+	}
+
+	/** Shows the given items selected, in the connection's frame; with notify the camera looks at the first. */
+	public void updateSelection(java.util.Set<?> selection, ConnectionSettings connection, boolean notify) {
+		selectedItems.clear();
+		if (selection != null) {
+			selectedItems.addAll(selection);
+		}
+		if (connection != null) {
+			applyConnectionSettings(connection);
+		}
+		Object first = selectedItems.isEmpty() ? null : selectedItems.iterator().next();
+		if (notify && first instanceof ItemInfo) {
+			getController().focus((ItemInfo) first, null, true, CameraMode.LOOKAT);
+		}
+		repaint();
+	}
+
+	public java.util.Set<Object> getSelectedItems() {
+		return java.util.Collections.unmodifiableSet(selectedItems);
+	}
+
+	@Override
+	public void refresh(ChangeEvent3 event) {
+		repaint();
 	}
 
 	/** Sets the viewer up: it renders from now on. */

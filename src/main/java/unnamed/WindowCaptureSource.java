@@ -97,6 +97,17 @@ public class WindowCaptureSource extends CaptureSource {
         repaint();
     }
 
+    /** As {@link #centerOn(Point32, Entity, double)}. */
+    public void a(Point32 point, Entity entity, double newScale) {
+        centerOn(point, entity, newScale);
+    }
+
+    /** Brings the view forward: shows it and gives it the focus. */
+    public void i() {
+        setVisible(true);
+        requestFocusInWindow();
+    }
+
     /** Looks at a point at a scale. */
     public void zoomTo(Point32 point, Entity entity, float newScale) {
         centerOn(point, entity, newScale);

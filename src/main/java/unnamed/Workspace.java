@@ -52,4 +52,14 @@ public class Workspace {
 	public AppBase getPaths() {
 		return AppBase.getInstance();
 	}
+
+	/** The running program's workspace. */
+	public static Workspace getInstance() {
+		return AppContext2.getInstance().getWorkspace();
+	}
+
+	/** The workspace's folder for temporary files (the system's while the workspace has no folder). */
+	public String getTempDir() {
+		return path != null ? path.resolve("tmp").toString() : System.getProperty("java.io.tmpdir");
+	}
 }

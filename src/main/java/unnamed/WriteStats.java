@@ -10,4 +10,9 @@ public class WriteStats {
         this.size = size;
         this.count = count;
     }
+
+    /** What the write produced, in bytes. */
+    public long getValue() {
+        return size;
+    }
 }

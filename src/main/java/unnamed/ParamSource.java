@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where an item's parameter tokens were read from (named in the messages about them). */
+public interface ParamSource {
+    String getName();
+}

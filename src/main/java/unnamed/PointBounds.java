@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The bounding box of points. */
+public final class PointBounds {
+
+    private PointBounds() {
+    }
+
+    public static Bounds of(java.util.List<? extends geometry.Command> points) {
+        Bounds b = new Bounds();
+        for (geometry.Command p : points) {
+            b.add(p);
+        }
+        return b;
+    }
+}

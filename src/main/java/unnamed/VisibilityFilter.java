@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Decides which items a view builds into its scene. */
+public interface VisibilityFilter {
+}
