@@ -284,14 +284,10 @@ public class AppContext3 extends EventBus {
 
     /** Opens the main window over this display, once: the main window refuses a second instance. */
     private void openMainWindow() {
-        try {
-            MainFrame2 frame = MainFrame2.getInstance() != null ? MainFrame2.getInstance()
-                    : new MainFrame2(this, new CountedMap());
-            setWindow(frame);
-            frame.setVisible(true);
-        } catch (Exception | LinkageError e) {
-            Log.logger.error(Log.stackTrace(e));
-        }
+        MainFrame2 frame = MainFrame2.getInstance() != null ? MainFrame2.getInstance()
+                : new MainFrame2(this, new CountedMap());
+        setWindow(frame);
+        frame.setVisible(true);
     }
 
     /** Called when the application stops: runs the close listeners. */

@@ -57,8 +57,18 @@ public class MenuContext {
         return selected;
     }
 
-    /** Shows the menu as a popup (see {@link #display()}). */
+    /** Shows the menu as a popup (see {@link #display()}); the menu builders first fill in a selected item's entries. */
     public JPopupMenu show() {
+        if (items.isEmpty() && selected != null) {
+            AppContext app = AppContext.getInstance();
+            List<MenuItem> built = selected instanceof Group3 ? MenuBuilders.buildNodeMenu(this, app)
+                    : selected instanceof CameraPath ? MenuBuilders.buildFieldMenu(this, app)
+                    : selected instanceof ProjectTask ? MenuBuilders.buildMethodMenu(this, app)
+                    : selected instanceof LeafNode ? MenuBuilders.buildTypeMenu(this, app) : null;
+            if (built != null) {
+                items.addAll(built);
+            }
+        }
         return display();
     }
 
