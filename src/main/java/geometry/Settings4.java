@@ -15,12 +15,4 @@ public class Settings4 {
         this.outlines = outlines;
         this.capped = capped;
     }
-
-    public List<List<Point3f>> getOutlines() {
-        return outlines;
-    }
-
-    public boolean isCapped() {
-        return capped;
-    }
 }

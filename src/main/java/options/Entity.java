@@ -42,14 +42,6 @@ public class Entity {
         localAxis = system.toLocalDirection(frame.getZAxis(), true);
     }
 
-    public geometry.Point32 getLocalOrigin() {
-        return localOrigin;
-    }
-
-    public geometry.Vector3 getLocalAxis() {
-        return localAxis;
-    }
-
     public void setTolerance(double tolerance) {
         this.tolerance = tolerance;
     }
@@ -76,9 +68,5 @@ public class Entity {
 
     public void setPrecision(int precision) {
         this.precision = precision;
-    }
-
-    public int getPrecision() {
-        return precision;
     }
 }

@@ -61,10 +61,6 @@ public class CaptureTarget {
         return viewKey;
     }
 
-    public void setViewKey(String viewKey) {
-        this.viewKey = viewKey == null ? "" : viewKey;
-    }
-
     /** The key of the view (as {@link #getViewKey}). */
     public String getViewId() {
         return viewKey;
@@ -79,10 +75,6 @@ public class CaptureTarget {
         geometry.Point32 p = new geometry.Point32(x, y, z);
         viewToWorld.transform(p);
         return p;
-    }
-
-    public void setViewToWorld(geometry.Matrix4 viewToWorld) {
-        this.viewToWorld = new geometry.Matrix4(viewToWorld);
     }
 
     /** The world point under the view pixel. */

@@ -782,10 +782,6 @@ public class Controller implements PathHandler {
 		getEventBus().fireChanged();
 	}
 
-	public DataStore getFocused() {
-		return focused;
-	}
-
 	/** Empties a camera path: its keyframes go. */
 	public void clearItem(DataStore path) {
 		path.getItems().clear();

@@ -24,8 +24,4 @@ public class HitFrame {
         return new Point32(local);
     }
 
-    /** The world point where the drag began. */
-    public Point32 getStartPoint() {
-        return new Point32(start);
-    }
 }

@@ -371,10 +371,6 @@ public class ItemInfo extends ClassKind implements Described {
         return coordinateSystem;
     }
 
-    public void setCoordinateSystem(CoordinateSystem coordinateSystem) {
-        this.coordinateSystem = coordinateSystem;
-    }
-
     /** Sets the label; the views are told when {@code notify} is set. */
     public void setLabel(String label, boolean notify) {
         setLabel(label);
@@ -595,16 +591,8 @@ public class ItemInfo extends ClassKind implements Described {
         return onTop;
     }
 
-    public void setRenderStyle(boolean onTop) {
-        this.onTop = onTop;
-    }
-
     public java.awt.Color getColorScheme() {
         return colorScheme;
-    }
-
-    public void setColorScheme(java.awt.Color colorScheme) {
-        this.colorScheme = colorScheme;
     }
 
     /** The nominal sizes. */
@@ -645,10 +633,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public int getSelectedVertex() {
         return selectedVertex;
-    }
-
-    public void setSelectedVertex(int selectedVertex) {
-        this.selectedVertex = selectedVertex;
     }
 
     /** The item's parameters as name=value tokens (as {@link #loadFrom} reads them). */
@@ -750,10 +734,6 @@ public class ItemInfo extends ClassKind implements Described {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getCategory() {
         return getTypeName();
     }
@@ -764,10 +744,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public String getDescriptionText() {
         return description != null ? description : getSummary();
-    }
-
-    public void setDescriptionText(String description) {
-        this.description = description;
     }
 
     /** Adds the item's label under {@code startLabel} and its parameters to the properties (a new map for null). */
@@ -790,10 +766,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public boolean isExportEnabled() {
         return exportEnabled;
-    }
-
-    public void setExportEnabled(boolean exportEnabled) {
-        this.exportEnabled = exportEnabled;
     }
 
     /** Puts the measured outline back on the nominal shape (items without one cannot). */
@@ -825,10 +797,6 @@ public class ItemInfo extends ClassKind implements Described {
         return images.get(layer);
     }
 
-    public void addImageLayer(ImageInfo image) {
-        images.add(image);
-    }
-
     /** The measured point under the pixel (x, y) within the radius, or -1. */
     public int pickVertex(int x, int y, CaptureTarget target, Point32 near, double radius) {
         return VertexPicker.pick(x, y, toWorldPoints(measuredPoints), null, target, radius);
@@ -847,10 +815,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public WriteStats getWriteStats() {
         return writeStats;
-    }
-
-    public void setWriteStats(WriteStats writeStats) {
-        this.writeStats = writeStats;
     }
 
     /** A count as an int (capped at the largest int). */
@@ -982,10 +946,6 @@ public class ItemInfo extends ClassKind implements Described {
         return viewType != null ? viewType : getItemType();
     }
 
-    public void setViewType(String viewType) {
-        this.viewType = viewType;
-    }
-
     public void setResult(String key, int state) {
         results.put(key, state);
     }
@@ -1102,17 +1062,9 @@ public class ItemInfo extends ClassKind implements Described {
         }
     }
 
-    public void setReferenceFrame(Frame3 referenceFrame) {
-        this.referenceFrame = referenceFrame;
-    }
-
     /** Takes the status of the measured data record (0 without one). */
     public void refreshFromData() {
         statusCode = hasGenericData() ? genericData.getInt("status", 0) : 0;
-    }
-
-    public void setGenericData(CountedMap genericData) {
-        this.genericData = genericData;
     }
 
     public boolean hasGenericData() {
@@ -1520,16 +1472,8 @@ public class ItemInfo extends ClassKind implements Described {
         return flat;
     }
 
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-    }
-
     public boolean isExtruded() {
         return extruded;
-    }
-
-    public void setExtruded(boolean extruded) {
-        this.extruded = extruded;
     }
 
     /** The vertex under the pointer (-1 for none), and how many items are selected with this one. */
@@ -1537,25 +1481,13 @@ public class ItemInfo extends ClassKind implements Described {
         return activeVertex;
     }
 
-    public void setActiveVertex(int activeVertex) {
-        this.activeVertex = activeVertex;
-    }
-
     public int getSelectionCount() {
         return selectionCount;
-    }
-
-    public void setSelectionCount(int selectionCount) {
-        this.selectionCount = selectionCount;
     }
 
     /** Whether the item's text is shown on its image. */
     public boolean isTextEnabled() {
         return textEnabled;
-    }
-
-    public void setTextEnabled(boolean textEnabled) {
-        this.textEnabled = textEnabled;
     }
 
     /** The project's coordinate system (as {@link #getCoordinateSystem}). */

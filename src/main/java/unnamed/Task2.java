@@ -8,8 +8,4 @@ public class Task2 {
 	public Task2(LeveledEffect effect) {
 		this.effect = effect;
 	}
-
-	public LeveledEffect getEffect() {
-		return effect;
-	}
 }

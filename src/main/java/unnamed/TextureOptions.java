@@ -46,10 +46,6 @@ public class TextureOptions {
 		return scaleX;
 	}
 
-	public double getScaleY() {
-		return scaleY;
-	}
-
 	public double getOffsetX() {
 		return offsetX;
 	}

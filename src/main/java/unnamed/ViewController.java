@@ -109,10 +109,6 @@ public class ViewController {
 		this.recentering = recentering;
 	}
 
-	public boolean isRecentering() {
-		return recentering;
-	}
-
 	/** Points the camera at the centre of the item's bounds (LOOKAT; NOP leaves it); repaints when asked. */
 	public void focus(ItemInfo item, Object context, boolean repaint, CameraMode mode) {
 		if (item == null || mode != CameraMode.LOOKAT) {

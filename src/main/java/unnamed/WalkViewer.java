@@ -68,24 +68,12 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 		repaint();
 	}
 
-	public boolean isShadowsEnabled() {
-		return shadowsEnabled;
-	}
-
 	public void setDefaultLayout(String layout) {
 		defaultLayout = layout;
 	}
 
-	public String getDefaultLayout() {
-		return defaultLayout;
-	}
-
 	public void setAutoRotate(boolean autoRotate) {
 		this.autoRotate = autoRotate;
-	}
-
-	public boolean isAutoRotate() {
-		return autoRotate;
 	}
 
 	/** Shows the given items selected, in the connection's frame; with notify the camera looks at the first. */
