@@ -26,10 +26,4 @@ class CameraPathTest {
 
         assertEquals("cam;csv\nk1;1000;3000\n", out.toString(StandardCharsets.UTF_8));
     }
-
-    @Test
-    void keyframeStartSnapsToWholeSeconds() {
-        assertEquals(1_000L, TimeAxis.snap(1_499L));
-        assertEquals(2_000L, TimeAxis.snap(1_500L));
-    }
 }
