@@ -282,10 +282,19 @@ public class AppContext3 extends EventBus {
         }
     }
 
-    /** Opens the main window over this display, once: the main window refuses a second instance. */
+    /**
+     * Opens the main window over this display, once: the main window refuses a second instance. The
+     * program's settings (the settings file that the start read) are loaded as the configuration first, and
+     * the configuration's map is the window's messages.
+     */
     private void openMainWindow() {
+        if (MainFrame2.getInstance() == null) {
+            CountedMap configuration = new CountedMap();
+            configuration.putAll(AppContext.getInstance().getOptions());
+            AppConfig2.loadConfig(configuration);
+        }
         MainFrame2 frame = MainFrame2.getInstance() != null ? MainFrame2.getInstance()
-                : new MainFrame2(this, new CountedMap());
+                : new MainFrame2(this, AppConfig2.config);
         setWindow(frame);
         frame.setVisible(true);
     }
@@ -340,6 +349,17 @@ public class AppContext3 extends EventBus {
 
     public void removeListener(Object listener) {
         unregister(listener);
+    }
+
+    /** The option settings that the main window's settings dialog edits. */
+    private Settings5 optionSettings = new Settings5();
+
+    public Settings5 getOptionSettings() {
+        return optionSettings;
+    }
+
+    public void setOptionSettings(Settings5 settings) {
+        optionSettings = settings;
     }
 
     /** The controller of the main window, once it is made. */

@@ -109,11 +109,25 @@ public class ComponentBuilder {
 		return new JErrorDialog(messages);
 	}
 
-	/** Shows the message box over the owner and waits until it is closed. */
+	/** The message box shown last, and its window. */
+	private JErrorDialog shownBox;
+	private JDialog shown;
+
+	/**
+	 * Shows the message box over the owner without waiting for it to be closed (a notice of running work):
+	 * the box shown before is closed, unless it still shows the same messages.
+	 */
 	public void display(JErrorDialog box) {
+		if (shown != null && shown.isVisible() && java.util.Objects.deepEquals(shownBox.getMessage(), box.getMessage())) {
+			return;
+		}
+		if (shown != null) {
+			shown.dispose();
+		}
 		Component parent = owner != null ? SwingUtilities.getWindowAncestor(owner) : null;
-		JDialog dialog = box.createDialog(parent, null);
-		dialog.setVisible(true);
-		dialog.dispose();
+		shownBox = box;
+		shown = box.createDialog(parent, null);
+		shown.setModal(false);
+		shown.setVisible(true);
 	}
 }

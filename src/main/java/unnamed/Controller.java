@@ -396,8 +396,10 @@ public class Controller implements PathHandler {
 	private javax.swing.JComponent tasksTable;
 	private javax.swing.JComponent contactsTable;
 
+	/** The main table also shows the main source's rows. */
 	public void setMainTable(javax.swing.JComponent table) {
 		mainTable = table;
+		if (table instanceof TableBase rows) mainSource.setTable(rows);
 	}
 
 	public void setTasksTable(javax.swing.JComponent table) {
@@ -476,7 +478,8 @@ public class Controller implements PathHandler {
 
 	/**
 	 * Shows the schedule from {@code start} to {@code end} by steps: the current time is kept within the
-	 * span (the current time itself when the calendar follows it), and the selection listeners are told.
+	 * span (the current time itself when the calendar follows it), the calendar shows every group in mode 1
+	 * (tree mode) and only the movable ones in mode 0, and the selection listeners are told.
 	 */
 	public void refreshView(java.util.Calendar start, java.util.Calendar end, TimeUnit step, int mode, double zoom, int scope) {
 		if (toggled) {
@@ -485,10 +488,13 @@ public class Controller implements PathHandler {
 		viewStart = start;
 		viewEnd = end;
 		viewScale = zoom;
+		viewStep = step;
+		viewScope = scope;
+		treeMode = mode != 0;
 		if (start != null && calendar.before(start)) calendar.setTimeInMillis(start.getTimeInMillis());
 		if (end != null && calendar.after(end)) calendar.setTimeInMillis(end.getTimeInMillis());
 		PanelEvent event = new PanelEvent();
-		event.put("controller", this);
+		event.put(KEY_CONTROLLER, this);
 		for (SelectionListener l : selectionListeners) l.a(event);
 	}
 
@@ -496,6 +502,22 @@ public class Controller implements PathHandler {
 	private java.util.Calendar viewStart;
 	private java.util.Calendar viewEnd;
 	private double viewScale = 1;
+	/** The column unit, scope and style that the schedule was last shown with. */
+	private TimeUnit viewStep;
+	private int viewScope;
+	private int viewStyle;
+
+	public TimeUnit getViewStep() {
+		return viewStep;
+	}
+
+	public int getViewScope() {
+		return viewScope;
+	}
+
+	public int getViewStyle() {
+		return viewStyle;
+	}
 
 	public java.util.Calendar getViewStart() {
 		return viewStart;
@@ -522,15 +544,22 @@ public class Controller implements PathHandler {
 		return entries;
 	}
 
+	/** The keys of the values that the controller's events carry: itself, a list of rows, a store. */
+	public static final String KEY_CONTROLLER = "controller";
+	public static final String KEY_ITEMS = "items";
+	public static final String KEY_STORE = "store";
+
 	/**
 	 * Reads a data file (its header, then its entries to the end) into the project of the given id; false
-	 * when it cannot be read. The project object, when given, is not used.
+	 * when it cannot be read. The project object, when given, is not used. The entries become the project's
+	 * one group (named by the header's "name", else the id) that the calendar and the tables show.
 	 */
 	public boolean load(DataSource source, Object project, long id) {
 		try {
 			header.clear();
 			header.putAll(Formatter.readHeader(source));
 			header.put("id", id);
+			for (LeafNode entry : entries.values()) entry.detachFrom(store);
 			entries.clear();
 			while (source.available() > 0) {
 				LeafNode entry = LeafNode.readFrom(source);
@@ -540,10 +569,47 @@ public class Controller implements PathHandler {
 			Log.logger.error(Log.describe(e));
 			return false;
 		}
+		FileNode group = new FileNode();
+		group.setTitle(header.getString("name", String.valueOf(id)));
+		for (LeafNode entry : entries.values()) {
+			group.getChildren().add((ExtendedSymbol) entry);
+			entry.attachTo(store);
+		}
+		nodes.clear();
+		nodes.add(group);
+		showLoaded();
 		PanelEvent event = new PanelEvent();
-		event.put("controller", this);
+		event.put(KEY_CONTROLLER, this);
 		for (SelectionListener l : selectionListeners) l.b(event);
 		return true;
+	}
+
+	/**
+	 * Shows the loaded project in the tables: the entries in the main table, the groups with their entries
+	 * in the files table, the elements in the contacts table; the notes, events and links models are told
+	 * of the definitions, the project's store and the groups.
+	 */
+	private void showLoaded() {
+		mainSource.setItems(new ArrayList<>(entries.values()));
+		filesSource.setItems(nodes);
+		getContactsSource().setItems(elements);
+		if (contactsTable instanceof TableBase table) table.getController().rebuild(contactsSource.buildSequence());
+		PanelEvent definitionsLoaded = new PanelEvent();
+		definitionsLoaded.put(KEY_CONTROLLER, this);
+		definitionsLoaded.put(KEY_ITEMS, new ArrayList<>(definitions));
+		PanelEvent groupsLoaded = new PanelEvent();
+		groupsLoaded.put(KEY_CONTROLLER, this);
+		groupsLoaded.put(KEY_ITEMS, new ArrayList<>(groups));
+		PanelEvent storeAdded = new PanelEvent();
+		storeAdded.put(KEY_CONTROLLER, this);
+		storeAdded.put(KEY_STORE, store);
+		boolean added = !stores.contains(store);
+		if (added) stores.add(store);
+		for (Observer2 observer : observers) {
+			observer.onLoad(definitionsLoaded);
+			observer.componentsLoaded(groupsLoaded);
+			if (added) observer.onEventI(storeAdded);
+		}
 	}
 
 	/** Reads a data file in the given formats (as {@link #load(DataSource, Object, long)}, with no project id). */
@@ -551,11 +617,23 @@ public class Controller implements PathHandler {
 		return load(source, project, 0L);
 	}
 
-	/** Shows the schedule again with the calendar's view settings (as {@link #refreshView}, over the calendar's span). */
+	/**
+	 * Shows the schedule again with the calendar's view choices over the calendar's span (as
+	 * {@link #refreshView}, the group choice as its scope): only the items whose title holds the filter text
+	 * are visible, and the items of each group are in order of their start (order 0) or of their title.
+	 */
 	public void refresh(int mode, long range, String filter, int order, int group, int style) {
+		viewStyle = style;
+		for (FileNode node : nodes) {
+			for (ExtendedSymbol item : node.getChildren()) {
+				item.setVisible(filter == null || item.getTitle().contains(filter));
+			}
+			node.getChildren().sort(order == 0 ? java.util.Comparator.comparing(LeafNode::getStartTime)
+					: java.util.Comparator.comparing(LeafNode::getTitle));
+		}
 		java.util.Calendar end = (java.util.Calendar) calendar.clone();
 		end.setTimeInMillis(calendar.getTimeInMillis() + Math.max(0L, range));
-		refreshView(calendar, end, null, mode, 1.0, group);
+		refreshView(calendar, end, viewStep, mode, 1.0, group);
 	}
 
 	/** The elements of the project's model (what the element files hold). */

@@ -350,8 +350,20 @@ public class DataModel implements Observer2 {
         return table;
     }
 
+    /** Shows the model in the table: its rows are read again when its definitions change or are reset. */
     public void setTable(TableBase table) {
         this.table = table;
+        addListener(new ItemListener2() {
+            @Override
+            public void onChange(ChangeEvent2 event) {
+                table.getController().rebuild(resolveRoot());
+            }
+
+            @Override
+            public void onReset(ChangeEvent2 event) {
+                table.getController().rebuild(resolveRoot());
+            }
+        });
     }
 
     private boolean editable;

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 import org.jdesktop.swingx.treetable.TreeTableNode;
@@ -19,14 +20,44 @@ public class ExpansionController extends DefaultTreeTableModel {
 	private final Set<Describable> expanded = new HashSet<>();
 	private boolean linked;
 
+	/** The rows of the last descriptor tree, before the filter picks those shown. */
+	private ResultNode allRows;
+	/** The rows that the filter keeps (with the rows above them); null: all rows. */
+	private Predicate<TreeTableNode> filter;
+
+	/** A table that the configuration gives no columns has one: the tree column. */
 	public ExpansionController(TreeNode root, String[] columnNames) {
-		super(toResult(root), Arrays.asList(columnNames));
-		this.headerNames = columnNames.clone();
+		super(toResult(root), Arrays.asList(columnNames == null ? new String[] { "" } : columnNames));
+		this.headerNames = columnNames == null ? new String[] { "" } : columnNames.clone();
+		this.allRows = (ResultNode) getRoot();
 	}
 
-	/** Replaces the rows by those of a new descriptor tree. */
+	/** Replaces the rows by those of a new descriptor tree (the filter still applies). */
 	public void rebuild(TreeNode root) {
-		setRoot(toResult(root));
+		allRows = toResult(root);
+		setRoot(filtered(allRows));
+	}
+
+	/** Shows only the rows that the filter keeps, and the rows above them; null shows all rows again. */
+	public void setFilter(Predicate<TreeTableNode> filter) {
+		this.filter = filter;
+		setRoot(filtered(allRows));
+	}
+
+	private ResultNode filtered(ResultNode node) {
+		if (filter == null || node == null) return node;
+		ResultNode copy = new ResultNode(node.getItem());
+		copyKept(node, copy);
+		return copy;
+	}
+
+	private void copyKept(ResultNode from, ResultNode to) {
+		for (int i = 0; i < from.getChildCount(); i++) {
+			ResultNode child = (ResultNode) from.getChildAt(i);
+			ResultNode copy = new ResultNode(child.getItem());
+			copyKept(child, copy);
+			if (copy.getChildCount() > 0 || filter.test(child)) to.add(copy);
+		}
 	}
 
 	private static ResultNode toResult(TreeNode node) {

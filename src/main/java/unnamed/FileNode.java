@@ -13,4 +13,15 @@ public class FileNode extends LeafNode {
     public ArrayList<ExtendedSymbol> getChildren() {
         return children;
     }
+
+    /** A row for the group, with a row under it for each of its items. */
+    @Override
+    public TreeNode describe(boolean root) {
+        TreeNode node = super.describe(false);
+        for (ExtendedSymbol child : children) {
+            node.addChild(child.describe(false));
+        }
+        if (root) node.countNodes();
+        return node;
+    }
 }

@@ -5,9 +5,9 @@ import java.util.Calendar;
 
 /**
  * A node of the project's data as the calendar view shows it: an item with a start and an end time that the
- * user may move and resize within its bounds, and a title for its tool tip.
+ * user may move and resize within its bounds, and a title for its tool tip. The tables show it as a row.
  */
-public class LeafNode implements PopupSource {
+public class LeafNode implements PopupSource, Described {
 
     private String title = "";
     private final Calendar startTime = Calendar.getInstance();
@@ -120,13 +120,19 @@ public class LeafNode implements PopupSource {
         out.writeLong(endTime.getTimeInMillis());
     }
 
-    /** Reads an entry that {@link #writeTo} wrote. */
+    /** Reads an entry that {@link #writeTo} wrote: an item that the calendar can show. */
     public static LeafNode readFrom(java.io.DataInputStream in) throws java.io.IOException {
-        LeafNode node = new LeafNode();
+        LeafNode node = new ExtendedSymbol();
         node.setTitle(in.readUTF());
         node.startTime.setTimeInMillis(in.readLong());
         node.endTime.setTimeInMillis(in.readLong());
         return node;
+    }
+
+    /** The row's text: the title. */
+    @Override
+    public String toString() {
+        return title;
     }
 
     /** Puts the entry in a store. */

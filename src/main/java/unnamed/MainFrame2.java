@@ -218,7 +218,7 @@ public class MainFrame2 extends JFrame
     }
 
     public String lookupValue(String key) {
-	if (messages == null) {
+	if (messages == null || messages.get(key) == null) {
 	    return "";
 	}
 	String parts[] = ((String) messages.get(key)).replace("", "")
@@ -229,7 +229,7 @@ public class MainFrame2 extends JFrame
 
     public String lookupPath(String key) {
 	final boolean active = Controller.isActive();
-	if (messages == null) {
+	if (messages == null || messages.get(key) == null) {
 	    return "";
 	}
 	String parts[] = ((String) messages.get(key))
@@ -390,7 +390,7 @@ public class MainFrame2 extends JFrame
 
 	treeModel = new ExpansionController(observableTreeNode,
 		columnNames2);
-	tableModel.addTreeModelListener(new TreeListener());
+	treeModel.addTreeModelListener(new TreeListener());
 
 	this.tasksTable = new TasksTable(Table1Source2,
 		treeModel,
@@ -463,7 +463,7 @@ public class MainFrame2 extends JFrame
 
 	treeModel = new ExpansionController(e0,
 		columnNames3);
-	tableModel.addTreeModelListener(new TreeListener());
+	treeModel.addTreeModelListener(new TreeListener());
 
 	this.contactsTable = new ContactsTable(e,
 		treeModel,
@@ -532,7 +532,7 @@ public class MainFrame2 extends JFrame
 	AppConfig2.getIndexes();
 
 	final ExpansionController notesModel = new ExpansionController(f2, columnNames4);
-	tableModel.addTreeModelListener(new TreeListener());
+	notesModel.addTreeModelListener(new TreeListener());
 
 	this.notesTable = new NotesTable(b2,
 		notesModel,
@@ -603,7 +603,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController eventsModel = new ExpansionController(h2,
 		columnNames5);
-	tableModel.addTreeModelListener(new TreeListener());
+	eventsModel.addTreeModelListener(new TreeListener());
 
 	this.eventsTable = new EventsTable(f1,
 		eventsModel,
@@ -674,7 +674,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController filesModel = new ExpansionController(n2,
 		columnNames9);
-	tableModel.addTreeModelListener(new TreeListener());
+	filesModel.addTreeModelListener(new TreeListener());
 
 	this.filesTable = new FilesTable(c2,
 		filesModel,
@@ -745,7 +745,7 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController linksModel = new ExpansionController(p2,
 		columnNames10);
-	tableModel.addTreeModelListener(new TreeListener());
+	linksModel.addTreeModelListener(new TreeListener());
 
 	this.linksTable = new LinksTable(d1,
 		linksModel,
@@ -806,7 +806,7 @@ public class MainFrame2 extends JFrame
 	TreeNode t2 = DataSource.getRoot();
 
 	final String[] columnNames6 = AppConfig2.getMediaColumns();
-	AppConfig2.isMediaFlat();
+	final boolean isFlat6 = AppConfig2.isMediaFlat();
 
 	final int maxRows6 = AppConfig2.getMediaMaxRows();
 	AppConfig2.getMediaMaxWords();
@@ -818,13 +818,13 @@ public class MainFrame2 extends JFrame
 
 	final ExpansionController mediaModel = new ExpansionController(t2,
 		columnNames6);
-	tableModel.addTreeModelListener(new TreeListener());
+	mediaModel.addTreeModelListener(new TreeListener());
 
 	this.mediaTable = new MediaTable(DataSource,
 		mediaModel,
 		columnNames6,
 		AppConfig2.properties,
-		isFlat10,
+		isFlat6,
 		maxRows6,
 		labels6,
 		widths6,
@@ -882,7 +882,7 @@ public class MainFrame2 extends JFrame
 	    TreeNode helperNode2 = DataSource2.getRoot();
 
 	    final String[] columnNames7 = AppConfig2.getArchiveColumns();
-	    AppConfig2.isArchiveFlat();
+	    final boolean isFlat7 = AppConfig2.isArchiveFlat();
 
 	    final int maxRows7 = AppConfig2.getArchiveMaxRows();
 	    AppConfig2.getArchiveMaxWords();
@@ -894,13 +894,13 @@ public class MainFrame2 extends JFrame
 
 	    final ExpansionController archiveModel = new ExpansionController(helperNode2,
 		    columnNames7);
-	    tableModel.addTreeModelListener(new TreeListener());
+	    archiveModel.addTreeModelListener(new TreeListener());
 
 	    this.archiveTable = new ArchiveTable(DataSource2,
 		    archiveModel,
 		    columnNames7,
 		    AppConfig2.properties,
-		    isFlat10,
+		    isFlat7,
 		    maxRows7,
 		    labels7,
 		    widths7,

@@ -363,7 +363,24 @@ public class NodeTreeModel implements Observer2 {
         return table;
     }
 
+    /** Shows the model in the table: its rows are read again when the tree or its stores change. */
     public void setTable(TableBase table) {
         this.table = table;
+        addTreeListener(new TreeListener2() {
+            @Override
+            public void onTreeChanged(TreeEventData event) {
+                table.getController().rebuild(buildSnapshot());
+            }
+
+            @Override
+            public void onNodeAdded(TreeEventData event) {
+                table.getController().rebuild(buildSnapshot());
+            }
+
+            @Override
+            public void onNodeRemoved(TreeEventData event) {
+                table.getController().rebuild(buildSnapshot());
+            }
+        });
     }
 }

@@ -343,7 +343,24 @@ public class ObservableTree implements Observer2 {
         return table;
     }
 
+    /** Shows the model in the table: its rows are read again when the groups are reloaded, added or removed. */
     public void setTable(TableBase table) {
         this.table = table;
+        addListener(new ChangeListener2() {
+            @Override
+            public void treeReloaded(TreeEvent event) {
+                table.getController().rebuild(toDescriptor());
+            }
+
+            @Override
+            public void nodeAdded(TreeEvent event) {
+                table.getController().rebuild(toDescriptor());
+            }
+
+            @Override
+            public void nodeRemoved(TreeEvent event) {
+                table.getController().rebuild(toDescriptor());
+            }
+        });
     }
 }

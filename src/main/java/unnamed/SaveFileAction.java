@@ -40,8 +40,7 @@ class SaveFileAction extends AbstractAction {
 			final DataOutputStream dos = new DataOutputStream(fos);
 			Formatter.writeHeader(dos, frame.controller.getHeader());
 			final Iterator<Map.Entry<String, LeafNode>> iterator = (Iterator<Map.Entry<String, LeafNode>>) frame.controller.getEntries().entrySet().iterator();
-			// when the flag is set, the first entry is read without checking hasNext
-			boolean skipCheck = x;
+			boolean skipCheck = !x;
 			while (skipCheck || iterator.hasNext()) {
 				skipCheck = false;
 				final Map.Entry<String, LeafNode> s = iterator.next();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** The main window's settings button: shows the settings dialog. */
+/** The main window's settings button: shows the settings dialog (it is modal). */
 class SettingsAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
@@ -15,8 +15,16 @@ class SettingsAction extends AbstractAction {
 		this.frame = frame;
 	}
 
+	/** The window's settings dialog, made at the first click: it keeps its settings from one opening to the next. */
+	private SettingsDialog dialog;
+
+	/** Shows the settings dialog; what it holds when it closes becomes the program's option settings. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		new SettingsDialog(frame).setVisible(true);
+		if (dialog == null) {
+			dialog = new SettingsDialog(frame);
+		}
+		dialog.setVisible(true);
+		frame.getSettings().setOptionSettings(dialog.getSettings());
 	}
 }

@@ -6,6 +6,9 @@ import javax.swing.RowFilter;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.TreeTableNode;
+
 /** Shows only the rows of a table that meet the condition chain a filter bar applies. */
 class TableRowFilter implements FilterListener {
 
@@ -18,6 +21,10 @@ class TableRowFilter implements FilterListener {
     @Override
     public void filtersApplied(FilterEvent event) {
         ConditionNode condition = event.getCondition();
+        if (table instanceof JXTreeTable tree && tree.getTreeTableModel() instanceof ExpansionController rows) {
+            rows.setFilter(condition == null ? null : node -> condition.matches(names(rows), values(node, rows)));
+            return;
+        }
         setFilter(condition == null ? null : new RowFilter<TableModel, Integer>() {
             @Override
             public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
@@ -35,7 +42,32 @@ class TableRowFilter implements FilterListener {
 
     @Override
     public void filtersCleared(FilterEvent event) {
+        if (table instanceof JXTreeTable tree && tree.getTreeTableModel() instanceof ExpansionController rows) {
+            rows.setFilter(null);
+            return;
+        }
         setFilter(null);
+    }
+
+    /**
+     * A tree table (which takes no row sorter) is filtered in its tree model: the names of its columns, and
+     * a row's values in them.
+     */
+    private static String[] names(ExpansionController rows) {
+        String[] names = new String[rows.getColumnCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = rows.getColumnName(i);
+        }
+        return names;
+    }
+
+    private static String[] values(TreeTableNode node, ExpansionController rows) {
+        String[] values = new String[rows.getColumnCount()];
+        for (int i = 0; i < values.length; i++) {
+            Object value = i < node.getColumnCount() ? node.getValueAt(i) : null;
+            values[i] = value == null ? "" : value.toString();
+        }
+        return values;
     }
 
     @SuppressWarnings("unchecked")
