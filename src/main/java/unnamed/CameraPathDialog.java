@@ -437,6 +437,9 @@ public class CameraPathDialog extends BaseDialog {
 		addListener(itemPanel);
 		config.register(itemPanel);
 		propXMLPanel.add(itemPanel, stringTable[47]);
+		JCheckBox itemBox = new JCheckBox((String) null, true);
+		propXMLPanel.add(itemBox);
+		itemBox.addActionListener(new CheckBoxListener2(itemPanel));
 		addRefreshButton(propXMLPanel);
 
 	}

@@ -16,9 +16,9 @@ public class EventsTable extends TableBase {
 		return (NodeTreeModel) super.getSource();
 	}
 
-	/** Shows an element (a task or a store) in this table: its row is selected, on the table's tab. */
+	/** Shows an element (a task, by its store's row, or a store) in this table: its row is selected, on the table's tab. */
 	public void runAction(MainFrame2 frame, Base element) {
-		if (select(element) == null) return;
+		if (select(element instanceof ProjectTask task ? task.getCameraPath() : element) == null) return;
 		for (int i = 0; i < frame.getTabs().getTabCount(); i++) {
 			if (javax.swing.SwingUtilities.isDescendingFrom(this, frame.getTabs().getComponentAt(i))) {
 				frame.getTabs().setSelectedIndex(i);

@@ -85,14 +85,15 @@ public class ExpansionController extends DefaultTreeTableModel {
 		}
 	}
 
-	/** The row of the given element below {@code from} (the root when null), or null. */
+	/** The row of the given element (or of the row's {@link Item2#getElement()}) below {@code from} (the root when null), or null. */
 	public ResultNode findNode(Object element, ResultNode from) {
 		TreeTableNode start = from != null ? from : getRoot();
 		return start == null ? null : find(start, element);
 	}
 
 	private static ResultNode find(TreeTableNode node, Object element) {
-		if (node instanceof ResultNode r && r.getItem() != null && r.getItem().getDescribed() == element) return r;
+		if (node instanceof ResultNode r && r.getItem() != null
+				&& (r.getItem().getDescribed() == element || r.getItem().getElement() == element)) return r;
 		for (int i = 0; i < node.getChildCount(); i++) {
 			ResultNode found = find(node.getChildAt(i), element);
 			if (found != null) return found;

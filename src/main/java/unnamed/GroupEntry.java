@@ -1,16 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A component group of the model: its samples, shown as one node of an {@link ObservableTree}. */
-public class GroupEntry {
-
-	private final List<Sample> samples = new ArrayList<>();
-
-	public List<Sample> getSamples() {
-		return samples;
-	}
+public class GroupEntry extends Group3 {
 
 	/** The shared counter table (see {@link CounterStore}). */
 	public static Counter[] getCounters() {

@@ -28,6 +28,14 @@ public class Item2 {
 		return described == null ? "" : described.toString();
 	}
 
+	/**
+	 * The element that the row of this owner stands for, as the context menus and the tables' selection take
+	 * it: an events node's store, a links node's group, else the described element itself.
+	 */
+	public Object getElement() {
+		return described instanceof TreeNode5 n ? n.getStore() : described instanceof TreeNode7 n ? n.getComponent() : described;
+	}
+
 	/** Whether the transferred item stands for an element. */
 	public boolean isValid() {
 		return described != null;

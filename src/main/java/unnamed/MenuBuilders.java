@@ -143,7 +143,7 @@ public class MenuBuilders {
      */
     public static List<MenuItem> buildNodeMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
-        final Group3 group = (Group3) menuContext.getSelected();
+        final GroupEntry group = (GroupEntry) menuContext.getSelected();
         if (group == null) {
             return menuList;
         }
@@ -227,7 +227,7 @@ public class MenuBuilders {
         menuList.add(MenuItemFactory.create(STRINGS[15], "", true, false,
                 () -> TreeActions.openRenameDialog(mainFrame, task)));
         menuList.add(MenuItemFactory.create(STRINGS[11], "", true, false,
-                () -> TreeActions.confirmClear(mainFrame, (CameraPath) task.getCameraPath())));
+                () -> TreeActions.confirmRemove(mainFrame, task)));
         return menuList;
     }
 

@@ -57,11 +57,15 @@ public class MenuContext {
         return selected;
     }
 
-    /** Shows the menu as a popup (see {@link #display()}); the menu builders first fill in a selected item's entries. */
+    /**
+     * Shows the menu as a popup (see {@link #display()}); the menu builders first fill in a selected item's entries,
+     * or the files table's own. Shows nothing and returns null when there are no entries.
+     */
     public JPopupMenu show() {
         if (items.isEmpty() && selected != null) {
             AppContext app = AppContext.getInstance();
-            List<MenuItem> built = selected instanceof Group3 ? MenuBuilders.buildNodeMenu(this, app)
+            List<MenuItem> built = invoker instanceof FilesTable ? MenuBuilders.buildProjectMenu(this, app)
+                    : selected instanceof GroupEntry ? MenuBuilders.buildNodeMenu(this, app)
                     : selected instanceof CameraPath ? MenuBuilders.buildFieldMenu(this, app)
                     : selected instanceof ProjectTask ? MenuBuilders.buildMethodMenu(this, app)
                     : selected instanceof LeafNode ? MenuBuilders.buildTypeMenu(this, app) : null;
@@ -69,7 +73,7 @@ public class MenuContext {
                 items.addAll(built);
             }
         }
-        return display();
+        return items.isEmpty() ? null : display();
     }
 
     public Component getInvoker() {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ProjectTask extends Base implements Comparable<ProjectTask>, EditableItem {
+public class ProjectTask extends Base implements Comparable<ProjectTask>, EditableItem, Described {
 
    public static final long UNIT_MILLIS = 10;
    
@@ -74,6 +74,16 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    
    public void setWork(Group3 work) {
       this.work = work;
+   }
+
+   /** The task as its reservation list selects a resource from it (see {@link #getSelectedResource()}). */
+   public ProjectTask getSelection() {
+      return this;
+   }
+
+   /** The pose of the resource that the task's reservations take: its work's placement; null without work. */
+   public geometry.Matrix42 getSelectedResource() {
+      return work == null ? null : work.getPlacement();
    }
 
    /**

@@ -67,8 +67,10 @@ public class ReservationEditorFrame extends JFrame implements FileChooserListene
 			String string = labelField.getText();
 			if (entry == null) entry = new TimeRange();
 			entry.setLabel(string);
-			entry.getStart().setTime(timePicker.getDate());
-			entry.getEnd().setTime(timePicker.getDate());
+			if (timePicker != null) {
+				entry.getStart().setTime(timePicker.getDate());
+				entry.getEnd().setTime(timePicker.getDate());
+			}
 			this.store.add(entry);
 			setVisible(false);
 		});

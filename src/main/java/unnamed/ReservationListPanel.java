@@ -28,7 +28,7 @@ public class ReservationListPanel extends BookingFrame {
 
 	@Override
 	protected void buildOptionsRow() {
-		Matrix42 matrix = ledger.getWork().getPlacement();
+		Matrix42 matrix = ledger.getSelection().getSelectedResource();
 		final AtomicInteger integer = new AtomicInteger(5);
 		ReservationForm reservationForm = Formatter.createForm(optionsPanel, stringTable[24], stringTable[11], matrix, integer);
 		reservationForm.clear();

@@ -51,6 +51,27 @@ public class TableBase extends JXTreeTable {
 				getColumnModel().getColumn(i).setPreferredWidth((int) Math.round(100 * weights.get(i)));
 			}
 		}
+		addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				openMenu(e);
+			}
+
+			@Override
+			public void mouseReleased(java.awt.event.MouseEvent e) {
+				openMenu(e);
+			}
+		});
+	}
+
+	/** On a popup trigger over a row: selects the row and opens the context menu of its element ({@link MenuContext#show()}). */
+	private void openMenu(java.awt.event.MouseEvent e) {
+		int row = rowAtPoint(e.getPoint());
+		if (!e.isPopupTrigger() || row < 0) return;
+		setRowSelectionInterval(row, row);
+		if (getPathForRow(row).getLastPathComponent() instanceof ResultNode r && r.getItem() != null) {
+			new MenuContext(r.getItem().getElement(), e, this).show();
+		}
 	}
 
 	public Object getSource() {

@@ -256,7 +256,7 @@ public class TimeSlot {
 		while (!checked || groups.hasNext()) {
 			checked = true;
 			TimeSlot item = groups.next();
-			item.setDescription(strings[0] + number + 1);
+			item.setDescription(strings[0] + (number + 1));
 			number++;
 		}
 		return result;
