@@ -586,12 +586,13 @@ public class Controller implements PathHandler {
 
 	/**
 	 * Shows the loaded project in the tables: the entries in the main table, the groups with their entries
-	 * in the files table, the elements in the contacts table; the notes, events and links models are told
-	 * of the definitions, the project's store and the groups.
+	 * in the files table, the archived tasks in the archive table, the elements in the contacts table; the
+	 * notes, events and links models are told of the definitions, the project's store and the groups.
 	 */
 	private void showLoaded() {
 		mainSource.setItems(new ArrayList<>(entries.values()));
 		filesSource.setItems(nodes);
+		archiveSource.setItems(archivedTasks);
 		getContactsSource().setItems(elements);
 		if (contactsTable instanceof TableBase table) table.getController().rebuild(contactsSource.buildSequence());
 		PanelEvent definitionsLoaded = new PanelEvent();
