@@ -479,7 +479,8 @@ public class Controller implements PathHandler {
 	/**
 	 * Shows the schedule from {@code start} to {@code end} by steps: the current time is kept within the
 	 * span (the current time itself when the calendar follows it), the calendar shows every group in mode 1
-	 * (tree mode) and only the movable ones in mode 0, and the selection listeners are told.
+	 * (tree mode) and only the movable ones in mode 0; the selection listeners are told, and the observers
+	 * (the calendar) draw the items again.
 	 */
 	public void refreshView(java.util.Calendar start, java.util.Calendar end, TimeUnit step, int mode, double zoom, int scope) {
 		if (toggled) {
@@ -496,6 +497,7 @@ public class Controller implements PathHandler {
 		PanelEvent event = new PanelEvent();
 		event.put(KEY_CONTROLLER, this);
 		for (SelectionListener l : selectionListeners) l.a(event);
+		for (Observer2 observer : observers) observer.onItemRefreshed(event);
 	}
 
 	/** The span and zoom that the schedule was last shown with (see {@link #refreshView}). */
