@@ -146,15 +146,14 @@ public class AppBase {
 
     /**
      * The stitching tool that is used when the bundled one is not: the system property "stitch.tool", else
-     * the stitch-tool script of the install directory (which runs Debian's enblend), else enblend itself.
+     * the stitch-tool script of the install directory (which runs Debian's Hugin tools and enblend).
      */
     public String getStitchToolPath() {
         String configured = System.getProperty("stitch.tool");
         if (configured != null && !configured.isEmpty()) {
             return configured;
         }
-        java.nio.file.Path script = installDir.resolve("stubs").resolve("stitch-tool.sh");
-        return java.nio.file.Files.isRegularFile(script) ? script.toString() : "/usr/bin/enblend";
+        return installDir.resolve("stubs").resolve("stitch-tool.sh").toString();
     }
 
     /** Where the program is installed, as text. */

@@ -19,6 +19,15 @@ public class AppContext3 extends EventBus {
 
     private final AppContext5 remote = new AppContext5();
 
+    {
+        // the GUI opens a point-of-view panel for each document that a view asks this bus for
+        addActionHandler(ActionType.CREATE_POV_WINDOW, data -> {
+            if (data instanceof Document2) {
+                remote.openPovWindow((Document2) data);
+            }
+        });
+    }
+
     private ProjectModel projectModel;
 
     private final List<Integer> tableState = new CopyOnWriteArrayList<>();

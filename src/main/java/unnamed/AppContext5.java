@@ -367,18 +367,6 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
     private bibliothek.gui.DockController dockController;
     private bibliothek.gui.dock.StackDockStation dockStation;
 
-    {
-        // the GUI opens a point-of-view panel for each document that a view asks one for
-        EventBus bus = EventBus.getInstance();
-        if (bus != null) {
-            bus.addActionHandler(ActionType.CREATE_POV_WINDOW, data -> {
-                if (data instanceof Document2) {
-                    openPovWindow((Document2) data);
-                }
-            });
-        }
-    }
-
     /** The index-th 3D dockable of the GUI, made (with those before it) on first use. */
     public synchronized SceneDockable getDockable(int index) {
         while (sceneDockables.size() <= index) {
