@@ -163,6 +163,16 @@ public class CameraPathDialog extends BaseDialog {
 		onBodyReady();
 	}
 
+	/** Fills the body: the path's name and view fields, its keyframe table and its item section. */
+	@Override
+	protected void onBodyReady() {
+		JPanel content = new JPanel();
+		bodyPanel.add(content);
+		buildContentPanel(content);
+		buildTablePanel(bodyPanel, new JPanel());
+		buildItemSection(bodyPanel, null);
+	}
+
 	@Override
 	protected void onOk() {
 		String result = getSharedValue();
