@@ -47,6 +47,8 @@ public class ActivationSource extends Entity {
 
     public ActivationSource(Path folder) {
         this.folder = folder;
+        // the project is the entity whose files its folder holds (what the main window reads)
+        setFolder(folder == null ? null : folder.toString());
     }
 
     /**

@@ -16,7 +16,8 @@ import java.util.prefs.Preferences;
 
 /**
  * The application context of a run: its folders, the settings file, the licence profile, the project and
- * its catalogue. A console run is its own context; a GUI run keeps one shared context beside its display.
+ * its catalogue. The display of a GUI or console run is its own context; a server run keeps one shared
+ * context beside its display.
  */
 public class AppContext extends AppContext3 {
 
@@ -342,6 +343,13 @@ public class AppContext extends AppContext3 {
         return isGuiEnabled();
     }
 
+    static final String KEY_ADVANCED_MODE = "advancedMode";
+
+    /** Whether the user works in the advanced mode (the project dialog's advanced options): the settings switch it on. */
+    public boolean isAdvancedMode() {
+        return Boolean.parseBoolean(settings.getProperty(KEY_ADVANCED_MODE));
+    }
+
     public void setMainClass(Class<?> mainClass) {
         this.mainClass = mainClass;
     }
@@ -600,8 +608,16 @@ public class AppContext extends AppContext3 {
         return getProjectDirectory(model, false).resolve("reports").toString();
     }
 
-    /** The project the start opens: the given one, else the project of the newest catalogue entry. */
+    /**
+     * The project the start opens: the given one; else, while the run shows windows, the one that the user
+     * chooses or creates in the project dialog (null when the user cancels); else the project of the newest
+     * catalogue entry.
+     */
     protected ActivationSource resolveTarget(Application application, EntryCatalog catalog, ActivationSource source) {
+        if (source == null && isInteractive()) {
+            ProjectDialog dialog = new ProjectDialog(this, catalog);
+            return dialog.accepted ? dialog.getActivation() : null;
+        }
         return super.resolveProject(application, catalog, source);
     }
 

@@ -8,8 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
- * The GUI application: the display that a start creates. It finds the project to open (the one prepared
- * for the start, else the one opened last), starts on it and serves the calls of later starts.
+ * The GUI application: the display that a start creates. It finds the project to open (the one given to
+ * the start, else the one prepared for it, else the one opened last), starts on it and serves the calls of
+ * later starts.
  */
 public class AppContext3 extends EventBus {
 
@@ -202,9 +203,42 @@ public class AppContext3 extends EventBus {
     @Override
     public ConnectionSettings connect(Map<String, String> parameters, AppContext3 context, EntrySource catalog) {
         Application application = new Application(getClass().getSimpleName(), parameters);
-        ActivationSource given = ConnectionSettings.getPrepared();
-        ActivationSource target = resolveProject(application, catalog, given);
+        ActivationSource given = givenProject(parameters);
+        ActivationSource target = resolveProject(application, catalog, given != null ? given : ConnectionSettings.getPrepared());
         return target == null ? null : new ConnectionSettings(target, parameters);
+    }
+
+    /**
+     * The project that a start's options give (its folder or descriptor file, {@link Launcher#KEY_PROJECT_PATH}),
+     * or null when they give none or it cannot be read.
+     */
+    static ActivationSource givenProject(Map<String, String> parameters) {
+        String path = parameters == null || parameters.isEmpty() ? null : parameters.get(Launcher.KEY_PROJECT_PATH);
+        if (path == null) {
+            return null;
+        }
+        try {
+            return ActivationSource.fromPath(java.nio.file.Paths.get(path), false);
+        } catch (java.io.IOException | java.nio.file.InvalidPathException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    /** Opens a project in the running program: it becomes the open entity, and the main window reads its data. */
+    public void openProject(ActivationSource project) {
+        if (project == null) {
+            return;
+        }
+        AppContext4.openEntity(project);
+        if (isGuiEnabled()) {
+            java.awt.EventQueue.invokeLater(() -> {
+                MainFrame2 frame = MainFrame2.getInstance();
+                if (frame != null) {
+                    frame.loadFile(project);
+                }
+            });
+        }
     }
 
     /**
@@ -266,6 +300,8 @@ public class AppContext3 extends EventBus {
         handler.setProgress(1);
         handler.dismiss();
         onStart(new Event());
+        // the project the start loaded opens in the main window, which onStart has queued first
+        openProject(source);
         return ExitStatus.SUCCESS;
     }
 

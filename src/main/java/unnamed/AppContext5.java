@@ -73,14 +73,32 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
         this.window = window;
     }
 
-    /** Takes over a later start: logs its parameters and brings the window to the front. */
+    /**
+     * Takes over a later start: the project it was given opens in the running program if it passes the checks
+     * that a start makes of its project, and the window comes to the front.
+     */
     public boolean handleCall(java.util.Map<String, String> parameters) {
         Log.logger.info("start handed over: {}", parameters);
+        ActivationSource project = AppContext3.givenProject(parameters);
+        AppContext3 app = getAppContext();
+        if (project != null && app != null && passesStartChecks(project)) {
+            app.openProject(project);
+        }
         ChildWindow shown = window;
         if (shown != null) {
             java.awt.EventQueue.invokeLater(shown::toFront);
         }
         return true;
+    }
+
+    /**
+     * Whether a project passes the checks that a start makes of its project (Launcher.runWithPath): security
+     * settings that admit the program's files, and neither protection nor lock unless protected projects may be read.
+     */
+    static boolean passesStartChecks(ActivationSource project) {
+        SecuritySettings security = project.securitySettings();
+        return security != null && security.accepts(AppContext.getInstance().getRelativeFilesPath())
+                && (FeatureFlags2.ProtectedProjectReading.isEnabled() || !project.isProtected() && !project.isLocked());
     }
 
     private final ScrollableView scrollableView = new ScrollableView();

@@ -178,7 +178,7 @@ public class Launcher extends LauncherBase {
       return new ServerApp();
     }
 
-    Supplier<AppContext3> constructor = AppContext3::new;
+    Supplier<AppContext3> constructor = AppContext::new;
     final Supplier<AppContext3> providedContructor = ConsoleApp.factoryFor(args);
     if (providedContructor != null) {
       constructor = providedContructor;

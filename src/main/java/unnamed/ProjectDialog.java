@@ -197,7 +197,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         super(null, Dialog.ModalityType.TOOLKIT_MODAL);
         this.config = config;
         this.catalog = catalog;
-        advanced = (Boolean) EventBus.getOrDefault(EventBus::isCreator, Boolean.valueOf(false));
+        advanced = config.isAdvancedMode();
         if (activation != null) {
             this.activation = activation;
             editable = false;
@@ -754,7 +754,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
             nameIconLabel.setToolTipText(LocalizedMessage.format(stringTable[103]));
             return false;
         }
-        lastInput = CollectionUtils.normalize(text);
+        lastInput = PathNames.sanitize(text);
         config.setProjectName(lastInput);
         nameField.setText(lastInput);
         if (activation != null && catalog.findEntry(MultiProjectSource.getInstance().getName(), activation) != null) {
