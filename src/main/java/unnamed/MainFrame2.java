@@ -290,7 +290,14 @@ public class MainFrame2 extends JFrame
 
 	this.setIconImage(icon);
 
-	this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+	this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+	// closing the main window ends the program: the server of later starts stops first
+	this.addWindowListener(new java.awt.event.WindowAdapter() {
+	    @Override
+	    public void windowClosing(java.awt.event.WindowEvent e) {
+		Launcher.shutdown();
+	    }
+	});
 
 	this.setFrameRate(30.0F);
 
