@@ -14,6 +14,13 @@ import java.util.function.Consumer;
  */
 public class AppContext3 extends EventBus {
 
+    {
+        // a display without windows makes AWT headless before any of its Swing parts is made
+        if (!isGuiEnabled()) {
+            initHeadless();
+        }
+    }
+
     private static final List<AppContext3> contexts = new CopyOnWriteArrayList<>();
 
     private volatile LifecycleState lifecycleState = LifecycleState.CREATED;
@@ -196,7 +203,6 @@ public class AppContext3 extends EventBus {
 
     @Override
     public void initialize() {
-        super.initialize();
         lifecycleState = LifecycleState.INITIALIZED;
     }
 

@@ -42,4 +42,15 @@ class ProjectOpeningTest {
         assertFalse(AppContext5.passesStartChecks(project("security.paths=other")));
         assertFalse(AppContext5.passesStartChecks(project("name=Dam")));
     }
+
+    @Test
+    void aDisplayWithoutWindowsIsHeadlessBeforeItsSwingPartsAreMade() {
+        System.clearProperty("java.awt.headless");
+        try {
+            new ServerApp();
+            assertEquals("true", System.getProperty("java.awt.headless"));
+        } finally {
+            System.setProperty("java.awt.headless", "true");
+        }
+    }
 }
