@@ -42,18 +42,21 @@ public enum FeatureFlags2 {
         return enabled;
     }
 
-    /** Whether this installation supports the feature: it is switched on. */
+    /** Whether this installation supports the feature: it is switched on, or on by default in the edition. */
     public boolean isSupported() {
-        return enabled;
+        return enabled || isDefault();
     }
 
     public boolean getValue() {
         return enabled;
     }
 
-    /** Whether the feature is on by default: it is switched on. */
+    /**
+     * Whether the feature is on by default in the edition that {@link Features} answers for (the licence's, or
+     * the one {@link Features#verify} set): a full edition has every feature, the others none by default.
+     */
     public boolean isDefault() {
-        return enabled;
+        return Features.isFullEdition();
     }
 
     public String getName() {

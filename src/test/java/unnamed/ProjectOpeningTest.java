@@ -33,6 +33,7 @@ class ProjectOpeningTest {
 
         assertSame(project, AppContext4.getInstance().getCurrentEntity());
         assertEquals(folder.toString(), project.getFolder());
+        assertSame(project, AppServices.getInstance().getSystem());
     }
 
     @Test
@@ -51,6 +52,19 @@ class ProjectOpeningTest {
             assertEquals("true", System.getProperty("java.awt.headless"));
         } finally {
             System.setProperty("java.awt.headless", "true");
+        }
+    }
+
+    @Test
+    void theFeatureMatrixFollowsTheEditionThatVerifySets() {
+        try {
+            Features.verify(EntryType.EXPERT);
+            assertTrue(FeatureFlags2.MSCREATOR.isDefault());
+            Features.verify(EntryType.STANDARD);
+            assertFalse(FeatureFlags2.MSCREATOR.isDefault());
+            assertFalse(FeatureFlags2.MSCREATOR.isSupported());
+        } finally {
+            Features.verify(null);
         }
     }
 }
