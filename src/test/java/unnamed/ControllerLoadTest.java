@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class ControllerLoadTest {
@@ -36,8 +38,19 @@ class ControllerLoadTest {
 				null, null, null);
 	}
 
+	/** Runs on the event thread, as the window does: the tree tables' delayed events come after it. */
 	@Test
-	void aLoadedFileShowsInTheCalendarAndTheTables() throws IOException {
+	void aLoadedFileShowsInTheCalendarAndTheTables() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				loadAndShow();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private void loadAndShow() throws IOException {
 		Controller controller = new Controller();
 		TableBase main = table(controller.getMainSource());
 		controller.setMainTable(main);

@@ -4,12 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class TableRowFilterTest {
 
+	/** Runs on the event thread, as the window does: the tree table's delayed events come after it. */
 	@Test
-	void aFilterBarNarrowsTheRowsOfATreeTableAndClearingShowsThemAll() {
+	void aFilterBarNarrowsTheRowsOfATreeTableAndClearingShowsThemAll() throws Exception {
+		SwingUtilities.invokeAndWait(this::filterAndClear);
+	}
+
+	private void filterAndClear() {
 		Table1Source source = new Table1Source();
 		LeafNode alpha = new LeafNode();
 		alpha.setTitle("alpha");
