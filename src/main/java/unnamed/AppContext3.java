@@ -402,17 +402,6 @@ public class AppContext3 extends EventBus {
         unregister(listener);
     }
 
-    /** The option settings that the main window's settings dialog edits. */
-    private Settings5 optionSettings = new Settings5();
-
-    public Settings5 getOptionSettings() {
-        return optionSettings;
-    }
-
-    public void setOptionSettings(Settings5 settings) {
-        optionSettings = settings;
-    }
-
     /** The controller of the main window, once it is made. */
     private Object controller;
 

@@ -490,7 +490,6 @@ public class Controller implements PathHandler {
 		viewEnd = end;
 		viewScale = zoom;
 		viewStep = step;
-		viewScope = scope;
 		treeMode = mode != 0;
 		if (start != null && calendar.before(start)) calendar.setTimeInMillis(start.getTimeInMillis());
 		if (end != null && calendar.after(end)) calendar.setTimeInMillis(end.getTimeInMillis());
@@ -504,22 +503,8 @@ public class Controller implements PathHandler {
 	private java.util.Calendar viewStart;
 	private java.util.Calendar viewEnd;
 	private double viewScale = 1;
-	/** The column unit, scope and style that the schedule was last shown with. */
+	/** The column unit that the schedule was last shown by, which {@link #refresh} shows it by again. */
 	private TimeUnit viewStep;
-	private int viewScope;
-	private int viewStyle;
-
-	public TimeUnit getViewStep() {
-		return viewStep;
-	}
-
-	public int getViewScope() {
-		return viewScope;
-	}
-
-	public int getViewStyle() {
-		return viewStyle;
-	}
 
 	public java.util.Calendar getViewStart() {
 		return viewStart;
@@ -622,11 +607,11 @@ public class Controller implements PathHandler {
 
 	/**
 	 * Shows the schedule again with the calendar's view choices over the calendar's span (as
-	 * {@link #refreshView}, the group choice as its scope): only the items whose title holds the filter text
-	 * are visible, and the items of each group are in order of their start (order 0) or of their title.
+	 * {@link #refreshView}, by the step it was last shown by, the group choice as its scope): only the items
+	 * whose title holds the filter text are visible, and the items of each group are in order of their start
+	 * (order 0) or of their title. The scope and the style have no reader in the code.
 	 */
 	public void refresh(int mode, long range, String filter, int order, int group, int style) {
-		viewStyle = style;
 		for (FileNode node : nodes) {
 			for (ExtendedSymbol item : node.getChildren()) {
 				item.setVisible(filter == null || item.getTitle().contains(filter));

@@ -18,13 +18,12 @@ class SettingsAction extends AbstractAction {
 	/** The window's settings dialog, made at the first click: it keeps its settings from one opening to the next. */
 	private SettingsDialog dialog;
 
-	/** Shows the settings dialog; what it holds when it closes becomes the program's option settings. */
+	/** Shows the window's settings dialog, with the settings that it was closed with last. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (dialog == null) {
 			dialog = new SettingsDialog(frame);
 		}
 		dialog.setVisible(true);
-		frame.getSettings().setOptionSettings(dialog.getSettings());
 	}
 }
