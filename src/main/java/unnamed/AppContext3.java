@@ -28,10 +28,22 @@ public class AppContext3 extends EventBus {
     private final AppContext5 remote = new AppContext5();
 
     {
-        // the GUI opens a point-of-view panel for each document that a view asks this bus for
+        // the GUI carries out the views' actions that they ask this bus for: a point-of-view panel for each
+        // document, bringing one to the front, updating the tool bars, showing a dataset in the site-level view
         addActionHandler(ActionType.CREATE_POV_WINDOW, data -> {
             if (data instanceof Document2) {
                 remote.openPovWindow((Document2) data);
+            }
+        });
+        addActionHandler(ActionType.SHOW_POV_WINDOW, data -> {
+            if (data instanceof DocumentViewPanel) {
+                remote.showPovWindow((DocumentViewPanel) data);
+            }
+        });
+        addActionHandler(ActionType.UPDATE_3DVIEW, data -> remote.updateToolBars());
+        addActionHandler(ActionType.APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL, data -> {
+            if (data instanceof ShowNodeRequest) {
+                remote.showNode((ShowNodeRequest) data);
             }
         });
     }
@@ -315,7 +327,7 @@ public class AppContext3 extends EventBus {
         handler.setProgress(1);
         handler.dismiss();
         onStart(new Event());
-        // the project the start loaded opens in the main window, which onStart has queued first
+        // the project the start loaded opens in the main window, which onStart has opened
         openProject(source);
         return ExitStatus.SUCCESS;
     }
@@ -325,11 +337,19 @@ public class AppContext3 extends EventBus {
         return lifecycleState == LifecycleState.INITIALIZED || lifecycleState == LifecycleState.STARTED;
     }
 
-    /** Called once the application has started. */
+    /** Called once the application has started: the windows are open when it returns. */
     public void onStart(Event event) {
         lifecycleState = LifecycleState.STARTED;
         if (isGuiEnabled()) {
-            java.awt.EventQueue.invokeLater(this::openMainWindow);
+            try {
+                if (java.awt.EventQueue.isDispatchThread()) {
+                    openMainWindow();
+                } else {
+                    java.awt.EventQueue.invokeAndWait(this::openMainWindow);
+                }
+            } catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
         }
     }
 
@@ -347,7 +367,42 @@ public class AppContext3 extends EventBus {
         MainFrame2 frame = MainFrame2.getInstance() != null ? MainFrame2.getInstance()
                 : new MainFrame2(this, AppConfig2.config);
         setWindow(frame);
+        EventBus.setMainFrame(frame);
         frame.setVisible(true);
+        if (remote.getWindow() == null) {
+            openViewsWindow(frame);
+        }
+    }
+
+    /** The size of the views' tool bar buttons (as the views' own tool bar, ViewToolbar). */
+    private static final int BUTTON_SIZE = 30;
+
+    /**
+     * Builds the views' window over the main window: the viewer with its scene panel beside the dock station
+     * (where the 3D and point-of-view panels dock) in a split pane, and the views' tool bars above them.
+     */
+    private void openViewsWindow(MainFrame2 frame) {
+        ChildWindow window = new ChildWindow(new PanelContext(frame, AppContext.getInstance()), frame.getTitle());
+        remote.setWindow(window);
+        Viewer3d viewer = new Viewer3d();
+        viewer.setScenePanel(new SceneHtmlPanel(null, this));
+        remote.setViewer3d(viewer);
+        remote.setSplitPane(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                viewer.getScenePanel().getViewer(), remote.getDockStation().getComponent()));
+        List<BasePanel> bars = remote.getToolBars();
+        bars.add(new ToolbarPanel2(remote, BUTTON_SIZE));
+        bars.add(new OptionsPanel2(remote, BUTTON_SIZE));
+        bars.add(new ViewOptionsPanel(remote, BUTTON_SIZE));
+        bars.add(new ShapePalettePanel(remote, BUTTON_SIZE));
+        if (connection != null) {
+            bars.add(new ExportToolBar(remote, javax.swing.SwingConstants.HORIZONTAL, connection));
+        }
+        javax.swing.JPanel barPanel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING, 0, 0));
+        bars.forEach(barPanel::add);
+        window.add(barPanel, java.awt.BorderLayout.NORTH);
+        window.add(remote.getSplitPane(), java.awt.BorderLayout.CENTER);
+        window.pack();
+        window.setVisible(true);
     }
 
     /** Called when the application stops: runs the close listeners. */

@@ -86,9 +86,45 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
         }
         ChildWindow shown = window;
         if (shown != null) {
-            java.awt.EventQueue.invokeLater(shown::toFront);
+            java.awt.EventQueue.invokeLater(() -> {
+                shown.setVisible(true);
+                shown.toFront();
+            });
         }
         return true;
+    }
+
+    /** The tool bars of the window, which update when the 3D view is rebuilt. */
+    private final java.util.List<BasePanel> toolBars = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public java.util.List<BasePanel> getToolBars() {
+        return toolBars;
+    }
+
+    /** Updates the window's tool bars to the views' state. */
+    public void updateToolBars() {
+        toolBars.forEach(BasePanel::refresh);
+    }
+
+    /** Brings a point-of-view panel of the window's dock to the front, and the window with it. */
+    public void showPovWindow(DocumentViewPanel panel) {
+        bibliothek.gui.dock.StackDockStation station = getDockStation();
+        if (panel.getDockParent() == station) {
+            station.setFrontDockable(panel);
+        }
+        openMainView();
+    }
+
+    /**
+     * Shows a dataset in the site-level view: the request's scene panel shows it (with the entity that holds it)
+     * and takes its place beside the dock.
+     */
+    public void showNode(ShowNodeRequest request) {
+        request.panel.showEntity(AppContext4.entityOf(request.dataset), request.dataset, request.cameraPosition);
+        javax.swing.JSplitPane split = splitPane;
+        if (split != null && request.panel.getComponent() != null) {
+            split.setLeftComponent(request.panel.getComponent());
+        }
     }
 
     /**

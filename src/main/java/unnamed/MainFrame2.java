@@ -34,7 +34,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import net.miginfocom.swing.MigLayout;
 
 public class MainFrame2 extends JFrame
-	implements SelectionListener, ViewListener {
+	implements SelectionListener, ViewListener, AppFrame {
 
     public static final boolean enabled = true;
     public static final String title;
@@ -250,6 +250,23 @@ public class MainFrame2 extends JFrame
 
     public static MainFrame2 getInstance() {
 	return instance;
+    }
+
+    /** The progress display that the window shows its work in, made on first use. */
+    private ProgressDialog progressDialog;
+
+    @Override
+    public ProgressDialog getProgressDialog() {
+	if (progressDialog == null) {
+	    progressDialog = new ProgressDialog(this, java.awt.Dialog.ModalityType.MODELESS, getTitle(), true, true, "");
+	}
+	return progressDialog;
+    }
+
+    /** The views' window. */
+    @Override
+    public ChildWindow getChildWindow() {
+	return settings.remoteService().getWindow();
     }
 
     public MainFrame2(AppContext3 settings,
