@@ -50,9 +50,12 @@ public class AppContext4 {
         refresh(project);
     }
 
-    /** Reads a project again from its folder and tells the views. */
+    /** Reads a project again from its folder (opens it anew while it can be read) and tells the views. */
     public void refresh(ConnectionSettings project) {
-        loadProject(project, AppContext3.getInstance(), null);
+        AppContext3 app = AppContext3.getInstance();
+        if (app != null && loadProject(project, app, null) != null) {
+            app.openProject(project.getSource());
+        }
         EventBus bus = EventBus.getInstance();
         if (bus != null) {
             bus.fireChanged();

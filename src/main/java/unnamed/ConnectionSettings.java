@@ -120,10 +120,14 @@ public class ConnectionSettings extends Entity implements ProjectData {
         return AppContext4.getInstance().getModel();
     }
 
-    /** The project's settings as an item that the item editor shows: its start options are its properties. */
+    /** The project's settings as an item that the item editor shows and edits: its start options are its properties. */
+    private Item4 settingsItem;
+
     public Item4 getSettingsItem() {
-        Item4 item = new Item4(this);
-        return item;
+        if (settingsItem == null) {
+            settingsItem = new Item4(this);
+        }
+        return settingsItem;
     }
 
     /** Starts the application on the connection's project. */

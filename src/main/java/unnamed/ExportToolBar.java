@@ -88,7 +88,8 @@ public class ExportToolBar extends BasePanel {
 
     public ExportToolBar(AppContext5 applicationUI, int orientation,
                          ConnectionSettings settings) {
-        super(applicationUI, orientation);
+        super(applicationUI, 30); // the buttons' size of the views' other tool bars
+        setOrientation(orientation);
         this.project = Objects.requireNonNull(settings);
         buildButtons();
     }
