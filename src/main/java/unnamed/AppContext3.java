@@ -374,9 +374,6 @@ public class AppContext3 extends EventBus {
         }
     }
 
-    /** The size of the views' tool bar buttons (as the views' own tool bar, ViewToolbar). */
-    private static final int BUTTON_SIZE = 30;
-
     /**
      * Builds the views' window over the main window: the viewer with its scene panel beside the dock station
      * (where the 3D and point-of-view panels dock) in a split pane, and the views' tool bars above them.
@@ -390,10 +387,10 @@ public class AppContext3 extends EventBus {
         remote.setSplitPane(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
                 viewer.getScenePanel().getViewer(), remote.getDockStation().getComponent()));
         List<BasePanel> bars = remote.getToolBars();
-        bars.add(new ToolbarPanel2(remote, BUTTON_SIZE));
-        bars.add(new OptionsPanel2(remote, BUTTON_SIZE));
-        bars.add(new ViewOptionsPanel(remote, BUTTON_SIZE));
-        bars.add(new ShapePalettePanel(remote, BUTTON_SIZE));
+        bars.add(new ToolbarPanel2(remote, BasePanel.BUTTON_SIZE));
+        bars.add(new OptionsPanel2(remote, BasePanel.BUTTON_SIZE));
+        bars.add(new ViewOptionsPanel(remote, BasePanel.BUTTON_SIZE));
+        bars.add(new ShapePalettePanel(remote, BasePanel.BUTTON_SIZE));
         if (connection != null) {
             bars.add(new ExportToolBar(remote, javax.swing.SwingConstants.HORIZONTAL, connection));
         }

@@ -18,6 +18,8 @@ public abstract class BasePanel extends JToolBar {
     /** The font of the buttons' labels on touch screens. */
     protected static final java.awt.Font touchFont = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.BOLD, 16);
     private final int buttonStyle;
+    /** The size of the views' tool bar buttons (as the views' own tool bar, ViewToolbar). */
+    public static final int BUTTON_SIZE = 30;
     /** The flags that the panels share; none until set. */
     private static volatile int[] flags;
 

@@ -88,7 +88,7 @@ public class ExportToolBar extends BasePanel {
 
     public ExportToolBar(AppContext5 applicationUI, int orientation,
                          ConnectionSettings settings) {
-        super(applicationUI, 30); // the buttons' size of the views' other tool bars
+        super(applicationUI, BUTTON_SIZE);
         setOrientation(orientation);
         this.project = Objects.requireNonNull(settings);
         buildButtons();
