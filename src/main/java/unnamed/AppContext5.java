@@ -423,8 +423,8 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
     private volatile javax.swing.JSplitPane splitPane;
     /** Whether the split pane is folded (the layout toggle is on). */
     private volatile boolean layoutCollapsed;
-    /** Whether the 3D view sits docked in the window. */
-    private volatile boolean dockState;
+    /** Whether the 3D view is to sit docked in the window (it does until taken out). */
+    private volatile boolean dockState = true;
     /** Whether the main tool bar's option toggle is on. */
     private volatile boolean optionToggled;
     private final ViewSession session = new ViewSession();
@@ -451,14 +451,20 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
         return dockState;
     }
 
-    /** Docks the 3D view in the window, or takes it out. */
+    /** Docks the 3D view in the window's dock station, or takes it out. */
     public void applyDockState(boolean docked) {
         dockState = docked;
+        SceneDockable view = getDockable(0);
+        if (docked && view.getDockParent() == null) {
+            getDockStation().drop(view);
+        } else if (!docked) {
+            view.closePanel();
+        }
     }
 
     /** The views' mode: whether the 3D view sits docked. */
     public boolean getViewMode() {
-        return dockState;
+        return getDockable(0).getDockParent() != null;
     }
 
     /** The graphics quality (as {@link #getQualityLevel()}). */

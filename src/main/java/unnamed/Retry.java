@@ -51,12 +51,9 @@ public final class Retry {
         }, delayNanos, TimeUnit.NANOSECONDS));
     }
 
-    /** Runs the task delayNanos from now, then every periodNanos (once only for a period of 0). */
-    public static ScheduledFuture<?> schedule(Runnable task, long delayNanos, long periodNanos) {
-        if (periodNanos <= 0) {
-            return executor.schedule(() -> runLogged(task), delayNanos, TimeUnit.NANOSECONDS);
-        }
-        return executor.scheduleWithFixedDelay(() -> runLogged(task), delayNanos, periodNanos, TimeUnit.NANOSECONDS);
+    /** Runs the task once, delayNanos from now; toleranceNanos is how much later the run may come. */
+    public static ScheduledFuture<?> schedule(Runnable task, long delayNanos, long toleranceNanos) {
+        return executor.schedule(() -> runLogged(task), delayNanos, TimeUnit.NANOSECONDS);
     }
 
     private static void runLogged(Runnable task) {

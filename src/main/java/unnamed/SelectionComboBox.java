@@ -19,6 +19,12 @@ public class SelectionComboBox extends JComboBox<Object> {
         }
     }
 
+    /** Selects the index-th choice; an index past the choices (none loaded yet) selects nothing. */
+    @Override
+    public void setSelectedIndex(int index) {
+        super.setSelectedIndex(index < getItemCount() ? index : -1);
+    }
+
     /** The chosen item, or null. */
     public Object getSelectedValue() {
         return getSelectedItem();

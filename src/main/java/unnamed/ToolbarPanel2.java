@@ -156,7 +156,9 @@ public class ToolbarPanel2 extends BasePanel {
             this.createDockToggle();
          }
 
-         this.add(this.dockToggle);
+         if (this.dockToggle != null) {
+            this.add(this.dockToggle);
+         }
          this.application.applyDockState(this.application.getDockState());
       }
    }

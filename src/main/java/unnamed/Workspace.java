@@ -37,11 +37,13 @@ public class Workspace {
 		this.document = document;
 	}
 
-	/** The viewer that shows the workspace's datasets, once one does. */
+	/** The viewer that shows the workspace's datasets, once one is set; until then the views' scene viewer. */
 	private WindowCaptureSource viewer;
 
 	public WindowCaptureSource getViewer() {
-		return viewer;
+		AppContext3 app = viewer == null ? AppContext3.getInstance() : null;
+		Viewer3d views = app != null ? app.remoteService().getViewer3d() : null;
+		return views != null && views.getScenePanel() != null ? views.getScenePanel().getViewer() : viewer;
 	}
 
 	public void setViewer(WindowCaptureSource viewer) {
