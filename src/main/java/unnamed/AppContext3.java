@@ -376,7 +376,7 @@ public class AppContext3 extends EventBus {
 
     /**
      * Builds the views' window over the main window: the viewer with its scene panel beside the dock station
-     * (where the 3D and point-of-view panels dock) in a split pane, and the views' tool bars above them.
+     * (where the 3D view docks, and the point-of-view panels) in a split pane, and the views' tool bars above them.
      */
     private void openViewsWindow(MainFrame2 frame) {
         ChildWindow window = new ChildWindow(new PanelContext(frame, AppContext.getInstance()), frame.getTitle());
@@ -384,8 +384,11 @@ public class AppContext3 extends EventBus {
         Viewer3d viewer = new Viewer3d();
         viewer.setScenePanel(new SceneHtmlPanel(null, this));
         remote.setViewer3d(viewer);
-        remote.setSplitPane(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
-                viewer.getScenePanel().getViewer(), remote.getDockStation().getComponent()));
+        javax.swing.JSplitPane split = new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                viewer.getScenePanel().getViewer(), remote.getDockStation().getComponent());
+        split.setOneTouchExpandable(true); // the divider's buttons, which the layout toggle clicks
+        remote.setSplitPane(split);
+        remote.applyDockState(remote.getDockState());
         List<BasePanel> bars = remote.getToolBars();
         bars.add(new ToolbarPanel2(remote, BasePanel.BUTTON_SIZE));
         bars.add(new OptionsPanel2(remote, BasePanel.BUTTON_SIZE));
@@ -397,7 +400,7 @@ public class AppContext3 extends EventBus {
         javax.swing.JPanel barPanel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING, 0, 0));
         bars.forEach(barPanel::add);
         window.add(barPanel, java.awt.BorderLayout.NORTH);
-        window.add(remote.getSplitPane(), java.awt.BorderLayout.CENTER);
+        window.add(split, java.awt.BorderLayout.CENTER);
         window.pack();
         window.setVisible(true);
     }
