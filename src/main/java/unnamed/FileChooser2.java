@@ -5,21 +5,21 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * The program's file chooser: a new chooser opens in the folder the program last set, else in the user's
- * home folder.
+ * The program's file chooser (an {@link IconFileChooser}, showing the program's icon): a new chooser opens in
+ * the folder the program last set, else in the user's home folder.
  */
-public class FileChooser2 extends JFileChooser {
+public class FileChooser2 extends IconFileChooser {
 
     private static final long serialVersionUID = 1L;
 
     private static volatile File lastDirectory;
 
     public FileChooser2() {
-        super(lastDirectory);
+        setCurrentDirectory(lastDirectory);
     }
 
     public FileChooser2(File directory) {
-        super(directory);
+        setCurrentDirectory(directory);
     }
 
     /** Sets the folder that new choosers open in. */

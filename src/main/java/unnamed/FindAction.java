@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /** The main window's find button: selects the next row of the shown table whose text holds the words asked for. */
@@ -21,7 +20,9 @@ class FindAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		JTable table = ExportAction.shownTable(frame);
 		if (table == null) return;
-		String words = JOptionPane.showInputDialog(frame, LocalizedMessage.format("find.prompt"));
+		InputDialog dialog = new InputDialog(frame, frame, "", null, LocalizedMessage.format("find.prompt"));
+		dialog.setVisible(true);
+		String words = dialog.isAccepted() ? dialog.getInputText() : null;
 		int row = findRow(table, words, table.getSelectedRow() + 1);
 		if (row >= 0) {
 			table.setRowSelectionInterval(row, row);

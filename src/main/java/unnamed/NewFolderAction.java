@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JOptionPane;
-
 import javax.swing.AbstractAction;
 
 /** The main window's new-folder button: makes a folder of the name asked for in the open project's folder. */
@@ -25,7 +23,9 @@ class NewFolderAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Path folder = BackupAction.projectFolder();
 		if (folder == null) return;
-		String name = JOptionPane.showInputDialog(frame, LocalizedMessage.format("folder.name"));
+		InputDialog dialog = new InputDialog(frame, frame, "", null, LocalizedMessage.format("folder.name"));
+		dialog.setVisible(true);
+		String name = dialog.isAccepted() ? dialog.getInputText() : null;
 		if (name == null || name.isBlank()) return;
 		try {
 			Files.createDirectories(folder.resolve(name.trim()));
