@@ -2,18 +2,21 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import javax.swing.JFileChooser;
 
 import javax.swing.AbstractAction;
 
-/** The main window's backup button: copies the open project's folder into a folder that the user chooses. */
+/**
+ * The main window's backup button: runs the program's backup job ({@link BackupJob}) on the open project, into
+ * a folder that the user chooses; the project folder's files go into the backup with their folders.
+ */
 class BackupAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
@@ -28,14 +31,23 @@ class BackupAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Path source = projectFolder();
 		if (source == null) return;
-		JFileChooser chooser = new JFileChooser();
+		JFileChooser chooser = new FileChooser2();
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION) return;
-		try {
-			copyTree(source, chooser.getSelectedFile().toPath().resolve(source.getFileName().toString()));
+		BackupJob job = new BackupJob();
+		job.project = AppContext4.getInstance().getCurrentEntity().getDocuments().getBaseDocument();
+		job.session = AppBase.getInstance();
+		// the job packs the project in a folder of its own, then moves the archive beside its source file
+		job.sourceFile = new File(chooser.getSelectedFile(), source.getFileName().toString());
+		try (Stream<Path> paths = Files.walk(source)) {
+			job.targetDir = Files.createTempDirectory("backup").toFile();
+			paths.filter(Files::isRegularFile).forEach(p -> job.addMapping(p, source.relativize(p)));
 		} catch (IOException ex) {
 			Log.logger.error(Log.describe(ex));
+			return;
 		}
+		job.run();
+		job.targetDir.delete();
 	}
 
 	/** The folder of the project open now, or null. */
@@ -44,16 +56,5 @@ class BackupAction extends AbstractAction {
 		if (entity == null || entity.getFolder().isEmpty()) return null;
 		Path folder = Paths.get(entity.getFolder());
 		return Files.isDirectory(folder) ? folder : null;
-	}
-
-	/** Copies a folder with all it holds to {@code target} (files already there are replaced). */
-	static void copyTree(Path source, Path target) throws IOException {
-		try (Stream<Path> paths = Files.walk(source)) {
-			for (Path p : (Iterable<Path>) paths::iterator) {
-				Path to = target.resolve(source.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to);
-				else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
 	}
 }
