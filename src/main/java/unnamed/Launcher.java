@@ -481,6 +481,7 @@ public class Launcher extends LauncherBase {
     if (exitStatus == ExitStatus.SUCCESS && display instanceof AppContext3) {
       final AppContext3 app = (AppContext3) display;
       Launcher.getInstance().publish(app.remoteService());
+      Launcher.applicationStarted(app);
     }
     return exitStatus;
   }
