@@ -45,7 +45,8 @@ public class AppContext extends AppContext3 {
     private EntryCatalog catalog;
     private ActivationSource project;
     private Path logFile;
-    private boolean settingsLoaded;
+    /** The settings file that was read: a start reads the one of the folder that it runs in. */
+    private Path settingsFile;
 
     /** The settings of the current connection (the project the program works on). */
     public static ConnectionSettings getCurrentConnection() {
@@ -97,21 +98,31 @@ public class AppContext extends AppContext3 {
         }
     }
 
-    /** Prepares the display once, then reads the settings file (the chosen language among them). */
+    /**
+     * Prepares the display once, then reads the settings file (the chosen language among them) of the
+     * application folder, once per folder: when the folder changed (the runtime root), the settings and the
+     * language that the other folder's file gave are replaced.
+     */
     @Override
     public void initialize() {
         if (getLifecycleState() == LifecycleState.CREATED) {
             super.initialize();
         }
         Path file = getAppDirectory().resolve(SETTINGS_FILE);
-        if (!settingsLoaded && Files.isRegularFile(file)) {
-            try (InputStream in = Files.newInputStream(file)) {
-                settings.load(in);
-            } catch (IOException e) {
-                Log.logger.warn(Log.stackTrace(e));
+        if (!file.equals(settingsFile)) {
+            if (settings.getProperty(KEY_LANGUAGE, "").equals(AppBase.getLanguage())) {
+                AppBase.setLanguage(null);
+            }
+            settings.clear();
+            if (Files.isRegularFile(file)) {
+                try (InputStream in = Files.newInputStream(file)) {
+                    settings.load(in);
+                } catch (IOException e) {
+                    Log.logger.warn(Log.stackTrace(e));
+                }
             }
         }
-        settingsLoaded = true;
+        settingsFile = file;
         String language = settings.getProperty(KEY_LANGUAGE);
         if (language != null && !language.isEmpty() && Checks.isEmpty(AppBase.getLanguage())) {
             AppBase.setLanguage(language);

@@ -90,6 +90,27 @@ class StartupRulesTest {
         assertFalse(next.isFirstRun());
     }
 
+    /** The display reads the settings before the runtime-root option names the folder that the start runs in. */
+    @Test
+    void aStartReadsTheSettingsOfTheFolderThatItRunsIn() throws Exception {
+        Path work = Files.createDirectories(folder.resolve("work"));
+        Path root = Files.createDirectories(folder.resolve("root"));
+        Files.write(work.resolve(AppContext.SETTINGS_FILE), "language=de\nadminTitle=work\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(root.resolve(AppContext.SETTINGS_FILE), "language=fr\n".getBytes(StandardCharsets.UTF_8));
+        AppContext context = new AppContext();
+        context.setRuntimeRoot(work.toString());
+        try {
+            context.initialize();
+            context.setRuntimeRoot(root.toString());
+            context.initialize();
+
+            assertEquals("fr", AppContext.getLanguage());
+            assertEquals("", context.getAdminTitle());
+        } finally {
+            AppBase.setLanguage("");
+        }
+    }
+
     @Test
     void classNamesWithoutTablesMapNothing() {
         assertEquals("Lapp/Main;", ClassNames.mapDescriptor("Lapp/Main;"));
