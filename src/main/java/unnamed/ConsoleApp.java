@@ -221,6 +221,9 @@ public class ConsoleApp extends AppContext {
 
 	@Override
 	protected ActivationSource resolveTarget(Application application, EntryCatalog catalog, ActivationSource source) {
+		if (source != null) {
+			return source;
+		}
 		String targetDir = "";
 		try {
 			List<ProjectEntry> sortedEntries = catalog.getSortedEntries();
