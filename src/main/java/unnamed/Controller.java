@@ -588,9 +588,7 @@ public class Controller implements PathHandler {
 		PanelEvent groupsLoaded = new PanelEvent();
 		groupsLoaded.put(KEY_CONTROLLER, this);
 		groupsLoaded.put(KEY_ITEMS, new ArrayList<>(groups));
-		PanelEvent storeAdded = new PanelEvent();
-		storeAdded.put(KEY_CONTROLLER, this);
-		storeAdded.put(KEY_STORE, store);
+		PanelEvent storeAdded = storeEvent(store);
 		boolean added = !stores.contains(store);
 		if (added) stores.add(store);
 		for (Observer2 observer : observers) {
@@ -775,16 +773,31 @@ public class Controller implements PathHandler {
 		return "Camera";
 	}
 
+	/** Adds a camera path to the project; it is one of the project's stores, so the events tree shows it. */
 	@Override
 	public void addCameraPath(DataStore path) {
 		if (!cameraPaths.contains(path)) {
 			cameraPaths.add(path);
+		}
+		if (!stores.contains(path)) {
+			stores.add(path);
+			for (Observer2 observer : observers) observer.onEventI(storeEvent(path));
 		}
 	}
 
 	@Override
 	public void removeCameraPath(DataStore path) {
 		cameraPaths.remove(path);
+		if (stores.remove(path)) {
+			for (Observer2 observer : observers) observer.onEventL(storeEvent(path));
+		}
+	}
+
+	private PanelEvent storeEvent(DataStore store) {
+		PanelEvent event = new PanelEvent();
+		event.put(KEY_CONTROLLER, this);
+		event.put(KEY_STORE, store);
+		return event;
 	}
 
 	/** The groups of items the calendar and the target trees show (as {@link #getNodes()}). */
