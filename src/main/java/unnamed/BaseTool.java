@@ -58,7 +58,7 @@ public abstract class BaseTool {
 
 	private ButtonFactory createButton(int size) {
 		ButtonFactory button = new ButtonFactory(getLabel(), new LocalizedMessage(getDescription()), (String) null,
-				size, ActionState.ENABLED, Boolean.FALSE, javax.swing.JToggleButton.class);
+				size, ActionState.ENABLED, Boolean.FALSE, javax.swing.JButton.class);
 		button.setActionListener(new UpdateAction(this, ""));
 		return button;
 	}
