@@ -792,18 +792,30 @@ public class CaptureSource extends JPanel {
         super.removeNotify();
     }
 
-    /** Shows or hides the view's navigation toolbar, made when first shown. */
+    /**
+     * Shows (expanded) or hides the view's navigation toolbar, made when first shown. It floats over the view's
+     * top left corner (see {@link #doLayout()}), as does its collapsed panel, which expands it again.
+     */
     public void setToolbarVisible(boolean visible) {
         if (visible && toolbar == null) {
             toolbar = new ViewToolbar(javax.swing.BoxLayout.X_AXIS, EventBus.getInstance(), this);
-            if (getLayout() instanceof java.awt.BorderLayout) {
-                add(toolbar, java.awt.BorderLayout.NORTH);
-            } else {
-                add(toolbar);
-            }
+            add(toolbar, java.awt.BorderLayout.NORTH, 0);
+            add(toolbar.getCollapsedPanel(), java.awt.BorderLayout.WEST, 0);
         }
         if (toolbar != null) {
             toolbar.setVisible(visible);
+            toolbar.getCollapsedPanel().setVisible(false);
+        }
+    }
+
+    /** Lays the view out; the toolbar and its collapsed panel keep their place over it, whatever its layout. */
+    @Override
+    public void doLayout() {
+        super.doLayout();
+        if (toolbar != null) {
+            java.awt.Dimension size = toolbar.getLayout().preferredLayoutSize(toolbar);
+            toolbar.setBounds(0, 0, Math.min(size.width, getWidth()), size.height);
+            toolbar.getCollapsedPanel().setBounds(new java.awt.Rectangle(toolbar.getCollapsedPanel().getPreferredSize()));
         }
     }
 

@@ -32,9 +32,18 @@ public final class DockHost {
 		return viewSettingsDialog;
 	}
 
-	/** Records whether the dockable is available, and refreshes its title. */
+	/**
+	 * Records whether the dockable is available: an available one is docked in the context's dock station, one
+	 * that is not is taken out of it (the views' dock toggle shows whether it has a dock parent); refreshes its
+	 * title.
+	 */
 	public void updateDockable(DockablePanelBase dockable, boolean isAvailable) {
 		available.put(dockable, isAvailable);
+		if (isAvailable && dockable.getDockParent() == null) {
+			context.getDockStation().drop(dockable);
+		} else if (!isAvailable && dockable.getDockParent() != null) {
+			dockable.getDockParent().drag(dockable);
+		}
 		dockable.setTitleText(dockable.getTitleText());
 	}
 

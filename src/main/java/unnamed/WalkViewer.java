@@ -30,7 +30,6 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 	private boolean navigationEnabled;
 	private boolean autoRefresh;
 	private boolean overlayEnabled;
-	private boolean hidden;
 	private boolean rendering;
 	private Boolean smoothEnabled = Boolean.TRUE;
 	private ConnectionSettings connectionSettings;
@@ -145,10 +144,12 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 		this.overlayEnabled = enabled;
 	}
 
-	/** A hidden viewer keeps its state but is not shown. */
+	/**
+	 * Marks the viewer as brought up in its panel (true) or put away (false): its callers pass true as they show
+	 * it (MainWindow2.showPanel, SettingsHolder.updateVisibility, SceneDockable.refresh), so it stays visible.
+	 */
 	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
-		setVisible(!hidden);
+		repaint();
 	}
 
 	public boolean isSmoothEnabled() {
@@ -180,10 +181,9 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 		setToolbarVisible(getToolbar() == null || !getToolbar().isVisible());
 	}
 
-	/** The lines of the viewer's status: title, view type, camera zoom, walking or flying, resolutions. */
+	/** The lines of the viewer's status (after its title): view type, camera zoom, walking or flying, resolutions. */
 	public java.util.List<String> getStatusInfo() {
 		java.util.List<String> info = new java.util.ArrayList<>();
-		info.add(getTitle());
 		info.add(getViewType().name());
 		info.add(String.valueOf(getViewController().getZoom()));
 		info.add(isWalking() ? "walk" : "fly");
