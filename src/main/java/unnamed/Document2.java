@@ -446,7 +446,7 @@ public class Document2 {
 
     /** A renderer of this document for a view. */
     public PovRenderer createRenderer(CaptureSource view, boolean mono) {
-        return new PovRenderer(this, mono);
+        return new PovRenderer(this, mono, view);
     }
 
     /** The yaw (about y, from z, plus the offset, within 0..2 pi) and pitch of a direction in the document's axes. */

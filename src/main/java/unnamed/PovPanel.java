@@ -145,7 +145,7 @@ public class PovPanel extends CaptureSource implements ActionListener, MenuItemF
 			final ApplyRequest properties = window.getProperties();
 			if ( null != properties) {
 				this.displayMode = this.parseDisplayMode( (String) properties.get( strings[14]));
-				this.fieldOfView = (Double) properties.get( strings[27]);
+				this.fieldOfView = properties.getDouble( strings[27], this.fieldOfView);
 				if ( properties.contains( strings[54])) {
 					final double value = (Double) properties.get( strings[54]);
 					this.currentStatus = 0.0 == value ? ViewState.BASIC : ViewState.EXTENDED;

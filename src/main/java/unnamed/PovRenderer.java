@@ -15,6 +15,8 @@ public class PovRenderer {
 	public BranchGroup meshGroup;
 
 	private final Document2 document;
+	/** The view the renderer draws into. */
+	private final CaptureSource view;
 	private final boolean mono;
 	private boolean muted;
 	private boolean colored = true;
@@ -26,8 +28,9 @@ public class PovRenderer {
 	private boolean released;
 	private int frames;
 
-	public PovRenderer(Document2 document, boolean mono) {
+	public PovRenderer(Document2 document, boolean mono, CaptureSource view) {
 		this.document = document;
+		this.view = view;
 		this.mono = mono;
 		this.colored = !mono;
 	}
@@ -52,15 +55,20 @@ public class PovRenderer {
 		return colored;
 	}
 
-	/** Loads the entry in the given state; returns the time taken in milliseconds. */
+	/**
+	 * Loads the entry in the given state; once loaded (on the event thread, unless the renderer was released
+	 * before) the view shows it and starts the transition. Returns the time taken in milliseconds.
+	 */
 	public long load(HistoryEntry entry, ViewState status, boolean mono, Transition transition) {
 		long start = System.currentTimeMillis();
 		this.entry = entry;
 		this.status = status;
 		this.colored = !mono && (status == null || status.getColorMode() != ColorMode.GRAY);
-		if (transition != null) {
-			transition.start();
-		}
+		java.awt.EventQueue.invokeLater(() -> {
+			if (!released) {
+				view.onEntryDisplayed(entry, status, this, transition);
+			}
+		});
 		return System.currentTimeMillis() - start;
 	}
 
