@@ -417,8 +417,9 @@ public class AppContext3 extends EventBus {
     private boolean navigationEnabled = true;
     private boolean zoomEnabled = true;
 
+    /** The entity set for the views, else the open one. */
     public Entity getEntity() {
-        return entity;
+        return entity != null ? entity : AppContext4.getInstance().getCurrentEntity();
     }
 
     public void setEntity(Entity entity) {

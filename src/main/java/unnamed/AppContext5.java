@@ -101,9 +101,15 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
         return toolBars;
     }
 
-    /** Updates the window's tool bars to the views' state. */
+    /** Updates the window's tool bars to the views' state: the main one's dock toggle, the others' buttons' enablement. */
     public void updateToolBars() {
-        toolBars.forEach(BasePanel::refresh);
+        for (BasePanel bar : toolBars) {
+            if (bar instanceof ToolbarPanel2) {
+                bar.refresh();
+            } else {
+                bar.refreshEnablement();
+            }
+        }
     }
 
     /** Brings a point-of-view panel of the window's dock to the front, and the window with it. */
