@@ -145,11 +145,11 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 	}
 
 	/**
-	 * Marks the viewer as brought up in its panel (true) or put away (false): its callers pass true as they show
-	 * it (MainWindow2.showPanel, SettingsHolder.updateVisibility, SceneDockable.refresh), so it stays visible.
+	 * Shows the viewer in its panel (true) or puts it away (false): its callers pass whether it is to be seen
+	 * (SettingsHolder.updateVisibility's {@code visible}, true from MainWindow2.showPanel and SceneDockable.refresh).
 	 */
-	public void setHidden(boolean hidden) {
-		repaint();
+	public void setHidden(boolean visible) {
+		setVisible(visible);
 	}
 
 	public boolean isSmoothEnabled() {
