@@ -120,14 +120,10 @@ public class ConnectionSettings extends Entity implements ProjectData {
         return AppContext4.getInstance().getModel();
     }
 
-    /** The project's settings as an item that the item editor shows and edits: its start options are its properties. */
-    private Item4 settingsItem;
-
+    /** The project's settings as an item that the item editor shows: its start options are its properties. */
     public Item4 getSettingsItem() {
-        if (settingsItem == null) {
-            settingsItem = new Item4(this);
-        }
-        return settingsItem;
+        Item4 item = new Item4(this);
+        return item;
     }
 
     /** Starts the application on the connection's project. */
