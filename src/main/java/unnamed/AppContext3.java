@@ -390,7 +390,9 @@ public class AppContext3 extends EventBus {
         remote.setSplitPane(split);
         remote.applyDockState(remote.getDockState());
         List<BasePanel> bars = remote.getToolBars();
-        bars.add(new ToolbarPanel2(remote, BasePanel.BUTTON_SIZE));
+        ToolbarPanel2 toolbar = new ToolbarPanel2(remote, BasePanel.BUTTON_SIZE);
+        toolbar.setupDividerButtons();
+        bars.add(toolbar);
         bars.add(new OptionsPanel2(remote, BasePanel.BUTTON_SIZE));
         bars.add(new ViewOptionsPanel(remote, BasePanel.BUTTON_SIZE));
         bars.add(new ShapePalettePanel(remote, BasePanel.BUTTON_SIZE));

@@ -31,7 +31,7 @@ class AssociateAction extends AbstractAction {
 	static Path associate(MainFrame2 frame) {
 		Path folder = BackupAction.projectFolder();
 		if (folder == null) return null;
-		JFileChooser chooser = new JFileChooser();
+		JFileChooser chooser = new FileChooser2();
 		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) return null;
 		Path file = chooser.getSelectedFile().toPath();
 		try {

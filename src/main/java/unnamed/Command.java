@@ -57,7 +57,7 @@ public interface Command extends Presentable {
             String indent, boolean viewMode3D) {
         String prefix = indent == null ? "" : indent.repeat(level);
         lines.add(prefix + getLabel());
-        if (!getDescription().equals(getLabel())) {
+        if (getDescription() != null && !getDescription().equals(getLabel())) {
             lines.add(prefix + getDescription());
         }
     }

@@ -26,7 +26,7 @@ class ExportAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		JTable table = shownTable(frame);
 		if (table == null) return;
-		JFileChooser chooser = new JFileChooser();
+		JFileChooser chooser = new FileChooser2();
 		if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION) return;
 		try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(chooser.getSelectedFile().toPath(), StandardCharsets.UTF_8))) {
 			writeCsv(table, out);

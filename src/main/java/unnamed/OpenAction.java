@@ -19,7 +19,7 @@ class OpenAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		JFileChooser chooser = new JFileChooser();
+		JFileChooser chooser = new FileChooser2();
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) return;
 		Entity entity = new Entity();

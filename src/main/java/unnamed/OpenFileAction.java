@@ -24,7 +24,7 @@ class OpenFileAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Path folder = BackupAction.projectFolder();
-		JFileChooser chooser = folder == null ? new JFileChooser() : new JFileChooser(folder.toFile());
+		JFileChooser chooser = folder == null ? new FileChooser2() : new FileChooser2(folder.toFile());
 		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION || !Desktop.isDesktopSupported()) return;
 		try {
 			Desktop.getDesktop().open(chooser.getSelectedFile());

@@ -25,7 +25,7 @@ class RemoveFolderAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Path folder = BackupAction.projectFolder();
 		if (folder == null) return;
-		JFileChooser chooser = new JFileChooser(folder.toFile());
+		JFileChooser chooser = new FileChooser2(folder.toFile());
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) return;
 		Path root = folder.toAbsolutePath().normalize();

@@ -10,7 +10,7 @@ import geometry.Point32;
  * A small viewer of a dataset: it shows which dataset it displays, looked at from its camera at a scale, and
  * the item selected in it.
  */
-public class WindowCaptureSource extends CaptureSource {
+public class WindowCaptureSource extends CaptureSource implements ChangeListener2 {
     private static final long serialVersionUID = 1L;
 
     /** The viewer's camera: the point it looks at. */
