@@ -46,24 +46,12 @@ public class Entity {
         this.tolerance = tolerance;
     }
 
-    public double getTolerance() {
-        return tolerance;
-    }
-
     public void setResolution(double resolution) {
         this.resolution = resolution;
     }
 
-    public double getResolution() {
-        return resolution;
-    }
-
     public void setScale(double scale) {
         this.scale = scale;
-    }
-
-    public double getScale() {
-        return scale;
     }
 
     public void setPrecision(int precision) {

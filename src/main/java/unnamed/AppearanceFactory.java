@@ -35,8 +35,9 @@ public final class AppearanceFactory {
 	/** How vertex markers are blended over the view: plain ones half see-through, the highlighted one opaque. */
 	public static final java.awt.Composite NORMAL_COMPOSITE = java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.5f);
 	public static final java.awt.Composite HIGHLIGHT_COMPOSITE = java.awt.AlphaComposite.SrcOver;
-	/** The composites of the vertex markers (QuadPanel): half alpha for the others, full for the active one. */
-	public static final java.awt.Composite halfAlphaComposite = NORMAL_COMPOSITE, lowAlphaComposite = HIGHLIGHT_COMPOSITE;
+	/** The composites of the vertex markers (QuadPanel): half alpha for the others, low alpha (as Colors2's) for the active one. */
+	public static final java.awt.Composite halfAlphaComposite = NORMAL_COMPOSITE,
+			lowAlphaComposite = java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.2f);
 
 	public static Color toColor(Color3f color) {
 		return new Color(Math.min(1f, Math.max(0f, color.x)), Math.min(1f, Math.max(0f, color.y)), Math.min(1f, Math.max(0f, color.z)));

@@ -8,12 +8,8 @@ public final class BoxFactory {
 	private BoxFactory() {
 	}
 
-	/** The box around the points (an empty box for none). */
+	/** The box around the points (as {@link PointBounds#of}; an empty box for none). */
 	public static Group2 fromPoints(List<geometry.Point3f> points) {
-		Bounds box = new Bounds();
-		if (points != null) {
-			points.forEach(box::add);
-		}
-		return box;
+		return points == null ? new Bounds() : PointBounds.of(points);
 	}
 }

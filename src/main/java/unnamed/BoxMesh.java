@@ -3,12 +3,10 @@ package unnamed;
 /** The mesh of a box set in a frame, drawn with the faces chosen (z-min, x-min, x-max, y-min, y-max, z-max). */
 public class BoxMesh extends ClassKind {
 
-    private final CoordinateSystem system;
     private boolean[] faces = { true, true, true, true, true, true };
 
     public BoxMesh(ClassKind parent, CoordinateSystem system) {
         setParentKind(parent);
-        this.system = system;
     }
 
     /** Sets the box from (x0, y0, z0) to (x1, y1, z1) in the frame's coordinates. */
@@ -20,10 +18,6 @@ public class BoxMesh extends ClassKind {
 
     public void setFaces(boolean[] faces) {
         this.faces = faces.clone();
-    }
-
-    public CoordinateSystem getSystem() {
-        return system;
     }
 
     @Override

@@ -13,13 +13,6 @@ public class CameraPath extends DataStore {
 	private boolean tag;
 	private String path;
 
-	public CameraPath() {
-	}
-
-	public CameraPath(Base parent) {
-		super(parent);
-	}
-
 	/** A camera path: its name, its id, a description, its start time and its start transform. */
 	public CameraPath(String name, String id, String description, long start, Matrix42 transform) {
 		super(name, id, description, start, transform);
@@ -29,17 +22,9 @@ public class CameraPath extends DataStore {
 		return locked;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	/** The file the path is saved to; its name until it is saved. */
 	public String getPath() {
 		return path != null ? path : getName();
-	}
-
-	public void setPath(String path) {
-		this.path = path;
 	}
 
 	/** Whether the views show the path's validation (see {@link ShortcutHandler#render}). */

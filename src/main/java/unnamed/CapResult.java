@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-/** What one growing step of a profile's end found: its frame, start, length, slices and cross-sections. */
+/** What one growing step of a profile's end found: its frame, length, slices and cross-sections. */
 public class CapResult {
 
 	private final Frame3 frame;
-	private final double start, length, unit;
+	private final double length;
 	private final int maxSlices, slices;
 	/** The cross-sections found along the step ({@link SliceSection}). */
 	public final List<SliceSection> sections;
@@ -14,9 +14,7 @@ public class CapResult {
 	public CapResult(Frame3 frame, double start, double length, double unit, int maxSlices, int slices,
 			List<SliceSection> sections) {
 		this.frame = frame;
-		this.start = start;
 		this.length = length;
-		this.unit = unit;
 		this.maxSlices = maxSlices;
 		this.slices = slices;
 		this.sections = sections;
@@ -24,10 +22,6 @@ public class CapResult {
 
 	public Frame3 getFrame() {
 		return frame;
-	}
-
-	public double getStart() {
-		return start;
 	}
 
 	public double getLength() {

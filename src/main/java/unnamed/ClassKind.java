@@ -497,10 +497,6 @@ public class ClassKind implements Command {
 		}
 	}
 
-	public String getMaterial() {
-		return material;
-	}
-
 	/** Sets the colour; the views are told when {@code notify} is set; {@code brighter} lightens it. */
 	public void setColor(java.awt.Color color, boolean notify, boolean brighter) {
 		this.color = brighter ? color.brighter() : color;
@@ -682,7 +678,8 @@ public class ClassKind implements Command {
 		}
 		double sum = 0;
 		for (Item3 item : inside) {
-			sum += distanceTo(item.getPosition());
+			geometry.Point32 p = item.getPosition();
+			sum += distanceTo(toOwn(p.x, p.y, p.z));
 		}
 		return new Cost(sum / inside.size());
 	}

@@ -8,16 +8,9 @@ import javax.swing.AbstractButton;
 /** Puts an on/off button into a bar and hands each change of its state to a consumer. */
 public class ComboBinder {
 
-    private final AbstractButton button;
-
     public ComboBinder(Container bar, AbstractButton button, boolean selected, Consumer<Boolean> onChange) {
-        this.button = button;
         button.setSelected(selected);
         button.addItemListener(e -> onChange.accept(button.isSelected()));
         bar.add(button);
-    }
-
-    public AbstractButton getButton() {
-        return button;
     }
 }

@@ -8,16 +8,6 @@ public class CommandSet {
 	private final List<Command> commands = new ArrayList<>();
 	private Command selected;
 
-	public List<Command> getCommands() {
-		return commands;
-	}
-
-	public void add(Command command) {
-		if (!commands.contains(command)) {
-			commands.add(command);
-		}
-	}
-
 	/** Takes an object out of the set; it is no longer the chosen one. */
 	public void remove(Command command) {
 		commands.remove(command);
@@ -28,10 +18,6 @@ public class CommandSet {
 
 	public Command getSelected() {
 		return selected;
-	}
-
-	public void setSelected(Command selected) {
-		this.selected = selected;
 	}
 
 	/** Places an item in the frame of the target (an item); the item's properties are kept. */

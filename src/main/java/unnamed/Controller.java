@@ -828,9 +828,9 @@ public class Controller implements PathHandler {
 		getEventBus().fireChanged();
 	}
 
-	/** Deletes an item from the project: from its camera path and from the tasks. */
+	/** Deletes an item from the project: from its camera path and from the tasks, whose time slots regroup. */
 	public void deleteItem(EditableItem item) {
-		tasks.remove(item);
+		if (tasks.remove(item) && tasksSource != null) tasksSource.replaceSlots(TimeSlot.buildSlots(tasks));
 		removeItem(item);
 	}
 
@@ -849,10 +849,6 @@ public class Controller implements PathHandler {
 	public void setExpanded(DataStore store, boolean expand) {
 		if (store == null) return;
 		if (expand) expanded.add(store); else expanded.remove(store);
-	}
-
-	public boolean isExpanded(DataStore store) {
-		return expanded.contains(store);
 	}
 
 	/** Makes the store the focused one: the views show it. */

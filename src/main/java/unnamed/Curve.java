@@ -28,17 +28,12 @@ public class Curve extends ClassKind {
 		this.closed = closed;
 	}
 
-	/** Whether the curve is closed (a loop: it has no start or end point). */
-	public boolean isClosed() {
-		return closed;
-	}
-
 	/** As {@link #getPoints(boolean)}. */
 	public List<geometry.Point3f> ab(boolean world) {
 		return getPoints(world);
 	}
 
-	/** As {@link #isClosed()}. */
+	/** Whether the curve is closed (a loop: it has no start or end point). */
 	public boolean bJ() {
 		return closed;
 	}

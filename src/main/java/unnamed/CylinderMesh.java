@@ -6,14 +6,12 @@ import geometry.Point3f;
 /** The mesh of a cylinder around an axis from a bottom to a top centre, with or without its caps. */
 public class CylinderMesh extends ClassKind {
 
-    private final CoordinateSystem system;
     private final Frame3 axisFrame = new Frame3();
     private double radius, height;
     private boolean[] caps = { true, true };
 
     public CylinderMesh(ClassKind parent, CoordinateSystem system) {
         setParentKind(parent);
-        this.system = system;
     }
 
     /** The matrix taking the frame's coordinates to the world. */
@@ -53,10 +51,6 @@ public class CylinderMesh extends ClassKind {
         setFrame(matrixOf(axisFrame));
         setBounds(new Point3f((float) -radius, (float) -radius, 0f), new Point3f((float) radius, (float) radius, (float) height));
         super.initialize();
-    }
-
-    public CoordinateSystem getSystem() {
-        return system;
     }
 
     /** The side as quads around the axis, and the caps chosen as fans of quads to the axis. */

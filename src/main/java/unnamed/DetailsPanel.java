@@ -299,31 +299,31 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		
 		String type=source.getViewType();
 		
-		if (KeyBuilder.hasProperty(stringTable[156], source)) contentPanel=addValueRow(stringTable[156], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[124], source)) contentPanel=addValueRow(stringTable[124], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[131], source)) contentPanel=addValueRow(stringTable[131], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[72], source)) contentPanel=addValueRow(stringTable[72], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[114], source)) contentPanel=addValueRow(stringTable[114], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[44], source)) contentPanel=addValueRow(stringTable[44], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[17], source)) contentPanel=addValueRow(stringTable[17], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[118], source)) contentPanel=addValueRow(stringTable[118], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[43], source)) contentPanel=addValueRow(stringTable[43], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[133], source)) contentPanel=addValueRow(stringTable[133], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[123], source)) contentPanel=addValueRow(stringTable[123], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[78], source)) contentPanel=addValueRow(stringTable[78], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[109], source)) contentPanel=addValueRow(stringTable[109], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[54], source)) contentPanel=addValueRow(stringTable[54], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[102], source)) contentPanel=addValueRow(stringTable[102], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[119], source)) contentPanel=addValueRow(stringTable[119], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[116], source)) contentPanel=addValueRow(stringTable[116], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[156], source)) contentPanel=addValueRow(stringTable[156], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[124], source)) contentPanel=addValueRow(stringTable[124], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[131], source)) contentPanel=addValueRow(stringTable[131], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[72], source)) contentPanel=addValueRow(stringTable[72], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[114], source)) contentPanel=addValueRow(stringTable[114], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[44], source)) contentPanel=addValueRow(stringTable[44], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[17], source)) contentPanel=addValueRow(stringTable[17], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[118], source)) contentPanel=addValueRow(stringTable[118], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[43], source)) contentPanel=addValueRow(stringTable[43], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[133], source)) contentPanel=addValueRow(stringTable[133], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[123], source)) contentPanel=addValueRow(stringTable[123], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[78], source)) contentPanel=addValueRow(stringTable[78], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[109], source)) contentPanel=addValueRow(stringTable[109], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[54], source)) contentPanel=addValueRow(stringTable[54], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[102], source)) contentPanel=addValueRow(stringTable[102], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[119], source)) contentPanel=addValueRow(stringTable[119], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[116], source)) contentPanel=addValueRow(stringTable[116], mode, level, contentPanel);
 		if (type.equalsIgnoreCase(stringTable[170]) || type.equalsIgnoreCase(stringTable[74])) {
 			contentPanel=addValueRow(stringTable[36], mode, level, contentPanel);
 			contentPanel=addValueRow(stringTable[29], mode, level, contentPanel);
 		}
-		if (KeyBuilder.hasProperty(stringTable[145], source)) contentPanel=addValueRow(stringTable[145], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[101], source)) contentPanel=addValueRow(stringTable[101], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[149], source)) contentPanel=addValueRow(stringTable[149], mode, level, contentPanel);
-		if (KeyBuilder.hasProperty(stringTable[125], source)) contentPanel=addValueRow(stringTable[125], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[145], source)) contentPanel=addValueRow(stringTable[145], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[101], source)) contentPanel=addValueRow(stringTable[101], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[149], source)) contentPanel=addValueRow(stringTable[149], mode, level, contentPanel);
+		if (NameKeys.hasProperty(stringTable[125], source)) contentPanel=addValueRow(stringTable[125], mode, level, contentPanel);
 
 		return contentPanel;
 	}
@@ -366,12 +366,12 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		
 		source.getItemType();
 		
-		if (KeyBuilder.hasProperty(stringTable[162], source)) addTypedRow(panel, stringTable[127]);
-		if (KeyBuilder.hasProperty(stringTable[68], source)) addTypedRow(panel, stringTable[135]);
-		if (KeyBuilder.hasProperty(stringTable[126], source)) addTypedRow(panel, stringTable[71]);
-		if (KeyBuilder.hasProperty(stringTable[140], source)) addTypedRow(panel, stringTable[115]);
-		if (KeyBuilder.hasProperty(stringTable[154], source)) addTypedRow(panel, stringTable[96]);
-		if (KeyBuilder.hasProperty(stringTable[60], source)) addTypedRow(panel, stringTable[157]);
+		if (NameKeys.hasProperty(stringTable[162], source)) addTypedRow(panel, stringTable[127]);
+		if (NameKeys.hasProperty(stringTable[68], source)) addTypedRow(panel, stringTable[135]);
+		if (NameKeys.hasProperty(stringTable[126], source)) addTypedRow(panel, stringTable[71]);
+		if (NameKeys.hasProperty(stringTable[140], source)) addTypedRow(panel, stringTable[115]);
+		if (NameKeys.hasProperty(stringTable[154], source)) addTypedRow(panel, stringTable[96]);
+		if (NameKeys.hasProperty(stringTable[60], source)) addTypedRow(panel, stringTable[157]);
 
 		return panel;
 		
@@ -394,7 +394,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[45];
-			String extra = KeyBuilder.getCommonInfo();
+			String extra = NameKeys.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -405,7 +405,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[110];
-			String extra = KeyBuilder.getHeaderInfo();
+			String extra = NameKeys.getHeaderInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -416,7 +416,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[15];
-			String extra = KeyBuilder.getExtendedInfo();
+			String extra = NameKeys.getExtendedInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, false));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -427,7 +427,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[151];
-			String extra = KeyBuilder.getCommonInfo();
+			String extra = NameKeys.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -438,7 +438,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[16];
-			String extra = KeyBuilder.getSupplementInfo();
+			String extra = NameKeys.getSupplementInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -449,7 +449,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				return panel;
 			}
 			title=stringTable[27];
-			String extra = KeyBuilder.getCommonInfo();
+			String extra = NameKeys.getCommonInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(value, -1, -1, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(value, index, level));
@@ -487,7 +487,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 			}
 			title=stringTable[3];
 			String current=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, true, false, false, false, true));
-			propVal=current+stringTable[85]+KeyBuilder.getSuffix()+"";
+			propVal=current+stringTable[85]+NameKeys.getSuffix()+"";
 			copyright=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[112], typ, level, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(val, typ, level));
@@ -499,7 +499,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 			}
 			title=stringTable[8];
 			String current=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, true, false, false, false, true));
-			propVal=current+stringTable[85]+KeyBuilder.getSuffix()+"";
+			propVal=current+stringTable[85]+NameKeys.getSuffix()+"";
 			copyright=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[107], typ, level, false, false, false, false, true));
 			errVal=source.getPropertyError(KeyBuilder.buildStateKey(val, typ, level));
@@ -510,7 +510,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[148], new Object[0]);
-			String extra=KeyBuilder.getNoteInfo();
+			String extra=NameKeys.getNoteInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, false));
@@ -522,7 +522,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[98], new Object[0]);
-			String extra=KeyBuilder.getParentInfo();
+			String extra=NameKeys.getParentInfo();
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, false));
@@ -534,7 +534,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[123];
-			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
+			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -546,7 +546,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[118];
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -558,7 +558,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[43];
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -570,7 +570,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[102];
-			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
+			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -582,7 +582,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[78];
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -594,7 +594,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[109];
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -606,7 +606,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[132], new Object[0]);
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -618,7 +618,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[54];
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -630,7 +630,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=stringTable[95];
-			String extra=KeyBuilder.formatExtra(source.getExtraInfo());
+			String extra=NameKeys.formatExtra(source.getExtraInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -642,7 +642,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[120], new Object[0]);
-			String extra=KeyBuilder.describe(source);
+			String extra=NameKeys.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -654,7 +654,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[103], new Object[0]);
-			String extra=KeyBuilder.describe(source);
+			String extra=NameKeys.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -666,7 +666,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[41], new Object[0]);
-			String extra=KeyBuilder.describe(source);
+			String extra=NameKeys.describe(source);
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(val, typ, level, false, false, false, false, true));
@@ -678,7 +678,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=KeyBuilder.formatSecondary(source.getSecondaryInfo());
+			String extra=NameKeys.formatSecondary(source.getSecondaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[91], typ, level, false, false, false, false, true));
@@ -690,7 +690,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[25], typ, level, false, false, false, false, true));
@@ -702,7 +702,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title="";
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[144], typ, level, false, false, false, false, true));
@@ -750,7 +750,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 				break;
 			}
 			title=Messages.format(stringTable[33], new Object[0]);
-			String extra=KeyBuilder.formatPrimary(source.getPrimaryInfo());
+			String extra=NameKeys.formatPrimary(source.getPrimaryInfo());
 			propVal=!"".equals(extra) && extra!=null ? prefix+extra+"" : "";
 			copyright=" ";
 			notes=source.getPropertyValue(KeyBuilder.buildKey(stringTable[121], typ, level, false, false, false, false, true));
@@ -871,7 +871,7 @@ public class DetailsPanel extends JPanel implements ChangeListener2 {
 		addValueRows(spec, -1);
 		
 		
-		ItemInfo ds=KeyBuilder.lookupSource(source);
+		ItemInfo ds=NameKeys.lookupSource(source);
 		if (ds!=null && ds instanceof QuadPanel)
 			if (stringTable[23].equals(ds.getItemType())){
 				addBoldRow(Messages.format(stringTable[32], new Object[0]), 

@@ -12,14 +12,6 @@ public final class Dispatcher {
 	private Dispatcher() {
 	}
 
-	public static void addListener(Consumer<Task2> listener) {
-		listeners.add(listener);
-	}
-
-	public static void removeListener(Consumer<Task2> listener) {
-		listeners.remove(listener);
-	}
-
 	public static void dispatch(Task2 task) {
 		for (Consumer<Task2> listener : listeners) {
 			listener.accept(task);

@@ -646,11 +646,8 @@ public class Document3 implements Command, EditableItem2 {
     private boolean readOnly;
     private boolean archived;
     public Object getLock() { return lock; }
-    public void setLock(Object lock) { this.lock = lock; }
     public boolean isReadOnly() { return readOnly; }
-    public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
     public boolean isArchived() { return archived; }
-    public void setArchived(boolean archived) { this.archived = archived; }
 
     /** Whether the document or one of its parents is held locked. */
     public boolean isLocked() {

@@ -32,6 +32,19 @@ public class ExpansionController extends DefaultTreeTableModel {
 		this.allRows = (ResultNode) getRoot();
 	}
 
+	/** A row's value: the tree column's own, else the value of the row's item (an ItemInfo) under the column's name. */
+	@Override
+	public Object getValueAt(Object node, int column) {
+		Object value = super.getValueAt(node, column);
+		return column == getHierarchicalColumn() ? value : valueOf((TreeTableNode) node, column, value);
+	}
+
+	/** The value of a row's item (an ItemInfo) under the column's name, else {@code value}; for rows the filter left out too. */
+	Object valueOf(TreeTableNode node, int column, Object value) {
+		Item2 owner = node instanceof ResultNode ? ((ResultNode) node).getItem() : null;
+		return owner != null && owner.getDescribed() instanceof ItemInfo item ? item.getValue(getColumnName(column)) : value;
+	}
+
 	/** Replaces the rows by those of a new descriptor tree (the filter still applies). */
 	public void rebuild(TreeNode root) {
 		allRows = toResult(root);

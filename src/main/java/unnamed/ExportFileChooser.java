@@ -2,10 +2,8 @@ package unnamed;
 
 import java.io.File;
 
-import javax.swing.JFileChooser;
-
-/** The file chooser of the item export, opening in the export folder. */
-public class ExportFileChooser extends JFileChooser {
+/** The file chooser of the item export: the program's chooser, opening in the export folder. */
+public class ExportFileChooser extends FileChooser2 {
 
     public ExportFileChooser(File directory) {
         super(directory);

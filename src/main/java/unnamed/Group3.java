@@ -44,10 +44,6 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 		this.clipboard = clipboard;
 	}
 
-	public ItemClipboard getClipboard() {
-		return clipboard;
-	}
-
 	public void setView(ItemTreeTable view) {
 		this.view = view;
 	}

@@ -3,16 +3,14 @@ package unnamed;
 import geometry.Point2;
 import geometry.Point32;
 
-/** Where the pointer hits the view's plane: in the world and in the project's coordinates, and where the drag began. */
+/** Where the pointer hits the view's plane: in the world and in the project's coordinates. */
 public class HitFrame {
 
     private final Point32 world;
-    private final Point32 start;
     private final Point32 local;
 
     public HitFrame(CaptureTarget target, Point2 pointer, Point2 dragStart, CoordinateSystem system) {
         world = target.toWorld(pointer.x, pointer.y);
-        start = target.toWorld(dragStart.x, dragStart.y);
         local = system != null ? system.toLocal(world, true) : new Point32(world);
     }
 

@@ -296,7 +296,6 @@ public class ItemInfo extends ClassKind implements Described {
     protected int currentState, acceptedState;
 
     private CoordinateSystem coordinateSystem = new CoordinateSystem();
-    private ConnectionSettings connectionSettings;
     private final List<ImageInfo> images = new ArrayList<>();
     private WriteStats writeStats;
     private boolean locked, selected, onTop, valid = true, pickable = true, exportEnabled = true;
@@ -309,14 +308,9 @@ public class ItemInfo extends ClassKind implements Described {
         setup(bus, connectionSettings);
     }
 
-    /** Joins the item to the bus its views listen on and to the running connection. */
+    /** Joins the item to the bus its views listen on. */
     public void setup(EventBus bus, ConnectionSettings connectionSettings) {
         setBus(bus);
-        this.connectionSettings = connectionSettings;
-    }
-
-    public ConnectionSettings getConnectionSettings() {
-        return connectionSettings;
     }
 
     /** The outline of the nominal shape, and the outline shown (here both the measured points). */
@@ -432,10 +426,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public boolean isLocked() {
         return locked;
-    }
-
-    public void setLocked(boolean locked) {
-        this.locked = locked;
     }
 
     public boolean canEdit(PickState pickState, CaptureTarget target) {
@@ -582,10 +572,6 @@ public class ItemInfo extends ClassKind implements Described {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
     /** Whether the item is drawn over everything else. */
     public boolean getRenderStyle() {
         return onTop;
@@ -726,10 +712,6 @@ public class ItemInfo extends ClassKind implements Described {
         return notes;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
     public String getRemark() {
         return remark;
     }
@@ -758,10 +740,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public boolean isExportEnabled() {
@@ -928,10 +906,6 @@ public class ItemInfo extends ClassKind implements Described {
         return pickable;
     }
 
-    public void setPickable(boolean pickable) {
-        this.pickable = pickable;
-    }
-
     /** The layout of the item's details (DetailsPanel) and its check results: per key -1 unknown, 0 failed, 1 passed. */
     private String viewType;
     private final Map<String, Integer> results = new HashMap<>();
@@ -944,10 +918,6 @@ public class ItemInfo extends ClassKind implements Described {
 
     public String getViewType() {
         return viewType != null ? viewType : getItemType();
-    }
-
-    public void setResult(String key, int state) {
-        results.put(key, state);
     }
 
     /** The result of the check of a property (-1 unknown, 0 failed, 1 passed). */
@@ -985,15 +955,10 @@ public class ItemInfo extends ClassKind implements Described {
         return found == null ? "" : found.toString();
     }
 
-    /** When the value was last set (through {@link #setPropertyValue}), as text; empty where never. */
+    /** When the value was last set, as text; empty where never. */
     public String getDate(String key) {
         java.util.Date date = propertyDates.get(key);
         return date == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
-    }
-
-    public void setPropertyValue(String key, Object propertyValue) {
-        setProperty(key, propertyValue);
-        propertyDates.put(key, new java.util.Date());
     }
 
     /** The keys of the item's values (properties, then attributes). */

@@ -17,11 +17,6 @@ public class ItemMarker implements Marker {
 	}
 
 	@Override
-	public ClassKind getItem() {
-		return item;
-	}
-
-	@Override
 	public List<Point32> getPoints() {
 		List<Point32> points = new ArrayList<>();
 		if (item instanceof Curve) {

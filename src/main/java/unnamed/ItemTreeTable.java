@@ -67,17 +67,6 @@ public class ItemTreeTable extends JXTreeTable {
         ((ExpansionController) getTreeTableModel()).rebuild(root);
     }
 
-    @Override
-    public Object getValueAt(int row, int column) {
-        Object value = super.getValueAt(row, column);
-        int modelColumn = convertColumnIndexToModel(column);
-        if (modelColumn == getTreeTableModel().getHierarchicalColumn()) {
-            return value;
-        }
-        ItemInfo item = itemAt(getPathForRow(row));
-        return item == null ? value : item.getValue(getTreeTableModel().getColumnName(modelColumn));
-    }
-
     private static ItemInfo itemAt(TreePath path) {
         Object node = path == null ? null : path.getLastPathComponent();
         Item2 owner = node instanceof ResultNode ? ((ResultNode) node).getItem() : null;

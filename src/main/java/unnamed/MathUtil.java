@@ -369,11 +369,6 @@ public final class MathUtil {
 	}
 
 	/** The vector from b to a. */
-	public static Vector32 difference(Tuple3d a, Tuple3d b) {
-		return new Vector32(a.x - b.x, a.y - b.y, a.z - b.z);
-	}
-
-	/** The vector from b to a. */
 	public static Vector32 subtract(Tuple3d a, Tuple3f b) {
 		return new Vector32(a.x - b.x, a.y - b.y, a.z - b.z);
 	}

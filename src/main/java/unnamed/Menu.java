@@ -23,10 +23,6 @@ public class Menu implements MenuItem {
         return label == null ? "" : label.toString();
     }
 
-    public void addItem(MenuItem item) {
-        items.add(item);
-    }
-
     public void addItems(Collection<? extends MenuItem> added) {
         items.addAll(added);
     }

@@ -61,10 +61,6 @@ public class ModeProvider extends JPanel implements ListenerMarker {
         changeListeners.add(listener);
     }
 
-    public void removeListener(ChangeListener2 listener) {
-        changeListeners.remove(listener);
-    }
-
     private void fireChange(EventKind kind) {
         ModelEvent event = new ModelEvent(this, kind, false);
         for (ChangeListener2 listener : changeListeners) {
@@ -82,12 +78,12 @@ public class ModeProvider extends JPanel implements ListenerMarker {
         return currentItem;
     }
 
-    /** Hides or shows the view (a hidden view keeps its state). */
-    public void setHidden(boolean hidden) {
+    /** Shows the view (true) or hides it, keeping its state: its caller passes whether it is to be seen, as WalkViewer's do. */
+    public void setHidden(boolean visible) {
         if (viewer != null) {
-            viewer.setHidden(hidden);
+            viewer.setHidden(visible);
         }
-        setVisible(!hidden);
+        setVisible(visible);
     }
 
     /** Draws the current item again and tells the listeners. */

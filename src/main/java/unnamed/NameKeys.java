@@ -303,4 +303,89 @@ public class NameKeys {
     public static GuardToken[] getGuards() {
         return guards;
     }
+
+    // The item details' texts (DetailsPanel): whether an item has a value, its source item, the texts the
+    // details add from the program's configuration ({@code details.*}) and the formats of the shown values.
+
+    /** Whether the item holds a value under the name, in any of its decorated forms. */
+    public static boolean hasProperty(String name, ItemInfo item) {
+        String base = stripDecorations(name);
+        for (String key : item.getValueKeys()) {
+            if (stripDecorations(key).equalsIgnoreCase(base)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item the given one was made from (its parent), or null. */
+    public static ItemInfo lookupSource(ItemInfo item) {
+        ClassKind parent = item == null ? null : item.getParentKind();
+        return parent instanceof ItemInfo ? (ItemInfo) parent : null;
+    }
+
+    private static String config(String key) {
+        return AppConfig2.config == null ? "" : AppConfig2.config.getString("details." + key, "");
+    }
+
+    public static String getCommonInfo() {
+        return config("common");
+    }
+
+    public static String getHeaderInfo() {
+        return config("header");
+    }
+
+    public static String getExtendedInfo() {
+        return config("extended");
+    }
+
+    public static String getSupplementInfo() {
+        return config("supplement");
+    }
+
+    public static String getNoteInfo() {
+        return config("note");
+    }
+
+    public static String getParentInfo() {
+        return config("parent");
+    }
+
+    /** The unit written after the values. */
+    public static String getSuffix() {
+        return config("unit");
+    }
+
+    public static String formatPrimary(Object value) {
+        return format(value);
+    }
+
+    public static String formatSecondary(Object value) {
+        return format(value);
+    }
+
+    public static String formatExtra(Object value) {
+        return format(value);
+    }
+
+    /** The item's detailed description. */
+    public static String describe(ItemInfo item) {
+        return item == null ? "" : item.getDescription(true);
+    }
+
+    /** A number with three decimals, a vector as "x; y; z", a date to the minute; empty for none. */
+    static String format(Object value) {
+        if (value instanceof Number) {
+            return String.format("%.3f", ((Number) value).doubleValue());
+        }
+        if (value instanceof org.jogamp.vecmath.Tuple3d) {
+            org.jogamp.vecmath.Tuple3d t = (org.jogamp.vecmath.Tuple3d) value;
+            return String.format("%.3f; %.3f; %.3f", t.x, t.y, t.z);
+        }
+        if (value instanceof java.util.Date) {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format((java.util.Date) value);
+        }
+        return value == null ? "" : value.toString();
+    }
 }

@@ -9,9 +9,8 @@ import geometry.Point32;
 /** The surface normal at a point, from the nearest scan items around it (their direction of least spread). */
 public class NormalEstimate {
 
-	/** The unit normal (null if too few items) and the centroid of the items used. */
+	/** The unit normal (null if too few items). */
 	public geometry.Vector32 normal;
-	public Point32 center;
 
 	/** The estimate from at most {@code count} items nearest to the point within the radius; null under three. */
 	public static NormalEstimate estimate(Point32 point, ConnectionSettings settings, int count, double radius,
@@ -29,7 +28,6 @@ public class NormalEstimate {
 			return null;
 		}
 		NormalEstimate estimate = new NormalEstimate();
-		estimate.center = new Point32(axes[0]);
 		estimate.normal = new geometry.Vector32(axes[3][0], axes[3][1], axes[3][2]);
 		return estimate;
 	}

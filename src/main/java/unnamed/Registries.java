@@ -19,12 +19,4 @@ public final class Registries {
             entries.add(entry);
         }
     }
-
-    public synchronized void unregister(RegistryEntry entry) {
-        entries.remove(entry);
-    }
-
-    public synchronized List<RegistryEntry> getEntries() {
-        return new ArrayList<>(entries);
-    }
 }

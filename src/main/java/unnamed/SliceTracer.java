@@ -19,7 +19,6 @@ import geometry.Point32;
 public class SliceTracer {
 
 	private final Frame3 frame;
-	private final String id;
 	private final double radius, halfWidth, voxel, blur;
 	private final List<Item3> items;
 	private boolean legacy;
@@ -37,7 +36,6 @@ public class SliceTracer {
 	public SliceTracer(Frame3 frame, String id, double radius, double halfWidth, double voxel, double blur,
 			List<Item3> items) {
 		this.frame = new Frame3(frame);
-		this.id = id;
 		this.radius = radius;
 		this.halfWidth = halfWidth;
 		this.voxel = voxel;
@@ -188,9 +186,5 @@ public class SliceTracer {
 			result.add(new double[] { frame.localX(p), frame.localY(p), frame.localZ(p) });
 		}
 		return result;
-	}
-
-	public String getId() {
-		return id;
 	}
 }

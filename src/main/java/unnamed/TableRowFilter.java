@@ -65,6 +65,7 @@ class TableRowFilter implements FilterListener {
         String[] values = new String[rows.getColumnCount()];
         for (int i = 0; i < values.length; i++) {
             Object value = i < node.getColumnCount() ? node.getValueAt(i) : null;
+            value = i == rows.getHierarchicalColumn() ? value : rows.valueOf(node, i, value);
             values[i] = value == null ? "" : value.toString();
         }
         return values;

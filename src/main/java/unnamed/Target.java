@@ -25,10 +25,6 @@ public class Target {
 		return cancelled;
 	}
 
-	public void cancel() {
-		cancelled = true;
-	}
-
 	/** The first scan task of the target, or null. */
 	public Task getTask() {
 		for (Object item : items) {

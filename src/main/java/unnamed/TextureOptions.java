@@ -42,18 +42,6 @@ public class TextureOptions {
 		this.offsetY = offsetY;
 	}
 
-	public double getScaleX() {
-		return scaleX;
-	}
-
-	public double getOffsetX() {
-		return offsetX;
-	}
-
-	public double getOffsetY() {
-		return offsetY;
-	}
-
 	/**
 	 * Moves the points along the fit direction onto the plane through the origin with the normal {@code direction}
 	 * (points on a plane parallel to it keep their side lengths, {@code side1} and {@code side2}).

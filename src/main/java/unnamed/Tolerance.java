@@ -12,10 +12,6 @@ public class Tolerance {
 		this.max = max;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	/** The lower bound (0 when disabled). */
 	public double getMin() {
 		return enabled ? min : 0.0;

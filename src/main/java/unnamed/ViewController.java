@@ -72,9 +72,8 @@ public class ViewController {
 		return attached;
 	}
 
-	/** The drawing style, the projection, whether moves are animated, and whether the camera re-centres on the selection. */
+	/** The drawing style, whether moves are animated, and whether the camera re-centres on the selection. */
 	private ViewStyle style = ViewStyle.DEFAULT;
-	private Projection projection;
 	private boolean animated = true;
 	private boolean recentering;
 
@@ -88,17 +87,9 @@ public class ViewController {
 		view.repaint();
 	}
 
-	public ViewStyle getStyle() {
-		return style;
-	}
-
+	/** Sets the view's projection. */
 	public void setProjection(Projection projection) {
-		this.projection = projection;
-		view.repaint();
-	}
-
-	public Projection getProjection() {
-		return projection;
+		view.setProjection(projection);
 	}
 
 	public void setAnimated(boolean animated) {

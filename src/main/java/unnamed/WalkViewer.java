@@ -91,10 +91,6 @@ public class WalkViewer extends CaptureSource implements ViewListener, ListenerM
 		repaint();
 	}
 
-	public java.util.Set<Object> getSelectedItems() {
-		return java.util.Collections.unmodifiableSet(selectedItems);
-	}
-
 	@Override
 	public void refresh(ChangeEvent3 event) {
 		repaint();
