@@ -90,8 +90,16 @@ public abstract class ManagedResource<T> implements ResourceRef<T> {
             if (error == null && data != null && !isLoaded()) {
                 setResult(data);
             } else if (error != null) {
+                CompletableFuture<ResourceData> failed = null;
                 synchronized (this) {
                     started = false;
+                    if (result == null) {
+                        failed = completion;
+                        completion = new CompletableFuture<>();
+                    }
+                }
+                if (failed != null) {
+                    failed.completeExceptionally(error);
                 }
             }
         });
