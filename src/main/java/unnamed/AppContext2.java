@@ -155,6 +155,7 @@ public class AppContext2 {
 	public static CaptureSource getFocusedPanel() {
 		java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		return owner == null ? null
+				: owner instanceof CaptureSource ? (CaptureSource) owner
 				: (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, owner);
 	}
 
