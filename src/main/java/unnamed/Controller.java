@@ -619,7 +619,7 @@ public class Controller implements PathHandler {
 		}
 		java.util.Calendar end = (java.util.Calendar) calendar.clone();
 		end.setTimeInMillis(calendar.getTimeInMillis() + Math.max(0L, range));
-		refreshView(calendar, end, viewStep, mode, 1.0, group);
+		refreshView((java.util.Calendar) calendar.clone(), end, viewStep, mode, 1.0, group);
 	}
 
 	/** The elements of the project's model (what the element files hold). */

@@ -83,5 +83,9 @@ class ControllerLoadTest {
 		assertTrue(group.getChildren().get(0).isVisible());
 		assertFalse(group.getChildren().get(1).isVisible());
 		assertTrue(controller.isTreeMode());
+
+		long start = controller.getViewStart().getTimeInMillis();
+		controller.getCalendar().setTimeInMillis(start + 3_600_000L);
+		assertEquals(start, controller.getViewStart().getTimeInMillis());
 	}
 }
