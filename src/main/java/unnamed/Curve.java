@@ -80,8 +80,8 @@ public class Curve extends ClassKind {
 	public float getLength(boolean world) {
 		List<geometry.Point3f> p = getPoints(world);
 		double length = 0;
-		for (int i = 1; i < p.size(); i++) {
-			length += p.get(i).distance(p.get(i - 1));
+		for (int i = 1; i < p.size() + (closed ? 1 : 0); i++) {
+			length += p.get(i % p.size()).distance(p.get(i - 1));
 		}
 		return (float) length;
 	}
@@ -127,8 +127,8 @@ public class Curve extends ClassKind {
 	/** The distance from a point (own coordinates) to the polyline of the points. */
 	private double distanceToLine(geometry.Point32 p) {
 		double best = points.isEmpty() ? Double.MAX_VALUE : p.distance(new geometry.Point32(points.get(0)));
-		for (int i = 1; i < points.size(); i++) {
-			best = Math.min(best, distanceToSegment(p, new geometry.Point32(points.get(i - 1)), new geometry.Point32(points.get(i))));
+		for (int i = 1; i < points.size() + (closed ? 1 : 0); i++) {
+			best = Math.min(best, distanceToSegment(p, new geometry.Point32(points.get(i - 1)), new geometry.Point32(points.get(i % points.size()))));
 		}
 		return best;
 	}
