@@ -428,6 +428,9 @@ public class Document3 implements Command, EditableItem2 {
                 failed.incrementAndGet();
                 if (strict) {
                     log.error(String.valueOf(entry));
+                    if (parent != null) {
+                        parent.getChildren().remove(document);
+                    }
                     return null;
                 }
                 continue;
