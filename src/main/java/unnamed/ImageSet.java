@@ -89,6 +89,9 @@ public class ImageSet extends ClassKind {
 	public void setPlacement(geometry.Vector3 offset, Document2 anchor, boolean notify) {
 		this.placement = offset;
 		this.anchor = anchor;
+		if (notify) {
+			EventBus.getInstance().fireChanged();
+		}
 	}
 
 	public geometry.Vector3 getPlacement() {
