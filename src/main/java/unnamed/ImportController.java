@@ -45,6 +45,23 @@ public class ImportController {
         public boolean isCellEditable(int row, int column) {
             return column == ImportColumn.selectionColumn.getIndex();
         }
+
+        @Override
+        public Class<?> getColumnClass(int column) {
+            return column == ImportColumn.selectionColumn.getIndex() ? Boolean.class : Object.class;
+        }
+
+        /** Keeps an edit in the read row too, as the table holds copies of the rows. */
+        @Override
+        public void setValueAt(Object value, int row, int column) {
+            super.setValueAt(value, row, column);
+            int fileNameIndex = ImportColumn.fileNameColumn.getIndex();
+            for (Object[] read : rows) {
+                if (String.valueOf(getValueAt(row, fileNameIndex)).equals(String.valueOf(read[fileNameIndex]))) {
+                    read[column] = value;
+                }
+            }
+        }
     };
     public final JTable table = new JTable(model);
     private String prefix = "";
