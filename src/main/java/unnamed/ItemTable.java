@@ -25,7 +25,7 @@ public class ItemTable {
 
     public ItemTable() {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.getSelectionModel().addListSelectionListener(e -> model.fireTableDataChanged());
+        table.getSelectionModel().addListSelectionListener(e -> table.repaint());
     }
 
     public JTable getTable() {
