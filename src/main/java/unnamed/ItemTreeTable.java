@@ -31,7 +31,7 @@ public class ItemTreeTable extends JXTreeTable {
         if (size > 0) {
             setRowHeight(size);
         }
-        for (int i = 0; i < model.getColumnCount(); i++) {
+        for (int i = model.getColumnCount() - 1; i >= 0; i--) {
             String name = model.getColumnName(i);
             TableColumnExt column = getColumnExt(i);
             if (column == null) {

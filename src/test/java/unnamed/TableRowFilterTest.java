@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -39,5 +41,18 @@ class TableRowFilterTest {
 
 		filter.filtersCleared(new FilterEvent(null));
 		assertEquals(3, table.getRowCount());
+	}
+
+	@Test
+	void aColumnSetToHiddenHidesOnlyThatColumn() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			CountedMap columns = new CountedMap();
+			columns.put("b", false);
+			ItemTreeTable table = new ItemTreeTable(null, new ExpansionController(null, new String[] { "a", "b", "c" }),
+					null, true, 0, null, columns, null, null);
+			assertEquals(2, table.getColumnCount());
+			assertFalse(table.getColumnExt("b").isVisible());
+			assertTrue(table.getColumnExt("c").isVisible());
+		});
 	}
 }
