@@ -52,6 +52,7 @@ public class LeafNode implements PopupSource, Described {
     /** Sets the length by moving the end; a negative length is taken as none. */
     public void setDuration(long duration) {
         endTime.setTimeInMillis(startTime.getTimeInMillis() + Math.max(0L, duration));
+        refreshBounds();
     }
 
     public Calendar getMinStartTime() {
