@@ -6,6 +6,7 @@ public class LeveledEffect {
 	private Stage stage;
 	private Status status;
 	private Object target, result;
+	private String message;
 	private long targetId;
 	private int index, level;
 	private double amount;
@@ -19,6 +20,7 @@ public class LeveledEffect {
 		effect.setStage(stage);
 		effect.setStatus(status);
 		effect.setResult(result);
+		effect.message = message;
 		Dispatcher.post(new Task2(effect));
 	}
 
