@@ -33,6 +33,7 @@ public class PointInputPanel extends JPanel {
 	protected Point32 licenseFile = new Point32();
 
 	private final PositionFormat format;
+	private final boolean editable;
 	private final List<JSpinner> fields = new ArrayList<>();
 	private final List<Consumer<Point32>> listeners = new ArrayList<>();
 	private boolean engaged;
@@ -47,6 +48,7 @@ public class PointInputPanel extends JPanel {
 	 */
 	public PointInputPanel(LocalizedMessage title, boolean editable, PositionFormat format, ActionState state, JPanel buttonPanel) {
 		this.format = format;
+		this.editable = editable;
 		this.fileStatus = state;
 		this.parentComponent = buttonPanel;
 		this.autoActivate = format.getFieldCount();
@@ -87,7 +89,7 @@ public class PointInputPanel extends JPanel {
 		boolean enabled = fileStatus == ActionState.ENABLED;
 		for (JSpinner field : fields) {
 			field.setVisible(fileStatus != ActionState.HIDDEN);
-			field.setEnabled(enabled && field.isEnabled());
+			field.setEnabled(enabled && editable);
 		}
 	}
 
