@@ -19,6 +19,7 @@ public class SafeFileOutputStream extends FilterOutputStream {
 	private final FileOutputStream fileOut;
 	private final boolean sync;
 	private boolean closed;
+	private boolean failed;
 
 	/**
 	 * @param target the file to replace
@@ -36,8 +37,25 @@ public class SafeFileOutputStream extends FilterOutputStream {
 	}
 
 	@Override
+	public void write(int b) throws IOException {
+		try {
+			out.write(b);
+		}
+		catch (IOException | RuntimeException e) {
+			failed = true;
+			throw e;
+		}
+	}
+
+	@Override
 	public void write(byte[] b, int off, int len) throws IOException {
-		out.write(b, off, len);
+		try {
+			out.write(b, off, len);
+		}
+		catch (IOException | RuntimeException e) {
+			failed = true;
+			throw e;
+		}
 	}
 
 	@Override
@@ -57,6 +75,10 @@ public class SafeFileOutputStream extends FilterOutputStream {
 		}
 		finally {
 			out.close();
+		}
+		if (failed) {
+			Files.deleteIfExists(temp.toPath());
+			return;
 		}
 		Files.move(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
