@@ -21,6 +21,7 @@ public abstract class ShaderNode {
     /** When the node's values were last updated (0: never, or its texture was dropped). */
     protected long timestamp;
     private final WindowSize sizeState;
+    private float currentBias, currentIntensity, currentContrast, currentGamma, currentOpacity;
 
     protected ShaderNode(String name, WindowSize sizeState) {
         this.sizeState = sizeState;
@@ -53,11 +54,16 @@ public abstract class ShaderNode {
     public void updateValues(Float bias, Float intensity, Float contrast, Float gamma, Tuple2i position,
             Float opacity) {
         timestamp = System.currentTimeMillis();
-        setShaderFloats(value(bias), value(intensity), value(contrast), value(gamma), value(opacity));
+        currentBias = value(bias, currentBias);
+        currentIntensity = value(intensity, currentIntensity);
+        currentContrast = value(contrast, currentContrast);
+        currentGamma = value(gamma, currentGamma);
+        currentOpacity = value(opacity, currentOpacity);
+        setShaderFloats(currentBias, currentIntensity, currentContrast, currentGamma, currentOpacity);
     }
 
-    private static float value(Float value) {
-        return value == null ? 0f : value;
+    private static float value(Float value, float current) {
+        return value == null ? current : value;
     }
 
     /** Sets the shader's float values. */
