@@ -59,6 +59,8 @@ public class SliceTracer {
 	/** Fits the circle (about the centre line's foot when one is given) and finds the inliers and the axis. */
 	public void run(Tuple3d centerline) {
 		projected.clear();
+		result = null;
+		inliers = null;
 		for (Item3 item : items) {
 			Point32 p = item.getPosition();
 			double w = frame.localZ(p);
