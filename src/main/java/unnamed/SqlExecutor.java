@@ -176,6 +176,7 @@ public final class SqlExecutor {
         List<String> names = names(columns);
         Sheet sheet = workbook.getSheetAt(0);
         DataFormatter formatter = new DataFormatter();
+        formatter.setUseCachedValuesForFormulaCells(true);
         boolean ok = true;
         for (Row row : sheet) {
             if (row.getRowNum() == sheet.getFirstRowNum()) {
@@ -185,10 +186,12 @@ public final class SqlExecutor {
             for (int i = 0; i < names.size(); i++) {
                 Cell cell = row.getCell(i);
                 Object value = null;
-                if (cell != null && cell.getCellType() == CellType.NUMERIC) {
+                CellType type = cell == null ? CellType.BLANK : cell.getCellType() == CellType.FORMULA
+                        ? cell.getCachedFormulaResultType() : cell.getCellType();
+                if (type == CellType.NUMERIC) {
                     double number = cell.getNumericCellValue();
                     value = number == Math.rint(number) ? (Object) (long) number : (Object) number;
-                } else if (cell != null && cell.getCellType() != CellType.BLANK) {
+                } else if (type != CellType.BLANK) {
                     value = formatter.formatCellValue(cell);
                 }
                 record.put(names.get(i), value);
