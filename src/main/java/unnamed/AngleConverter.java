@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix3d;
+
 /** Matrix arithmetic of the transforms. */
 public final class AngleConverter {
 
@@ -47,8 +49,8 @@ public final class AngleConverter {
     }
 
     /** The inverse of a 3x3 matrix (fails for a singular one). */
-    public static e.p invert3(e.p matrix) {
-        e.p inverse = new e.p();
+    public static Matrix3d invert3(Matrix3d matrix) {
+        Matrix3d inverse = new Matrix3d();
         inverse.invert(matrix);
         return inverse;
     }

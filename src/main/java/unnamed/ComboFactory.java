@@ -39,6 +39,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Vector3d;
 
 public class ComboFactory extends FileChooserDialog implements KeyHandler {
 
@@ -207,8 +208,8 @@ public class ComboFactory extends FileChooserDialog implements KeyHandler {
         final ConnectionSettings connectionSettings = AppContext2.getConnectionSettings();
         final CoordinateDialog dialog = new CoordinateDialog(mainFrame, null, connectionSettings,
                 DialogMode.IMPORT);
-        dialog.setOffset(new e.E(this.offset));
-        dialog.setPoint(new e.E(this.point));
+        dialog.setOffset(new Vector3d(this.offset));
+        dialog.setPoint(new Vector3d(this.point));
         dialog.setSourceItem((ListItem)this.sourceCombo.getSelectedItem());
         dialog.setUnitX((LengthUnit)this.unitCombo.getSelectedItem());
         dialog.setVisible(true);

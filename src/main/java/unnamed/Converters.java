@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Vector3d;
+
 /** Conversions between scene points and ground-plane coordinates (the scene's y axis points up). */
 public final class Converters {
 
@@ -58,7 +60,7 @@ public final class Converters {
      * @param target the item (format) the result is given in
      * @param source the item (format) the values were given in
      */
-    public static e.r toMatrix(boolean relative, e.w position, e.E offset, e.E point, e.E scale, ConnectionSettings context,
+    public static e.r toMatrix(boolean relative, e.w position, Vector3d offset, Vector3d point, Vector3d scale, ConnectionSettings context,
             ListItem target, ListItem source) {
         e.r m = new e.r();
         m.setIdentity();

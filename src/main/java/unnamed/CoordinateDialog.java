@@ -22,6 +22,7 @@ import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Vector3d;
 
 public class CoordinateDialog extends JDialog implements KeyHandler
 {
@@ -697,16 +698,16 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		return this.positionPanel.getValue();
 	}
 
-	public void setOffset(e.E offset)
+	public void setOffset(Vector3d offset)
 	{
 		this.offsetXField.setText(Double.toString(offset.x));
 		this.offsetYField.setText(Double.toString(offset.y));
 		this.offsetZField.setText(Double.toString(offset.z));
 	}
 
-	public e.E getOffset()
+	public Vector3d getOffset()
 	{
-		e.E vector=new e.E();
+		Vector3d vector=new Vector3d();
 		Double xValue=LengthUnit.parseValue(this.offsetXField.getText());
 		vector.x=xValue==null ? 0.0 : xValue.doubleValue();
 		Double yValue=LengthUnit.parseValue(this.offsetYField.getText());
@@ -716,17 +717,17 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		return vector;
 	}
 
-	public void setPoint(e.E point)
+	public void setPoint(Vector3d point)
 	{
 		this.pointXField.setText(Double.toString(point.x));
 		this.pointYField.setText(Double.toString(point.y));
 		this.pointZField.setText(Double.toString(point.z));
 	}
 
-	public e.E getPoint()
+	public Vector3d getPoint()
 	{
 		String[] strings=DialogMode.getStrings();
-		e.E vector=new e.E();
+		Vector3d vector=new Vector3d();
 		Double xValue=LengthUnit.parseValue(this.pointXField.getText());
 		String[] strings1=strings;
 		vector.x=xValue==null ? 0.0 : xValue.doubleValue();
@@ -779,7 +780,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		this.unitYCombo.setSelectedItem(unit);
 	}
 
-	private e.E computeScale()
+	private Vector3d computeScale()
 	{
 		Double scaleX=LengthUnit.parseValue(this.scaleXField.getText());
 		if (scaleX==null)
@@ -791,7 +792,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		if (scaleZ==null)
 			scaleZ=1.0;
 		Projection projection=AppContext2.getInstance().getProjection();
-		e.E scale=Entity.transform(new e.E(scaleX.doubleValue(), scaleY.doubleValue(), scaleZ.doubleValue()), projection, context);
+		Vector3d scale=Entity.transform(new Vector3d(scaleX.doubleValue(), scaleY.doubleValue(), scaleZ.doubleValue()), projection, context);
 		scale.x=Math.abs(scale.x);
 		scale.y=Math.abs(scale.y);
 		scale.z=Math.abs(scale.z);

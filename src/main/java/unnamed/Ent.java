@@ -2,6 +2,7 @@ package unnamed;
 
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
 /** The root entity of a view: the frame that the view's vectors and points are given in. */
 public class Ent {
@@ -17,8 +18,8 @@ public class Ent {
 	}
 
 	/** The vector in the model's frame: turned and scaled only when {@code vector} is set, else moved too (a point). */
-	public e.E transformVector(e.E value, boolean vector) {
-		e.E result = new e.E(value);
+	public Vector3d transformVector(Vector3d value, boolean vector) {
+		Vector3d result = new Vector3d(value);
 		if (vector) {
 			frame.transform(result);
 		} else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Vector3d;
+
 /** A project entity that the program has open: its data and the schema it is stored with. */
 public class Entity {
 
@@ -161,8 +163,8 @@ public class Entity {
     }
 
     /** A vector (a scale, an offset) as the connection's frame reads it: turned by its transform, not moved. */
-    public static e.E transform(e.E vector, Projection projection, ConnectionSettings settings) {
-        e.E result = new e.E(vector);
+    public static Vector3d transform(Vector3d vector, Projection projection, ConnectionSettings settings) {
+        Vector3d result = new Vector3d(vector);
         if (settings != null) {
             settings.getTransform().transform(result);
         }

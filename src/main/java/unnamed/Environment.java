@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point2d;
+
 /** The running environment's settings override: while one is set, stored on/off settings are read as off. */
 public final class Environment {
 
@@ -32,7 +34,7 @@ public final class Environment {
      * (hatched too for {@link FillStyle#FILLED_AND_HEDGE}) and framed with {@code frame}. Returns whether
      * the mouse position lies in the box.
      */
-    public static boolean drawBox(boolean paint, e.u mouse, java.awt.Graphics2D g, e.t corner, int width, int height,
+    public static boolean drawBox(boolean paint, e.u mouse, java.awt.Graphics2D g, Point2d corner, int width, int height,
             FillStyle style, java.awt.Color fill, java.awt.Color frame, java.awt.Stroke frameStroke,
             java.awt.Stroke hatchStroke, java.awt.Composite fillComposite, java.awt.Composite labelComposite) {
         java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(corner.x, corner.y, width, height);
@@ -82,7 +84,7 @@ public final class Environment {
      * {@code color}, over a {@code background} box of {@code padding} pixels at {@code alpha} opacity (none
      * when the background is null), through {@code transform}.
      */
-    public static void drawText(java.awt.Graphics2D g, String text, e.t at, java.awt.Font font, boolean centred,
+    public static void drawText(java.awt.Graphics2D g, String text, Point2d at, java.awt.Font font, boolean centred,
             java.awt.Color color, java.awt.Color background, float padding, float alpha,
             java.awt.geom.AffineTransform transform) {
         java.awt.geom.Rectangle2D bounds = font.getStringBounds(text, g.getFontRenderContext());

@@ -31,7 +31,7 @@ public final class Formatter {
 	 * towards {@code target} while keeping its {@code up} axis as near the world's up ({@code up}) as it can.
 	 * A locked pose keeps its orientation and only moves.
 	 */
-	public static e.s lookAt(e.w position, e.w target, e.F up, e.F forward, e.w offset, e.w base, boolean locked) {
+	public static e.s lookAt(e.w position, e.w target, Vector3f up, Vector3f forward, e.w offset, e.w base, boolean locked) {
 		e.s pose = new e.s();
 		pose.setIdentity();
 		if (!locked) {

@@ -220,8 +220,8 @@ public final class MathUtil {
 	}
 
 	/** A new zero vector. */
-	public static e.E createVector() {
-		return new e.E();
+	public static Vector3d createVector() {
+		return new Vector3d();
 	}
 
 	/** The point moved by the vector. */

@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.D;
+import org.jogamp.vecmath.Vector2f;
 
 import annotations.NonNull;
 import annotations.Nullable;
@@ -12,6 +12,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Objects;
 
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Vector4d;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -45,16 +48,16 @@ public class Page {
     private String label = null;
     private String sourceKey = "";
     @Nullable
-    private e.p forwardMatrix = null;
+    private Matrix3d forwardMatrix = null;
     @Nullable
-    private e.p inverseMatrix = null;
+    private Matrix3d inverseMatrix = null;
     @Nullable
     private Path path = null;
     @Nullable
     private String sourceName = null;
     @Deprecated
     @Nullable
-    private D rotation = null;
+    private Vector2f rotation = null;
     @Deprecated
     private double rotationScale = 1.0D;
     @Deprecated
@@ -306,7 +309,7 @@ public class Page {
         status = Status.INCOMPLETE;
         name = "";
         label = strings[13];
-        rotation = new D(1.0F, 0.0F);
+        rotation = new Vector2f(1.0F, 0.0F);
         range = new Interval(0.0D, 5.0D);
         span = range.getMin();
         applyDefaultSize();
@@ -365,7 +368,7 @@ public class Page {
         label = other.label;
         path = other.path;
         sourceName = other.sourceName;
-        rotation = new D(other.rotation);
+        rotation = new Vector2f(other.rotation);
         offset = new e.u(other.offset);
         corners = new Corners(other.corners);
         dstCorners = new Corners(other.dstCorners);
@@ -665,7 +668,7 @@ public class Page {
     }
 
     @NonNull
-    protected static e.p computeMatrix(e.u scaleA, e.u scaleB,
+    protected static Matrix3d computeMatrix(e.u scaleA, e.u scaleB,
                                        e.x anchor, e.x endAnchor) {
         e.r translate = new e.r();
 
@@ -685,14 +688,14 @@ public class Page {
 
         e.r inverseTranslate = AngleConverter.invert4(translate);
 
-        e.G source = new e.G(
+        Vector4d source = new Vector4d(
                 scaleA.b(), scaleA.c(),
                 scaleB.b(), scaleB.c());
 
-        e.G projected = new e.G(source);
+        Vector4d projected = new Vector4d(source);
         inverseTranslate.transform(projected);
 
-        e.p result = new e.p();
+        Matrix3d result = new Matrix3d();
         result.m00 = projected.x;
         result.m01 = -projected.y;
         result.m02 = projected.z;
@@ -712,7 +715,7 @@ public class Page {
         return scaleOf(forwardMatrix);
     }
 
-    private static double scaleOf(e.p matrix) {
+    private static double scaleOf(Matrix3d matrix) {
         return Math.sqrt(matrix.m00 * matrix.m00 + matrix.m10 * matrix.m10);
     }
 
@@ -727,15 +730,15 @@ public class Page {
         return new e.w(p.x, 0.0D, p.y);
     }
 
-    public e.t forwardPoint(e.w input) {
+    public Point2d forwardPoint(e.w input) {
         e.w result = Converters.toPlane(input);
         if (forwardMatrix != null) {
             forwardMatrix.transform(result);
         }
-        return new e.t(result.x, result.y);
+        return new Point2d(result.x, result.y);
     }
 
-    public e.w inversePoint(e.t input) {
+    public e.w inversePoint(Point2d input) {
         e.w result = new e.w(input.x, input.y, 1.0D);
         if (inverseMatrix != null) {
             inverseMatrix.transform(result);

@@ -1,6 +1,7 @@
 package unnamed;
 
-import e.F;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Vector3f;
 
 import annotations.Api;
 import annotations.NonNull;
@@ -658,7 +659,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          }
       }
       
-      if (Environment.drawBox(paint, colRef, g, new e.t(iconWidth, y), x - iconWidth, height, style, boxColor, frameColor, frameStroke, hatchStroke, fillComposite, labelC))
+      if (Environment.drawBox(paint, colRef, g, new Point2d(iconWidth, y), x - iconWidth, height, style, boxColor, frameColor, frameStroke, hatchStroke, fillComposite, labelC))
       {
          isMarked = true;
          paintState.hovered = this;
@@ -705,7 +706,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          Font labelFont = new Font(strings[33], Font.PLAIN, 14);
          float fontheight = Environment.textHeight(g, labelText, labelFont);
 
-         Environment.drawText(g, labelText, new e.t(xIcon + iconWidth, y + 0.5 * height + 0.5 * fontheight), labelFont, false, backColor, backColor, 2f, 0.5f, innerTransform);
+         Environment.drawText(g, labelText, new Point2d(xIcon + iconWidth, y + 0.5 * height + 0.5 * fontheight), labelFont, false, backColor, backColor, 2f, 0.5f, innerTransform);
       }
       return isMarked;
    }
@@ -808,7 +809,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       
       Color fillColor = textColor;
       
-      if (Environment.drawBox(paint, ax, g, new e.t(barLeft, innerYRef), (int) blockWidth, innerHeight, fillStyle, fillColor, selectionColor, offsetStroke, validStroke, fillComposite, labelC))
+      if (Environment.drawBox(paint, ax, g, new Point2d(barLeft, innerYRef), (int) blockWidth, innerHeight, fillStyle, fillColor, selectionColor, offsetStroke, validStroke, fillComposite, labelC))
       {
          marked = true;
       }
@@ -863,7 +864,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       }
       
       Color backgroundColor = fillColor;
-      if (Environment.drawBox(paint, ax, g, new e.t(this.getSlot().x + (tStart - tMin), innerYRef), (int) (tEnd - tStart), innerHeight, FillStyle.FILLED_AND_HEDGE, backgroundColor, lineColor, offset, lineStroke, fillComposite, labelC))
+      if (Environment.drawBox(paint, ax, g, new Point2d(this.getSlot().x + (tStart - tMin), innerYRef), (int) (tEnd - tStart), innerHeight, FillStyle.FILLED_AND_HEDGE, backgroundColor, lineColor, offset, lineStroke, fillComposite, labelC))
       {
          marked = true;
       }
@@ -1266,8 +1267,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       } else {
          if ((constraint != null) && (constraint.isAligned())) {
             e.s constTransform = Formatter.lookAt(this.constraint.getPosition(),
-                  this.constraint.getTargetPosition(), new F(0.0f, 0.0f, 1.0f),
-                  new F(0.0f, 1.0f, 0.0f), constraint.getOffset(), parent
+                  this.constraint.getTargetPosition(), new Vector3f(0.0f, 0.0f, 1.0f),
+                  new Vector3f(0.0f, 1.0f, 0.0f), constraint.getOffset(), parent
                         .getWork().getEndPosition(), constraint.isLocked());
             transform = new e.r(constTransform);
          } else {
@@ -1400,7 +1401,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          augmentationTransform.setIdentity();
          if ((constraint != null) && (constraint.isAligned())) {
             e.s constTransform = Formatter.lookAt(constraint.getPosition(), constraint.getTargetPosition(),
-                  new F(0.0f, 0.0f, 1.0f), new F(0.0f, 1.0f, 0.0f),
+                  new Vector3f(0.0f, 0.0f, 1.0f), new Vector3f(0.0f, 1.0f, 0.0f),
                   constraint.getOffset(), parent.getWork().getEndPosition(), constraint.isLocked());
             if ((localTransform != null) && (!constraint.isLocked()))
             {

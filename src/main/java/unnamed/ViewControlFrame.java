@@ -16,6 +16,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Vector3d;
 
 public class ViewControlFrame extends JFrame 
 {
@@ -27,9 +28,9 @@ public class ViewControlFrame extends JFrame
 	private JPanel timePanel;
 	Controller controller;
 	ProjectTask task;
-	e.E origin;
+	Vector3d origin;
 	double lensX, lensY, lensZ;
-	e.E eyePosition;
+	Vector3d eyePosition;
 	double angle;
 	double spanX, spanY, spanZ;
 
@@ -39,7 +40,7 @@ public class ViewControlFrame extends JFrame
 	public ViewControlFrame(MainFrame2 mainWin, ProjectTask selTask) 
 	{
 		
-		origin = new e.E();
+		origin = new Vector3d();
 		lensX = lensY = lensZ = 0;
 		eyePosition = MathUtil.createVector();
 		angle = 0;
@@ -274,8 +275,8 @@ public class ViewControlFrame extends JFrame
 	{
 		/* Read adjustments from the view context. */
 		Ent root = AppContext2.getContext().getRootEntity();
-		e.E tempOrigin = root.transformVector(origin, true);
-		e.E tempSpan = root.transformVector(new e.E(1.0, 1.0, 1.0), true);
+		Vector3d tempOrigin = root.transformVector(origin, true);
+		Vector3d tempSpan = root.transformVector(new Vector3d(1.0, 1.0, 1.0), true);
 		tempSpan.x = Math.abs(tempSpan.x);
 		tempSpan.y = Math.abs(tempSpan.y);
 		tempSpan.z = Math.abs(tempSpan.z);
