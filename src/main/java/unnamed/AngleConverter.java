@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Matrix4f;
 
 /** Matrix arithmetic of the transforms. */
 public final class AngleConverter {
@@ -63,8 +64,8 @@ public final class AngleConverter {
     }
 
     /** A new identity transform. */
-    public static e.s identityMatrix() {
-        e.s m = new e.s();
+    public static Matrix4f identityMatrix() {
+        Matrix4f m = new Matrix4f();
         m.setIdentity();
         return m;
     }
@@ -77,12 +78,12 @@ public final class AngleConverter {
     }
 
     /** The matrix of a transform. */
-    public static e.r toMatrix(e.s transform) {
+    public static e.r toMatrix(Matrix4f transform) {
         return transform == null ? identity() : new e.r(transform);
     }
 
     /** {@code first * second}: the second applied first. */
-    public static e.r combine(e.s first, e.r second) {
+    public static e.r combine(Matrix4f first, e.r second) {
         e.r result = toMatrix(first);
         if (second != null) {
             result.mul(second);
@@ -102,7 +103,7 @@ public final class AngleConverter {
     }
 
     /** Writes the transform's rows as one text line: the label, then the 16 values separated by {@code separator}. */
-    public static void write(e.s transform, java.io.DataOutputStream out, String label, String separator) {
+    public static void write(Matrix4f transform, java.io.DataOutputStream out, String label, String separator) {
         StringBuilder line = new StringBuilder(label);
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {

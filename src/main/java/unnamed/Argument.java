@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Point3d;
 
 /**
@@ -44,7 +45,7 @@ public class Argument {
 	public Point3d resolve(Definition resource) {
 		Point3d p = new Point3d(x, y, z);
 		if (relative && resource != null && resource.getTransform() != null) {
-			e.s t = resource.getTransform();
+			Matrix4f t = resource.getTransform();
 			p.x += t.m03;
 			p.y += t.m13;
 			p.z += t.m23;

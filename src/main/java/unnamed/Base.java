@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import org.jogamp.vecmath.Matrix4f;
 
 /**
  * An element of the schedule: a named row of the timeline (its {@link Slot}) with a start and a finish,
@@ -37,8 +38,8 @@ public class Base implements TreeEntry {
 	/** The vertical position of the element's row. */
 	protected int y;
 	/** The element's own transform and the resulting one in the scene. */
-	protected e.s transform;
-	protected e.s worldTransform = AngleConverter.identityMatrix();
+	protected Matrix4f transform;
+	protected Matrix4f worldTransform = AngleConverter.identityMatrix();
 
 	private final Slot slot;
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
@@ -101,7 +102,7 @@ public class Base implements TreeEntry {
 		return pendingStatus != null ? pendingStatus.getState() : 0;
 	}
 
-	public e.s getWorldMatrix() {
+	public Matrix4f getWorldMatrix() {
 		return worldTransform;
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4f;
+
 /**
  * A resource of the project that a task animates: it has a name and a checksum, gives its properties
  * and takes the transforms that place it in the scene.
@@ -15,13 +17,13 @@ public interface Definition {
 	CountedMap extractProperties();
 
 	/** The resource's current transform. */
-	e.s getTransform();
+	Matrix4f getTransform();
 
 	/** Places the resource by the given transform, with the given properties; returns its new transform. */
-	e.s placeAt(e.r transform, CountedMap properties, boolean update, boolean notify);
+	Matrix4f placeAt(e.r transform, CountedMap properties, boolean update, boolean notify);
 
 	/** Applies the given transform to the resource, with the given properties; returns its new transform. */
-	e.s applyTransform(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify);
+	Matrix4f applyTransform(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify);
 
 	/** The value of an attribute of the resource, or null. */
 	Object getAttribute(String name);
@@ -53,7 +55,7 @@ public interface Definition {
 	}
 
 	/** Applies a transform with the given properties (as {@link #applyTransform}). */
-	default e.s apply(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify) {
+	default Matrix4f apply(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify) {
 		return applyTransform(transform, properties, relative, update, notify);
 	}
 
@@ -88,7 +90,7 @@ public interface Definition {
 	Group2 getGroup();
 
 	/** Applies a transform carried over from a parent task's resource (as {@link #applyTransform}, not relative). */
-	default e.s applyChildTransform(e.r transform, CountedMap properties, boolean update, boolean notify) {
+	default Matrix4f applyChildTransform(e.r transform, CountedMap properties, boolean update, boolean notify) {
 		return applyTransform(transform, properties, false, update, notify);
 	}
 
@@ -98,12 +100,12 @@ public interface Definition {
 	}
 
 	/** Applies a pose to the resource within its group (as {@link #applyTransform}). */
-	default e.s applyPose(e.r pose, CountedMap group, boolean relative, boolean update, boolean notify) {
+	default Matrix4f applyPose(e.r pose, CountedMap group, boolean relative, boolean update, boolean notify) {
 		return applyTransform(pose, group, relative, update, notify);
 	}
 
 	/** The resource's pose in its structure: its current transform. */
-	default e.s getStructurePose() {
+	default Matrix4f getStructurePose() {
 		return getTransform();
 	}
 }

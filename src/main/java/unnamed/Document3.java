@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import org.jogamp.vecmath.Matrix4f;
 
 /**
  * A document of the program's document tree: a named, coloured node that holds items and child
@@ -255,7 +256,7 @@ public class Document3 implements Command, EditableItem2 {
     }
 
     /** Where the document's geometry is placed in the scene. */
-    private e.s placement = AngleConverter.identityMatrix();
+    private Matrix4f placement = AngleConverter.identityMatrix();
 
     /** Whether the placement changed since the geometry was last rebuilt. */
     private boolean placementChanged;
@@ -266,11 +267,11 @@ public class Document3 implements Command, EditableItem2 {
         wrapper.setDocument(this);
     }
 
-    public e.s getGeometry() {
+    public Matrix4f getGeometry() {
         return placement;
     }
 
-    public void setPlacement(e.s placement) {
+    public void setPlacement(Matrix4f placement) {
         this.placement = placement;
         placementChanged = true;
     }

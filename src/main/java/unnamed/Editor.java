@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4f;
+
 /** Moves and places the project's resources in the scene. */
 public final class Editor {
 
@@ -89,7 +91,7 @@ public final class Editor {
 
 	/** Places a document by the transform. */
 	public static void place(Document3 document, e.r transform, boolean notify) {
-		document.setPlacement(new e.s(transform));
+		document.setPlacement(new Matrix4f(transform));
 	}
 
 	/** The display's editor. */

@@ -3,6 +3,7 @@ package unnamed;
 import java.text.NumberFormat;
 
 import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Vector3f;
 
 /** Formats the schedule's values and builds the look-at poses of aligned tasks. */
@@ -31,8 +32,8 @@ public final class Formatter {
 	 * towards {@code target} while keeping its {@code up} axis as near the world's up ({@code up}) as it can.
 	 * A locked pose keeps its orientation and only moves.
 	 */
-	public static e.s lookAt(e.w position, e.w target, Vector3f up, Vector3f forward, e.w offset, e.w base, boolean locked) {
-		e.s pose = new e.s();
+	public static Matrix4f lookAt(e.w position, e.w target, Vector3f up, Vector3f forward, e.w offset, e.w base, boolean locked) {
+		Matrix4f pose = new Matrix4f();
 		pose.setIdentity();
 		if (!locked) {
 			Vector3f dir = new Vector3f((float) (target.x - position.x), (float) (target.y - position.y),
@@ -138,7 +139,7 @@ public final class Formatter {
 	 * its field and, with {@code offsets}, a label beside it (first showing {@code offsetText}); the fields
 	 * show the pose's translation. The counter is left on the next free row.
 	 */
-	public static ReservationForm createPoseForm(javax.swing.JPanel panel, String title, String offsetText, e.s pose,
+	public static ReservationForm createPoseForm(javax.swing.JPanel panel, String title, String offsetText, Matrix4f pose,
 			java.util.concurrent.atomic.AtomicInteger row, boolean offsets) {
 		javax.swing.JLabel titleLabel = new javax.swing.JLabel(title);
 		panel.add(titleLabel, "cell 0 " + row.getAndIncrement() + ", spanx");

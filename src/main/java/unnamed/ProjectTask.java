@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Point2d;
 import org.jogamp.vecmath.Vector3f;
 
@@ -254,17 +255,17 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       return Formatter.formatDuration(lag);
    }
 
-   public e.s getTransform() {
+   public Matrix4f getTransform() {
       return transform;
    }
 
-   public void setTransform(e.s transform) {
+   public void setTransform(Matrix4f transform) {
       this.transform = transform;
       updateTransform();
    }
    
    public void updateTransform() {
-      this.worldTransform = (pendingStatus != null) ? new e.s(pendingStatus.getWorldMatrix())
+      this.worldTransform = (pendingStatus != null) ? new Matrix4f(pendingStatus.getWorldMatrix())
             : AngleConverter.identityMatrix();
       if (transform != null) {
          this.worldTransform.mul(transform);
@@ -311,13 +312,13 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       return Boolean.parseBoolean(String.valueOf(getAttribute(key)));
    }
    
-   private e.s anchorTransform;
+   private Matrix4f anchorTransform;
    
-   public void setAnchorTransform(@NonNull e.s anchorTransform) {
+   public void setAnchorTransform(@NonNull Matrix4f anchorTransform) {
       this.anchorTransform = anchorTransform;
    }
    
-   public e.s getAnchorTransform()
+   public Matrix4f getAnchorTransform()
    {
       return this.anchorTransform;
    }
@@ -336,7 +337,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.dataSet = dataSet;
    }
 
-   private e.s baseTransform;
+   private Matrix4f baseTransform;
    
    /**
     * Build the property map from the base transform
@@ -365,17 +366,17 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     * Read the transform stored in the given property map
     */
    @Deprecated
-   public static e.s extractTransform(CountedMap properties, Definition def)
+   public static Matrix4f extractTransform(CountedMap properties, Definition def)
    {
       if (properties == null)
       {
          return null;
       }
       
-      e.s transform = null;
+      Matrix4f transform = null;
       if ((def instanceof Entity) || (def instanceof Flags))
       {
-         transform = new e.s((e.s) properties.getValue(strings[28]));
+         transform = new Matrix4f((Matrix4f) properties.getValue(strings[28]));
       }
       else
       {
@@ -387,7 +388,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          for (Object entry : entries)
          {
             CountedMap attributes = (CountedMap) ((Map.Entry) entry).getValue();
-            transform = new e.s((e.s) attributes.getValue(strings[28]));
+            transform = new Matrix4f((Matrix4f) attributes.getValue(strings[28]));
             break;
          }
       }
@@ -443,7 +444,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.active = true;
       this.lag = 0;
       this.summary = false;
-      this.baseTransform = new e.s();
+      this.baseTransform = new Matrix4f();
       this.anchorTransform = AngleConverter.identityMatrix();
       this.flags = new boolean[1];
       this.flags[0] = false;
@@ -960,7 +961,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          }
          this.extras.writeLegacy(dos, type, b32, path);
 
-         e.s inputTransform = ProjectTask.extractTransform(this.getProperties(), this.getResource());
+         Matrix4f inputTransform = ProjectTask.extractTransform(this.getProperties(), this.getResource());
          boolean suppliedMatrix = (inputTransform != null);
          dos.writeBoolean(suppliedMatrix);
          if (suppliedMatrix) {
@@ -1058,7 +1059,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
 
          if (refType.equals(strings[20])
                || refType.equals(strings[8])) {
-            e.s inputTransform = ProjectTask.extractTransform(
+            Matrix4f inputTransform = ProjectTask.extractTransform(
                   this.getProperties(), this.getResource());
             boolean suppliedMatrix = (inputTransform != null);
             dos.writeBoolean(suppliedMatrix);
@@ -1266,7 +1267,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          transform = work.getTransformAt(num - 1, 1.0f);
       } else {
          if ((constraint != null) && (constraint.isAligned())) {
-            e.s constTransform = Formatter.lookAt(this.constraint.getPosition(),
+            Matrix4f constTransform = Formatter.lookAt(this.constraint.getPosition(),
                   this.constraint.getTargetPosition(), new Vector3f(0.0f, 0.0f, 1.0f),
                   new Vector3f(0.0f, 1.0f, 0.0f), constraint.getOffset(), parent
                         .getWork().getEndPosition(), constraint.isLocked());
@@ -1328,7 +1329,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    private e.r computeLinkedTransform(long perMillis, boolean[] flags) {
       Log.logger.error(strings[16]);
       e.r parentTransformG = null;
-      e.s constParentTransform = null;
+      Matrix4f constParentTransform = null;
 
       if (parent != null) {
          parentTransformG = this.computeParentTransform(perMillis, flags);
@@ -1337,8 +1338,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       }
       
       e.r workTransform = this.computeStartTransform(perMillis, flags);
-      e.s dateTransform = null;
-      e.s postTransform = null;
+      Matrix4f dateTransform = null;
+      Matrix4f postTransform = null;
       if ((this.constraint != null) && (this.constraint.isAttached())) {
          dateTransform = this.constraint.getPreTransform();
          postTransform = this.constraint.getPostTransform();
@@ -1389,7 +1390,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       }
       
       if ((constraint == null) || (!constraint.isAttached())) {
-         e.s dataTransform = ProjectTask
+         Matrix4f dataTransform = ProjectTask
                .extractTransform(this.dataSet, this.resource);
          if (dataTransform != null) {
             finalTransform.mul(new e.r(dataTransform));
@@ -1400,7 +1401,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          e.r augmentationTransform = new e.r();
          augmentationTransform.setIdentity();
          if ((constraint != null) && (constraint.isAligned())) {
-            e.s constTransform = Formatter.lookAt(constraint.getPosition(), constraint.getTargetPosition(),
+            Matrix4f constTransform = Formatter.lookAt(constraint.getPosition(), constraint.getTargetPosition(),
                   new Vector3f(0.0f, 0.0f, 1.0f), new Vector3f(0.0f, 1.0f, 0.0f),
                   constraint.getOffset(), parent.getWork().getEndPosition(), constraint.isLocked());
             if ((localTransform != null) && (!constraint.isLocked()))
@@ -1462,8 +1463,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          {
             index2 = len - 1;
          }
-         e.s matrix1G = pathPoints.get(index);
-         e.s matrix2G = pathPoints.get(index2);
+         Matrix4f matrix1G = pathPoints.get(index);
+         Matrix4f matrix2G = pathPoints.get(index2);
          
          e.r finalTransform = new e.r(matrix1G);
          resource.placeAt(finalTransform, dataSet, true, true);
@@ -1488,14 +1489,14 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       
       updateActive(l2);
              
-      e.s augmentationTransform = null;
+      Matrix4f augmentationTransform = null;
       
       augmentationTransform = computeResultTransform(l2);
 
       if ((object != null) || (renderPath))
       {
          Log.logger.error(strings[41]);
-         e.s matrix = (augmentationTransform != null) ? augmentationTransform
+         Matrix4f matrix = (augmentationTransform != null) ? augmentationTransform
                : this.resource.getTransform();
          if (object != null)
          {
@@ -1509,9 +1510,9 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       return true;
    }
 
-   public e.s computeResultTransform(long l)
+   public Matrix4f computeResultTransform(long l)
    {
-      e.s result = null;
+      Matrix4f result = null;
       e.r matrix = this.computeTransform(l, this.flags);
       if ((constraint != null) && (constraint.isAttached()))
       {
@@ -1595,8 +1596,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
             }
             this.setConstraint(candidate);
             parent = constraint.target;
-            e.s dataTransform = ProjectTask.extractTransform(parent.getProperties(), parent.getResource());
-            e.s dataTransformInverse = new e.s(dataTransform);
+            Matrix4f dataTransform = ProjectTask.extractTransform(parent.getProperties(), parent.getResource());
+            Matrix4f dataTransformInverse = new Matrix4f(dataTransform);
             dataTransformInverse.invert();
             
             parentTransform = parent.computeTransform(time2, this.flags);
@@ -1627,7 +1628,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    /**
     * Recorded path
     */
-   private List<e.s> pathPoints;
+   private List<Matrix4f> pathPoints;
    private boolean pathCached;
    
    public void clearPath()
@@ -1641,11 +1642,11 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.pathCached = true;
    }
    
-   private void addPathPoint(e.s matrix)
+   private void addPathPoint(Matrix4f matrix)
    {
       if (this.pathPoints == null)
       {
-         this.pathPoints = new ArrayList<e.s>();
+         this.pathPoints = new ArrayList<Matrix4f>();
       }
       this.pathPoints.add(matrix);
    }
@@ -1657,7 +1658,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.setWork(work);
       this.setLag(startLag);
       this.properties = newProperties;
-      this.anchorTransform = (matrix != null) ? new e.s(matrix) : AngleConverter.identityMatrix();
+      this.anchorTransform = (matrix != null) ? new Matrix4f(matrix) : AngleConverter.identityMatrix();
       if (!CollectionUtils.isEmpty(preDependencies))
       {
          // Remove all predecessors not in the new list

@@ -4,6 +4,7 @@ import geometry.Matrix42;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import org.jogamp.vecmath.Matrix4f;
 
 /**
  * The fields of a form for one reservation in a window's options panel: the name it is made under and the
@@ -52,9 +53,9 @@ public class ReservationForm {
     public JTextField xText, yText, zText;
     public JLabel xLabel, yLabel, zLabel;
     /** The pose that the form shows, or null. */
-    public e.s pose;
+    public Matrix4f pose;
 
-    public ReservationForm(JLabel titleLabel, JTextField[] fields, JLabel[] labels, e.s pose) {
+    public ReservationForm(JLabel titleLabel, JTextField[] fields, JLabel[] labels, Matrix4f pose) {
         this(titleLabel, new JTextField(), new JLabel(), new JTextField(), null);
         xText = fields[0];
         yText = fields[1];

@@ -16,6 +16,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Matrix4f;
 
 @SuppressWarnings("serial")
 public class TransformPanel extends BookingFrame
@@ -27,7 +28,7 @@ public class TransformPanel extends BookingFrame
 	 
 	 private HashMap<String, Group3> componentMap = new HashMap<String, Group3>();
 
-	 private e.s transform = null;
+	 private Matrix4f transform = null;
 	 private Validator xField = null;
 	 private Validator yField = null;
 	 private Validator zField = null;
@@ -64,14 +65,14 @@ public class TransformPanel extends BookingFrame
 		  parentGroup =  sceneNode.getParentGroup();
 		  build();	
 		  
-		  e.s globalTransform = target.getTransform();
+		  Matrix4f globalTransform = target.getTransform();
 		  Entity ctx = AppContext2.getInstance().getEntity();
 		 
 		  if ( globalTransform != null )
 		    {
               Log.logger.error( strings[0] );
               e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
-              transform = new e.s( zeroPose);
+              transform = new Matrix4f( zeroPose);
               transform.mul(  globalTransform);
 		    }
 		    fromFields.xText.setText(
@@ -142,7 +143,7 @@ public class TransformPanel extends BookingFrame
                    }
                    );
 	         inputPanel.add(deriveConstraitOnSlaveBtn, strings[3]);
-             e.s structurePose=  sceneNode.getStructurePose();
+             Matrix4f structurePose=  sceneNode.getStructurePose();
 		     Entity ctx = AppContext2.getInstance().getEntity();
 		     
               AtomicInteger  fromRow= new AtomicInteger(1);  
@@ -150,7 +151,7 @@ public class TransformPanel extends BookingFrame
 	           {
 	             Log.logger.error(strings[2]);
 	             e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
-	             transform = new e.s( zeroPose);
+	             transform = new Matrix4f( zeroPose);
 	             transform.mul( structurePose);
 	           } 
              this.fromFields =  
@@ -172,7 +173,7 @@ public class TransformPanel extends BookingFrame
 			                    Float.parseFloat(this.fromFields.yText.getText()),
 		        	    		Float.parseFloat(this.fromFields.zText.getText()), 
 		        	    		true);
-		                e.s poseAfterConstraintRemoved = new e.s();	   
+		                Matrix4f poseAfterConstraintRemoved = new Matrix4f();	   
 		                poseAfterConstraintRemoved.setIdentity();	
 		                poseAfterConstraintRemoved.m03 = (float) destPos.x;
 		                poseAfterConstraintRemoved.m13 = (float) destPos.y;
@@ -186,7 +187,7 @@ public class TransformPanel extends BookingFrame
 		        {
 		           Log.logger.error(strings[0]);
 		           e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
-		           transform = new e.s( zeroPose);
+		           transform = new Matrix4f( zeroPose);
 		           transform.mul( structurePose);
 		        } 
 		     
@@ -294,7 +295,7 @@ public class TransformPanel extends BookingFrame
 	      	  float y2 = Float.parseFloat(this.toFields.yText.getText());
 	          float z2 = Float.parseFloat(this.toFields.zText.getText());
 	          Log.logger.error(strings[11]);
-	          e.s transform= new e.s();	   
+	          Matrix4f transform= new Matrix4f();	   
 	          transform.setIdentity();	
 	          transform.m03 = x1;
 	          transform.m13 = y1;

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Path;
+import org.jogamp.vecmath.Matrix4f;
 
 /**
  * A constraint of a task to another task (its target) over a span of time: while active, the task is
@@ -23,8 +24,8 @@ public class Usage {
 	private final e.w position = new e.w();
 	private final e.w targetPosition = new e.w();
 	private final e.w offset = new e.w();
-	private e.s preTransform;
-	private e.s postTransform;
+	private Matrix4f preTransform;
+	private Matrix4f postTransform;
 
 	/** The constraint's name in a scenario's table; its target's name when it has none. */
 	private String label = "";
@@ -106,11 +107,11 @@ public class Usage {
 		return offset;
 	}
 
-	public e.s getPreTransform() {
+	public Matrix4f getPreTransform() {
 		return preTransform;
 	}
 
-	public e.s getPostTransform() {
+	public Matrix4f getPostTransform() {
 		return postTransform;
 	}
 

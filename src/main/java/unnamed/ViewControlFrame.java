@@ -16,6 +16,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Vector3d;
 
 public class ViewControlFrame extends JFrame 
@@ -281,7 +282,7 @@ public class ViewControlFrame extends JFrame
 		tempSpan.y = Math.abs(tempSpan.y);
 		tempSpan.z = Math.abs(tempSpan.z);
 		e.r transform = null;
-		e.s rootTransform = new e.s();
+		Matrix4f rootTransform = new Matrix4f();
 		rootTransform.setIdentity();
 		/* Construct transformation. */
 		e.r newTransform = AngleConverter.createTransform(
