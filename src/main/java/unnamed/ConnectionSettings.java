@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point3d;
+
 /** The settings that a connection or a traced shape is made with; a connection is the project entity it opens. */
 public class ConnectionSettings extends Entity implements ProjectData {
 
@@ -182,8 +184,8 @@ public class ConnectionSettings extends Entity implements ProjectData {
     }
 
     /** A scene point as a position of the connection: moved by the connection's transform. */
-    public e.w toPosition(double x, double y, double z, Projection projection) {
-        e.w p = new e.w(x, y, z);
+    public Point3d toPosition(double x, double y, double z, Projection projection) {
+        Point3d p = new Point3d(x, y, z);
         getTransform().transform(p);
         return p;
     }

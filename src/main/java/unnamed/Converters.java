@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** Conversions between scene points and ground-plane coordinates (the scene's y axis points up). */
@@ -26,14 +27,14 @@ public final class Converters {
     }
 
     /** The ground position of a scene point in homogeneous plane coordinates: (x, z, 1). */
-    public static e.w toPlane(e.w point) {
-        return new e.w(point.x, point.z, 1.0);
+    public static Point3d toPlane(Point3d point) {
+        return new Point3d(point.x, point.z, 1.0);
     }
 
     /** The scene point on the ground (y = 0) of homogeneous plane coordinates. */
-    public static e.w fromPlane(e.w plane) {
+    public static Point3d fromPlane(Point3d plane) {
         double w = plane.z == 0 ? 1.0 : plane.z;
-        return new e.w(plane.x / w, 0.0, plane.y / w);
+        return new Point3d(plane.x / w, 0.0, plane.y / w);
     }
 
     /** Sets every component of the vector that is not a finite number, or negative zero, to 0. */
@@ -60,7 +61,7 @@ public final class Converters {
      * @param target the item (format) the result is given in
      * @param source the item (format) the values were given in
      */
-    public static e.r toMatrix(boolean relative, e.w position, Vector3d offset, Vector3d point, Vector3d scale, ConnectionSettings context,
+    public static e.r toMatrix(boolean relative, Point3d position, Vector3d offset, Vector3d point, Vector3d scale, ConnectionSettings context,
             ListItem target, ListItem source) {
         e.r m = new e.r();
         m.setIdentity();

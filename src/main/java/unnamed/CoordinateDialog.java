@@ -1,6 +1,5 @@
 package unnamed;
 
-import e.h_2;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -22,6 +21,7 @@ import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 public class CoordinateDialog extends JDialog implements KeyHandler
@@ -371,13 +371,13 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		String[] strings=DialogMode.getStrings();
 		if (this.mode!=DialogMode.FREE)
 		{
-			this.positionPanel.setValue((h_2)new e.w());
+			this.positionPanel.setValue(new Point3d());
 			if (strings==null)
 				return;
 		}
-		e.w origin=this.document==null ? new e.w() : this.document.getCamera().getPosition();
-		e.w position=this.context.toPosition(origin.x, origin.y, origin.z, AppContext2.getInstance().getProjection());
-		this.positionPanel.setValue((h_2)position);
+		Point3d origin=this.document==null ? new Point3d() : this.document.getCamera().getPosition();
+		Point3d position=this.context.toPosition(origin.x, origin.y, origin.z, AppContext2.getInstance().getProjection());
+		this.positionPanel.setValue(position);
 	}
 
 	private JPanel createOffsetPanel()
@@ -693,7 +693,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		return Converters.toMatrix(this.relativeRadio.isSelected(), getPositionPoint(), getOffset(), getPoint(), computeScale(), this.context, getTargetItem(), getSourceItem());
 	}
 
-	protected e.w getPositionPoint()
+	protected Point3d getPositionPoint()
 	{
 		return this.positionPanel.getValue();
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** A project entity that the program has open: its data and the schema it is stored with. */
@@ -277,16 +278,16 @@ public class Entity {
     }
 
     /** A vector (an offset) of the scene in the entity's frame ({@code inverse}), or one of the frame in the scene. */
-    public e.w transformVector(e.w vector, boolean inverse) {
+    public Point3d transformVector(Point3d vector, boolean inverse) {
         e.r pose = getZeroPose(this, inverse);
         org.jogamp.vecmath.Vector3d v = new org.jogamp.vecmath.Vector3d(vector);
         pose.transform(v);
-        return new e.w(v);
+        return new Point3d(v);
     }
 
     /** As {@link #transformPoint(double, double, double, boolean)}, for a point typed in float fields. */
-    public e.w transformPoint(float x, float y, float z, boolean point) {
-        return new e.w(transformPoint((double) x, (double) y, (double) z, point));
+    public Point3d transformPoint(float x, float y, float z, boolean point) {
+        return new Point3d(transformPoint((double) x, (double) y, (double) z, point));
     }
 
     /** The entity's documents as the import reaches them (its well-known documents, made when first asked). */

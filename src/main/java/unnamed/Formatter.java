@@ -4,6 +4,7 @@ import java.text.NumberFormat;
 
 import org.jogamp.vecmath.Matrix3f;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3f;
 
 /** Formats the schedule's values and builds the look-at poses of aligned tasks. */
@@ -32,7 +33,7 @@ public final class Formatter {
 	 * towards {@code target} while keeping its {@code up} axis as near the world's up ({@code up}) as it can.
 	 * A locked pose keeps its orientation and only moves.
 	 */
-	public static Matrix4f lookAt(e.w position, e.w target, Vector3f up, Vector3f forward, e.w offset, e.w base, boolean locked) {
+	public static Matrix4f lookAt(Point3d position, Point3d target, Vector3f up, Vector3f forward, Point3d offset, Point3d base, boolean locked) {
 		Matrix4f pose = new Matrix4f();
 		pose.setIdentity();
 		if (!locked) {

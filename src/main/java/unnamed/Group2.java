@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import org.jogamp.vecmath.Point3d;
 
 /** The bounding box of a set of points, with the source the points come from. */
 public class Group2 {
@@ -160,9 +161,9 @@ public class Group2 {
     }
 
     /** The centre of the box (the origin while the box is empty). */
-    public e.w getPosition() {
-        if (minX > maxX) return new e.w();
-        return new e.w((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
+    public Point3d getPosition() {
+        if (minX > maxX) return new Point3d();
+        return new Point3d((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
     }
 
     /** The distance from the centre of the box to the point. */

@@ -5,6 +5,7 @@ import geometry.Point3f;
 import geometry.Vector32;
 
 import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import java.io.DataOutputStream;
@@ -214,12 +215,12 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 	}
 
 	/** The position at the end of the path (the origin for an empty path). */
-	public e.w getEndPosition() {
+	public Point3d getEndPosition() {
 		if (points.isEmpty()) {
-			return new e.w();
+			return new Point3d();
 		}
 		Matrix42 last = points.get(points.size() - 1);
-		return new e.w(last.m03, last.m13, last.m23);
+		return new Point3d(last.m03, last.m13, last.m23);
 	}
 
 	/** Writes the name, kind, duration and path. */

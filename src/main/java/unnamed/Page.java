@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector2f;
 
 import annotations.NonNull;
@@ -720,26 +721,26 @@ public class Page {
     }
 
     @NonNull
-    public e.w mapPoint(double x, double y) {
+    public Point3d mapPoint(double x, double y) {
         if (inverseMatrix == null) {
-            return new e.w();
+            return new Point3d();
         }
-        e.w p = new e.w(x, y, 1.0D);
+        Point3d p = new Point3d(x, y, 1.0D);
         updateMatrices(false);
         inverseMatrix.transform(p);
-        return new e.w(p.x, 0.0D, p.y);
+        return new Point3d(p.x, 0.0D, p.y);
     }
 
-    public Point2d forwardPoint(e.w input) {
-        e.w result = Converters.toPlane(input);
+    public Point2d forwardPoint(Point3d input) {
+        Point3d result = Converters.toPlane(input);
         if (forwardMatrix != null) {
             forwardMatrix.transform(result);
         }
         return new Point2d(result.x, result.y);
     }
 
-    public e.w inversePoint(Point2d input) {
-        e.w result = new e.w(input.x, input.y, 1.0D);
+    public Point3d inversePoint(Point2d input) {
+        Point3d result = new Point3d(input.x, input.y, 1.0D);
         if (inverseMatrix != null) {
             inverseMatrix.transform(result);
         }

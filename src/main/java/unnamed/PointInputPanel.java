@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /**
@@ -148,8 +149,8 @@ public class PointInputPanel extends JPanel {
 	}
 
 	/** The value shown. */
-	public e.w getValue() {
-		return new e.w(licenseFile);
+	public Point3d getValue() {
+		return new Point3d(licenseFile);
 	}
 
 	/** Shows {@code value} and tells the listeners. */
@@ -169,11 +170,6 @@ public class PointInputPanel extends JPanel {
 		if (point instanceof Tuple3d) {
 			setValue((Tuple3d) point);
 		}
-	}
-
-	/** Shows a position value (a point of three doubles). */
-	public void setValue(e.h_2 value) {
-		setValue((Tuple3d) value);
 	}
 
 	public PositionFormat getFormat() {

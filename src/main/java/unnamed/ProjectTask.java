@@ -2,6 +2,7 @@ package unnamed;
 
 import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3f;
 
 import annotations.Api;
@@ -413,13 +414,13 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       return (dateConstraint != null) ? dateConstraint.getName() : "";
    }
    
-   public e.w getConstraintPoint()
+   public Point3d getConstraintPoint()
    {
       if (this.dateConstraint == null)
       {
-         return new e.w();
+         return new Point3d();
       }
-      e.w target = new e.w(dateConstraint.resolve(resource));
+      Point3d target = new Point3d(dateConstraint.resolve(resource));
       return target;
    }
 

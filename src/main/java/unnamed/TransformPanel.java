@@ -17,6 +17,7 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
 
 @SuppressWarnings("serial")
 public class TransformPanel extends BookingFrame
@@ -82,7 +83,7 @@ public class TransformPanel extends BookingFrame
 		    fromFields.zText.setText(
 	    		      (globalTransform!=null)  ?( "" + Formatter.format(transform.m23) ) : "");
 	  	    // to pose
-		     e.w   constraintPos =   
+		     Point3d   constraintPos =   
 		                  ctx.transformVector(
 		                		  target.getConstraintPoint(), 
 		                		  true);
@@ -168,7 +169,7 @@ public class TransformPanel extends BookingFrame
 		     setStructurePose.addActionListener(
 		    		 (evt) -> 
 		             {
-		        	    e.w destPos =  ctx.transformPoint
+		        	    Point3d destPos =  ctx.transformPoint
 		        	    		(Float.parseFloat(this.fromFields.xText.getText()), 
 			                    Float.parseFloat(this.fromFields.yText.getText()),
 		        	    		Float.parseFloat(this.fromFields.zText.getText()), 
@@ -301,7 +302,7 @@ public class TransformPanel extends BookingFrame
 	          transform.m13 = y1;
 	          transform.m23 = z1;
 	          target.setTransform(transform);
-	         e.w constraint = new e.w(x2 - x1, y2 - y1, z2 - z1);
+	         Point3d constraint = new Point3d(x2 - x1, y2 - y1, z2 - z1);
 	         Argument dateConstraint =
 	           new Argument(ArgumentKind.STRUCTURE, 
 	                          "",

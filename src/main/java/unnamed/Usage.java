@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Path;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
 
 /**
  * A constraint of a task to another task (its target) over a span of time: while active, the task is
@@ -21,9 +22,9 @@ public class Usage {
 	private boolean aligned;
 	private boolean locked;
 	private boolean required;
-	private final e.w position = new e.w();
-	private final e.w targetPosition = new e.w();
-	private final e.w offset = new e.w();
+	private final Point3d position = new Point3d();
+	private final Point3d targetPosition = new Point3d();
+	private final Point3d offset = new Point3d();
 	private Matrix4f preTransform;
 	private Matrix4f postTransform;
 
@@ -50,7 +51,7 @@ public class Usage {
 
 	/** The distance the constraint keeps from its target: its offset's length. */
 	public double getValue() {
-		return offset.distance(new e.w());
+		return offset.distance(new Point3d());
 	}
 
 	public long getStartTime() {
@@ -95,15 +96,15 @@ public class Usage {
 		this.required = required;
 	}
 
-	public e.w getPosition() {
+	public Point3d getPosition() {
 		return position;
 	}
 
-	public e.w getTargetPosition() {
+	public Point3d getTargetPosition() {
 		return targetPosition;
 	}
 
-	public e.w getOffset() {
+	public Point3d getOffset() {
 		return offset;
 	}
 
@@ -122,7 +123,7 @@ public class Usage {
 		dos.writeBoolean(attached);
 		dos.writeBoolean(aligned);
 		dos.writeBoolean(locked);
-		for (e.w p : new e.w[] { position, targetPosition, offset }) {
+		for (Point3d p : new Point3d[] { position, targetPosition, offset }) {
 			dos.writeDouble(p.x);
 			dos.writeDouble(p.y);
 			dos.writeDouble(p.z);
@@ -143,6 +144,6 @@ public class Usage {
 		attached = dis.readBoolean();
 		aligned = dis.readBoolean();
 		locked = dis.readBoolean();
-		for (e.w p : new e.w[] { position, targetPosition, offset }) p.set(dis.readDouble(), dis.readDouble(), dis.readDouble());
+		for (Point3d p : new Point3d[] { position, targetPosition, offset }) p.set(dis.readDouble(), dis.readDouble(), dis.readDouble());
 	}
 }

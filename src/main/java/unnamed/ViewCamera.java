@@ -3,6 +3,7 @@ package unnamed;
 import geometry.Point32;
 import geometry.Vector3;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /** Where a view's camera is, what it looks at and which way is up. */
@@ -28,7 +29,7 @@ public class ViewCamera {
 	}
 
 	/** Where the camera is. */
-	public e.w getPosition() {
-		return new e.w(eye);
+	public Point3d getPosition() {
+		return new Point3d(eye);
 	}
 }

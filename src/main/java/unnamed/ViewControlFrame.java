@@ -17,6 +17,7 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 public class ViewControlFrame extends JFrame 
@@ -343,7 +344,7 @@ public class ViewControlFrame extends JFrame
 			Definition childNode = child.getResource();
 			if (breakdown)
 			{
-				e.w tempPos = childNode.getGroup().getPosition();
+				Point3d tempPos = childNode.getGroup().getPosition();
 				if (parentGroup.distanceTo(tempPos.x, tempPos.y, tempPos.z) > 0.1)
 				{
 					if (trap != 0)
