@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point2f;
 
 /**
  * An element of the schedule: a named row of the timeline (its {@link Slot}) with a start and a finish,
@@ -202,11 +203,11 @@ public class Base implements TreeEntry {
 		return null;
 	}
 
-	public boolean drawLabel(boolean paint, e.u offset, Graphics2D g, Calendar time, TimeScale scale, PaintState state, int width) {
+	public boolean drawLabel(boolean paint, Point2f offset, Graphics2D g, Calendar time, TimeScale scale, PaintState state, int width) {
 		return false;
 	}
 
-	public boolean drawBar(boolean paint, e.u offset, Graphics2D g, Calendar time, TimeScale scale, PaintState state, int width) {
+	public boolean drawBar(boolean paint, Point2f offset, Graphics2D g, Calendar time, TimeScale scale, PaintState state, int width) {
 		return false;
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Vector3d;
 
 /** Conversions between scene points and ground-plane coordinates (the scene's y axis points up). */
@@ -15,7 +16,7 @@ public final class Converters {
         return new diagnostics.Settings(java.awt.Color.YELLOW);
     }
 
-    public static e.x normalize(e.x point) {
+    public static Point3f normalize(Point3f point) {
         point.x = clean(point.x);
         point.y = clean(point.y);
         point.z = clean(point.z);

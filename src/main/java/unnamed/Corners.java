@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import org.jogamp.vecmath.Point2f;
+import org.jogamp.vecmath.Point3f;
 
 /**
  * The two anchors that tie a page's image to the scene: an image position (anchorScale, endScale, in pixels)
@@ -8,10 +10,10 @@ import java.util.Objects;
  */
 public class Corners {
 
-    e.x anchor;
-    e.u anchorScale;
-    e.x endAnchor;
-    e.u endScale;
+    Point3f anchor;
+    Point2f anchorScale;
+    Point3f endAnchor;
+    Point2f endScale;
 
     public Corners() {
         clear();
@@ -23,33 +25,33 @@ public class Corners {
 
     /** Sets every anchor to the origin. */
     public void clear() {
-        anchor = new e.x();
-        anchorScale = new e.u();
-        endAnchor = new e.x();
-        endScale = new e.u();
+        anchor = new Point3f();
+        anchorScale = new Point2f();
+        endAnchor = new Point3f();
+        endScale = new Point2f();
     }
 
     public void copyFrom(Corners other) {
-        anchor = new e.x(other.anchor);
-        anchorScale = new e.u(other.anchorScale);
-        endAnchor = new e.x(other.endAnchor);
-        endScale = new e.u(other.endScale);
+        anchor = new Point3f(other.anchor);
+        anchorScale = new Point2f(other.anchorScale);
+        endAnchor = new Point3f(other.endAnchor);
+        endScale = new Point2f(other.endScale);
     }
 
-    public void setAnchor(e.x point) {
-        anchor = new e.x(point);
+    public void setAnchor(Point3f point) {
+        anchor = new Point3f(point);
     }
 
-    public void setEndAnchor(e.x point) {
-        endAnchor = new e.x(point);
+    public void setEndAnchor(Point3f point) {
+        endAnchor = new Point3f(point);
     }
 
-    public void setAnchorScale(e.u position) {
-        anchorScale = new e.u(position);
+    public void setAnchorScale(Point2f position) {
+        anchorScale = new Point2f(position);
     }
 
-    public void setEndScale(e.u position) {
-        endScale = new e.u(position);
+    public void setEndScale(Point2f position) {
+        endScale = new Point2f(position);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3f;
 
 /** Moves and places the project's resources in the scene. */
 public final class Editor {
@@ -10,7 +11,7 @@ public final class Editor {
 
 	/** Moves a resource held by its properties by the transform's translation. */
 	public static void move(ChangeTarget target, e.r transform, boolean notify) {
-		e.x translation = new e.x((float) transform.m03, (float) transform.m13, (float) transform.m23);
+		Point3f translation = new Point3f((float) transform.m03, (float) transform.m13, (float) transform.m23);
 		target.applyTransform(transform, target.translate(target.extractProperties(), translation), false, true, notify);
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point2f;
 
 /** The running environment's settings override: while one is set, stored on/off settings are read as off. */
 public final class Environment {
@@ -34,7 +35,7 @@ public final class Environment {
      * (hatched too for {@link FillStyle#FILLED_AND_HEDGE}) and framed with {@code frame}. Returns whether
      * the mouse position lies in the box.
      */
-    public static boolean drawBox(boolean paint, e.u mouse, java.awt.Graphics2D g, Point2d corner, int width, int height,
+    public static boolean drawBox(boolean paint, Point2f mouse, java.awt.Graphics2D g, Point2d corner, int width, int height,
             FillStyle style, java.awt.Color fill, java.awt.Color frame, java.awt.Stroke frameStroke,
             java.awt.Stroke hatchStroke, java.awt.Composite fillComposite, java.awt.Composite labelComposite) {
         java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(corner.x, corner.y, width, height);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point3f;
+
 /**
  * A layer of a dataset: the dataset it belongs to and the selection of its elements. A layered group that the
  * shape tracer builds is a layer too: a curve through its poles, the radius being the spacing of the layers.
@@ -79,11 +81,11 @@ public class Layer extends Curve implements DescribedItem {
 	 *
 	 * @param edgeIndex 0 for the first end, else the last
 	 */
-	public static java.util.List<e.x> rebuildEndpoints(java.util.List<?> poles, int edgeIndex, geometry.Point32 a,
+	public static java.util.List<Point3f> rebuildEndpoints(java.util.List<?> poles, int edgeIndex, geometry.Point32 a,
 			geometry.Point32 b, float spacing, LogCollector log, String key, String prefix) {
-		java.util.List<e.x> result = new java.util.ArrayList<>();
+		java.util.List<Point3f> result = new java.util.ArrayList<>();
 		for (geometry.Point3f p : toPoints(poles)) {
-			result.add(new e.x(p.x, p.y, p.z));
+			result.add(new Point3f(p.x, p.y, p.z));
 		}
 		if (result.size() < 2) {
 			return null;
@@ -98,7 +100,7 @@ public class Layer extends Curve implements DescribedItem {
 			}
 			return null;
 		}
-		result.add(edgeIndex == 0 ? 0 : result.size(), new e.x((float) outer.x, (float) outer.y, (float) outer.z));
+		result.add(edgeIndex == 0 ? 0 : result.size(), new Point3f((float) outer.x, (float) outer.y, (float) outer.z));
 		return result;
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import org.jogamp.vecmath.Point2f;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Vector2f;
 
 import annotations.NonNull;
@@ -62,7 +64,7 @@ public class Page {
     @Deprecated
     private double rotationScale = 1.0D;
     @Deprecated
-    private e.u offset = new e.u(0.0F, 0.0F);
+    private Point2f offset = new Point2f(0.0F, 0.0F);
     @NonNull
     private Corners corners = new Corners();
     @NonNull
@@ -205,51 +207,51 @@ public class Page {
         return DEFAULT_RESOLUTION;
     }
 
-    public e.x getAnchor() {
+    public Point3f getAnchor() {
         return corners.anchor;
     }
 
-    public e.u getAnchorScale() {
+    public Point2f getAnchorScale() {
         return corners.anchorScale;
     }
 
-    public e.x getEndAnchor() {
+    public Point3f getEndAnchor() {
         return corners.endAnchor;
     }
 
-    public e.u getEndScale() {
+    public Point2f getEndScale() {
         return corners.endScale;
     }
 
-    public e.x getDstAnchor() {
+    public Point3f getDstAnchor() {
         return dstCorners.anchor;
     }
 
-    public e.x getDstEndAnchor() {
+    public Point3f getDstEndAnchor() {
         return dstCorners.endAnchor;
     }
 
-    public e.u getDstScale() {
+    public Point2f getDstScale() {
         return dstCorners.anchorScale;
     }
 
-    public e.u getDstEndScale() {
+    public Point2f getDstEndScale() {
         return dstCorners.endScale;
     }
 
-    public void setDstAnchor(e.x point) {
+    public void setDstAnchor(Point3f point) {
         dstCorners.setAnchor(point);
     }
 
-    public void setDstEndAnchor(e.x point) {
+    public void setDstEndAnchor(Point3f point) {
         dstCorners.setEndAnchor(point);
     }
 
-    public void setDstScale(e.u anchorScale) {
+    public void setDstScale(Point2f anchorScale) {
         dstCorners.setAnchorScale(anchorScale);
     }
 
-    public void setDstEndScale(e.u endScale) {
+    public void setDstEndScale(Point2f endScale) {
         dstCorners.setEndScale(endScale);
     }
 
@@ -346,10 +348,10 @@ public class Page {
         }
         float w2 = width / 10.0F;
         float h2 = height / 10.0F;
-        corners.anchorScale = new e.u(0.0F, 0.0F);
-        corners.anchor = new e.x(0.0F, (float) span, 0.0F);
-        corners.endScale = new e.u(width - 1.0F, height - 1.0F);
-        corners.endAnchor = new e.x(-w2, (float) span, -h2);
+        corners.anchorScale = new Point2f(0.0F, 0.0F);
+        corners.anchor = new Point3f(0.0F, (float) span, 0.0F);
+        corners.endScale = new Point2f(width - 1.0F, height - 1.0F);
+        corners.endAnchor = new Point3f(-w2, (float) span, -h2);
         updateMatrices(true);
         return true;
     }
@@ -370,7 +372,7 @@ public class Page {
         path = other.path;
         sourceName = other.sourceName;
         rotation = new Vector2f(other.rotation);
-        offset = new e.u(other.offset);
+        offset = new Point2f(other.offset);
         corners = new Corners(other.corners);
         dstCorners = new Corners(other.dstCorners);
         range = new Interval(other.range);
@@ -462,28 +464,28 @@ public class Page {
     }
 
     private boolean readCorners(Element node) {
-        e.x anchor = parseVector3(XmlAttrs.getString(node, strings[34]));
+        Point3f anchor = parseVector3(XmlAttrs.getString(node, strings[34]));
         if (anchor == null) {
             Log.logger.error(strings[6] + name + strings[33]);
             return false;
         }
         corners.anchor = anchor;
 
-        e.u anchorScale = parseVector2(XmlAttrs.getString(node, strings[44]));
+        Point2f anchorScale = parseVector2(XmlAttrs.getString(node, strings[44]));
         if (anchorScale == null) {
             Log.logger.error(strings[2] + name + strings[47]);
             return false;
         }
         corners.anchorScale = anchorScale;
 
-        e.x endAnchor = parseVector3(XmlAttrs.getString(node, strings[39]));
+        Point3f endAnchor = parseVector3(XmlAttrs.getString(node, strings[39]));
         if (endAnchor == null) {
             Log.logger.error(strings[2] + name + strings[8]);
             return false;
         }
         corners.endAnchor = endAnchor;
 
-        e.u endScale = parseVector2(XmlAttrs.getString(node, strings[1]));
+        Point2f endScale = parseVector2(XmlAttrs.getString(node, strings[1]));
         if (endScale == null) {
             Log.logger.error(strings[2] + name + strings[43]);
             return false;
@@ -493,12 +495,12 @@ public class Page {
         return true;
     }
 
-    private e.x parseVector3(String spec) {
+    private Point3f parseVector3(String spec) {
         String[] tokens = spec == null ? null : tokenize(spec);
         if (Checks.isEmpty(tokens)) {
             return null;
         }
-        e.x result = new e.x();
+        Point3f result = new Point3f();
         result.x = Float.parseFloat(tokens[0].trim());
         result.y = Float.parseFloat(tokens[1].trim());
         if (tokens.length > 2) {
@@ -507,12 +509,12 @@ public class Page {
         return Converters.normalize(result);
     }
 
-    private e.u parseVector2(String spec) {
+    private Point2f parseVector2(String spec) {
         String[] tokens = spec == null ? null : tokenize(spec);
         if (tokens == null || tokens.length <= 1) {
             return null;
         }
-        e.u result = new e.u();
+        Point2f result = new Point2f();
         result.x = Float.parseFloat(tokens[0].trim());
         result.y = Float.parseFloat(tokens[1].trim());
         return result;
@@ -669,29 +671,29 @@ public class Page {
     }
 
     @NonNull
-    protected static Matrix3d computeMatrix(e.u scaleA, e.u scaleB,
-                                       e.x anchor, e.x endAnchor) {
+    protected static Matrix3d computeMatrix(Point2f scaleA, Point2f scaleB,
+                                       Point3f anchor, Point3f endAnchor) {
         e.r translate = new e.r();
 
-        translate.m00 = anchor.b();
-        translate.m01 = -anchor.j();
+        translate.m00 = anchor.x;
+        translate.m01 = -anchor.z;
         translate.m02 = 1.0D;
-        translate.m10 = anchor.j();
-        translate.m11 = anchor.b();
+        translate.m10 = anchor.z;
+        translate.m11 = anchor.x;
         translate.m13 = 1.0D;
 
-        translate.m20 = endAnchor.b();
-        translate.m21 = -endAnchor.j();
+        translate.m20 = endAnchor.x;
+        translate.m21 = -endAnchor.z;
         translate.m22 = 1.0D;
-        translate.m30 = endAnchor.j();
-        translate.m31 = endAnchor.b();
+        translate.m30 = endAnchor.z;
+        translate.m31 = endAnchor.x;
         translate.m33 = 1.0D;
 
         e.r inverseTranslate = AngleConverter.invert4(translate);
 
         Vector4d source = new Vector4d(
-                scaleA.b(), scaleA.c(),
-                scaleB.b(), scaleB.c());
+                scaleA.x, scaleA.y,
+                scaleB.x, scaleB.y);
 
         Vector4d projected = new Vector4d(source);
         inverseTranslate.transform(projected);

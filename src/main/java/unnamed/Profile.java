@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.Point32;
 
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Tuple3d;
 
 /**
@@ -56,13 +57,13 @@ public class Profile extends ClassKind {
 	}
 
 	/** As {@link #getEnd}, as a float point. */
-	public e.x getPoint(int index, boolean world) {
+	public Point3f getPoint(int index, boolean world) {
 		Point32 p = getEnd(index, world);
-		return new e.x((float) p.x, (float) p.y, (float) p.z);
+		return new Point3f((float) p.x, (float) p.y, (float) p.z);
 	}
 
 	/** The end point (end 1). */
-	public e.x getEndpoint(boolean world) {
+	public Point3f getEndpoint(boolean world) {
 		return getPoint(1, world);
 	}
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point2f;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Vector3f;
 
 import annotations.Api;
@@ -352,7 +354,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       if (def instanceof ChangeTarget)
       {
          ChangeTarget type3 = (ChangeTarget) def;
-         e.x translate = new e.x();
+         Point3f translate = new Point3f();
          this.baseTransform.transform(translate);
          
          this.properties = type3.translate(type3.extractProperties(), translate);
@@ -609,7 +611,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     * Paint the label cell of the task
     */
    @Override
-   public boolean drawLabel(boolean paint, e.u colRef, Graphics2D g, Calendar t, TimeScale runDef, PaintState paintState, int transform)
+   public boolean drawLabel(boolean paint, Point2f colRef, Graphics2D g, Calendar t, TimeScale runDef, PaintState paintState, int transform)
    {
       if (this.getSlot() == null)
       {
@@ -717,7 +719,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     * Paint the bar of the task
     */
    @Override
-   public boolean drawBar(boolean paint, e.u colRef, Graphics2D g, Calendar referenceCal, TimeScale runDef, PaintState paintState, int xStart)
+   public boolean drawBar(boolean paint, Point2f colRef, Graphics2D g, Calendar referenceCal, TimeScale runDef, PaintState paintState, int xStart)
    {
       if (this.getCalendar() == null)
       {
@@ -742,7 +744,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       return isMarked;
    }
    
-   private boolean drawSpan(boolean paint, e.u ax, Graphics2D g, PaintState paintState, Calendar now, TimeScale timeDef, int transform)
+   private boolean drawSpan(boolean paint, Point2f ax, Graphics2D g, PaintState paintState, Calendar now, TimeScale timeDef, int transform)
    {
       boolean hovered = (paintState.hovered == this) ? true : false;
       boolean selected = (paintState.selected == this) ? true : false;
@@ -821,7 +823,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    /**
     * Paint a time range of the task
     */
-   public boolean drawRange(boolean paint, e.u ax, Graphics2D g, TimeSlot range, PaintState paintState, Calendar now, TimeScale timeDef, int refY, Calendar absTS, Calendar absTE)
+   public boolean drawRange(boolean paint, Point2f ax, Graphics2D g, TimeSlot range, PaintState paintState, Calendar now, TimeScale timeDef, int refY, Calendar absTS, Calendar absTE)
    {
       if (this.getCalendar() == null)
       {

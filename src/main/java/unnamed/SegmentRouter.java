@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.jogamp.vecmath.Point3f;
 
 /**
  * Manages segment connections with special boundary refinement.
@@ -320,8 +321,8 @@ public class SegmentRouter {
 
         int endpointIndex = (edgeIndex == 0) ? 0 : eps.size() - 1;
 
-        e.x insidePoint = (e.x) eps.get((edgeIndex == 0) ? 1 : eps.size() - 2);
-        e.x originalEndpoint = (e.x) eps.get(endpointIndex);
+        Point3f insidePoint = (Point3f) eps.get((edgeIndex == 0) ? 1 : eps.size() - 2);
+        Point3f originalEndpoint = (Point3f) eps.get(endpointIndex);
 
         Point32 insidePt = new Point32(insidePoint);
         Point32 endpointPt32 = new Point32(originalEndpoint);
@@ -344,7 +345,7 @@ public class SegmentRouter {
 
         if (ctx.messageLog != null) {
             ctx.messageLog.addWithLog(strings[1], prefix + strings[19] +
-                    Checks.format((e.x) eps.get(endpointIndex), " "), true);
+                    Checks.format((Point3f) eps.get(endpointIndex), " "), true);
             ctx.messageLog.addWithLog(strings[1], prefix + strings[5] +
                     Log.formatDuration(traceTimer.elapsed()), true);
         }
