@@ -42,6 +42,17 @@ public final class AngleConverter {
         return result;
     }
 
+    /** The product of the matrices in order (null ones are skipped). */
+    public static geometry.Matrix42 multiplySkippingNulls(geometry.Matrix42[] matrices) {
+        geometry.Matrix42 result = identity();
+        for (geometry.Matrix42 m : matrices) {
+            if (m != null) {
+                result.mul(m);
+            }
+        }
+        return result;
+    }
+
     /** The inverse of a transform (fails for a singular one). */
     public static geometry.Matrix42 invert(geometry.Matrix42 matrix) {
         geometry.Matrix42 inverse = new geometry.Matrix42();
@@ -57,8 +68,8 @@ public final class AngleConverter {
     }
 
     /** The inverse of a 4x4 matrix (fails for a singular one). */
-    public static e.r invert4(e.r matrix) {
-        e.r inverse = new e.r();
+    public static geometry.Matrix42 invert4(geometry.Matrix42 matrix) {
+        geometry.Matrix42 inverse = new geometry.Matrix42();
         inverse.invert(matrix);
         return inverse;
     }
@@ -71,33 +82,22 @@ public final class AngleConverter {
     }
 
     /** A new identity matrix. */
-    public static e.r identity() {
-        e.r m = new e.r();
+    public static geometry.Matrix42 identity() {
+        geometry.Matrix42 m = new geometry.Matrix42();
         m.setIdentity();
         return m;
     }
 
     /** The matrix of a transform. */
-    public static e.r toMatrix(Matrix4f transform) {
-        return transform == null ? identity() : new e.r(transform);
+    public static geometry.Matrix42 toMatrix(Matrix4f transform) {
+        return transform == null ? identity() : new geometry.Matrix42(transform);
     }
 
     /** {@code first * second}: the second applied first. */
-    public static e.r combine(Matrix4f first, e.r second) {
-        e.r result = toMatrix(first);
+    public static geometry.Matrix42 combine(Matrix4f first, geometry.Matrix42 second) {
+        geometry.Matrix42 result = toMatrix(first);
         if (second != null) {
             result.mul(second);
-        }
-        return result;
-    }
-
-    /** The product of the matrices in order (null ones are skipped). */
-    public static e.r multiply(e.r[] matrices) {
-        e.r result = identity();
-        for (e.r m : matrices) {
-            if (m != null) {
-                result.mul(m);
-            }
         }
         return result;
     }
@@ -134,8 +134,8 @@ public final class AngleConverter {
     }
 
     /** The transform applied when none is given: the identity. */
-    public static e.r getDefaultTransform() {
-        e.r identity = new e.r();
+    public static geometry.Matrix42 getDefaultTransform() {
+        geometry.Matrix42 identity = new geometry.Matrix42();
         identity.setIdentity();
         return identity;
     }
@@ -182,14 +182,14 @@ public final class AngleConverter {
      * The transform that scales by {@code (sx, sy, sz)}, turns by {@code angle} (radians) about the axis
      * {@code (ax, ay, az)} (no turn for a zero axis) and moves by {@code (ox, oy, oz)} plus {@code (tx, ty, tz)}.
      */
-    public static e.r createTransform(double ox, double oy, double oz, double angle, double ax, double ay, double az,
+    public static geometry.Matrix42 createTransform(double ox, double oy, double oz, double angle, double ax, double ay, double az,
             float tx, float ty, float tz, double sx, double sy, double sz) {
-        e.r result = identity();
+        geometry.Matrix42 result = identity();
         org.jogamp.vecmath.Vector3d axis = new org.jogamp.vecmath.Vector3d(ax, ay, az);
         if (axis.lengthSquared() > 0) {
             result.setRotation(new org.jogamp.vecmath.AxisAngle4d(axis, angle));
         }
-        e.r scale = identity();
+        geometry.Matrix42 scale = identity();
         scale.m00 = sx;
         scale.m11 = sy;
         scale.m22 = sz;

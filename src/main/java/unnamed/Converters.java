@@ -62,9 +62,9 @@ public final class Converters {
      * @param target the item (format) the result is given in
      * @param source the item (format) the values were given in
      */
-    public static e.r toMatrix(boolean relative, Point3d position, Vector3d offset, Vector3d point, Vector3d scale, ConnectionSettings context,
+    public static geometry.Matrix42 toMatrix(boolean relative, Point3d position, Vector3d offset, Vector3d point, Vector3d scale, ConnectionSettings context,
             ListItem target, ListItem source) {
-        e.r m = new e.r();
+        geometry.Matrix42 m = new geometry.Matrix42();
         m.setIdentity();
         m.m00 = scale.x;
         m.m11 = scale.y;

@@ -611,7 +611,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 	{
 		try
 		{
-			e.r matrix=new e.r();
+			geometry.Matrix42 matrix=new geometry.Matrix42();
 			try
 			{
 				matrix.setIdentity();
@@ -659,7 +659,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 			this.status=0;
 			if (this.document==null)
 				return;
-			e.r matrix=buildTransform();
+			geometry.Matrix42 matrix=buildTransform();
 			try
 			{
 				this.document.apply(matrix, this.currentSnapshot, false, true, accept);
@@ -688,7 +688,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 		setButtonsEnabled(false);
 	}
 
-	protected e.r buildTransform()
+	protected geometry.Matrix42 buildTransform()
 	{
 		return Converters.toMatrix(this.relativeRadio.isSelected(), getPositionPoint(), getOffset(), getPoint(), computeScale(), this.context, getTargetItem(), getSourceItem());
 	}

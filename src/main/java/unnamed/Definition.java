@@ -20,10 +20,10 @@ public interface Definition {
 	Matrix4f getTransform();
 
 	/** Places the resource by the given transform, with the given properties; returns its new transform. */
-	Matrix4f placeAt(e.r transform, CountedMap properties, boolean update, boolean notify);
+	Matrix4f placeAt(geometry.Matrix42 transform, CountedMap properties, boolean update, boolean notify);
 
 	/** Applies the given transform to the resource, with the given properties; returns its new transform. */
-	Matrix4f applyTransform(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify);
+	Matrix4f applyTransform(geometry.Matrix42 transform, CountedMap properties, boolean relative, boolean update, boolean notify);
 
 	/** The value of an attribute of the resource, or null. */
 	Object getAttribute(String name);
@@ -55,7 +55,7 @@ public interface Definition {
 	}
 
 	/** Applies a transform with the given properties (as {@link #applyTransform}). */
-	default Matrix4f apply(e.r transform, CountedMap properties, boolean relative, boolean update, boolean notify) {
+	default Matrix4f apply(geometry.Matrix42 transform, CountedMap properties, boolean relative, boolean update, boolean notify) {
 		return applyTransform(transform, properties, relative, update, notify);
 	}
 
@@ -90,7 +90,7 @@ public interface Definition {
 	Group2 getGroup();
 
 	/** Applies a transform carried over from a parent task's resource (as {@link #applyTransform}, not relative). */
-	default Matrix4f applyChildTransform(e.r transform, CountedMap properties, boolean update, boolean notify) {
+	default Matrix4f applyChildTransform(geometry.Matrix42 transform, CountedMap properties, boolean update, boolean notify) {
 		return applyTransform(transform, properties, false, update, notify);
 	}
 
@@ -100,7 +100,7 @@ public interface Definition {
 	}
 
 	/** Applies a pose to the resource within its group (as {@link #applyTransform}). */
-	default Matrix4f applyPose(e.r pose, CountedMap group, boolean relative, boolean update, boolean notify) {
+	default Matrix4f applyPose(geometry.Matrix42 pose, CountedMap group, boolean relative, boolean update, boolean notify) {
 		return applyTransform(pose, group, relative, update, notify);
 	}
 

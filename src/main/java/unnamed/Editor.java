@@ -10,7 +10,7 @@ public final class Editor {
 	}
 
 	/** Moves a resource held by its properties by the transform's translation. */
-	public static void move(ChangeTarget target, e.r transform, boolean notify) {
+	public static void move(ChangeTarget target, geometry.Matrix42 transform, boolean notify) {
 		Point3f translation = new Point3f((float) transform.m03, (float) transform.m13, (float) transform.m23);
 		target.applyTransform(transform, target.translate(target.extractProperties(), translation), false, true, notify);
 	}
@@ -91,7 +91,7 @@ public final class Editor {
 	}
 
 	/** Places a document by the transform. */
-	public static void place(Document3 document, e.r transform, boolean notify) {
+	public static void place(Document3 document, geometry.Matrix42 transform, boolean notify) {
 		document.setPlacement(new Matrix4f(transform));
 	}
 

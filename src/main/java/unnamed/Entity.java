@@ -265,8 +265,8 @@ public class Entity {
      * The pose that takes the scene into the entity's frame ({@code inverse}) or the entity's frame into the
      * scene: the entity's frame or its inverse (the identity for no entity).
      */
-    public static e.r getZeroPose(Entity entity, boolean inverse) {
-        e.r pose = new e.r();
+    public static geometry.Matrix42 getZeroPose(Entity entity, boolean inverse) {
+        geometry.Matrix42 pose = new geometry.Matrix42();
         pose.setIdentity();
         if (entity != null) {
             pose.set(entity.getFrame());
@@ -279,7 +279,7 @@ public class Entity {
 
     /** A vector (an offset) of the scene in the entity's frame ({@code inverse}), or one of the frame in the scene. */
     public Point3d transformVector(Point3d vector, boolean inverse) {
-        e.r pose = getZeroPose(this, inverse);
+        geometry.Matrix42 pose = getZeroPose(this, inverse);
         org.jogamp.vecmath.Vector3d v = new org.jogamp.vecmath.Vector3d(vector);
         pose.transform(v);
         return new Point3d(v);

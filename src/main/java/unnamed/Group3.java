@@ -182,14 +182,14 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 	}
 
 	/** The pose at {@code fraction} (0..1) of the way from point {@code index} to the next one. */
-	public e.r getTransformAt(int index, float fraction) {
+	public geometry.Matrix42 getTransformAt(int index, float fraction) {
 		if (points.isEmpty()) {
 			return null;
 		}
 		int i = Math.max(0, Math.min(index, points.size() - 1));
 		int j = Math.min(i + 1, points.size() - 1);
-		e.r result = new e.r(points.get(i));
-		e.r next = new e.r(points.get(j));
+		geometry.Matrix42 result = new geometry.Matrix42(points.get(i));
+		geometry.Matrix42 next = new geometry.Matrix42(points.get(j));
 		next.sub(result);
 		next.mul(fraction);
 		result.add(next);
@@ -197,7 +197,7 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 	}
 
 	/** The pose at {@code time} of the work started at {@code start}; flags[0] tells that the time is past its end. */
-	public e.r interpolate(long start, long time, boolean[] flags) {
+	public geometry.Matrix42 interpolate(long start, long time, boolean[] flags) {
 		if (points.isEmpty()) {
 			return null;
 		}
@@ -210,8 +210,8 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 		return getTransformAt(index, (float) (pos - index));
 	}
 
-	public e.r getEndTransform() {
-		return points.isEmpty() ? null : new e.r(points.get(points.size() - 1));
+	public geometry.Matrix42 getEndTransform() {
+		return points.isEmpty() ? null : new geometry.Matrix42(points.get(points.size() - 1));
 	}
 
 	/** The position at the end of the path (the origin for an empty path). */

@@ -59,7 +59,7 @@ public class ItemPropertiesPanel extends JPanel implements TreeListener2, Select
 
 	/** Places a task at the panel's position. */
 	public void applyToTarget(ProjectTask task) {
-		e.r transform = new e.r();
+		geometry.Matrix42 transform = new geometry.Matrix42();
 		transform.setIdentity();
 		transform.setTranslation(new Vector3d(position));
 		task.setLocalTransform(transform);

@@ -673,7 +673,7 @@ public class Page {
     @NonNull
     protected static Matrix3d computeMatrix(Point2f scaleA, Point2f scaleB,
                                        Point3f anchor, Point3f endAnchor) {
-        e.r translate = new e.r();
+        geometry.Matrix42 translate = new geometry.Matrix42();
 
         translate.m00 = anchor.x;
         translate.m01 = -anchor.z;
@@ -689,7 +689,7 @@ public class Page {
         translate.m31 = endAnchor.x;
         translate.m33 = 1.0D;
 
-        e.r inverseTranslate = AngleConverter.invert4(translate);
+        geometry.Matrix42 inverseTranslate = AngleConverter.invert4(translate);
 
         Vector4d source = new Vector4d(
                 scaleA.x, scaleA.y,

@@ -134,21 +134,21 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.parent = parent;
    }
 
-   private e.r parentTransform = null;
+   private geometry.Matrix42 parentTransform = null;
    
-   public void setParentTransform(e.r parentTransform) {
+   public void setParentTransform(geometry.Matrix42 parentTransform) {
       this.parentTransform = parentTransform;
    }
 
-   private e.r localTransform = null;
+   private geometry.Matrix42 localTransform = null;
    
-   public void setLocalTransform(e.r localTransform) {
+   public void setLocalTransform(geometry.Matrix42 localTransform) {
       this.localTransform = localTransform;
    }
 
-   private e.r inverseTransform = null;
+   private geometry.Matrix42 inverseTransform = null;
    
-   public void setInverseTransform(e.r inverseTransform) {
+   public void setInverseTransform(geometry.Matrix42 inverseTransform) {
       this.inverseTransform = inverseTransform;
    }
 
@@ -329,8 +329,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    /**
     * Return a new matrix from anchorTransform or null
     */
-   public e.r getAnchorMatrix() {
-      return anchorTransform == null ? null : new e.r(anchorTransform);
+   public geometry.Matrix42 getAnchorMatrix() {
+      return anchorTransform == null ? null : new geometry.Matrix42(anchorTransform);
    }
    
    private CountedMap dataSet;
@@ -1261,8 +1261,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     * Transform of the work at the given time, or of the active aligned constraint.
     */
    @Deprecated
-   private e.r computeStartTransform(long perMillis, boolean[] flags) {
-      e.r transform = null;
+   private geometry.Matrix42 computeStartTransform(long perMillis, boolean[] flags) {
+      geometry.Matrix42 transform = null;
 
       if ((perMillis >= this.trialPath.getTimeInMillis())
             && (perMillis <= this.pendingStatus.getFinish().getTimeInMillis())) {
@@ -1274,7 +1274,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
                   this.constraint.getTargetPosition(), new Vector3f(0.0f, 0.0f, 1.0f),
                   new Vector3f(0.0f, 1.0f, 0.0f), constraint.getOffset(), parent
                         .getWork().getEndPosition(), constraint.isLocked());
-            transform = new e.r(constTransform);
+            transform = new geometry.Matrix42(constTransform);
          } else {
             transform = work.interpolate(getStart().getTimeInMillis(), perMillis, flags);
          }
@@ -1283,22 +1283,22 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    }
 
    @Deprecated
-   private e.r computeParentTransform(long perMillis, boolean[] flags) {
-      e.r transform = null;
+   private geometry.Matrix42 computeParentTransform(long perMillis, boolean[] flags) {
+      geometry.Matrix42 transform = null;
       if (this.parent == null) {
          return transform;
       }
-      transform = new e.r();
+      transform = new geometry.Matrix42();
       transform.setIdentity();
-      e.r pt = this.parent.computeTransform(perMillis, flags);
+      geometry.Matrix42 pt = this.parent.computeTransform(perMillis, flags);
       if (pt != null) {
-         transform.mul(new e.r(pt));
+         transform.mul(new geometry.Matrix42(pt));
       }
       return transform;
    }
 
-   private e.r computeTransform(long perMillis, boolean[] flags) {
-      e.r transform = null;
+   private geometry.Matrix42 computeTransform(long perMillis, boolean[] flags) {
+      geometry.Matrix42 transform = null;
       if ((parent == null) && (constraint == null)) {
          transform = this.computeStandaloneTransform(perMillis, flags);
       } else {
@@ -1310,8 +1310,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    /**
     * Transform for a task without parent and constraint
     */
-   private e.r computeStandaloneTransform(long perMillis, boolean[] flags) {
-      e.r transform = null;
+   private geometry.Matrix42 computeStandaloneTransform(long perMillis, boolean[] flags) {
+      geometry.Matrix42 transform = null;
 
       if ((perMillis >= this.trialPath.getTimeInMillis())
             && (perMillis <= this.pendingStatus.getFinish().getTimeInMillis())) {
@@ -1329,9 +1329,9 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     * Transform for a task with parent or constraint
     */
    @Deprecated
-   private e.r computeLinkedTransform(long perMillis, boolean[] flags) {
+   private geometry.Matrix42 computeLinkedTransform(long perMillis, boolean[] flags) {
       Log.logger.error(strings[16]);
-      e.r parentTransformG = null;
+      geometry.Matrix42 parentTransformG = null;
       Matrix4f constParentTransform = null;
 
       if (parent != null) {
@@ -1340,7 +1340,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
                parent.getProperties(), parent.getResource());
       }
       
-      e.r workTransform = this.computeStartTransform(perMillis, flags);
+      geometry.Matrix42 workTransform = this.computeStartTransform(perMillis, flags);
       Matrix4f dateTransform = null;
       Matrix4f postTransform = null;
       if ((this.constraint != null) && (this.constraint.isAttached())) {
@@ -1348,45 +1348,45 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          postTransform = this.constraint.getPostTransform();
       }
 
-      e.r finalTransform = new e.r();
+      geometry.Matrix42 finalTransform = new geometry.Matrix42();
       finalTransform.setIdentity();
       if (parentTransformG != null) {
-         e.r pretransform = new e.r(parentTransformG);
+         geometry.Matrix42 pretransform = new geometry.Matrix42(parentTransformG);
 
          if (constParentTransform != null) {
-            e.r corr1G = new e.r(constParentTransform);
+            geometry.Matrix42 corr1G = new geometry.Matrix42(constParentTransform);
             corr1G.invert();
             if (corr1G != null) {
                pretransform.mul(corr1G);
             }
          }
          if ((constraint != null) && (constraint.isAligned())) {
-            e.r parentTransformSmall = new e.r();
+            geometry.Matrix42 parentTransformSmall = new geometry.Matrix42();
             parentTransformSmall.setIdentity();
-            finalTransform.mul(new e.r(pretransform));
+            finalTransform.mul(new geometry.Matrix42(pretransform));
          } else {
-            finalTransform.mul(new e.r(pretransform));
+            finalTransform.mul(new geometry.Matrix42(pretransform));
          }
 
          if (constParentTransform != null) {
-            finalTransform.mul(new e.r(constParentTransform));
+            finalTransform.mul(new geometry.Matrix42(constParentTransform));
          }
       }
 
       if ((constraint != null) && (constraint.isAttached())) {
          if (dateTransform != null) {
-            finalTransform.mul(new e.r(dateTransform));
+            finalTransform.mul(new geometry.Matrix42(dateTransform));
          }
       }
 
       if ((constraint != null) && (!constraint.isAttached())) {
          if (constParentTransform != null) {
-            e.r corr2G = new e.r(constParentTransform);
+            geometry.Matrix42 corr2G = new geometry.Matrix42(constParentTransform);
             corr2G.invert();
             finalTransform.mul(corr2G);
          }
          if (this.parentTransform != null) {
-            e.r corr3G = new e.r(parentTransform);
+            geometry.Matrix42 corr3G = new geometry.Matrix42(parentTransform);
             corr3G.invert();
             finalTransform.mul(corr3G);
          }
@@ -1396,12 +1396,12 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          Matrix4f dataTransform = ProjectTask
                .extractTransform(this.dataSet, this.resource);
          if (dataTransform != null) {
-            finalTransform.mul(new e.r(dataTransform));
+            finalTransform.mul(new geometry.Matrix42(dataTransform));
          }
       }
 
       if (workTransform != null) {
-         e.r augmentationTransform = new e.r();
+         geometry.Matrix42 augmentationTransform = new geometry.Matrix42();
          augmentationTransform.setIdentity();
          if ((constraint != null) && (constraint.isAligned())) {
             Matrix4f constTransform = Formatter.lookAt(constraint.getPosition(), constraint.getTargetPosition(),
@@ -1411,22 +1411,22 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
             {
                augmentationTransform.mul(localTransform);
             }
-            augmentationTransform.mul(new e.r(constTransform));
+            augmentationTransform.mul(new geometry.Matrix42(constTransform));
          } else {
             augmentationTransform.mul(workTransform);
          }
          if (((constraint == null) || (!constraint.isLocked())) && (inverseTransform != null)) {
-            e.r dt = new e.r(inverseTransform);
+            geometry.Matrix42 dt = new geometry.Matrix42(inverseTransform);
             dt.invert();
             augmentationTransform.mul(dt);
          }
          if ((constraint != null) && (constraint.isAttached())) {
             if (postTransform != null) {
-               augmentationTransform.mul(new e.r(postTransform));
+               augmentationTransform.mul(new geometry.Matrix42(postTransform));
             }
          }
 
-         finalTransform.mul(new e.r(augmentationTransform));
+         finalTransform.mul(new geometry.Matrix42(augmentationTransform));
       }
       
       return finalTransform;
@@ -1469,7 +1469,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          Matrix4f matrix1G = pathPoints.get(index);
          Matrix4f matrix2G = pathPoints.get(index2);
          
-         e.r finalTransform = new e.r(matrix1G);
+         geometry.Matrix42 finalTransform = new geometry.Matrix42(matrix1G);
          resource.placeAt(finalTransform, dataSet, true, true);
                
          result = true;
@@ -1516,7 +1516,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    public Matrix4f computeResultTransform(long l)
    {
       Matrix4f result = null;
-      e.r matrix = this.computeTransform(l, this.flags);
+      geometry.Matrix42 matrix = this.computeTransform(l, this.flags);
       if ((constraint != null) && (constraint.isAttached()))
       {
          result = this.resource.placeAt(matrix, this.dataSet, true, true);
@@ -1528,7 +1528,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
             Editor.move((ChangeTarget) this.resource, matrix, false);
             return result;
          }
-         e.r drawMatrix = AngleConverter.combine(this.anchorTransform, matrix);
+         geometry.Matrix42 drawMatrix = AngleConverter.combine(this.anchorTransform, matrix);
          result = this.resource.applyTransform(drawMatrix, this.properties, false, true, true);
       }
       return result;
@@ -1605,7 +1605,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
             
             parentTransform = parent.computeTransform(time2, this.flags);
 
-            parentTransform.mul(new e.r(dataTransformInverse));
+            parentTransform.mul(new geometry.Matrix42(dataTransformInverse));
             
             localTransform = this.computeStartTransform(time2, this.flags);
             
@@ -1654,7 +1654,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       this.pathPoints.add(matrix);
    }
    
-   public void initialize(long startLag, String label, Group3 work, Definition resource, @NonNull CountedMap newProperties, e.r matrix, List<ProjectTask> preDependencies)
+   public void initialize(long startLag, String label, Group3 work, Definition resource, @NonNull CountedMap newProperties, geometry.Matrix42 matrix, List<ProjectTask> preDependencies)
    {
       this.setName(label);
       this.setResource(resource);
@@ -1687,7 +1687,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    }
 
    public void applyMode(@NonNull String modeName) {
-      e.r transform = null;
+      geometry.Matrix42 transform = null;
 
       if (resource == null)
       {
@@ -1710,7 +1710,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       applyTransform(this.resource, transform, this.properties);
    }
 
-   public static void applyTransform(Definition definition, e.r linkTransform, CountedMap properties) {
+   public static void applyTransform(Definition definition, geometry.Matrix42 linkTransform, CountedMap properties) {
 
       if (definition == null) {
          return;
@@ -1726,11 +1726,11 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          }
 
          /* Combine the geometry transform with the given transform */
-         e.r entityTransform = AngleConverter.toMatrix(doc.getGeometry());
+         geometry.Matrix42 entityTransform = AngleConverter.toMatrix(doc.getGeometry());
 
-         e.r[] transform = {linkTransform, entityTransform};
+         geometry.Matrix42[] transform = {linkTransform, entityTransform};
 
-         e.r finalTransform = AngleConverter.multiply(transform);
+         geometry.Matrix42 finalTransform = AngleConverter.multiplySkippingNulls(transform);
 
          Editor.place(doc, finalTransform, true);
 

@@ -72,7 +72,7 @@ public class TransformPanel extends BookingFrame
 		  if ( globalTransform != null )
 		    {
               Log.logger.error( strings[0] );
-              e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
+              geometry.Matrix42  zeroPose = Entity.getZeroPose(ctx,  true); 
               transform = new Matrix4f( zeroPose);
               transform.mul(  globalTransform);
 		    }
@@ -132,7 +132,7 @@ public class TransformPanel extends BookingFrame
 	        JButton deriveConstraitOnSlaveBtn = new JButton(strings[17]);
 	        deriveConstraitOnSlaveBtn.addActionListener(
 	    	   (evt) ->
-                   {  e.r pose = new e.r();
+                   {  geometry.Matrix42 pose = new geometry.Matrix42();
                       pose.setIdentity();
                       sceneNode.applyPose(
                 		  pose, 
@@ -151,7 +151,7 @@ public class TransformPanel extends BookingFrame
              if (structurePose != null )
 	           {
 	             Log.logger.error(strings[2]);
-	             e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
+	             geometry.Matrix42  zeroPose = Entity.getZeroPose(ctx,  true); 
 	             transform = new Matrix4f( zeroPose);
 	             transform.mul( structurePose);
 	           } 
@@ -187,7 +187,7 @@ public class TransformPanel extends BookingFrame
 	          if ( structurePose != null )
 		        {
 		           Log.logger.error(strings[0]);
-		           e.r  zeroPose = Entity.getZeroPose(ctx,  true); 
+		           geometry.Matrix42  zeroPose = Entity.getZeroPose(ctx,  true); 
 		           transform = new Matrix4f( zeroPose);
 		           transform.mul( structurePose);
 		        } 

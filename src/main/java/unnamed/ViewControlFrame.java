@@ -86,7 +86,7 @@ public class ViewControlFrame extends JFrame
 		JButton applyButton = new JButton(stringTable[14]);
 		applyButton.addActionListener((event) ->
 		{
-			e.r newTransform = new e.r();
+			geometry.Matrix42 newTransform = new geometry.Matrix42();
 			newTransform.setIdentity();
 			res.applyTransform(newTransform, res.getRequest(), true, true, true);
 			MainFrame2.handleEvent(res);
@@ -282,11 +282,11 @@ public class ViewControlFrame extends JFrame
 		tempSpan.x = Math.abs(tempSpan.x);
 		tempSpan.y = Math.abs(tempSpan.y);
 		tempSpan.z = Math.abs(tempSpan.z);
-		e.r transform = null;
+		geometry.Matrix42 transform = null;
 		Matrix4f rootTransform = new Matrix4f();
 		rootTransform.setIdentity();
 		/* Construct transformation. */
-		e.r newTransform = AngleConverter.createTransform(
+		geometry.Matrix42 newTransform = AngleConverter.createTransform(
 				tempOrigin.x, tempOrigin.y, tempOrigin.z, 
 				angle,
 				eyePosition.x, eyePosition.y, eyePosition.z,
@@ -308,7 +308,7 @@ public class ViewControlFrame extends JFrame
 			result = node.getRequest();
 		}
 		node.applyTransform(newTransform, result, true, solidUpdate, true);
-		e.r baseTransform = new e.r(ProjectTask.extractTransform(result, node));
+		geometry.Matrix42 baseTransform = new geometry.Matrix42(ProjectTask.extractTransform(result, node));
 		updateChildren(task, newTransform, baseTransform, solidUpdate);
 	}
 	
@@ -320,8 +320,8 @@ public class ViewControlFrame extends JFrame
 	@Deprecated
 	private void updateChildren(
 			ProjectTask parent, 
-			e.r newParentTransform, 
-			e.r prevParentTransform,
+			geometry.Matrix42 newParentTransform, 
+			geometry.Matrix42 prevParentTransform,
 			boolean solid)
 	{
 		int trap = ControlFlags.getMode();
@@ -334,7 +334,7 @@ public class ViewControlFrame extends JFrame
 		/* Compute the appropriate transform to take the child instance to
 		 * where it ought to be. */
 		Group2 parentGroup = parent.getResource().getGroup();
-		e.r mat1 = new e.r();
+		geometry.Matrix42 mat1 = new geometry.Matrix42();
 		Iterator it = children.iterator(); 
 		while (it.hasNext())
 		{
@@ -367,10 +367,10 @@ public class ViewControlFrame extends JFrame
 			}
 			mat1.setIdentity();
 			CountedMap request = childNode.getRequest();
-			e.r baseTransform = new e.r(ProjectTask.extractTransform(request, childNode));
+			geometry.Matrix42 baseTransform = new geometry.Matrix42(ProjectTask.extractTransform(request, childNode));
 			mat1.mul(prevParentTransform);
 			mat1.mul(newParentTransform);
-			e.r inverse = new e.r(prevParentTransform);
+			geometry.Matrix42 inverse = new geometry.Matrix42(prevParentTransform);
 			inverse.invert();
 			if (inverse != null)
 			{
