@@ -25,13 +25,13 @@ public class PointInputPanel extends JPanel {
 	/** The panel that the subclasses' buttons go to (this panel when null) */
 	protected JPanel parentComponent;
 	/** Whether the fields and buttons can be used */
-	protected ActionState fileStatus;
+	protected ActionState panelState;
 	/** The number of input fields */
 	protected int autoActivate;
 	/** The layout of the fields */
-	protected FormLayoutBuilder licensePath;
+	protected FormLayoutBuilder layoutBuilder;
 	/** The value shown */
-	protected Point32 licenseFile = new Point32();
+	protected Point32 shownPoint = new Point32();
 
 	private final PositionFormat format;
 	private final boolean editable;
@@ -50,7 +50,7 @@ public class PointInputPanel extends JPanel {
 	public PointInputPanel(LocalizedMessage title, boolean editable, PositionFormat format, ActionState state, JPanel buttonPanel) {
 		this.format = format;
 		this.editable = editable;
-		this.fileStatus = state;
+		this.panelState = state;
 		this.parentComponent = buttonPanel;
 		this.autoActivate = format.getFieldCount();
 		String text = title == null ? "" : title.toString();
@@ -74,8 +74,8 @@ public class PointInputPanel extends JPanel {
 		for (int i = 0; i < autoActivate; i++) {
 			columns.append(String.format("[%d%%,fill]", 100 / autoActivate));
 		}
-		licensePath = new FormLayoutBuilder("", columns.toString(), "");
-		setLayout(licensePath.build());
+		layoutBuilder = new FormLayoutBuilder("", columns.toString(), "");
+		setLayout(layoutBuilder.build());
 	}
 
 	/** Puts the fields in the panel; subclasses add their buttons after them. */
@@ -87,9 +87,9 @@ public class PointInputPanel extends JPanel {
 
 	/** Enables the fields as the panel's state says. */
 	public void updateButtonStates() {
-		boolean enabled = fileStatus == ActionState.ENABLED;
+		boolean enabled = panelState == ActionState.ENABLED;
 		for (JSpinner field : fields) {
-			field.setVisible(fileStatus != ActionState.HIDDEN);
+			field.setVisible(panelState != ActionState.HIDDEN);
 			field.setEnabled(enabled && editable);
 		}
 	}
@@ -143,19 +143,19 @@ public class PointInputPanel extends JPanel {
 	 * @param direction the space the move is given in
 	 */
 	protected void applyMove(Direction direction, Tuple3d move, boolean relative) {
-		Point32 value = new Point32(relative ? licenseFile : new Point32());
+		Point32 value = new Point32(relative ? shownPoint : new Point32());
 		value.add(move);
 		setValue(value);
 	}
 
 	/** The value shown. */
 	public Point3d getValue() {
-		return new Point3d(licenseFile);
+		return new Point3d(shownPoint);
 	}
 
 	/** Shows {@code value} and tells the listeners. */
 	public void setValue(Tuple3d value) {
-		licenseFile = new Point32(value);
+		shownPoint = new Point32(value);
 		updating = true;
 		double[] v = { value.x, value.y, value.z };
 		for (int i = 0; i < fields.size(); i++) {
@@ -184,17 +184,17 @@ public class PointInputPanel extends JPanel {
 		if (updating) {
 			return;
 		}
-		double[] v = { licenseFile.x, licenseFile.y, licenseFile.z };
+		double[] v = { shownPoint.x, shownPoint.y, shownPoint.z };
 		for (int i = 0; i < fields.size(); i++) {
 			v[i] = ((Number) fields.get(i).getValue()).doubleValue();
 		}
-		licenseFile = new Point32(v[0], v[1], v[2]);
+		shownPoint = new Point32(v[0], v[1], v[2]);
 		fireChanged();
 	}
 
 	private void fireChanged() {
 		for (Consumer<Point32> l : listeners) {
-			l.accept(new Point32(licenseFile));
+			l.accept(new Point32(shownPoint));
 		}
 	}
 }

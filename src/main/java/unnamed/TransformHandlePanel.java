@@ -137,8 +137,8 @@ public class TransformHandlePanel extends PointInputPanel  {
         while (true) {
             if (check) {
                 if (count >= autoActivate) {
-                    licensePath = new FormLayoutBuilder(strings[0], sb.toString(), strings[18]);
-                    setLayout(licensePath.build());
+                    layoutBuilder = new FormLayoutBuilder(strings[0], sb.toString(), strings[18]);
+                    setLayout(layoutBuilder.build());
                     return;
                 }
                 check = false;
@@ -160,7 +160,7 @@ public class TransformHandlePanel extends PointInputPanel  {
     @Override
     public void updateButtonStates() {
         super.updateButtonStates();
-        boolean enabled = fileStatus == ActionState.ENABLED;
+        boolean enabled = panelState == ActionState.ENABLED;
         if (firstButton != null) {
             firstButton.setEnabled(enabled);
         }
@@ -269,7 +269,7 @@ public class TransformHandlePanel extends PointInputPanel  {
     }
 
     protected void moveNegative() {
-        Point32 v = new Point32(licenseFile);
+        Point32 v = new Point32(shownPoint);
         v.negate();
         applyMove(Direction.DIR3, v, true);
     }
