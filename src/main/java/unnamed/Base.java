@@ -23,13 +23,13 @@ public class Base implements TreeEntry {
 	/** The container of this element (its calendar and world transform), or null. */
 	protected Base pendingStatus;
 	/** The start of the element. */
-	protected Calendar backupFile = Calendar.getInstance();
+	protected Calendar startCalendar = Calendar.getInstance();
 	/** The finish of the element. */
-	protected Calendar trialPath = Calendar.getInstance();
+	protected Calendar finishCalendar = Calendar.getInstance();
 	/** Elements that must finish before this one starts. */
-	protected List<Base> licenseFile = new ArrayList<>();
+	protected List<Base> predecessors = new ArrayList<>();
 	/** Elements that start after this one finishes. */
-	protected List<Base> license = new ArrayList<>();
+	protected List<Base> successors = new ArrayList<>();
 	/** The errors found by the last check, by kind. */
 	protected ErrorInfo lastError = new ErrorInfo();
 	/** The element's name. */
@@ -74,22 +74,22 @@ public class Base implements TreeEntry {
 	}
 
 	public Calendar getStart() {
-		return backupFile;
+		return startCalendar;
 	}
 
 	public Calendar getFinish() {
-		return trialPath;
+		return finishCalendar;
 	}
 
 	/** The latest finish of the predecessors, or the start when there are none. */
 	public Calendar getEarliestStart() {
 		Calendar earliest = null;
-		for (Base p : licenseFile) {
+		for (Base p : predecessors) {
 			Calendar f = p.getFinish();
 			if (f != null && (earliest == null || f.after(earliest))) earliest = f;
 		}
 		Calendar result = Calendar.getInstance();
-		result.setTimeInMillis((earliest != null ? earliest : backupFile).getTimeInMillis());
+		result.setTimeInMillis((earliest != null ? earliest : startCalendar).getTimeInMillis());
 		return result;
 	}
 
@@ -167,27 +167,27 @@ public class Base implements TreeEntry {
 	}
 
 	public List<Base> getPredecessors() {
-		return licenseFile;
+		return predecessors;
 	}
 
 	public List<Base> getSuccessors() {
-		return license;
+		return successors;
 	}
 
 	public void addPredecessor(Base element) {
-		if (!licenseFile.contains(element)) licenseFile.add(element);
+		if (!predecessors.contains(element)) predecessors.add(element);
 	}
 
 	public void removePredecessor(Base element) {
-		licenseFile.remove(element);
+		predecessors.remove(element);
 	}
 
 	public void addSuccessor(Base element) {
-		if (!license.contains(element)) license.add(element);
+		if (!successors.contains(element)) successors.add(element);
 	}
 
 	public void removeSuccessor(Base element) {
-		license.remove(element);
+		successors.remove(element);
 	}
 
 	public String getKind() {
@@ -219,15 +219,15 @@ public class Base implements TreeEntry {
 	/** Writes the element's name and dates (the old record form). */
 	public void writeLegacy(DataOutputStream dos, String type, boolean b32, Path path) throws IOException {
 		dos.writeUTF(parentComponent);
-		dos.writeLong(backupFile.getTimeInMillis());
+		dos.writeLong(startCalendar.getTimeInMillis());
 	}
 
 	/** Writes the element's name, dates and row. */
 	public void writeData(DataOutputStream dos, String target, boolean b32, Path path) {
 		try {
 			dos.writeUTF(parentComponent);
-			dos.writeLong(backupFile.getTimeInMillis());
-			dos.writeLong(trialPath.getTimeInMillis());
+			dos.writeLong(startCalendar.getTimeInMillis());
+			dos.writeLong(finishCalendar.getTimeInMillis());
 			dos.writeInt(y);
 		} catch (IOException e) {
 			Log.logger.error(Log.describe(e));
@@ -239,8 +239,8 @@ public class Base implements TreeEntry {
 		if (dis == null) return;
 		try {
 			parentComponent = dis.readUTF();
-			backupFile.setTimeInMillis(dis.readLong());
-			trialPath.setTimeInMillis(dis.readLong());
+			startCalendar.setTimeInMillis(dis.readLong());
+			finishCalendar.setTimeInMillis(dis.readLong());
 			y = dis.readInt();
 		} catch (IOException e) {
 			Log.logger.error(Log.describe(e));

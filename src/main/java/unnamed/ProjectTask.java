@@ -228,11 +228,11 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          workTimeMillis = work.getDuration();
       }
       long offsetMillis = 0;
-      if (backupFile != null) {
-         offsetMillis = backupFile.getTimeInMillis();
+      if (startCalendar != null) {
+         offsetMillis = startCalendar.getTimeInMillis();
       }
-      trialPath.setTimeInMillis(offsetMillis + workTimeMillis);
-      return trialPath;
+      finishCalendar.setTimeInMillis(offsetMillis + workTimeMillis);
+      return finishCalendar;
    }
    
    private long lag;
@@ -469,7 +469,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       clearPath();
 
       origin = getStart();
-      if (licenseFile.size() == 0)
+      if (predecessors.size() == 0)
       {
          origin.setTimeInMillis(this.getCalendar().getStartDate().getTimeInMillis()
                 + this.getLag());
@@ -517,9 +517,9 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
 
       boolean leftError = false;
       boolean rightError = false;
-      if (backupFile != null) {
+      if (startCalendar != null) {
          if (getCalendar() != null) {
-            leftError = (backupFile.compareTo(getCalendar().getStartDate()) < 0);
+            leftError = (startCalendar.compareTo(getCalendar().getStartDate()) < 0);
          }
       }
       if (getFinish() != null) {
@@ -529,7 +529,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       }
 
       if (leftError) {
-         String msg = strings[10] + DateFormats.format(backupFile.getTime(), strings[48]);
+         String msg = strings[10] + DateFormats.format(startCalendar.getTime(), strings[48]);
          msg = msg + strings[17] + DateFormats.format(getCalendar().getStartDate().getTime(), strings[25]);
          lastError.add(strings[31], msg);
          result = true;
@@ -786,7 +786,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
       /* Project the task and work bounds onto the pane and clip against it */
       double tMin = 0;
       double tMax = transform;
-      double tTaskA = TimeScale.toPixel(backupFile, now, timeDef.scale, transform);
+      double tTaskA = TimeScale.toPixel(startCalendar, now, timeDef.scale, transform);
       double tTaskZ = TimeScale.toPixel(getFinish(), now, timeDef.scale, transform);
       double tWorkA = 0;
       double tWorkZ = 0;
@@ -1175,16 +1175,16 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    {
       String result1 = strings[21] + parentComponent + strings[15];
       String result2 = result1 + strings[6];
-      if ((this.getFinish() != null) && (backupFile != null))
+      if ((this.getFinish() != null) && (startCalendar != null))
       {
-         result2 += strings[54] + DateFormats.format(backupFile.getTime(), strings[26]);
+         result2 += strings[54] + DateFormats.format(startCalendar.getTime(), strings[26]);
          result2 += strings[43];
          result2 += DateFormats.format(this.getFinish().getTime(), strings[27]);
          result2 += strings[0];
       }
       String result3 = result2 + strings[13] + getStatus() + strings[22];
 
-      if ((license != null) && (license.size() > 0))
+      if ((successors != null) && (successors.size() > 0))
       {
          result3 += strings[24];
          for (Base p : getSuccessors())
@@ -1192,7 +1192,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
             result3 += strings[37] + p.parentComponent + strings[22];
          }
       }
-      if ((licenseFile != null) && (licenseFile.size() > 0))
+      if ((predecessors != null) && (predecessors.size() > 0))
       {
          result3 += strings[49];
          for (Base c : getPredecessors())
@@ -1242,8 +1242,8 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
     */
    @Override
    public int compareTo(ProjectTask t2) {
-      if ((backupFile != null) && (t2.getStart() != null)) {
-         return backupFile.compareTo(t2.getStart());
+      if ((startCalendar != null) && (t2.getStart() != null)) {
+         return startCalendar.compareTo(t2.getStart());
       }
       return 0;
    }
@@ -1264,7 +1264,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    private geometry.Matrix42 computeStartTransform(long perMillis, boolean[] flags) {
       geometry.Matrix42 transform = null;
 
-      if ((perMillis >= this.trialPath.getTimeInMillis())
+      if ((perMillis >= this.finishCalendar.getTimeInMillis())
             && (perMillis <= this.pendingStatus.getFinish().getTimeInMillis())) {
          int num = work.getPoints().size();
          transform = work.getTransformAt(num - 1, 1.0f);
@@ -1313,7 +1313,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
    private geometry.Matrix42 computeStandaloneTransform(long perMillis, boolean[] flags) {
       geometry.Matrix42 transform = null;
 
-      if ((perMillis >= this.trialPath.getTimeInMillis())
+      if ((perMillis >= this.finishCalendar.getTimeInMillis())
             && (perMillis <= this.pendingStatus.getFinish().getTimeInMillis())) {
          transform = work.getEndTransform();
       } else {
