@@ -89,7 +89,7 @@ public class FisheyeStitcher
       {
         ByteCodec.init();
         final Path intrinsicsPath = Paths.get(FisheyeStitcher.strings[15]);
-        Map<Integer, ImageSize> calibration = loadCalibration(intrinsicsPath);
+        Map<Integer, CameraCalibration> calibration = loadCalibration(intrinsicsPath);
         if (Checks.isNullOrEmpty(calibration)) {
             return;
         }
@@ -104,19 +104,19 @@ public class FisheyeStitcher
         MatOfFloat distortionCoefficients1 = new MatOfFloat(new float[]{0.054477718f, 0.023057126f, -0.021910382f, 0.0056422194f});
         Mat intrinsicsMat = new Mat(3, 3, 5);
         intrinsicsMat.put(0, 0, new float[]{847.0f, 0.0f, 959.5f, 0.0f, 847.0f, 719.5f, 0.0f, 0.0f, 1.0f});
-        directoryReady imageSystem1 = new directoryReady(intrinsicsMat, distortionCoefficients1, ClassNames.FISHEYE);
+        CameraModel imageSystem1 = new CameraModel(intrinsicsMat, distortionCoefficients1, LensModel.FISHEYE);
         int[] indices = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
         float[] scalesForFeatureExtraction = {1, 2, 4};
-        VersionLevel slamFeatureType = VersionLevel.SIFT;
-        Feature2D featureExtractor = DockLayout.createDetector(slamFeatureType);
-        DescriptorMatcher matcher = DockLayout.createMatcher(slamFeatureType);
-        List<generationChecked> images1 = new ArrayList<>();
-        List<generationChecked> images2 = new ArrayList<>();
+        FeatureType slamFeatureType = FeatureType.SIFT;
+        Feature2D featureExtractor = PoseRegistration.createDetector(slamFeatureType);
+        DescriptorMatcher matcher = PoseRegistration.createMatcher(slamFeatureType);
+        List<CameraPose> images1 = new ArrayList<>();
+        List<CameraPose> images2 = new ArrayList<>();
 
         Set<Integer> validModel1 = null;
         for (int cam : pool) {
-            generationChecked result1 = DockLayout.register(imageFolder, calibAnchorPre, indices, featureExtractor
-                    , matcher, DockLayout.loadImage(calibAnchorPath, String.format(calibAnchorPostfix, cam), cam)
+            CameraPose result1 = PoseRegistration.register(imageFolder, calibAnchorPre, indices, featureExtractor
+                    , matcher, PoseRegistration.loadImage(calibAnchorPath, String.format(calibAnchorPostfix, cam), cam)
                     , imageSystem1, scalesForFeatureExtraction);
             Path outFile = imageFolder.resolve(String.format(strings[1], result1.getId()));
 
@@ -128,16 +128,16 @@ public class FisheyeStitcher
             {
                 Matrix4 o1_model1 = result1.toMatrix();
                 Matrix4 o1_model1_aligned = AngleConverter.multiply(new Matrix4[]{doc1.getTransform(), AngleConverter.invert(o1_model1)});
-                Matrix4 up2_model1 = new generationChecked(calibration.get(cam).getExtrinsics()).toMatrix();
+                Matrix4 up2_model1 = new CameraPose(calibration.get(cam).getExtrinsics()).toMatrix();
                 Matrix4 o2_model1_aligned = AngleConverter.multiply(new Matrix4[]{o1_model1_aligned, AngleConverter.invert(up2_model1)});
                 Logger logger = Log.logger;
                 logger.info(new StringBuilder(strings[7]).append(cam).append(strings[11]).append(result1.getId()).append(strings[24]).append(result1.getQuality()).append(strings[18]).append(o2_model1_aligned.toString()).toString());
 
                 // add to pose aggregation lists
-                generationChecked aligned1 = new generationChecked(o1_model1_aligned);
+                CameraPose aligned1 = new CameraPose(o1_model1_aligned);
                 aligned1.setId(cam);
                 aligned1.setQuality(result1.getQuality());
-                generationChecked aligned2 = new generationChecked(o2_model1_aligned);
+                CameraPose aligned2 = new CameraPose(o2_model1_aligned);
                 aligned2.setId(cam);
                 aligned2.setQuality(result1.getQuality());
                 images1.add(aligned1);
@@ -151,7 +151,7 @@ public class FisheyeStitcher
             if (images2.size() < 5) {
                 continue;
             }
-            backupFile out = DockLayout.selectConsistent(images2, 5);
+            ConsistentPoses out = PoseRegistration.selectConsistent(images2, 5);
             Log.logger.info(new StringBuilder(strings[30]).append(out.residual).toString());
             if (out.residual < 0.6) {
                 validModel1 = out.inliers;
@@ -160,8 +160,8 @@ public class FisheyeStitcher
         }
 
         // keep only the registrations of the consistent set
-        List<generationChecked> selected1 = new ArrayList<>();
-        List<generationChecked> selected2 = new ArrayList<>();
+        List<CameraPose> selected1 = new ArrayList<>();
+        List<CameraPose> selected2 = new ArrayList<>();
         for (int i = 0; i < images2.size(); i++) {
             if (validModel1.contains(images2.get(i).getId())) {
                 selected1.add(images1.get(i));
@@ -170,15 +170,15 @@ public class FisheyeStitcher
         }
 
         // aggregate poses for model 1
-        int[] maxPair = DockLayout.maxDistancePair(selected2);
+        int[] maxPair = PoseRegistration.maxDistancePair(selected2);
         int cam1 = selected2.get(maxPair[0]).getId();
         int cam2 = selected2.get(maxPair[1]).getId();
-        generationChecked pose1_cam1 = selected1.get(maxPair[0]);
-        generationChecked pose1_cam2 = selected1.get(maxPair[1]);
-        generationChecked ex_mod2_cam1 = new generationChecked(calibration.get(cam1).getExtrinsics());
-        generationChecked ex_mod2_cam2 = new generationChecked(calibration.get(cam2).getExtrinsics());
-        final double model2Dist = DockLayout.distance(ex_mod2_cam1, ex_mod2_cam2, -1);
-        final double model1Dist = DockLayout.distance(pose1_cam1, pose1_cam2, -1);
+        CameraPose pose1_cam1 = selected1.get(maxPair[0]);
+        CameraPose pose1_cam2 = selected1.get(maxPair[1]);
+        CameraPose ex_mod2_cam1 = new CameraPose(calibration.get(cam1).getExtrinsics());
+        CameraPose ex_mod2_cam2 = new CameraPose(calibration.get(cam2).getExtrinsics());
+        final double model2Dist = PoseRegistration.distance(ex_mod2_cam1, ex_mod2_cam2, -1);
+        final double model1Dist = PoseRegistration.distance(pose1_cam1, pose1_cam2, -1);
         final double scale = model1Dist / model2Dist;
         Matrix4 poseScaler = new Matrix4(new double[]{scale, 0, 0, 0
                 , 0, scale, 0, 0
@@ -190,11 +190,11 @@ public class FisheyeStitcher
         Matrix4 ex_mod2_cam2_mat = ex_mod2_cam2.toMatrix();
         Matrix4 pose1 = AngleConverter.multiply(new Matrix4[]{pose1_cam1.toMatrix(), poseScaler, AngleConverter.invert(ex_mod2_cam1_mat)});
         Matrix4 pose2 = AngleConverter.multiply(new Matrix4[]{pose1_cam2.toMatrix(), poseScaler, AngleConverter.invert(ex_mod2_cam2_mat)});
-        Matrix4 pose_res = generationChecked.average(pose1, pose2);
+        Matrix4 pose_res = CameraPose.average(pose1, pose2);
 
-        generationChecked extOne_pose1 = new generationChecked(pose1);
-        generationChecked extOne_pose2 = new generationChecked(pose2);
-        generationChecked extOne_pose = new generationChecked(pose_res);
+        CameraPose extOne_pose1 = new CameraPose(pose1);
+        CameraPose extOne_pose2 = new CameraPose(pose2);
+        CameraPose extOne_pose = new CameraPose(pose_res);
 
         Log.logger.info(new StringBuilder(strings[10]).append(cam1).append(strings[28]).append(extOne_pose1.describe()).toString());
         Log.logger.info(new StringBuilder(strings[5]).append(cam2).append(strings[23]).append(extOne_pose2.describe()).toString());
@@ -205,8 +205,8 @@ public class FisheyeStitcher
         while (itr.hasNext())
         {
             int cam = itr.next();
-            generationChecked result = DockLayout.register(imageFolder, calibAnchorPre, indices, featureExtractor, matcher
-                    , DockLayout.loadImage(calibAnchorPath, String.format(calibAnchorPostfix, cam), cam)
+            CameraPose result = PoseRegistration.register(imageFolder, calibAnchorPre, indices, featureExtractor, matcher
+                    , PoseRegistration.loadImage(calibAnchorPath, String.format(calibAnchorPostfix, cam), cam)
                     , imageSystem1, scalesForFeatureExtraction);
             Path outFile = imageFolder.resolve(String.format(strings[19], result.getId()));
 
@@ -216,10 +216,10 @@ public class FisheyeStitcher
             {
                 Matrix4 o1 = result.toMatrix();
                 o1 = AngleConverter.multiply(new Matrix4[]{doc1.getTransform(), AngleConverter.invert(o1)});
-                Matrix4 upRef = new generationChecked(calibration.get(cam).getExtrinsics()).toMatrix();
+                Matrix4 upRef = new CameraPose(calibration.get(cam).getExtrinsics()).toMatrix();
                 Matrix4 o2 = AngleConverter.multiply(new Matrix4[]{pose_res, upRef, AngleConverter.invert(poseScaler)});
-                double l1 = DockLayout.angularDistance(o1, o2);
-                double l2 = DockLayout.translationDistance(o1, o2);
+                double l1 = PoseRegistration.angularDistance(o1, o2);
+                double l2 = PoseRegistration.translationDistance(o1, o2);
                 Log.logger.info(new StringBuilder(strings[12]).append(cam).append(strings[0]).append(result.getId()).append(strings[2]).append(result.getQuality()).append(strings[13]).append(l1).append(strings[14]).append(l2).toString());
                 continue;
             }
@@ -228,9 +228,9 @@ public class FisheyeStitcher
         }
       }
 
-    private static Map<Integer, ImageSize> loadCalibration(Path intrinsicsPath)
+    private static Map<Integer, CameraCalibration> loadCalibration(Path intrinsicsPath)
       {
-        Map<Integer, ImageSize> out = new TreeMap<>();
+        Map<Integer, CameraCalibration> out = new TreeMap<>();
         String options;
         try
           {
@@ -265,7 +265,7 @@ public class FisheyeStitcher
             Matcher keyMatcher = Pattern.compile(new StringBuilder(strings[25]).append(index).append(strings[9]).toString()).matcher(options);
             keyMatcher.find();
             int key = Integer.parseInt(keyMatcher.group(2));
-            out.put(key, new ImageSize(index, key, intr, trans2));
+            out.put(key, new CameraCalibration(index, key, intr, trans2));
           }
 
         return out;

@@ -12,10 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import geometry.Matrix4;
 
-class DockLayoutTest {
+class PoseRegistrationTest {
 
-    private static generationChecked pose(int id, double x, double y) {
-        generationChecked pose = new generationChecked(
+    private static CameraPose pose(int id, double x, double y) {
+        CameraPose pose = new CameraPose(
                 new Matrix4(new double[] { 1, 0, 0, x, 0, 1, 0, y, 0, 0, 1, 0, 0, 0, 0, 1 }));
         pose.setId(id);
         return pose;
@@ -23,16 +23,16 @@ class DockLayoutTest {
 
     @Test
     void keepsThePosesThatAgreeAndLeavesTheOutlier() {
-        List<generationChecked> poses = new ArrayList<>();
+        List<CameraPose> poses = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             poses.add(pose(i, 0.05 * i, 0.02 * i));
         }
         poses.add(pose(9, 5, 0));
 
-        backupFile consistent = DockLayout.selectConsistent(poses, 5);
+        ConsistentPoses consistent = PoseRegistration.selectConsistent(poses, 5);
         assertEquals(Set.of(0, 1, 2, 3, 4), consistent.inliers);
         assertTrue(consistent.residual < 0.6);
-        assertTrue(Double.isInfinite(DockLayout.selectConsistent(poses, 6).residual));
-        assertArrayEquals(new int[] { 0, 5 }, DockLayout.maxDistancePair(poses));
+        assertTrue(Double.isInfinite(PoseRegistration.selectConsistent(poses, 6).residual));
+        assertArrayEquals(new int[] { 0, 5 }, PoseRegistration.maxDistancePair(poses));
     }
 }

@@ -3,14 +3,14 @@ package app.fisheye;
 import geometry.Matrix4;
 
 /** The calibration of one camera of a rig: its index, its key, and its pose in the rig (rotation and translation). */
-class ImageSize {
+class CameraCalibration {
 
     final int index;
     final int key;
     private final double[] rotation;
     private final double[] translation;
 
-    ImageSize(int index, int key, double[] rotation, double[] translation) {
+    CameraCalibration(int index, int key, double[] rotation, double[] translation) {
         this.index = index;
         this.key = key;
         this.rotation = rotation.clone();

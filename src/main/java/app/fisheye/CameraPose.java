@@ -12,14 +12,14 @@ import geometry.Matrix4;
  * A camera pose, as found by a registration or derived from one: the transform, the id of the reference it
  * belongs to, its quality (share of matches that fit it) and the count of matches that fit it.
  */
-class generationChecked {
+class CameraPose {
 
     private final Matrix4 pose;
     private int id = -1;
     private double quality;
     int inliers;
 
-    generationChecked(Matrix4 pose) {
+    CameraPose(Matrix4 pose) {
         this.pose = new Matrix4(pose);
     }
 

@@ -1,7 +1,7 @@
 package app.fisheye;
 
 /** Camera lens models. */
-enum ClassNames {
+enum LensModel {
     PINHOLE,
     FISHEYE
 }

@@ -4,13 +4,13 @@ import org.opencv.core.Mat;
 import org.opencv.core.MatOfFloat;
 
 /** A camera model: its intrinsic matrix, its distortion coefficients and its lens model. */
-class directoryReady {
+class CameraModel {
 
     final Mat intrinsics;
     final MatOfFloat distortion;
-    final ClassNames model;
+    final LensModel model;
 
-    directoryReady(Mat intrinsics, MatOfFloat distortion, ClassNames model) {
+    CameraModel(Mat intrinsics, MatOfFloat distortion, LensModel model) {
         this.intrinsics = intrinsics;
         this.distortion = distortion;
         this.model = model;

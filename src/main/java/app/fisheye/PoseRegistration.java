@@ -34,7 +34,7 @@ import unnamed.Log;
  * matched points are undistorted with the camera model, and the relative pose is solved from the essential
  * matrix (the translation has unit length). Also the measures that compare poses.
  */
-final class DockLayout {
+final class PoseRegistration {
 
     /** Ratio of Lowe's test: a match counts when it is clearly better than the second best. */
     private static final double RATIO = 0.75;
@@ -42,15 +42,15 @@ final class DockLayout {
     /** Largest translation distance between poses of one consistent set. */
     private static final double CONSISTENCY = 0.6;
 
-    private DockLayout() {
+    private PoseRegistration() {
     }
 
-    static Feature2D createDetector(VersionLevel type) {
-        return type == VersionLevel.SIFT ? SIFT.create() : ORB.create(4000);
+    static Feature2D createDetector(FeatureType type) {
+        return type == FeatureType.SIFT ? SIFT.create() : ORB.create(4000);
     }
 
-    static DescriptorMatcher createMatcher(VersionLevel type) {
-        return DescriptorMatcher.create(type == VersionLevel.SIFT ? DescriptorMatcher.FLANNBASED
+    static DescriptorMatcher createMatcher(FeatureType type) {
+        return DescriptorMatcher.create(type == FeatureType.SIFT ? DescriptorMatcher.FLANNBASED
                 : DescriptorMatcher.BRUTEFORCE_HAMMING);
     }
 
@@ -70,9 +70,9 @@ final class DockLayout {
      * matches (over all feature scales) wins, and the pose of the image relative to it is solved. The result's
      * id is the winning reference's index (-1 when none matched).
      */
-    static generationChecked register(Path folder, String prefix, int[] indices, Feature2D detector,
-            DescriptorMatcher matcher, Mat image, directoryReady camera, float[] scales) {
-        generationChecked best = new generationChecked(new Matrix4(new double[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0,
+    static CameraPose register(Path folder, String prefix, int[] indices, Feature2D detector,
+            DescriptorMatcher matcher, Mat image, CameraModel camera, float[] scales) {
+        CameraPose best = new CameraPose(new Matrix4(new double[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0,
                 0, 0, 0, 1 }));
         if (image.empty()) {
             return best;
@@ -83,7 +83,7 @@ final class DockLayout {
                 continue;
             }
             for (float scale : scales) {
-                generationChecked result = registerPair(detector, matcher, image, reference, camera, scale);
+                CameraPose result = registerPair(detector, matcher, image, reference, camera, scale);
                 if (result != null && result.inliers > best.inliers) {
                     result.setId(index);
                     best = result;
@@ -102,8 +102,8 @@ final class DockLayout {
         return out;
     }
 
-    private static generationChecked registerPair(Feature2D detector, DescriptorMatcher matcher, Mat image,
-            Mat reference, directoryReady camera, float scale) {
+    private static CameraPose registerPair(Feature2D detector, DescriptorMatcher matcher, Mat image,
+            Mat reference, CameraModel camera, float scale) {
         Mat a = scaled(image, scale);
         Mat b = scaled(reference, scale);
         MatOfKeyPoint keysA = new MatOfKeyPoint();
@@ -148,7 +148,7 @@ final class DockLayout {
         double[] tv = new double[3];
         r.get(0, 0, rv);
         t.get(0, 0, tv);
-        generationChecked result = new generationChecked(new Matrix4(new double[] { rv[0], rv[1], rv[2], tv[0],
+        CameraPose result = new CameraPose(new Matrix4(new double[] { rv[0], rv[1], rv[2], tv[0],
                 rv[3], rv[4], rv[5], tv[1], rv[6], rv[7], rv[8], tv[2], 0, 0, 0, 1 }));
         result.inliers = inliers;
         result.setQuality((double) inliers / pointsA.size());
@@ -156,14 +156,14 @@ final class DockLayout {
     }
 
     /** The points in normalized camera coordinates (as doubles), without the lens distortion. */
-    private static Mat undistort(List<Point> points, directoryReady camera) {
+    private static Mat undistort(List<Point> points, CameraModel camera) {
         MatOfPoint2f in = new MatOfPoint2f(points.toArray(new Point[0]));
         MatOfPoint2f out = new MatOfPoint2f();
         Mat k = new Mat();
         camera.intrinsics.convertTo(k, CvType.CV_64F);
         Mat d = new Mat();
         camera.distortion.convertTo(d, CvType.CV_64F);
-        if (camera.model == ClassNames.FISHEYE) {
+        if (camera.model == LensModel.FISHEYE) {
             Calib3d.fisheye_undistortPoints(in, out, k, d);
         } else {
             Calib3d.undistortPoints(in, out, k, d);
@@ -174,11 +174,11 @@ final class DockLayout {
     }
 
     /** The largest set of poses that lie within the consistency distance of one of them, with its spread. */
-    static backupFile selectConsistent(List<generationChecked> poses, int minSize) {
-        List<generationChecked> bestSet = new ArrayList<>();
-        for (generationChecked center : poses) {
-            List<generationChecked> set = new ArrayList<>();
-            for (generationChecked other : poses) {
+    static ConsistentPoses selectConsistent(List<CameraPose> poses, int minSize) {
+        List<CameraPose> bestSet = new ArrayList<>();
+        for (CameraPose center : poses) {
+            List<CameraPose> set = new ArrayList<>();
+            for (CameraPose other : poses) {
                 if (distance(center, other, -1) < CONSISTENCY) {
                     set.add(other);
                 }
@@ -189,25 +189,25 @@ final class DockLayout {
         }
         Set<Integer> ids = new HashSet<>();
         Vector3d mean = new Vector3d();
-        for (generationChecked pose : bestSet) {
+        for (CameraPose pose : bestSet) {
             ids.add(pose.getId());
             mean.add(pose.translation());
         }
         if (bestSet.size() < minSize) {
-            return new backupFile(ids, Double.POSITIVE_INFINITY);
+            return new ConsistentPoses(ids, Double.POSITIVE_INFINITY);
         }
         mean.scale(1.0 / bestSet.size());
         double sum = 0;
-        for (generationChecked pose : bestSet) {
+        for (CameraPose pose : bestSet) {
             Vector3d d = pose.translation();
             d.sub(mean);
             sum += d.lengthSquared();
         }
-        return new backupFile(ids, Math.sqrt(sum / bestSet.size()));
+        return new ConsistentPoses(ids, Math.sqrt(sum / bestSet.size()));
     }
 
     /** The positions in the list of the two poses farthest apart. */
-    static int[] maxDistancePair(List<generationChecked> poses) {
+    static int[] maxDistancePair(List<CameraPose> poses) {
         int[] pair = { 0, 0 };
         double max = -1;
         for (int i = 0; i < poses.size(); i++) {
@@ -223,7 +223,7 @@ final class DockLayout {
     }
 
     /** The distance between the poses' positions; along one axis (0 to 2) only when axis is not negative. */
-    static double distance(generationChecked a, generationChecked b, int axis) {
+    static double distance(CameraPose a, CameraPose b, int axis) {
         Vector3d d = a.translation();
         d.sub(b.translation());
         if (axis >= 0) {

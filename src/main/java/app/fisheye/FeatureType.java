@@ -1,7 +1,7 @@
 package app.fisheye;
 
 /** The kind of image features that registrations are made with. */
-enum VersionLevel {
+enum FeatureType {
     SIFT,
     ORB
 }
