@@ -7,7 +7,7 @@ import app.image.ImageFuture;
 import app.image.ImageSource;
 import app.image.ImageTask;
 import app.image.VersionLevel;
-import app.image.holderCompany;
+import app.image.TileRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -164,7 +164,7 @@ class TextureLoadTask {
    }
 
    private ImageTask createTask(ViewState state, VersionLevel level) {
-      holderCompany request = holderCompany.of(this.tilePaths.getPath(state), level);
+      TileRequest request = TileRequest.of(this.tilePaths.getPath(state), level);
       return WindowSize.taskFactory.create(request);
    }
 

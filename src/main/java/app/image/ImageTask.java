@@ -9,20 +9,20 @@ public class ImageTask {
     /** Makes the task of a request. */
     @FunctionalInterface
     public interface Factory {
-        ImageTask create(holderCompany request);
+        ImageTask create(TileRequest request);
     }
 
     /** The factory of plain tasks: each reads its file through the engine. */
     public static final Factory DEFAULT_FACTORY = ImageTask::new;
 
-    private final holderCompany request;
+    private final TileRequest request;
     private CompletableFuture<BufferedImage> image;
 
-    public ImageTask(holderCompany request) {
+    public ImageTask(TileRequest request) {
         this.request = request;
     }
 
-    public holderCompany getRequest() {
+    public TileRequest getRequest() {
         return request;
     }
 

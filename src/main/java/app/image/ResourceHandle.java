@@ -29,7 +29,7 @@ public class ResourceHandle extends ResourceBase {
 
     @Override
     public SourceKey<?> createSource() {
-        return new SourceKey<Object>(resolver, new productKey(document));
+        return new SourceKey<Object>(resolver, new DocumentRequest(document));
     }
 
     @Override

@@ -34,8 +34,8 @@ implements ResizeHandler<Object> {
 		if (source instanceof ImageRequest) {
 			ImageRequest ref = (ImageRequest) source;
 			return createResource(ref.getDocument(), ref.getViewState());
-		} else if (source instanceof productKey) {
-			productKey ref = (productKey) source;
+		} else if (source instanceof DocumentRequest) {
+			DocumentRequest ref = (DocumentRequest) source;
 			return createHandle(ref.document);
 		} else if (source instanceof LocationSource)
 			return createFromSource((LocationSource) source);

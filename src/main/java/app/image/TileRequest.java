@@ -2,19 +2,19 @@ package app.image;
 
 import java.nio.file.Path;
 
-/** A request for the image at a path, at a level of detail (the name is the one its callers use). */
-public final class holderCompany {
+/** A request for the image at a path, at a level of detail. */
+public final class TileRequest {
 
     private final Path path;
     private final VersionLevel level;
 
-    private holderCompany(Path path, VersionLevel level) {
+    private TileRequest(Path path, VersionLevel level) {
         this.path = path;
         this.level = level;
     }
 
-    public static holderCompany of(Path path, VersionLevel level) {
-        return new holderCompany(path, level);
+    public static TileRequest of(Path path, VersionLevel level) {
+        return new TileRequest(path, level);
     }
 
     public Path getPath() {
