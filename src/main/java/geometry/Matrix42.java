@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Matrix4d;
 
 /** A 4x4 affine transform of 3D space (rotation, scale and translation; m03, m13, m23 hold the translation). */
-public class Matrix42 extends Settings {
+public class Matrix42 extends Matrix4d {
 	private static final long serialVersionUID = 1L;
 
 	public Matrix42() {

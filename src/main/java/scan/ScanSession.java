@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.image.ImageSize;
 import geometry.Matrix4;
-import geometry.Settings;
+import org.jogamp.vecmath.Matrix4d;
 import unnamed.ByteCodec;
 import unnamed.ChannelAdapter;
 import unnamed.ConnectionSettings;
@@ -34,7 +34,7 @@ public class ScanSession {
     private final boolean locked;
     private final List<Dataset> datasets = new ArrayList<>();
     private final AtomicInteger pending = new AtomicInteger();
-    private Settings placement;
+    private Matrix4d placement;
     private FileType fileType;
     private ImageSize imageSize;
     private String name;
@@ -44,7 +44,7 @@ public class ScanSession {
     private OpenClRenderer renderer;
     private PublishResult publishResult = PublishResult.UNKNOWN;
 
-    private ScanSession(Path source, Settings placement, FileType fileType, ImageSize imageSize, String name,
+    private ScanSession(Path source, Matrix4d placement, FileType fileType, ImageSize imageSize, String name,
             boolean locked) {
         this.source = source;
         this.placement = placement;
@@ -55,7 +55,7 @@ public class ScanSession {
     }
 
     /** A session importing into the data set folder {@code source} with the placement given (none if null). */
-    public static ScanSession create(Path source, Settings placement, FileType fileType, ImageSize imageSize,
+    public static ScanSession create(Path source, Matrix4d placement, FileType fileType, ImageSize imageSize,
             String name, boolean locked) {
         return new ScanSession(source, placement, fileType, imageSize, name, locked);
     }
@@ -75,17 +75,17 @@ public class ScanSession {
     }
 
     /** Places the image: the placement is applied after the one it has. */
-    public void applySettings(Settings settings) {
+    public void applySettings(Matrix4d settings) {
         if (placement == null) {
-            placement = new Settings(settings);
+            placement = new Matrix4d(settings);
         } else {
-            Settings applied = new Settings(settings);
+            Matrix4d applied = new Matrix4d(settings);
             applied.mul(placement);
             placement = applied;
         }
     }
 
-    public Settings getPlacement() {
+    public Matrix4d getPlacement() {
         return placement;
     }
 

@@ -155,7 +155,7 @@ public final class AngleConverter {
      * The transform kept in a text file, one row a line: "row v0 v1 v2 v3" (see {@link Defaults#parseTransform});
      * the identity where the file can't be read.
      */
-    public static geometry.Settings fromPath(java.nio.file.Path path) {
+    public static org.jogamp.vecmath.Matrix4d fromPath(java.nio.file.Path path) {
         geometry.Matrix42 m = new geometry.Matrix42();
         try {
             for (String line : java.nio.file.Files.readAllLines(path)) {
@@ -172,8 +172,8 @@ public final class AngleConverter {
     }
 
     /** The inverse of a placement (fails for a singular one). */
-    public static geometry.Settings invert(geometry.Settings settings) {
-        geometry.Settings inverse = new geometry.Settings();
+    public static org.jogamp.vecmath.Matrix4d invert(org.jogamp.vecmath.Matrix4d settings) {
+        org.jogamp.vecmath.Matrix4d inverse = new org.jogamp.vecmath.Matrix4d();
         inverse.invert(settings);
         return inverse;
     }

@@ -115,8 +115,8 @@ public final class Converters {
     }
 
     /** The placement with its rotation made orthonormal again (its translation kept). */
-    public static geometry.Settings normalize(geometry.Settings settings) {
-        geometry.Settings normal = new geometry.Settings(settings);
+    public static org.jogamp.vecmath.Matrix4d normalize(org.jogamp.vecmath.Matrix4d settings) {
+        org.jogamp.vecmath.Matrix4d normal = new org.jogamp.vecmath.Matrix4d(settings);
         org.jogamp.vecmath.Matrix3d rotation = new org.jogamp.vecmath.Matrix3d();
         normal.getRotationScale(rotation);
         rotation.normalize();

@@ -188,8 +188,8 @@ public class Entity {
      * The placement of an entity in the workspace: its world transform (the identity for no entity), or the
      * inverse of it when {@code toWorld} is not set.
      */
-    public static geometry.Settings transform(Entity entity, Workspace workspace, boolean toWorld) {
-        geometry.Settings placement = new geometry.Settings(entity != null ? entity.getWorldTransform(false) : identity());
+    public static org.jogamp.vecmath.Matrix4d transform(Entity entity, Workspace workspace, boolean toWorld) {
+        org.jogamp.vecmath.Matrix4d placement = new org.jogamp.vecmath.Matrix4d(entity != null ? entity.getWorldTransform(false) : identity());
         if (!toWorld) {
             placement.invert();
         }

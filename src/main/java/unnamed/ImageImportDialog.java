@@ -10,7 +10,7 @@ import app.image.Engine;
 import app.image.ImageSize;
 
 import geometry.Point32;
-import geometry.Settings;
+import org.jogamp.vecmath.Matrix4d;
 import geometry.Vector2;
 import geometry.Vector3;
 
@@ -209,7 +209,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
       return new Point32(this.translation);
    }
 
-   public ImageImportDialog(@Nullable Frame owner, Settings settings, FileType fileType, @Nullable Dataset item, String imageName) {
+   public ImageImportDialog(@Nullable Frame owner, Matrix4d settings, FileType fileType, @Nullable Dataset item, String imageName) {
       super(owner, "", false);
       boolean legacy = ModifierState.isLegacy();
       this.session = ScanSession.create(item != null?item.getSource():AppContext.getInstance().getDefaultSource(), settings, fileType, ImageSize._8K, imageName, false);
@@ -240,11 +240,11 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 
    }
 
-   public ImageImportDialog(Frame owner, Settings settings, FileType fileType, String imageName) {
+   public ImageImportDialog(Frame owner, Matrix4d settings, FileType fileType, String imageName) {
       this(owner, settings, fileType, (Dataset)null, imageName);
    }
 
-   public ImageImportDialog(Frame owner, Settings settings, ImageRecord record) {
+   public ImageImportDialog(Frame owner, Matrix4d settings, ImageRecord record) {
       this(owner, settings, FileType.POI, (Dataset)null, record.getSourceName());
       this.record = record;
    }
@@ -384,10 +384,10 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
       if(result != null && result.isConfirmed()) {
          Path path = result.getFile().toPath();
          if(!Checks.isInvalidPath(path)) {
-            Settings fileSettings = AngleConverter.fromPath(path);
-            Settings workingSettings = Entity.transform(null, AppContext.getInstance().getWorkspace(), true);
-            Settings inverse = AngleConverter.invert(workingSettings);
-            Settings composite = AngleConverter.combine(new Settings[]{workingSettings, fileSettings, inverse});
+            Matrix4d fileSettings = AngleConverter.fromPath(path);
+            Matrix4d workingSettings = Entity.transform(null, AppContext.getInstance().getWorkspace(), true);
+            Matrix4d inverse = AngleConverter.invert(workingSettings);
+            Matrix4d composite = AngleConverter.combine(new Matrix4d[]{workingSettings, fileSettings, inverse});
             this.session.applySettings(composite);
             this.refreshFromSession(false);
             this.resetStage();
@@ -888,7 +888,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
    private void applyMetadata() {
       this.session.describe(this.descriptionArea.getText()).setOutputPath(this.outputPathField.getText());
       if(!this.session.isLocked()) {
-         Settings settings = AngleConverter.identity();
+         Matrix4d settings = AngleConverter.identity();
          settings.rotZ(MathUtil.toDegrees(this.rotationAngle));
          settings = Converters.normalize(settings);
          Point32 translation = this.getTranslation();
