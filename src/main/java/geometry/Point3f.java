@@ -4,7 +4,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3D space with single precision coordinates. */
-public class Point3f extends org.jogamp.vecmath.Point3f implements Command {
+public class Point3f extends org.jogamp.vecmath.Point3f implements FloatPoint {
 	private static final long serialVersionUID = 1L;
 
 	public Point3f() {

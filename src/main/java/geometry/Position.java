@@ -1,7 +1,7 @@
 package geometry;
 
 /** A position in space (float coordinates). */
-public class Position implements Command {
+public class Position implements FloatPoint {
 
 	public float x, y, z;
 

@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A displacement or direction in 3D space, single precision. */
-public class Vector32 extends Vector3f implements Segment {
+public class Vector32 extends Vector3f implements FloatDirection {
 	private static final long serialVersionUID = 1L;
 
 	public Vector32() {

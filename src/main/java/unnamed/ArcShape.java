@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import geometry.Command;
+import geometry.FloatPoint;
 import geometry.Matrix4;
 import geometry.Matrix42;
 import geometry.Point3f;
@@ -140,10 +140,10 @@ public class ArcShape extends ShapeBase {
 
          for(int index = 0; index < pointCount; ++index) {
             Point3f point = points[index];
-            this.localBounds.add((Command)point);
+            this.localBounds.add((FloatPoint)point);
             Point3f transformed = new Point3f(point);
             transform.transform(transformed);
-            this.worldBounds.add((Command)transformed);
+            this.worldBounds.add((FloatPoint)transformed);
          }
 
          if(this.worldBounds.isValid()) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Command;
+import geometry.FloatPoint;
 import geometry.Matrix4;
 import geometry.Point2;
 import geometry.Point32;
@@ -263,8 +263,8 @@ public class CylinderNode extends ItemInfo {
 
             if (getParam(db[118]).equals(db[21])) {
                 if (measuredPoints.size() != 4) return;
-                lengthU = MathUtil.distance((Command) measuredPoints.get(0), (Command) measuredPoints.get(1));
-                lengthV = MathUtil.distance((Command) measuredPoints.get(1), (Command) measuredPoints.get(2));
+                lengthU = MathUtil.distance((FloatPoint) measuredPoints.get(0), (FloatPoint) measuredPoints.get(1));
+                lengthV = MathUtil.distance((FloatPoint) measuredPoints.get(1), (FloatPoint) measuredPoints.get(2));
                 c = MathUtil.midpoint(measuredPoints.get(0), measuredPoints.get(2));
 
                 Vector32 xDir32 = MathUtil.direction(measuredPoints.get(0), measuredPoints.get(1));
@@ -278,7 +278,7 @@ public class CylinderNode extends ItemInfo {
             } else {
                 if (measuredPoints.size() <= 2) return;
                 c = new Point3f(CircleMath.centerOf(measuredPoints.get(0), measuredPoints.get(1), measuredPoints.get(2)));
-                lengthU = 2 * MathUtil.distance(c, (Command) measuredPoints.get(0));
+                lengthU = 2 * MathUtil.distance(c, (FloatPoint) measuredPoints.get(0));
                 lengthV = lengthU;
                 xDir = MathUtil.perpendicular(frame.getXAxis(), zDir, false);
                 xDir.normalize();

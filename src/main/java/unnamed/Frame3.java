@@ -219,7 +219,7 @@ public class Frame3 extends Group2 {
 	 * Turns the frame so that its z axis runs along the direction; x is made square to it (the former x where
 	 * {@code keepX} and it is not along the direction, else a scene axis) and y completes the frame.
 	 */
-	public void setAxis(geometry.Segment direction, boolean keepX) {
+	public void setAxis(geometry.FloatDirection direction, boolean keepX) {
 		org.jogamp.vecmath.Vector3d z = new org.jogamp.vecmath.Vector3d(direction.getX(), direction.getY(), direction.getZ());
 		if (z.lengthSquared() == 0) {
 			return;

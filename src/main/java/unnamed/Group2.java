@@ -80,7 +80,7 @@ public class Group2 {
     }
 
     /** Grows the box to hold the point. */
-    public void add(geometry.Command point) {
+    public void add(geometry.FloatPoint point) {
         minX = Math.min(minX, point.getX());
         minY = Math.min(minY, point.getY());
         minZ = Math.min(minZ, point.getZ());

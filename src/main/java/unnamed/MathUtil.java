@@ -2,7 +2,7 @@ package unnamed;
 
 import geometry.Point32;
 import geometry.Point3f;
-import geometry.Segment;
+import geometry.FloatDirection;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -60,7 +60,7 @@ public final class MathUtil {
 		return v.lengthSquared() == 0 ? null : v;
 	}
 
-	public static double dot(Segment a, Segment b) {
+	public static double dot(FloatDirection a, FloatDirection b) {
 		return (double) a.getX() * b.getX() + (double) a.getY() * b.getY() + (double) a.getZ() * b.getZ();
 	}
 
@@ -291,7 +291,7 @@ public final class MathUtil {
 		return d;
 	}
 
-	public static double distance(geometry.Command a, geometry.Command b) {
+	public static double distance(geometry.FloatPoint a, geometry.FloatPoint b) {
 		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
 		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
@@ -337,7 +337,7 @@ public final class MathUtil {
 		return n != 0 && (eitherWay ? Math.abs(c) : c) >= minCos;
 	}
 
-	public static boolean isParallel(Segment a, Segment b, double minCos, boolean eitherWay) {
+	public static boolean isParallel(FloatDirection a, FloatDirection b, double minCos, boolean eitherWay) {
 		return isParallel(new Vector3d(a.getX(), a.getY(), a.getZ()), new Vector3d(b.getX(), b.getY(), b.getZ()), minCos,
 				eitherWay);
 	}
@@ -351,7 +351,7 @@ public final class MathUtil {
 		return midway ? midpoint(a, nearest(new Point32(q), v, new Point32(p), u)) : a;
 	}
 
-	public static Point32 intersect(geometry.Command p, Segment u, geometry.Command q, Segment v, boolean midway) {
+	public static Point32 intersect(geometry.FloatPoint p, FloatDirection u, geometry.FloatPoint q, FloatDirection v, boolean midway) {
 		return intersect(new Point32(p.getX(), p.getY(), p.getZ()), new Vector3d(u.getX(), u.getY(), u.getZ()),
 				new Point32(q.getX(), q.getY(), q.getZ()), new Vector3d(v.getX(), v.getY(), v.getZ()), midway);
 	}
@@ -363,7 +363,7 @@ public final class MathUtil {
 		return n == 0 ? 0 : Math.abs((point.x - origin.x) * d.x + (point.y - origin.y) * d.y + (point.z - origin.z) * d.z) / n;
 	}
 
-	public static double distance(Tuple3d point, geometry.Command origin, Segment direction) {
+	public static double distance(Tuple3d point, geometry.FloatPoint origin, FloatDirection direction) {
 		return distance(point, new Point32(origin.getX(), origin.getY(), origin.getZ()),
 				new Vector3d(direction.getX(), direction.getY(), direction.getZ()));
 	}
@@ -373,7 +373,7 @@ public final class MathUtil {
 		return new Vector32(a.x - b.x, a.y - b.y, a.z - b.z);
 	}
 
-	public static double dot(Segment a, Tuple3d b) {
+	public static double dot(FloatDirection a, Tuple3d b) {
 		return a.getX() * b.x + a.getY() * b.y + a.getZ() * b.z;
 	}
 

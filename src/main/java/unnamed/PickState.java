@@ -5,7 +5,7 @@ import annotations.NonNull;
 import geometry.Matrix42;
 import geometry.Point32;
 import geometry.Point3f;
-import geometry.Segment;
+import geometry.FloatDirection;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -437,10 +437,10 @@ public class PickState {
 		drawSegment(group, origin, firstAxis, color, firstName, captureTarget, selectable, alwaysOnTop, tag);
 		drawSegment(group, origin, secondAxis, color, secondName, captureTarget, selectable, alwaysOnTop, tag);
 		Vector32 toCorner = MathUtil.vectorBetween(origin, corner);
-		float firstLength = (float) MathUtil.dot((Segment) toCorner,
-				(Segment) firstAxis);
-		float secondLength = (float) MathUtil.dot((Segment) toCorner,
-				(Segment) secondAxis);
+		float firstLength = (float) MathUtil.dot((FloatDirection) toCorner,
+				(FloatDirection) firstAxis);
+		float secondLength = (float) MathUtil.dot((FloatDirection) toCorner,
+				(FloatDirection) secondAxis);
 		Point3f firstFoot = new Point3f(origin.x + firstLength * firstAxis.x,
 				origin.y + firstLength * firstAxis.y, origin.z + firstLength * firstAxis.z);
 		Point3f secondFoot = new Point3f(origin.x + secondLength * secondAxis.x,

@@ -6,9 +6,9 @@ public final class PointBounds {
     private PointBounds() {
     }
 
-    public static Bounds of(java.util.List<? extends geometry.Command> points) {
+    public static Bounds of(java.util.List<? extends geometry.FloatPoint> points) {
         Bounds b = new Bounds();
-        for (geometry.Command p : points) {
+        for (geometry.FloatPoint p : points) {
             b.add(p);
         }
         return b;

@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 
-import geometry.Command;
+import geometry.FloatPoint;
 
 import diagnostics.Range;
 
@@ -225,7 +225,7 @@ public class PointCacheBuilder
         double boundingRadius = groupSize * gap * Math.pow(2f, levels);
 
         PointGroup group = new PointGroup();
-        group.setCenter((Command) center);
+        group.setCenter((FloatPoint) center);
         group.setRadius(boundingRadius/2);
 
         return group;

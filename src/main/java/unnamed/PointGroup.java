@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Command;
+import geometry.FloatPoint;
 import geometry.Position;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class PointGroup {
         return center;
     }
 
-    public void setCenter(Command c) {
+    public void setCenter(FloatPoint c) {
         center = new Position(c.getX(), c.getY(), c.getZ());
     }
 

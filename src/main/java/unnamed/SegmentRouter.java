@@ -3,10 +3,10 @@ package unnamed;
 import d.Constraint;
 import d.EdgeMode;
 
-import geometry.Command;
+import geometry.FloatPoint;
 import geometry.Element2;
 import geometry.Point32;
-import geometry.Segment;
+import geometry.FloatDirection;
 import geometry.Vector3;
 
 import annotations.NonNull;
@@ -118,10 +118,10 @@ public class SegmentRouter {
         boolean crossNear = dist1 < threshold && dist2 < threshold;
         if (!crossNear) return false;
 
-        double safeLen1 = MathUtil.dot((Segment) MathUtil.difference(candidate1, intersection), dir1);
+        double safeLen1 = MathUtil.dot((FloatDirection) MathUtil.difference(candidate1, intersection), dir1);
         if (safeLen1 > 0 && safeLen1 < edgeLen1) return false;
 
-        double safeLen2 = MathUtil.dot((Segment) MathUtil.difference(candidate2, intersection), dir2);
+        double safeLen2 = MathUtil.dot((FloatDirection) MathUtil.difference(candidate2, intersection), dir2);
         if (safeLen2 > 0 && safeLen2 < edgeLen2) return false;
 
         return true;
@@ -142,8 +142,8 @@ public class SegmentRouter {
      * @return true if configuration is safe
      */
     public static boolean isSafeGapSimple(
-            Command validateA, Command validateB,
-            Segment edgeA, Segment edgeB,
+            FloatPoint validateA, FloatPoint validateB,
+            FloatDirection edgeA, FloatDirection edgeB,
             double proposedDist, double minDistance,
             double dirTolerance, double edgeLen, double proximity) {
 

@@ -892,7 +892,7 @@ public class ShapeTracer {
 					1, true, true);
 			List<Frame3> goodPts = new ArrayList<>();
 			for (Frame3 p : pts) {
-				double dp = MathUtil.dot((geometry.Segment) p.getNormal(), (geometry.Segment) midNormal);
+				double dp = MathUtil.dot((geometry.FloatDirection) p.getNormal(), (geometry.FloatDirection) midNormal);
 				if (dp < -Settings8.normalTolerance) {
 					continue;
 				}
@@ -1040,7 +1040,7 @@ public class ShapeTracer {
 		// Create frame aligned with the normal
 		final Frame3 frm = new Frame3();
 		frm.setOrigin((Tuple3d) w);
-		frm.setAxis((geometry.Segment) ch.normal, false);
+		frm.setAxis((geometry.FloatDirection) ch.normal, false);
 
 		double maxX = 0, maxY = 0;
 		List<geometry.Point2> limitedEdges = new ArrayList<>();

@@ -1,7 +1,7 @@
 package geometry;
 
 /** A point of space by its float coordinates: the form in which bounds and distances take a point. */
-public interface Command {
+public interface FloatPoint {
 
 	float getX();
 
