@@ -5,7 +5,7 @@ import geometry.Matrix4;
 import geometry.Point2;
 import geometry.Point32;
 import geometry.Point3f;
-import geometry.Settings4;
+import geometry.HitArea;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -1083,12 +1083,12 @@ public class CylinderNode extends ItemInfo {
     }
 
     @Override
-    public Settings4 createHitArea(boolean inc, boolean smart, double lineTol, int bias, double coneAngle, boolean secMod,
+    public HitArea createHitArea(boolean inc, boolean smart, double lineTol, int bias, double coneAngle, boolean secMod,
                                    boolean useNeg) {
         return HitAreas.polygon((this.getDisplayVertices() != null) ? this.getDisplayVertices() : this.getVertices(), null);
     }
 
-    public Settings4 getFaceArea() {
+    public HitArea getFaceArea() {
         Frame3 topFrame = isPlaced() ? getFrame(0) : getBaseFrame();
 
         if (getParam(db[136]).equals(db[11])) {
@@ -1097,7 +1097,7 @@ public class CylinderNode extends ItemInfo {
         return HitAreas.circle(topFrame, getEffectiveLength() / 2);
     }
 
-    public Settings4 getPairedArea() {
+    public HitArea getPairedArea() {
 
         ItemInfo pair = Settings7.findPair(this);
         if (!(pair instanceof CylinderNode other)) return null;

@@ -890,7 +890,7 @@ public class ItemInfo extends ClassKind implements Described {
     }
 
     /** The area that picks the item: the face of its shown outline. */
-    public geometry.Settings4 createHitArea(boolean inclusive, boolean smart, double lineTolerance, int bias,
+    public geometry.HitArea createHitArea(boolean inclusive, boolean smart, double lineTolerance, int bias,
             double coneAngle, boolean secondary, boolean negative) {
         return HitAreas.polygon(getDisplayVertices(), null);
     }
