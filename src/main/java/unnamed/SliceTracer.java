@@ -29,7 +29,8 @@ public class SliceTracer {
 
 	/**
 	 * @param radius the expected radius (0 or less: any)
-	 * @param halfWidth the half width of the band about the circle that counts as on it
+	 * @param halfWidth the slab's band width: the radius may differ by it, and a quarter of it is the half width of
+	 *        the band about the circle that counts as on it
 	 * @param voxel the smallest such half width
 	 * @param blur added to the band's half width
 	 */
