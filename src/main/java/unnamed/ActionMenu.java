@@ -8,7 +8,6 @@ import geometry.Point32;
 import java.awt.Component;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -150,7 +149,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
 
     public void applySelection(final List<Command> list) {
         boolean flagI = Flags.i();
-        if (Checks.a((Collection<Command>) list)) return;
+        if (Checks.isEmpty(list)) return;
 
         Group2 collection = new Group2();
         Iterator<Command> iterator = list.iterator();
@@ -535,7 +534,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
 
         boolean result = flagH;
         if (element instanceof Curve)
-            if (!((Curve) element).bJ()) {
+            if (!((Curve) element).isClosed()) {
                 Menu applicationUI = MenuFactory.a(new LocalizedMessage(icon), groupTitle);
 
                 addPointMenu((Curve) element, walkView, applicationUI);
@@ -554,8 +553,8 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     protected static void addPointMenu(@NonNull Curve element, @Nullable2 WalkViewer WalkViewer, @NonNull Menu menu) {
-        List<? extends Tuple3f> pts = element.ab(false);
-        if (Checks.a((Collection<?>) pts) || pts.size() < 2) return;
+        List<? extends Tuple3f> pts = element.getPoints(false);
+        if (Checks.isEmpty(pts) || pts.size() < 2) return;
 
         List<MenuItem> menues = new ArrayList<>();
         EventBus application = application();
@@ -598,7 +597,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     protected static boolean addSingleLocate(ClassKind element, List<MenuItem> entries, String groupTitle, String icon, boolean mnemonic) {
         EventBus application = application();
         if (element instanceof Curve) {
-            boolean isCurve = !((Curve) element).bJ();
+            boolean isCurve = !((Curve) element).isClosed();
             if (isCurve) {
                 return addPointSubmenu((Curve) element, entries, MenuFactory.a(new LocalizedMessage(groupTitle), icon));
             }
@@ -610,8 +609,8 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     protected static boolean addPointSubmenu(Curve curve, List<MenuItem> entries, Menu menu) {
-        List<? extends Tuple3f> pts = curve.ab(false);
-        if (Checks.a((Collection<?>) pts) || pts.size() < 2) return false;
+        List<? extends Tuple3f> pts = curve.getPoints(false);
+        if (Checks.isEmpty(pts) || pts.size() < 2) return false;
 
         EventBus application = application();
         List<MenuItem> carbonMenus = new ArrayList<>();

@@ -8,7 +8,6 @@ public final class Checks {
     private Checks() {
     }
 
-    /** Whether the text is null, empty or only blanks. */
     /** The sum of a value of each element, added to {@code start}. */
     public static <T> Integer count(java.util.Collection<? extends T> elements,
             java.util.function.Function<? super T, Integer> value, int start) {
@@ -36,6 +35,7 @@ public final class Checks {
         }
     }
 
+    /** Whether the text is null, empty or only blanks. */
     public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
@@ -129,11 +129,6 @@ public final class Checks {
     /** The first item of the collection, or null when it is empty. */
     public static <T> T firstOf(java.util.Collection<T> c) {
         return isEmpty(c) ? null : c.iterator().next();
-    }
-
-    /** As {@link #isEmpty(java.util.Collection)}. */
-    public static boolean a(java.util.Collection<?> c) {
-        return isEmpty(c);
     }
 
     public static boolean isEmpty(java.util.Collection<?> c) {

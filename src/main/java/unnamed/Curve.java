@@ -28,13 +28,8 @@ public class Curve extends ClassKind {
 		this.closed = closed;
 	}
 
-	/** As {@link #getPoints(boolean)}. */
-	public List<geometry.Point3f> ab(boolean world) {
-		return getPoints(world);
-	}
-
 	/** Whether the curve is closed (a loop: it has no start or end point). */
-	public boolean bJ() {
+	public boolean isClosed() {
 		return closed;
 	}
 
