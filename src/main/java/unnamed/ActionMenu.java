@@ -160,14 +160,14 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             shape.e(true, true);
             Group2 group = shape.B();
             if (Group2.k(group) || !flagI) {
-                Point32 pos = group.W();
-                collection.a(Entity.a(pos, shape.cN()));
+                Point32 pos = group.getCenter();
+                collection.a(Entity.a(pos, shape.getContext()));
             }
             checked = true;
         }
-        final Point32 barycenter = collection.W();
-        EventBus.a4().al().h().a(barycenter, (Entity) null, -1.0d);
-        EventBus main = EventBus.a4();
+        final Point32 barycenter = collection.getCenter();
+        EventBus.getInstance().al().h().a(barycenter, (Entity) null, -1.0d);
+        EventBus main = EventBus.getInstance();
         if (main instanceof AppContext3 mainApp) {
             mainApp.bw().z().i();
         }
@@ -389,7 +389,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     private boolean executeMove() {
-        WalkViewer walkView = application().ai();
+        WalkViewer walkView = application().getWalkViewer();
         if (walkView != null && application().i()) {
             final String appIcon = ActionMenu.strings[10];
             final String tooltip = ActionMenu.strings[36];
@@ -419,7 +419,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         return addItem(ActionMenu.strings[2], ActionMenu.strings[19], () -> {
             groupStrip.s();
             if (core != null) {
-                core.ax();
+                core.openMainView();
             }
         });
     }
@@ -427,13 +427,13 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     private boolean executeReset() {
         return addItem(ActionMenu.strings[17], ActionMenu.strings[19], () -> {
             boolean flagI = Flags.i();
-            WalkViewer walkView = application().ai();
+            WalkViewer walkView = application().getWalkViewer();
             boolean flagI2 = flagI;
             if (elements.size() > 1) {
                 if (walkView != null && application().i()) {
                     application().a(walkView, elements);
                 }
-                application().a(elements, elements.get(0).cN());
+                application().a(elements, elements.get(0).getContext());
                 applySelection(elements);
                 if (flagI2) return;
             }
@@ -462,7 +462,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
 
     @Deprecated
     private static EventBus application() {
-        return EventBus.a4();
+        return EventBus.getInstance();
     }
 
     private boolean addItem(@NonNull String appIcon, @Nullable2 String tooltip, @Nullable2 Runnable action) {
@@ -529,7 +529,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     protected static boolean addLocateItems(@NonNull ClassKind element, @NonNull List<MenuItem> entries, String groupTitle, String icon, boolean mnemonic) {
         boolean flagH = Flags.h();
         EventBus application = application();
-        WalkViewer walkView = application.ai();
+        WalkViewer walkView = application.getWalkViewer();
         if (walkView == null) return false;
 
         boolean result = flagH;
@@ -581,7 +581,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     protected boolean executePov() {
         String icon = ActionMenu.strings[12];
         if (elements.size() > 1) {
-            return addItem(icon, ActionMenu.strings[19], () -> application().a(elements, elements.get(0).cN()));
+            return addItem(icon, ActionMenu.strings[19], () -> application().a(elements, elements.get(0).getContext()));
         }
         Object element = elements.get(0);
         if (element instanceof ClassKind) {

@@ -402,11 +402,6 @@ public class AppContext5 implements SettingsContext, java.awt.event.ActionListen
         return AppContext4.getInstance().getModel() != null;
     }
 
-    /** As {@link #openMainView()}. */
-    public void ax() {
-        openMainView();
-    }
-
     /** Brings the main window to the front. */
     public void openMainView() {
         java.awt.Window w = getMainWindow();

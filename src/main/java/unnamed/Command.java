@@ -172,11 +172,6 @@ public interface Command extends Presentable {
         return new Group2();
     }
 
-    /** As {@link #getContext()}. */
-    default Entity cN() {
-        return getContext();
-    }
-
     /** Makes the object the current command (see AppContext2). */
     default void dE() {
         AppContext2.setCurrentCommand(this);

@@ -1068,11 +1068,6 @@ public class EventBus {
         fireChanged();
     }
 
-    /** As {@link #getInstance()}. */
-    public static EventBus a4() {
-        return getInstance();
-    }
-
     /** The editor of the top view (the map): {@link EditorPanel#h()} is its viewer. */
     public EditorPanel al() {
         return new EditorPanel(getMapSource());
@@ -1081,11 +1076,6 @@ public class EventBus {
     /** As {@link #hasView3D()}. */
     public boolean i() {
         return hasView3D();
-    }
-
-    /** As {@link #getWalkViewer()}. */
-    public WalkViewer ai() {
-        return getWalkViewer();
     }
 
     /** The strip that browses the groups: the GUI context's scrollable view (none for a bus without one). */
@@ -1103,10 +1093,10 @@ public class EventBus {
         Group2 box = new Group2();
         for (Command item : items) {
             if (Group2.k(item.B())) {
-                box.a(Entity.a(item.B().W(), item.cN()));
+                box.a(Entity.a(item.B().getCenter(), item.getContext()));
             }
         }
-        return Group2.k(box) ? box.W() : null;
+        return Group2.k(box) ? box.getCenter() : null;
     }
 
     /** Walks the viewer to the centre of the objects. */

@@ -112,11 +112,6 @@ public class Group2 {
         add(new geometry.Point3f(point));
     }
 
-    /** As {@link #getCenter()}. */
-    public geometry.Point32 W() {
-        return getCenter();
-    }
-
     /** As {@link #isValid(Group2)}. */
     public static boolean k(Group2 box) {
         return isValid(box);
