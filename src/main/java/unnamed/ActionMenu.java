@@ -166,7 +166,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             checked = true;
         }
         final Point32 barycenter = collection.getCenter();
-        EventBus.getInstance().al().h().a(barycenter, (Entity) null, -1.0d);
+        EventBus.getInstance().al().getCanvas().centerOn(barycenter, (Entity) null, -1.0d);
         EventBus main = EventBus.getInstance();
         if (main instanceof AppContext3 mainApp) {
             mainApp.bw().z().i();
@@ -179,7 +179,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 return false;
             }
             case VIEW3D: {
-                if (application().i()) {
+                if (application().hasView3D()) {
                     if (addItem(ActionMenu.strings[30], ActionMenu.strings[33], () -> {
                         boolean flagH = Flags.h();
                         Iterator<Command> iterator = elements.iterator();
@@ -239,7 +239,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 return false;
             }
             case VIEW3D: {
-                if (application().i()) {
+                if (application().hasView3D()) {
                     if (addItem(ActionMenu.strings[20], ActionMenu.strings[31],
                             () -> {
                                 boolean flagI = Flags.i();
@@ -296,20 +296,20 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     private boolean executeIsolate() {
-        DocumentWrapper rootNode = AppContext2.k().au().a().d();
+        DocumentWrapper rootNode = AppContext2.getInstance().au().a().d();
         switch (viewType) {
             case GROUP_BROWSER: {
                 return false;
             }
             case VIEW3D: {
-                if (application().i()) {
+                if (application().hasView3D()) {
                     if (addItem(ActionMenu.strings[29], ActionMenu.strings[5],
                             () -> {
                                 boolean flagH = Flags.h();
-                                Iterator<DocumentWrapper> iterator = rootNode.u().iterator();
+                                Iterator<DocumentWrapper> iterator = rootNode.getChildren().iterator();
                                 boolean checked = !flagH;
                                 while (!checked || iterator.hasNext()) {
-                                    iterator.next().v().d(false, true);
+                                    iterator.next().getDocument().d(false, true);
                                     checked = true;
                                 }
                                 Iterator<Command> iterator2 = elements.iterator();
@@ -328,13 +328,13 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 return addItem(ActionMenu.strings[34], ActionMenu.strings[5],
                         () -> {
                             boolean flagI = Flags.i();
-                            Iterator<DocumentWrapper> iterator = rootNode.u().iterator();
+                            Iterator<DocumentWrapper> iterator = rootNode.getChildren().iterator();
                             boolean checked = flagI;
                             while (!checked || iterator.hasNext()) {
                                 DocumentWrapper node = iterator.next();
-                                node.v().f(false, true);
-                                node.v().e(false, true);
-                                node.v().d(false, true);
+                                node.getDocument().f(false, true);
+                                node.getDocument().e(false, true);
+                                node.getDocument().d(false, true);
                                 checked = true;
                             }
                             Iterator<Command> iterator2 = elements.iterator();
@@ -352,10 +352,10 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 return addItem(ActionMenu.strings[32], ActionMenu.strings[5],
                         () -> {
                             boolean flagI = Flags.i();
-                            Iterator<DocumentWrapper> iterator = rootNode.u().iterator();
+                            Iterator<DocumentWrapper> iterator = rootNode.getChildren().iterator();
                             boolean checked = flagI;
                             while (!checked || iterator.hasNext()) {
-                                iterator.next().v().e(false, true);
+                                iterator.next().getDocument().e(false, true);
                                 checked = true;
                             }
                             Iterator<Command> iterator2 = elements.iterator();
@@ -370,10 +370,10 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 return addItem(ActionMenu.strings[13], ActionMenu.strings[15],
                         () -> {
                             boolean flagH = Flags.h();
-                            Iterator<DocumentWrapper> iterator = rootNode.u().iterator();
+                            Iterator<DocumentWrapper> iterator = rootNode.getChildren().iterator();
                             boolean checked = !flagH;
                             while (!checked || iterator.hasNext()) {
-                                iterator.next().v().f(false, true);
+                                iterator.next().getDocument().f(false, true);
                                 checked = true;
                             }
                             Iterator<Command> iterator2 = elements.iterator();
@@ -390,7 +390,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
 
     private boolean executeMove() {
         WalkViewer walkView = application().getWalkViewer();
-        if (walkView != null && application().i()) {
+        if (walkView != null && application().hasView3D()) {
             final String appIcon = ActionMenu.strings[10];
             final String tooltip = ActionMenu.strings[36];
             if (elements.size() == 1 && elements.get(0) instanceof ClassKind) {
@@ -430,14 +430,14 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             WalkViewer walkView = application().getWalkViewer();
             boolean flagI2 = flagI;
             if (elements.size() > 1) {
-                if (walkView != null && application().i()) {
+                if (walkView != null && application().hasView3D()) {
                     application().a(walkView, elements);
                 }
                 application().a(elements, elements.get(0).getContext());
                 applySelection(elements);
                 if (flagI2) return;
             }
-            if (walkView != null && application().i()) {
+            if (walkView != null && application().hasView3D()) {
                 application().b(elements.get(0), walkView, null);
             }
             application().a(elements.get(0), null, false, Config3.cameraMode);
@@ -457,7 +457,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         if (absolutePath == null)
             return false;
         final Path finalAbsolutePath = absolutePath;
-        return addItem(ActionMenu.strings[25], ActionMenu.strings[21], () -> FileOpener.b(finalAbsolutePath.getParent()));
+        return addItem(ActionMenu.strings[25], ActionMenu.strings[21], () -> FileOpener.open(finalAbsolutePath.getParent()));
     }
 
     @Deprecated
@@ -479,7 +479,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     public static boolean buildMenus(@NonNull List<MenuItem> entries, @NonNull List<Command> elements, @Nullable2 MenuContext menuContext, @Nullable2 AppContext5 core) {
 
         boolean flagH = Flags.h();
-        final Component component = menuContext.d();
+        final Component component = menuContext.getInvoker();
         ViewType eViewType = Flags.b(component != null ? component : application().aN());
 
         boolean result = false;
@@ -500,7 +500,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 ((CheckableMenu) menu).a(true);
                 Menu locateMenu = Flags.a(elements, component);
                 if (locateMenu != null) {
-                    MenuFactory.a(entries1, locateMenu.o());
+                    MenuFactory.a(entries1, locateMenu.getItems());
                 }
             }
             if (!entries1.isEmpty()) {

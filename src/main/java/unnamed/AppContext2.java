@@ -262,11 +262,6 @@ public class AppContext2 {
 	}
 
 	/** As {@link #getInstance()}. */
-	public static AppContext2 k() {
-		return getInstance();
-	}
-
-	/** As {@link #getInstance()}. */
 	public static AppContext2 current() {
 		return getInstance();
 	}

@@ -106,16 +106,6 @@ public class DocumentWrapper {
 		return children;
 	}
 
-	/** As {@link #getChildren()}. */
-	public java.util.List<DocumentWrapper> u() {
-		return children;
-	}
-
-	/** As {@link #getDocument()}. */
-	public Document3 v() {
-		return document;
-	}
-
 	public void addChild(DocumentWrapper child) {
 		child.parent = this;
 		children.add(child);

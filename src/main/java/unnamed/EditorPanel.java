@@ -13,8 +13,4 @@ public class EditorPanel {
         return canvas;
     }
 
-    /** As {@link #getCanvas()}. */
-    public WindowCaptureSource h() {
-        return canvas;
-    }
 }

@@ -1073,11 +1073,6 @@ public class EventBus {
         return new EditorPanel(getMapSource());
     }
 
-    /** As {@link #hasView3D()}. */
-    public boolean i() {
-        return hasView3D();
-    }
-
     /** The strip that browses the groups: the GUI context's scrollable view (none for a bus without one). */
     public ScrollableView ae() {
         return this instanceof AppContext3 context ? context.remoteService().getScrollableView() : null;

@@ -45,11 +45,6 @@ public final class FileOpener {
         open(path == null ? null : path.toFile());
     }
 
-    /** As {@link #open(java.nio.file.Path)}. */
-    public static void b(java.nio.file.Path path) {
-        open(path);
-    }
-
     /** The file of a name: under the program's install directory, or else under the working directory. */
     public static File resolve(String name, boolean inBaseDirectory) {
         AppBase base = AppBase.getInstance();

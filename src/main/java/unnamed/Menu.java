@@ -36,11 +36,6 @@ public class Menu implements MenuItem {
         addItems(added);
     }
 
-    /** As {@link #getItems()}. */
-    public List<MenuItem> o() {
-        return items;
-    }
-
     /** Whether the menu holds no items. */
     public boolean r() {
         return items.isEmpty();

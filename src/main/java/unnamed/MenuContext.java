@@ -80,11 +80,6 @@ public class MenuContext {
         return invoker;
     }
 
-    /** As {@link #getInvoker()}. */
-    public Component d() {
-        return invoker;
-    }
-
     /** The component the menu was asked for on (its invoker). */
     public Component getSource() {
         return invoker;

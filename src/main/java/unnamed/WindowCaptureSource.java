@@ -97,11 +97,6 @@ public class WindowCaptureSource extends CaptureSource implements ChangeListener
         repaint();
     }
 
-    /** As {@link #centerOn(Point32, Entity, double)}. */
-    public void a(Point32 point, Entity entity, double newScale) {
-        centerOn(point, entity, newScale);
-    }
-
     /** Brings the view forward: shows it and gives it the focus. */
     public void i() {
         setVisible(true);
