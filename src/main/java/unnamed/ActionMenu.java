@@ -159,7 +159,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             Command shape = iterator.next();
             shape.e(true, true);
             Group2 group = shape.B();
-            if (Group2.k(group) || !flagI) {
+            if (Group2.isValid(group) || !flagI) {
                 Point32 pos = group.getCenter();
                 collection.a(Entity.a(pos, shape.getContext()));
             }
@@ -504,7 +504,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 }
             }
             if (!entries1.isEmpty()) {
-                menu.a(entries1);
+                menu.addItems(entries1);
                 entries.add(menu);
                 result = true;
             }
@@ -575,7 +575,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         action = () -> application.a(element, WalkViewer, pn);
         menues.add(new MenuEntry(localizedTitle, false, groupTitle, action));
 
-        menu.a(menues);
+        menu.addItems(menues);
     }
 
     protected boolean executePov() {
@@ -633,7 +633,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         action = () -> application.a(curve, pn, false, Config3.cameraMode);
         carbonMenus.add(new MenuEntry(title, false, icon, action));
 
-        menu.a(carbonMenus);
+        menu.addItems(carbonMenus);
         entries.add(menu);
 
         return true;

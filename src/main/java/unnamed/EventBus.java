@@ -1087,11 +1087,11 @@ public class EventBus {
     private static geometry.Point32 centre(List<? extends Command> items) {
         Group2 box = new Group2();
         for (Command item : items) {
-            if (Group2.k(item.B())) {
+            if (Group2.isValid(item.B())) {
                 box.a(Entity.a(item.B().getCenter(), item.getContext()));
             }
         }
-        return Group2.k(box) ? box.getCenter() : null;
+        return Group2.isValid(box) ? box.getCenter() : null;
     }
 
     /** Walks the viewer to the centre of the objects. */

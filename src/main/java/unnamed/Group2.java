@@ -112,11 +112,6 @@ public class Group2 {
         add(new geometry.Point3f(point));
     }
 
-    /** As {@link #isValid(Group2)}. */
-    public static boolean k(Group2 box) {
-        return isValid(box);
-    }
-
     /** Whether the box exists and holds at least one point. */
     public static boolean isValid(Group2 box) {
         return box != null && box.minX <= box.maxX;

@@ -31,11 +31,6 @@ public class Menu implements MenuItem {
         return items;
     }
 
-    /** As {@link #addItems}. */
-    public void a(Collection<? extends MenuItem> added) {
-        addItems(added);
-    }
-
     /** Whether the menu holds no items. */
     public boolean r() {
         return items.isEmpty();
