@@ -25,7 +25,7 @@ public final class ActionHelper {
     public static boolean a(Command item, boolean selected, List<MenuItem> list) {
         return a(selected, list, () -> {
             item.e(true, true);
-            EventBus.getInstance().getMapSource().centerOn(Entity.a(item.B().getCenter(), item.getContext()), item.getContext(), -1);
+            EventBus.getInstance().getMapSource().centerOn(Entity.toWorld(item.B().getCenter(), item.getContext()), item.getContext(), -1);
         });
     }
 

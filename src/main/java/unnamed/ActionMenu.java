@@ -161,7 +161,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             Group2 group = shape.B();
             if (Group2.isValid(group) || !flagI) {
                 Point32 pos = group.getCenter();
-                collection.a(Entity.a(pos, shape.getContext()));
+                collection.add(Entity.toWorld(pos, shape.getContext()));
             }
             checked = true;
         }
@@ -296,7 +296,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     private boolean executeIsolate() {
-        DocumentWrapper rootNode = AppContext2.getInstance().au().a().d();
+        DocumentWrapper rootNode = AppContext2.getInstance().au().getDocuments().d();
         switch (viewType) {
             case GROUP_BROWSER: {
                 return false;

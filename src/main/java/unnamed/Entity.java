@@ -206,13 +206,8 @@ public class Entity {
     }
 
     /** As {@link #transform(geometry.Point32, Entity, ListItem)}: a point of the entity's frame in the world. */
-    public static geometry.Point32 a(geometry.Point32 point, Entity entity) {
+    public static geometry.Point32 toWorld(geometry.Point32 point, Entity entity) {
         return transform(point, entity, (ListItem) null);
-    }
-
-    /** As {@link #getDocuments()}. */
-    public Clipboard3 a() {
-        return getDocuments();
     }
 
     /** A point of the world in the entity's frame (the point itself for no entity). */

@@ -1088,7 +1088,7 @@ public class EventBus {
         Group2 box = new Group2();
         for (Command item : items) {
             if (Group2.isValid(item.B())) {
-                box.a(Entity.a(item.B().getCenter(), item.getContext()));
+                box.add(Entity.toWorld(item.B().getCenter(), item.getContext()));
             }
         }
         return Group2.isValid(box) ? box.getCenter() : null;

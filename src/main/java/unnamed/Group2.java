@@ -107,8 +107,8 @@ public class Group2 {
         return isValid() ? maxZ - minZ : 0f;
     }
 
-    /** As {@link #add}, for a point of double precision. */
-    public void a(geometry.Point32 point) {
+    /** As {@link #add(geometry.FloatPoint)}, for a point of double precision. */
+    public void add(geometry.Point32 point) {
         add(new geometry.Point3f(point));
     }
 
