@@ -166,10 +166,10 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
             checked = true;
         }
         final Point32 barycenter = collection.getCenter();
-        EventBus.getInstance().al().getCanvas().centerOn(barycenter, (Entity) null, -1.0d);
+        EventBus.getInstance().getMapEditor().getCanvas().centerOn(barycenter, (Entity) null, -1.0d);
         EventBus main = EventBus.getInstance();
         if (main instanceof AppContext3 mainApp) {
-            mainApp.bw().z().i();
+            mainApp.getWindowManager().z().i();
         }
     }
 
@@ -296,7 +296,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     private boolean executeIsolate() {
-        DocumentWrapper rootNode = AppContext2.getInstance().au().getDocuments().d();
+        DocumentWrapper rootNode = AppContext2.getInstance().getOpenEntity().getDocuments().getDocumentTree();
         switch (viewType) {
             case GROUP_BROWSER: {
                 return false;
@@ -412,12 +412,12 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     }
 
     private boolean executeCommand() {
-        final ScrollableView groupStrip = application().ae();
+        final ScrollableView groupStrip = application().getScrollableView();
         if (groupStrip == null || groupStrip == component) {
             return false;
         }
         return addItem(ActionMenu.strings[2], ActionMenu.strings[19], () -> {
-            groupStrip.s();
+            groupStrip.bringForward();
             if (core != null) {
                 core.openMainView();
             }
@@ -441,7 +441,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 application().b(elements.get(0), walkView, null);
             }
             application().a(elements.get(0), null, false, Config3.cameraMode);
-            elements.get(0).dE();
+            elements.get(0).makeCurrent();
         });
     }
 
@@ -450,7 +450,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
         Path absolutePath = null;
         if (elements.get(0) instanceof Document3) {
             Document3 document = (Document3) elements.get(0);
-            absolutePath = document.bV();
+            absolutePath = document.getSavedFile();
             if (!flagI)
                 absolutePath = null;
         }
@@ -480,7 +480,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
 
         boolean flagH = Flags.h();
         final Component component = menuContext.getInvoker();
-        ViewType eViewType = Flags.b(component != null ? component : application().aN());
+        ViewType eViewType = Flags.b(component != null ? component : application().getFocusedView());
 
         boolean result = false;
         for (ActionType2 action : ActionType2.values()) {
@@ -538,7 +538,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
                 Menu applicationUI = MenuFactory.a(new LocalizedMessage(icon), groupTitle);
 
                 addPointMenu((Curve) element, walkView, applicationUI);
-                if (applicationUI.r()) return true;
+                if (applicationUI.isEmpty()) return true;
 
                 entries.add(applicationUI);
 

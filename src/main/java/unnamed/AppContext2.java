@@ -267,7 +267,7 @@ public class AppContext2 {
 	}
 
 	/** The entity open now, or an empty one while none is. */
-	public Entity au() {
+	public Entity getOpenEntity() {
 		Entity entity = getEntity();
 		return entity != null ? entity : new Entity();
 	}

@@ -212,11 +212,6 @@ public class AppContext3 extends EventBus {
         return copy;
     }
 
-    /** The window manager (this context). */
-    public AppContext3 bw() {
-        return getWindowManager();
-    }
-
     /** The top view (the map viewer), or null. */
     public WindowCaptureSource z() {
         return getMapSource();

@@ -912,7 +912,7 @@ public class CaptureSource extends JPanel {
     }
 
     /** The view's Java3D scene. */
-    public Scene3D ck() {
+    public Scene3D getScene() {
         if (scene == null) {
             scene = new Scene3D();
         }

@@ -110,7 +110,7 @@ public class Clipboard3 extends ItemClipboard {
     }
 
     /** The entity's documents in their open forms, under one root node (an empty root without an entity). */
-    public DocumentWrapper d() {
+    public DocumentWrapper getDocumentTree() {
         DocumentWrapper root = new DocumentWrapper();
         for (Document3 document : entity != null ? entity.getItems() : new DocumentSet()) {
             DocumentWrapper node = new DocumentWrapper();

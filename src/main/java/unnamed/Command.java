@@ -173,7 +173,7 @@ public interface Command extends Presentable {
     }
 
     /** Makes the object the current command (see AppContext2). */
-    default void dE() {
+    default void makeCurrent() {
         AppContext2.setCurrentCommand(this);
     }
 }

@@ -15,13 +15,13 @@ public final class Defaults {
 	}
 
 	/** Returns a new identity transform. */
-	public static Matrix42 j() {
+	public static Matrix42 newIdentity() {
 		return new Matrix42();
 	}
 
 	/** Returns a new identity transform that rows read by {@link #b(String[], Matrix42)} fill in. */
 	public static Matrix42 e() {
-		return j();
+		return newIdentity();
 	}
 
 	/** Returns the inverse of a transform. */
@@ -33,7 +33,7 @@ public final class Defaults {
 
 	/** Returns the product of the transforms, the first applied last. */
 	public static Matrix42 a(Matrix42[] ms) {
-		Matrix42 result = j();
+		Matrix42 result = newIdentity();
 		for (Matrix42 m : ms) {
 			result.mul(m);
 		}
@@ -110,7 +110,7 @@ public final class Defaults {
 
 	/** Reads a transform written by {@link #writeTransform}; {@code floats} when it was written in single precision. */
 	public static Matrix42 readTransform(java.io.DataInputStream input, boolean floats) throws java.io.IOException {
-		Matrix42 m = j();
+		Matrix42 m = newIdentity();
 		for (int row = 0; row < 4; row++) {
 			for (int col = 0; col < 4; col++) {
 				m.setElement(row, col, floats ? input.readFloat() : input.readDouble());

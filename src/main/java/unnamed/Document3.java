@@ -689,7 +689,7 @@ public class Document3 implements Command, EditableItem2 {
     }
 
     /** The file the document was saved to, or null (see {@link #isRemovable()}). */
-    public java.nio.file.Path bV() {
+    public java.nio.file.Path getSavedFile() {
         String path = getPropertyText(PropertyKeys.PATH);
         return Checks.isNullOrEmpty(path) ? null : java.nio.file.Paths.get(path).toAbsolutePath();
     }

@@ -1068,18 +1068,18 @@ public class EventBus {
         fireChanged();
     }
 
-    /** The editor of the top view (the map): {@link EditorPanel#h()} is its viewer. */
-    public EditorPanel al() {
+    /** The editor of the top view (the map): {@link EditorPanel#getCanvas()} is its viewer. */
+    public EditorPanel getMapEditor() {
         return new EditorPanel(getMapSource());
     }
 
     /** The strip that browses the groups: the GUI context's scrollable view (none for a bus without one). */
-    public ScrollableView ae() {
+    public ScrollableView getScrollableView() {
         return this instanceof AppContext3 context ? context.remoteService().getScrollableView() : null;
     }
 
     /** The view that has the keyboard focus, or null. */
-    public java.awt.Component aN() {
+    public java.awt.Component getFocusedView() {
         return AppContext2.getFocusedPanel();
     }
 

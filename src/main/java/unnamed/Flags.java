@@ -31,7 +31,7 @@ public class Flags {
     public static Menu a(java.util.List<Command> items, java.awt.Component source) {
         Menu menu = new Menu(null, null);
         items.forEach(item -> menu.addItems(item.buildEntries(source)));
-        return menu.r() ? null : menu;
+        return menu.isEmpty() ? null : menu;
     }
 
     /** Whether the shared flag is set (off unless a debug run sets it). */

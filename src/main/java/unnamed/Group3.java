@@ -134,7 +134,7 @@ public class Group3 implements RegistryEntry, ListenerMarker {
 	 * Poses the group at a time of a manipulation's animation: the share {@code time / duration} of the
 	 * rotation by {@code angle} about {@code axis} through {@code origin}, then of the move.
 	 */
-	public void a(int time, Vector32 move, double angle, Vector32 axis, Point3f origin, int duration, String label) {
+	public void poseAt(int time, Vector32 move, double angle, Vector32 axis, Point3f origin, int duration, String label) {
 		double share = duration <= 0 ? 1.0 : Math.min(1.0, Math.max(0.0, time / (double) duration));
 		Matrix42 step = new Matrix42();
 		if (axis != null && axis.lengthSquared() > 0) {

@@ -197,7 +197,7 @@ public class Manipulation implements JsonConvertible {
 		Matrix42 otherTransform = other.getTransform();
 		// if no transform is set, assume identity
 		if (otherTransform == null) {
-			otherTransform = Defaults.j();
+			otherTransform = Defaults.newIdentity();
 		}
 
 		// invert the other transform
@@ -241,7 +241,7 @@ public class Manipulation implements JsonConvertible {
 		Matrix42 otherTransform = other.getTransform();
 		// if no transform is set, assume identity
 		if (otherTransform == null) {
-			otherTransform = Defaults.j();
+			otherTransform = Defaults.newIdentity();
 		}
 
 		// invert this transform
@@ -365,7 +365,7 @@ public class Manipulation implements JsonConvertible {
 			Point3f animationOrigin,
 			int frame
 	) {
-		p.a(frame, pivot, speed,
+		p.poseAt(frame, pivot, speed,
 				axis, animationOrigin, duration, "");
 	}
 

@@ -32,7 +32,7 @@ public class Menu implements MenuItem {
     }
 
     /** Whether the menu holds no items. */
-    public boolean r() {
+    public boolean isEmpty() {
         return items.isEmpty();
     }
 

@@ -15,7 +15,7 @@ public class Scene3D {
 	}
 
 	/** The group that holds the view's tool and overlay branches. */
-	public BranchGroup q() {
+	public BranchGroup getToolGroup() {
 		return root;
 	}
 

@@ -31,7 +31,7 @@ public class ScrollableView extends JPanel implements Scrollable, FilterListener
     }
 
     /** Brings the view forward: shows it, lays it out again and gives it the focus. */
-    public void s() {
+    public void bringForward() {
         setVisible(true);
         refresh();
         requestFocusInWindow();

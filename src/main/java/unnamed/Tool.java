@@ -251,8 +251,8 @@ public abstract class Tool {
 	public void attachTo(CaptureSource t) {
 		for (Handle h : handles) {
 			BranchGroup branch = h.c(t);
-			if ((branch != null) && t.ck().q().indexOfChild(branch) == -1) {
-				t.ck().q().addChild(branch);
+			if ((branch != null) && t.getScene().getToolGroup().indexOfChild(branch) == -1) {
+				t.getScene().getToolGroup().addChild(branch);
 			}
 		}
 	}
@@ -265,8 +265,8 @@ public abstract class Tool {
 	public void detachFrom(CaptureSource t) {
 		for (Handle h : handles) {
 			BranchGroup branch = h.c(t);
-			if (t.ck().q().indexOfChild(branch) != -1) {
-				t.ck().q().removeChild(branch);
+			if (t.getScene().getToolGroup().indexOfChild(branch) != -1) {
+				t.getScene().getToolGroup().removeChild(branch);
 			}
 		}
 	}
