@@ -77,8 +77,8 @@ public class ActionListProvider implements ListUtil, Evaluable, Presentable, Des
 
 		List<MenuItem> filtered = new ArrayList<>();
 
-		// without a registry the first entry is taken unchecked and every entry is kept
-		boolean skipCheck = registry == null;
+		// without a registry every entry is kept
+		boolean skipCheck = registry == null && !items.isEmpty();
 		for (int i = 0; skipCheck || i < items.size(); i++) {
 			skipCheck = false;
 			MenuItem item = items.get(i);

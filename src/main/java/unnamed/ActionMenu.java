@@ -479,7 +479,7 @@ public record ActionMenu(ViewType viewType, ActionType2 actionType, List<MenuIte
     public static boolean buildMenus(@NonNull List<MenuItem> entries, @NonNull List<Command> elements, @Nullable2 MenuContext menuContext, @Nullable2 AppContext5 core) {
 
         boolean flagH = Flags.h();
-        final Component component = menuContext.getInvoker();
+        final Component component = menuContext != null ? menuContext.getInvoker() : null;
         ViewType eViewType = Flags.b(component != null ? component : application().getFocusedView());
 
         boolean result = false;

@@ -49,9 +49,12 @@ class AliasEntry implements ItemLine {
          */
         if (Strings.isNotEmpty(name)) {
             /*
-             * put in map, as previous candidate store replaced value (if any)
+             * put in map, as previous candidate store replaced value (if any), keeping one the abbreviation replaced
              */
-            previous = map.put(name, value);
+            Integer replaced = map.put(name, value);
+            if (previous == null) {
+                previous = replaced;
+            }
         }
     }
 

@@ -452,7 +452,7 @@ public class AppConfig2 {
         if (thirdLayer == null) {
             return 18;
         }
-        if (thirdLayer.containsKey(AppConfig2.stringTable[35])) {
+        if (thirdLayer.containsKey(AppConfig2.stringTable[74])) {
             return Integer.parseInt((String)thirdLayer.get(AppConfig2.stringTable[74]));
         }
         return 18;
@@ -462,7 +462,7 @@ public class AppConfig2 {
         if (thirdLayer == null) {
             return true;
         }
-        if (thirdLayer.containsKey(AppConfig2.stringTable[14]) && ((String)thirdLayer.get(AppConfig2.stringTable[68])).equalsIgnoreCase(AppConfig2.stringTable[75])) {
+        if (thirdLayer.containsKey(AppConfig2.stringTable[68]) && ((String)thirdLayer.get(AppConfig2.stringTable[68])).equalsIgnoreCase(AppConfig2.stringTable[75])) {
             return false;
         }
         return true;

@@ -199,7 +199,7 @@ public class BookingFrame extends JFrame implements KeyHandler,MouseListener{
 	}
 
 	protected void fillTable() {
-		if(ledger.getBlockers().size() > 0) {
+		if(ledger != null && ledger.getBlockers().size() > 0) {
 
 			Iterator iterator = ledger.getBlockers().iterator();
 			while(iterator.hasNext()) {

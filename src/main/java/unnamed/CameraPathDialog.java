@@ -192,7 +192,7 @@ public class CameraPathDialog extends BaseDialog {
 					handler.removeCameraPath(cameraPath);
 				}
 			}
-		} else {
+		} else if (result == null) {
 			handler.removeCameraPath(cameraPath);
 		}
 

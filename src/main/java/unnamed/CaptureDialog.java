@@ -376,7 +376,8 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 
     public AnnotationTool selectTool(final ToolType shape) {
 
-        final boolean addNew = annotations.isEmpty() || annotations.peek().isComplete();
+        final boolean addNew = annotations.isEmpty() || annotations.peek().isComplete()
+                || annotations.peek().getType() != shape;
 
         switch (shape) {
             case ARROWS:

@@ -102,7 +102,7 @@ public class CheckBoxDialog {
 		}
 
 		final int option = JOptionPane.showConfirmDialog(frame, panel , title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		if (option == JOptionPane.CANCEL_OPTION) {
+		if (option != JOptionPane.OK_OPTION) {
 			return null;
 		}
 		return values;

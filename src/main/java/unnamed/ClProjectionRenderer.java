@@ -615,7 +615,7 @@ public abstract class ClProjectionRenderer {
                     + strings[44] + width
                     + strings[28] + height
                     + strings[41] + Log.describeThrowable(error.getCause()));
-            getContext().release(resultBuffer);
+            resultBuffer = getContext().release(resultBuffer);
         }
         Log.logger.debug(strings[72]);
         getContext().release(outputBuffer);

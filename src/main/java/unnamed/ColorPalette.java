@@ -23,9 +23,9 @@ public class ColorPalette {
         try {
             Map<String,String> map = Parser.parseMap(jsonString);
             int count = Integer.parseInt(map.get(strings[0]));
-            map.remove(strings[3]);
+            map.remove(strings[0]);
             this.factor = 1;
-            if (map.containsKey(strings[6])) {
+            if (map.containsKey(strings[5])) {
                 factor = (int) Float.parseFloat(map.get(strings[5]));
                 map.remove(strings[5]);
             }

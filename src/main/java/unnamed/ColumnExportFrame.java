@@ -582,7 +582,7 @@ public class ColumnExportFrame extends JFrame
          selectedFile = fc.getSelectedFile();
 
          // replace extension if required
-         if (!FilenameUtils.getExtension(selectedFile.getName()).equalsIgnoreCase(suffix))
+         if (!("." + FilenameUtils.getExtension(selectedFile.getName())).equalsIgnoreCase(suffix))
          {
             selectedFile = new File(selectedFile + suffix);
          }

@@ -2,6 +2,7 @@ package unnamed;
 
 import annotations.Nullable;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,6 +132,9 @@ public class CommandRunner {
         int b;
         while (true) {
             b = in.read();
+            if (b == -1) {
+                throw new EOFException();
+            }
             if (b != -1) {
                 if ((char)b == '\n'){
                     if(state != null) {

@@ -262,7 +262,7 @@ public static boolean isQualityNone() {
 		this.store.put(strings[50], String.valueOf(percentFromZoom(zoomLevel)));
 
 		this.store.put(strings[12], autoRun);
-		this.store.put(strings[16], autoRunOnStart);
+		this.store.put(strings[16], String.valueOf(autoRunOnStart));
 
 		this.store.put(strings[123], UiSettings.themeName);
 		this.store.put(strings[52], String.valueOf(showHints));

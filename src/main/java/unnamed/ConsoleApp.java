@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.GraphicsEnvironment;
 import java.io.Console;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -126,6 +127,9 @@ public class ConsoleApp extends AppContext {
 			StringBuilder builder = new StringBuilder();
 			while (true) {
 				int c = console.reader().read();
+				if (-1 == c) {
+					throw new EOFException();
+				}
 				if (-1 != c) {
 					char ch = (char) c;
 					if ('\n' == ch) {
@@ -338,6 +342,8 @@ public class ConsoleApp extends AppContext {
 			try {
 				cmd = readInput(messages[27]);
 				inputQueue.add(cmd);
+			} catch (EOFException e) {
+				return;
 			} catch (IOException e) {
 				Log.logger.error(Log.formatThrowable(e));
 			}

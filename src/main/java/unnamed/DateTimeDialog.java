@@ -198,7 +198,7 @@ public class DateTimeDialog extends JDialog {
         	confirmed = true;
         	
         	Calendar selectedCal = Calendar.getInstance();
-        	selectedCal.setTime(datePicker.getDate());
+        	selectedCal.setTime(datePicker.getDate() != null ? datePicker.getDate() : calendar.getTime());
         	calendar.set(selectedCal.get(Calendar.YEAR),
 	                     selectedCal.get(Calendar.MONTH),
 	                     selectedCal.get(Calendar.DAY_OF_MONTH),

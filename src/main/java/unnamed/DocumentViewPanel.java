@@ -583,6 +583,8 @@ public class DocumentViewPanel extends DockablePanelBase implements ViewEventLis
             case EVT_TYPE_FINISHED:
                 break;
             case EVT_TYPE_HISTORY_CHANGE: {
+                // no navigation buttons on a touch screen
+                if (backButton == null) return;
                 //back button
                 stop:
                 {

@@ -410,8 +410,8 @@ public final class EntryCatalog implements EntrySource
 		if (!Checks.isEmpty(fl))
 			setKey(fl.get(0).getAlias());
 		Iterator<ProjectEntry> iterator = fl.iterator();
-		// unless the flag is set, the first entry is taken without checking
-		boolean check = loggingEnabled;
+		// unless the flag is set, the first entry is taken without checking; an empty list has none
+		boolean check = loggingEnabled || fl.isEmpty();
 		while (!check || iterator.hasNext())
 		{
 			ProjectEntry pe = iterator.next();

@@ -20,5 +20,6 @@ class AliasEntryTest {
         assertEquals("units", mile.getName());
         assertEquals(2, mile.getIndex());
         assertFalse(new AliasEntry(table, 3, "length", "", "mile").isValid());
+        assertFalse(new AliasEntry(table, 4, "length", "m", "meter").isValid());
     }
 }

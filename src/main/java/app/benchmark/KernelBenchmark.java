@@ -453,12 +453,6 @@ public class KernelBenchmark
       final int items = 16777216;
 
 
-      final ClKernel writeDirect = context.createKernel(strings[19]);
-      final ClKernel read = context.createKernel(strings[15]);
-      context.createKernel(strings[65]);
-
-      final int n = context.alignedSize(writeDirect, items);
-
       if (context.getProgram() == null)
       {
          context.clearSources();
@@ -473,6 +467,12 @@ public class KernelBenchmark
             return -1;
          }
       }
+
+      final ClKernel writeDirect = context.createKernel(strings[19]);
+      final ClKernel read = context.createKernel(strings[15]);
+      context.createKernel(strings[65]);
+
+      final int n = context.alignedSize(writeDirect, items);
 
       long cpuT = System.currentTimeMillis();
 
@@ -570,13 +570,6 @@ public class KernelBenchmark
    {
       final int n = 2048;
 
-      final ClKernel reduceGrouped = context.createKernel(strings[39]);
-      final ClKernel reduceSum = context.createKernel(strings[71]);
-
-      final int nCount = context.alignedSize(reduceGrouped, n);
-      final int nWorkgroups = context.getWorkGroupSize() / 4;
-      final int nGroups = nCount / nWorkgroups;
-
       CLCommandQueue queue = context.getQueue();
 
 
@@ -594,6 +587,13 @@ public class KernelBenchmark
             return -2;
          }
       }
+
+      final ClKernel reduceGrouped = context.createKernel(strings[39]);
+      final ClKernel reduceSum = context.createKernel(strings[71]);
+
+      final int nCount = context.alignedSize(reduceGrouped, n);
+      final int nWorkgroups = context.getWorkGroupSize() / 4;
+      final int nGroups = nCount / nWorkgroups;
 
 
       ClBuffer input;

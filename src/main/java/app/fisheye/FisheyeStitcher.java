@@ -159,6 +159,11 @@ public class FisheyeStitcher
             }
         }
 
+        if (validModel1 == null) {
+            Log.logger.error("No consistent set of camera registrations");
+            return;
+        }
+
         // keep only the registrations of the consistent set
         List<CameraPose> selected1 = new ArrayList<>();
         List<CameraPose> selected2 = new ArrayList<>();

@@ -141,7 +141,8 @@ public class StitchJob
             logger.error(inputDir + strings[24]);
             return false;
         }
-        if (!outputDir.toFile().exists())
+        // a single image is written into the output path's folder
+        if (!(outputMode == OutputMode.SINGLE_IMAGE ? outputDir.getParent() : outputDir).toFile().exists())
         {
             logger.error(outputDir + strings[24]);
             return false;

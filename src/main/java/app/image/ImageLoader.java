@@ -295,7 +295,8 @@ public class ImageLoader extends ResourceBase {
 	}
 
 	public CompletableFuture<ResourceData> reload(){
-		pendingFuture().cancel(false);
+		CompletableFuture<ResourceData> pending = pendingFuture();
+		if (pending != null) pending.cancel(false);
 		setResult(null);
 		return completionFuture();
 	}
