@@ -49,7 +49,7 @@ class AliasEntry implements ItemLine {
          */
         if (Strings.isNotEmpty(name)) {
             /*
-             * put in map, as previous candidate store replaced value (if any), keeping one the abbreviation replaced
+             * put in map, as previous candidate store replaced value (if any) unless the abbreviation replaced one
              */
             Integer replaced = map.put(name, value);
             if (previous == null) {
