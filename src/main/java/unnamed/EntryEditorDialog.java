@@ -201,8 +201,8 @@ public EntryEditorDialog(@NonNull ClassKind _model, @Nullable2 Window parent) {
 
         setLocationRelativeTo(parent);
         Iterator<Argument> arguments = model.getArguments().iterator();
-        // without flags the first entry is taken before any check
-        if (flags == null)
+        // without flags the first entry, when there is one, is taken before the loop
+        if (flags == null && arguments.hasNext())
             tableModel.addRow(arguments.next());
         while (arguments.hasNext())
             tableModel.addRow(arguments.next());

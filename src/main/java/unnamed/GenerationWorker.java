@@ -27,6 +27,8 @@ public class GenerationWorker extends Event
 		this.project = project;
 		if (RenderContext.getInstance() != null)
 			progressController = RenderContext.getInstance().getProgressDialogs();
+		else
+			progressController = ProgressDialogs.getInstance();
 		this.itemPairs = new ArrayList<Pair<Point32, ConnectionSettings>>();
 		this.itemPairs.addAll(itemPairs);
 		this.outputs = new ArrayList<Marker>();

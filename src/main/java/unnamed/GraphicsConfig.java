@@ -196,8 +196,8 @@ public class GraphicsConfig {
     public static GraphicsConfig captureSettings() {
         QualityLevel2 quality = Config3.getQuality();
         QualityLevel detail = QualityLevel.VERY_LOW;
-        if (Config3.mediumDetailEnabled && Config3.lowDetailExtraEnabled && Config3.lowDetailEnabled) {
-            detail = Config3.mediumDetailExtraEnabled ? QualityLevel.MEDIUM : QualityLevel.LOW;
+        if (Config3.lowDetailExtraEnabled && Config3.lowDetailEnabled) {
+            detail = Config3.mediumDetailEnabled && Config3.mediumDetailExtraEnabled ? QualityLevel.MEDIUM : QualityLevel.LOW;
         }
         int widthSetting = WindowSize.get(false);
         int heightSetting = WindowSize.get(true);

@@ -259,7 +259,7 @@ public class GroupActions {
             ProcessNode process = document.getProcess();
             if (handle.getProcess() != process) {
                 Log.logger.error(strings[5]);
-                document.setProcess(process);
+                document.setProcess(handle.getProcess());
             }
         }
         handle.setRowStatus(RowStatus.UP_TO_DATE);

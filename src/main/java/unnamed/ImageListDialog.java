@@ -188,7 +188,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, C
         private JButton createExportButton() {
             List shortcuts = ButtonFactory.createShortcuts(new String[] { encodedStrings[19] });
             JButton b = ButtonFactory.createButton(LocalizedMessage.EMPTY, shortcuts, encodedStrings[16], "", null, new LocalizedMessage(encodedStrings[21]), 32);
-            b.addActionListener(l -> imagePanel.setImage(model.loadImage(model.getImagePaths().get(fileList.getSelectedIndex()))));
+            b.addActionListener(l -> showImage(fileList.getSelectedIndex()));
             return b;
         }
         private void showFileChooser(String title, String startPath, String buttonText) {

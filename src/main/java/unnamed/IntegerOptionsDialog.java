@@ -87,7 +87,7 @@ public class IntegerOptionsDialog {
 		}
 
 		final int option = JOptionPane.showConfirmDialog(frame, panel , title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		if (option == JOptionPane.CANCEL_OPTION) {
+		if (option != JOptionPane.OK_OPTION) {
 			return null;
 		}
 

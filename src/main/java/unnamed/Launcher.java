@@ -612,7 +612,7 @@ public class Launcher extends LauncherBase {
       (strings[59], strings[35])
         .equals(strings[73]); //$NON-NLS-1$
 
-    final String path = getProcessCommand().get();
+    final String path = getProcessCommand().orElse(null);
     Log.logger.info(strings[15], path); //$NON-NLS-1$
 
     try {

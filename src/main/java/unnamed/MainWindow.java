@@ -30,6 +30,7 @@ import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -534,7 +535,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                         progressDialog.setStatus(LocalizedMessage.format(stringTable[6], new Object[0]));
                         builder.removeProgress(progressDialog);
                         return true;
-                    });
+                    }, SwingUtilities::invokeLater);
         }
     }
 

@@ -382,7 +382,7 @@ public class Manipulation implements JsonConvertible {
 				.add(j[11], isAnimated())
 				;
 
-		if (isFinished())
+		if (getTransform() != null)
 			// write the transform
 			jso.add(j[5],
 					Defaults.j(JsonCodec.b(getTransform()))

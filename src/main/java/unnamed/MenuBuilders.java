@@ -301,6 +301,9 @@ public class MenuBuilders {
     public static List<MenuItem> buildTypeMenu(@NonNull final MenuContext menuContext, @NonNull AppContext appContext) {
         List<MenuItem> menuList = new ArrayList<MenuItem>();
         MainFrame2 mainFrame = MainFrame2.getInstance();
+        if (mainFrame == null) {
+            return null;
+        }
         Controller controller = mainFrame.getController();
         final LeafNode node = (LeafNode) menuContext.getSelected();
         if (node == null) {

@@ -255,9 +255,8 @@ public class ModelBrowserDialog extends JDialog implements Refreshable, SceneLis
 
          this.setDialogVisible(false);
          this.owner.browserClosed();
+         this.dispose();
       }
-
-      this.dispose();
    }
 
    public void setDialogVisible(boolean visible) {

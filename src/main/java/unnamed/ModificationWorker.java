@@ -32,6 +32,8 @@ public class ModificationWorker extends Event
 		this.project = project;
 		if (RenderContext.getInstance() != null)
 			progressController = RenderContext.getInstance().getProgressDialogs();
+		else
+			progressController = ProgressDialogs.getInstance();
 		itemEntries = new ArrayList<Triple<Point32, Vector3, ConnectionSettings>>();
 		itemEntries.addAll(itemsEntries);
 		this.outputs = new ArrayList<Marker>();

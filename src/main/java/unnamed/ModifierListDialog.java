@@ -744,9 +744,9 @@ public class ModifierListDialog extends JDialog implements KeyHandler, ListUtil,
 		int index = table.getSelectedRow();
 		Manipulation item = currentGroup.getItem(index);
 		Matrix42 selectionMatrix = computeSelection();
+		updateCurrentRow(false);
 		item.setTransform(selectionMatrix);
 		item.setFinished();
-		updateCurrentRow(false);
 		refreshTable();
 		setDirty(true);
 		updateStatus(allItemsValid());

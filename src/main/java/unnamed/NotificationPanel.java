@@ -351,8 +351,8 @@ public class NotificationPanel extends JPanel implements ErrorSink {
 		String[] entries = TracePanel.getEntries();
 		int length = newItems.length;
 		int index = 0;
-		// with entries present the first element is taken before the bounds check
-		boolean checked = entries == null;
+		// with entries present the first element, when there is one, is taken before the bounds check
+		boolean checked = entries == null || length == 0;
 		while (!checked || index < length) {
 			items.add(newItems[index]);
 			index++;
@@ -365,8 +365,8 @@ public class NotificationPanel extends JPanel implements ErrorSink {
 		String[] entries = TracePanel.getEntries();
 		int length = items.length;
 		int index = 0;
-		// with entries present the first element is taken before the bounds check
-		boolean checked = entries == null;
+		// with entries present the first element, when there is one, is taken before the bounds check
+		boolean checked = entries == null || length == 0;
 		while (!checked || index < length) {
 			this.items.remove(items[index]);
 			index++;

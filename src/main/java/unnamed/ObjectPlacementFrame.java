@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -188,7 +189,13 @@ public class ObjectPlacementFrame extends JFrame implements KeyHandler, MouseLis
                 vector.set(m42.m03, m42.m13, m42.m23);
                 angles = AngleConverter.toAngles(new Matrix4(m42));
             }
-            double parsedDistance = Double.parseDouble(distanceField.getText());
+            double parsedDistance;
+            try {
+                parsedDistance = Double.parseDouble(distanceField.getText());
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage(), ObjectPlacementFrame.strings[32], JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             Unit unit = (Unit)unitCombo.getSelectedItem();
             long distance = (long)Unit.convert(Double.valueOf(parsedDistance), unit);
             String comment = nameField.getText();

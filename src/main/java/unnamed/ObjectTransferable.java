@@ -160,7 +160,7 @@ public class ObjectTransferable implements Transferable {
 
     /**
      * Return the stored object in the requested flavor. For <code>objectFlavor</code>
-     * the object at hand is returned, which is either a lazy loaded object (see
+     * and the flavor of this transferable the object at hand is returned, which is either a lazy loaded object (see
      * {@link #ObjectTransferable(Class, ValueSource) }) or a conventionally
      * registered object; for {@link DataFlavor#stringFlavor} the result of its
      * <code>toString</code> method. Any other flavor is rejected.
@@ -172,9 +172,9 @@ public class ObjectTransferable implements Transferable {
     @Override
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
         /*
-         * case: objectFlavor
+         * case: objectFlavor or the own flavor
          */
-        if (flavor.equals(objectFlavor)) {
+        if (flavor.equals(objectFlavor) || flavor.equals(this.flavor)) {
             /*
              * return either value or data from the value source
              */
@@ -193,15 +193,15 @@ public class ObjectTransferable implements Transferable {
     }
 
     /**
-     * If the requested flavor is either {@link DataFlavor#stringFlavor} or
-     * <code>objectFlavor</code> it is supported.
+     * If the requested flavor is {@link DataFlavor#stringFlavor},
+     * <code>objectFlavor</code> or the flavor of this transferable it is supported.
      *
      * @param flavor the requested flavor
      * @return whether or not the given flavor is supported
      */
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        if (flavor.equals(objectFlavor)) {
+        if (flavor.equals(objectFlavor) || flavor.equals(this.flavor)) {
             return true;
         } else if (flavor.equals(DataFlavor.stringFlavor)) {
             return true;

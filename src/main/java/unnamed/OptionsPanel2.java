@@ -42,9 +42,9 @@ public class OptionsPanel2 extends BasePanel
     {
         super(context, clientMask);
 
-		initialize();
-		
 		this.readOnly  = getController().isReadOnlyMode();
+		
+		initialize();
 		
         setLayout(new ButtonLayout(0));
     }

@@ -273,6 +273,10 @@ public class PackageLoader extends BaseLoader {
          this.resultMap.put(STRINGS[15], result);
       }
 
+      if(result == null) {
+         return null;
+      }
+
       IFactory2 factory = IFactory2.of(config.getDocument());
       ConnectionSettings settings = result.getSettings();
       if(dataFile != null) {

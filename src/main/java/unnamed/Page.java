@@ -383,6 +383,7 @@ public class Page {
         index = other.index;
         hasRange = other.hasRange;
         status = other.status;
+        updateMatrices(true);
     }
 
     public boolean hasCustomSize() {

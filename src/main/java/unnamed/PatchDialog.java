@@ -482,7 +482,7 @@ public class PatchDialog extends JDialog {
         scaleSlider.setRealValue(settings.getScale());
         spreadSlider.setRealValue(settings.getSpread());
         levelSlider.setValue(settings.getLevel());
-        strengthSlider.setValue(settings.getStrength());
+        strengthSlider.setValue(settings.getStrength() & 0xFF);
         refreshPatchCount();
     }
 

@@ -327,9 +327,7 @@ public class PickState {
 
 						drawSegment(group, transformed, axis, color, name,
 								captureTarget, selectable, alwaysOnTop, tag);
-						if (pickFlags != 0) {
-							break next;
-						}
+						break next;
 					}
 
 					Point3f[] ends = (Point3f[]) cache.get(key);

@@ -216,6 +216,7 @@ public class PointCloud extends BranchGroup {
         if (newPosition == null || doSync) {
             var newPoint = newPosition == null ? new Vector42() : new Vector42(newPosition.x, newPosition.y, newPosition.z, 0.0f);
             var cleared = newPosition == null;
+            referencePoint = cleared ? null : newPoint;
 
             shaderFactory.setParameter(_appearance, stringTable[25], cleared ? 0.0f : 1.0f);
             shaderFactory.setParameter(_appearance, stringTable[33], newPoint);

@@ -404,12 +404,12 @@ public class PovPanel extends CaptureSource implements ActionListener, MenuItemF
 		// Update history - if the index is still the one that was used when transfering
 		// the index contents.
 		synchronized ( this.history) {
-			this.history.clear();
 			if ( remappedHistory.isEmpty())
 				return false;
 			if ( historyIndex != localHistoryIndex || localHistoryIndex >= remappedHistory.size())
 				return false;	// remapping did not work, because the history was apparently in
 								// a different state
+			this.history.clear();
 			this.history.addAll( remappedHistory);
 		}
 		return true;

@@ -330,7 +330,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         radioGroup.add(createRadio);
         createRadio.addActionListener(event -> {
             customPathField.setEnabled(createRadio.isSelected());
-            updateLocationOptions(true);
+            validateInput();
         });
         createRadio.setFont(new Font(stringTable[97], 2, 11));
         createRadio.setVerticalAlignment(1);
@@ -348,7 +348,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         existingPanel.add(existingRadio, stringTable[23]);
         existingRadio.addActionListener(event -> {
             fileField.setEnabled(existingRadio.isSelected());
-            updateLocationOptions(true);
+            validateInput();
         });
         existingRadio.setSelected(true);
         radioGroup.add(existingRadio);
@@ -388,7 +388,7 @@ public class ProjectDialog extends JDialog implements Refreshable {
         }
         chosenPath = selected.getAbsolutePath();
         updatePathFields();
-        updateLocationOptions(true);
+        validateInput();
     }
 
     private void buildNameField(JPanel panel) {

@@ -207,6 +207,7 @@ public class ProjectModel {
 			String dirName = "";
 			String prevDir2 = "";
 			String fileName = "";
+			String lastFileName = "";
 			String whitelist = "";
 			
 			rootNode = new TreeNode3(this);
@@ -263,7 +264,8 @@ public class ProjectModel {
 					if (!newDisplayName.equals(""))
 						node.setDisplayName(newDisplayName);
 
-					Path tmpName = newFile.toPath().getParent().resolve(fileName.substring(0, fileName.length() - 3) + STRINGS[0]);
+					File lastFile = new File(lastFileName);
+					Path tmpName = lastFile.toPath().getParent().resolve(lastFile.getName().substring(0, lastFile.getName().length() - 3) + STRINGS[0]);
 					if (tmpName.toFile().exists()) {
 						loadPoints(tmpName.toString(), node);
 					}
@@ -304,6 +306,7 @@ public class ProjectModel {
 				selectedFolders.put(node.getTitle(), node);
 				
 				prevFile = dirName;
+				lastFileName = curFileName;
 			}
 
 			// Add a folder node for the last directory
