@@ -511,10 +511,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         ProgressDialog progressDialog = new ProgressDialog(builder);
         progressDialog.setHeading(LocalizedMessage.format(stringTable[102], new Object[0]));
 
-        Consumer<Float> reporter = value -> {
+        Consumer<Float> reporter = value -> SwingUtilities.invokeLater(() -> {
             progressDialog.setProgress(value);
             progressDialog.setStatus(LocalizedMessage.format(stringTable[100], new Object[0]));
-        };
+        });
 
         if (actions != null) {
             builder.addProgress(progressDialog);
