@@ -110,7 +110,7 @@ public class ActionListProvider implements ListUtil, Evaluable, Presentable, Des
 			ClassKind classKind = (ClassKind) target;
 			return classKind.buildEntries(menuContext.sourceOf(classKind));
 		} else {
-			Log.logger.error(messages[12], target.getClass());
+			Log.logger.error(messages[12], (target == null) ? null : target.getClass());
 			return Collections.emptyList();
 		}
 	}

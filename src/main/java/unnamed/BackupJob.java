@@ -339,12 +339,14 @@ public class BackupJob {
             }
 
             Log.logger.error(Log.stackTrace(e));
+            return false;
          } catch (IOException e) {
             if (this.logger != null) {
                this.logger.error(strings[26]);
             }
 
             Log.logger.error(Log.stackTrace(e));
+            return false;
          }
       }
 

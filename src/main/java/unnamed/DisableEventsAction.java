@@ -20,8 +20,8 @@ class DisableEventsAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
     	String[] strings=Event.getFlags();
 		Iterator itera=items.getEvents().iterator();
-		// With flags present, the first element is taken before checking hasNext.
-		boolean checkNext=strings==null;
+		// With flags present, the first element, when there is one, is taken before checking hasNext.
+		boolean checkNext=strings==null || !itera.hasNext();
 		for(;;) {
 			if(checkNext && !(itera.hasNext())) {
 				break;

@@ -55,7 +55,7 @@ public class NodeTree {
 		nodes=new ArrayList();
 		if(list==null) return;
 		for(Element2 item:list) {
-			TreeNode6 node=new TreeNode6(item);
+			TreeNode6 node=new TreeNode6(this, item);
 			nodes.add(node);
 			items.add(item);
 		}

@@ -271,7 +271,7 @@ public class ParallelTransfer {
         total = taskSize;
         result = new CompletableFuture<>();
         Thread drainer = new Thread(() -> {
-            while (!hasFailed()) {
+            while (!hasFailed() && !isDone()) {
                 // Adapt the drain threshold to how full the buffer is.
                 if (!cancelled) {
                     if (idle) {

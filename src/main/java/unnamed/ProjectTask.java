@@ -998,7 +998,7 @@ public class ProjectTask extends Base implements Comparable<ProjectTask>, Editab
          dos.writeInt(type);
 
          // Add the kind of resource for these targets
-         if (target.equals(strings[18]) || target.equals(strings[39])) {
+         if (strings[18].equals(target) || strings[39].equals(target)) {
             int entity_type_ID = 0;
             if (this.resource instanceof Entity) {
                entity_type_ID = 0;

@@ -79,7 +79,7 @@ public class PropertyHolder {
                                 if (!key.equals(strings[0])) {
                                     continue;
                                 }
-                                this.setEnabled(value != null);
+                                this.setEnabled(Boolean.TRUE.equals(value));
                                 if (registry != null) {
                                     continue;
                                 }

@@ -547,7 +547,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
                                 2 + 1),
                 JOptionPane.OK_CANCEL_OPTION);
 
-        if (opt == JOptionPane.CANCEL_OPTION)
+        if (opt != JOptionPane.OK_OPTION)
             return null;
 
         if (selectedMode() != BuildMode.DEMO_HQ_FLATTEN) {

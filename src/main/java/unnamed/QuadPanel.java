@@ -696,8 +696,6 @@ public class QuadPanel extends ItemInfo {
              else {
                  this.hasDefaultLabel = false;
              }
-
-             faceOrder = Integer.parseInt(value.trim());
          }
      }
 

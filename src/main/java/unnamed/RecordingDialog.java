@@ -283,7 +283,9 @@ public class RecordingDialog extends JDialog {
 		});
 		if (recorder == null) {
 			recorder = new RecordingSession(profiles.get(profileName), recordProgress);
-			return recorder.start(outFile);
+			if (recorder.start(outFile))
+				return true;
+			recorder = null;
 		}
 		return false;
 	}

@@ -310,13 +310,13 @@ public class ResourceLocator
 					if (!file.getName().equals(filePath.getName())) {						
 						Log.logger.error(strings[33] + url
 								+ strings[32] + filePath.getName());
-						finalUrl = resolveUrl(basePath + strings[16]);
+						finalUrl = resolveUrl(strings[16]);
 					}
 					return finalUrl;				
 				} catch (IOException e) {											
 					Log.logger.error(strings[27] + url
 							+ strings[15] + e.getMessage());
-					finalUrl = resolveUrl(basePath + strings[16]);
+					finalUrl = resolveUrl(strings[16]);
 					if (!isOriginalStandardMode)
 					{
 						return finalUrl;
@@ -327,7 +327,7 @@ public class ResourceLocator
 				}
 			}
 			
-			finalUrl = resolveUrl(basePath + strings[16]); 
+			finalUrl = resolveUrl(strings[16]); 
 			if (url != null)
 				Log.logger.error(strings[29] + basePath + url);
 			return finalUrl;

@@ -167,7 +167,7 @@ class SampleDescriptor {
           return () -> { return new BigInteger( Long.toUnsignedString( longBuffer.get() ) ); };
         }
         IntBuffer intBuffer = bytes.asIntBuffer();
-        return () -> { return intBuffer.get() & 0xFFFFFFFF; };
+        return () -> { return intBuffer.get() & 0xFFFFFFFFL; };
       }
       ShortBuffer shortBuffer = bytes.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
       return () -> { return shortBuffer.get() & 0xFFFF; };

@@ -206,6 +206,8 @@ public class SceneDockable extends DockablePanelBase {
                 super.startLoading();
             } catch (Exception e) {
                 Log.logger.error(TEXTS[24]);
+                Log.logger.error(Log.stackTrace(e));
+                setActive(false);
                 return;
             }
 

@@ -161,7 +161,7 @@ public class SceneHtmlPanel implements SiteListener
 	{
 		boolean result = true;
 
-		if (Checks.isEmpty(node.getFileName()))
+		if (node == null || Checks.isEmpty(node.getFileName()))
 			return false;
 
 		final Path fullName = node.getFolder().resolve(node.getFileName());

@@ -51,7 +51,7 @@ public class SettingsFileReader {
 							String key = sa[0].trim();
 							String value = sa[1].trim();
 							if (value.startsWith("")) value = value.substring(1);
-							settings.put(label, value);
+							settings.put(key, value);
 						}
 					}
 				}

@@ -66,6 +66,7 @@ public class SettingsPanel3 extends JPanel {
                         Settings8.rows = rows;
                         Settings8.ratio = (float) ratio;
                         Settings8.alpha = (float) alpha;
+                        Settings8.interval = interval;
                         Settings8.delay = (float) delay;
                     }
                     

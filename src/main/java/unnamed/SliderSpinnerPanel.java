@@ -54,9 +54,9 @@ public class SliderSpinnerPanel
               final int sel = comboBox.getSelectedIndex();
               if (sel < options.length && sel >= 0 && !syncing)
               {
-                  externalUpdate = true;
+                  syncing = true;
                   slider.setValue(sel);
-                  externalUpdate = false;
+                  syncing = false;
               }
           });
       // the longest option sizes the combo box

@@ -103,7 +103,7 @@ public class SourcedNode extends EntryHolder {
     {
         return String.format(TEXTS[1],
                 content,
-                getPayload().getCount());
+                (content == null) ? null : getPayload().getCount());
     }
       
     @Override

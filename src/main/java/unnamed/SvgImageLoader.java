@@ -78,8 +78,9 @@ public class SvgImageLoader {
 
             String oldString = "";
             Node firstMatch = document.getElementsByTagName(strings[11]).item(0);
-            if (firstMatch != null) {
-                oldString = document.getElementsByTagName(strings[22]).item(0).getTextContent();
+            Node textNode = (firstMatch != null) ? document.getElementsByTagName(strings[22]).item(0) : null;
+            if (textNode != null) {
+                oldString = textNode.getTextContent();
             }
 
             String osName = Objects.requireNonNullElse(AppBase.getOsName(), strings[3]);
@@ -92,8 +93,8 @@ public class SvgImageLoader {
                     .replace(strings[16], strings[27])
                     .replace(strings[13], strings[25]);
             }
-            if (firstMatch != null) {
-                document.getElementsByTagName(strings[22]).item(0).setTextContent(newString);
+            if (textNode != null) {
+                textNode.setTextContent(newString);
             }
             return rasterize(pixelsize0, pixelsize1, backgroundColour, document);
         } catch (IOException e) {

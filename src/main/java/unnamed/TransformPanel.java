@@ -83,6 +83,8 @@ public class TransformPanel extends BookingFrame
 		    fromFields.zText.setText(
 	    		      (globalTransform!=null)  ?( "" + Formatter.format(transform.m23) ) : "");
 	  	    // to pose
+		    if (transform == null)
+		        transform = new Matrix4f(Entity.getZeroPose(ctx, true));
 		     Point3d   constraintPos =   
 		                  ctx.transformVector(
 		                		  target.getConstraintPoint(), 

@@ -45,7 +45,7 @@ public class TreeNode6 implements Described {
 		return res.toString();
 	}
 
-	public TreeNode6(Element2 item) {
+	public TreeNode6(NodeTree tree, Element2 item) {
 		this.tree=tree;
 		this.item=item;
 		this.children=null;
@@ -57,7 +57,7 @@ public class TreeNode6 implements Described {
 	}
 
 	public void addChildItem(Element2 item) {
-		TreeNode6 child=new TreeNode6(item);
+		TreeNode6 child=new TreeNode6(tree, item);
 		child.setItem(item);
 		addChild(child);
 	}

@@ -138,7 +138,7 @@ public class ViewOptionsPanel extends BasePanel {
     }
 
     public void applyGridSetting(boolean visible) {
-        if (!snapRadio.isEnabled()) return;
+        if (gridRadio != null && !gridRadio.isEnabled()) return;
         getContext().setGridEnabled(visible);
         refreshSelection(null);
     }

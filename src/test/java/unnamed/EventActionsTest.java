@@ -32,4 +32,17 @@ class EventActionsTest {
         assertFalse(first.isEnabled());
         assertTrue(second.isEnabled());
     }
+
+    @Test
+    void withFlagsSetAnEmptyGroupIsLeftAlone() {
+        Event.setFlags(new String[0]);
+        try {
+            EventGroup empty = new EventGroup(List.of());
+            new ToggleEventsAction(panel, "toggle", empty).actionPerformed(null);
+            new EnableEventsAction(panel, "enable", empty).actionPerformed(null);
+            new DisableEventsAction(panel, "disable", empty).actionPerformed(null);
+        } finally {
+            Event.setFlags(null);
+        }
+    }
 }
