@@ -278,6 +278,7 @@ public class CameraPathDialog extends BaseDialog {
 
 		if (cameraPath.getItems().size() > 0) {
 			for (Base s : cameraPath.getItems()) {
+				newItems.add((ProjectTask) s);
 				try {
 					addTask((ProjectTask) s);
 				} catch (Throwable any) {

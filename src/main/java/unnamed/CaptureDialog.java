@@ -99,6 +99,9 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 
         this.source = source;
         BufferedImage image = captureRegion(robot, source.getCaptureTarget());
+        if (scale > 1 && image != null) {
+            image = ByteCodec.resize(image, scale*image.getWidth(), scale*image.getHeight(), 4);
+        }
         initialize(image);
 
     }
@@ -123,7 +126,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 
         this.host = host;
 
-        if (scale > 1) {
+        if (scale > 1 && image != null) {
             image = ByteCodec.resize(image, scale*image.getWidth(), scale*image.getHeight(), 4);
         }
 

@@ -438,8 +438,8 @@ public abstract class ClProjectionRenderer {
                 if(getSettings().isAborted() ) {
                     return PublishResult.SKIPPED;
                 }
-                // The input points must be on the device before the kernel runs
-                if(!this.getContext().awaitBuffer(inputBuffer)) {
+                // The input points are copied to the device and must be there before the kernel runs
+                if(!this.getContext().writeBuffer(inputBuffer, false) || !this.getContext().awaitBuffer(inputBuffer)) {
                     throw new Exception(strings[16]);
                 }
                 this.kernel.enqueue(0, trimmedGlobalWorkSize, 0, false);

@@ -45,11 +45,11 @@ public class ColorPalette {
                 if (Numbers.isInteger(entry.getKey()))
                 {
                     if (Integer.parseInt(entry.getKey()) >= this.labels.size()) {
-                        for (int m = this.labels.size(); m < Integer.parseInt(entry.getKey()); ++m) {
+                        for (int m = this.labels.size(); m <= Integer.parseInt(entry.getKey()); ++m) {
                             this.labels.add(null);
                         }
                     }
-                    this.labels.add(Integer.parseInt(entry.getKey()), entry.getValue());
+                    this.labels.set(Integer.parseInt(entry.getKey()), entry.getValue());
                     continue;
                 }
                 // Named colors

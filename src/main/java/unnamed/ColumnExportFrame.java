@@ -614,7 +614,7 @@ public class ColumnExportFrame extends JFrame
             JOptionPane.showConfirmDialog(this,
                STRINGS[43],
                STRINGS[59], JOptionPane.OK_CANCEL_OPTION);
-         if (userAction == JOptionPane.CANCEL_OPTION)
+         if (userAction != JOptionPane.OK_OPTION)
          {
             return false;
          }

@@ -203,12 +203,12 @@ public class CommandRunner {
         try {
             p = Runtime.getRuntime().exec(command);
             InputStream is = p.getInputStream();
-            exitCode = p.waitFor();
             char c;
             while ((c = (char) is.read())!= (char)65535){
                 capt.append(c);
             }
             is.close();
+            exitCode = p.waitFor();
         }
         catch (Exception e){
             Log.logger.error(messages[6] + e.getMessage() + "\n" + e.getStackTrace());

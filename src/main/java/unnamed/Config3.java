@@ -389,11 +389,14 @@ public static boolean isQualityNone() {
       if (value != null) {
         setQuality(Checks.parseEnum(QualityLevel2.class, value, QualityLevel2.MEDIUM));
       }
-      if (value == null || mode == 0) {
+      if (value == null) {
         Log.logger.warn(strings[41]);
 
         setLegacyMediumQuality(Boolean.parseBoolean((String)this.store.get(strings[86])));
-        setLegacyHighQuality(Boolean.parseBoolean((String)this.store.get(strings[186])));
+        boolean legacyHigh = Boolean.parseBoolean((String)this.store.get(strings[186]));
+        if (legacyHigh || getQuality() != QualityLevel2.MEDIUM) {
+          setLegacyHighQuality(legacyHigh);
+        }
         Object legacyError = this.store.get(strings[42]);
         if (legacyError instanceof String) {
           String errMessage = (String)legacyError;

@@ -179,7 +179,8 @@ class ConversionTableModel extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int col) {
-		return getValueAt(0, col).getClass();
+		Object value = rows.isEmpty() ? null : getValueAt(0, col);
+		return value != null ? value.getClass() : Object.class;
 	}
 
 	@Override

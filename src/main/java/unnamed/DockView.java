@@ -151,7 +151,9 @@ public class DockView extends DockablePanelBase {
         SimpleButtonAction selectionAction = new SimpleButtonAction();
         selectionAction.setText(SwingLocalizedMessage.getMarked(labels[3]));
         selectionAction.setIcon(IconLoader.loadIconFromFile(labels[9], labels[1], 18));
-        selectionAction.addActionListener(e -> getView().refresh());
+        selectionAction.addActionListener(e -> {
+            if (getView() != null) getView().refresh();
+        });
         source.add(selectionAction);
     }
 
@@ -162,13 +164,13 @@ public class DockView extends DockablePanelBase {
     @Override
     public void onShow() {
         super.onShow();
-        view.setVisible(true);
+        if (view != null) view.setVisible(true);
     }
 
     @Override
     public void onHide() {
         super.onHide();
-        view.setVisible(false);
+        if (view != null) view.setVisible(false);
     }
 
     @Override

@@ -378,8 +378,8 @@ public final class EntryCatalog implements EntrySource
 		if (Checks.isMissing(directory))
 			return;
 		Iterator<File> iterator = BasePaths.listFiles(directory.toFile(), fileFilter, errorOnMissingFile).iterator();
-		// with the flag set, the first file is taken without checking
-		boolean skipCheck = loggingEnabled;
+		// with the flag set, the first file, when there is one, is taken without checking
+		boolean skipCheck = loggingEnabled && iterator.hasNext();
 		while (skipCheck || iterator.hasNext())
 		{
 			importFile(iterator.next());
@@ -451,8 +451,8 @@ public final class EntryCatalog implements EntrySource
 				if (excludeHiddenDocs)
 				{
 					Iterator<ProjectEntry> iterator = getSortedEntries().iterator();
-					// unless the flag is set, the first entry is taken without checking
-					boolean check = logEnabled;
+					// unless the flag is set, the first entry is taken without checking; an empty list has none
+					boolean check = logEnabled || !iterator.hasNext();
 					while (!check || iterator.hasNext())
 					{
 						appendEntry(doc, rootElement, iterator.next(), "");

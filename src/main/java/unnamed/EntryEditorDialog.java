@@ -273,8 +273,8 @@ public void save() {
     int negCount = 0;
     if (flags == null)
         Counter.setCount(Counter.getSecondaryCount() + 1);
-    // without flags the first entry is handled before the size check
-    for (int i = 0, size = list.size(); i < size || (i == 0 && flags == null); i++) {
+    // without flags the first entry, when there is one, is handled before the size check
+    for (int i = 0, size = list.size(); i < size || (i == 0 && flags == null && size > 0); i++) {
         Argument e = list.get(i);
         if (i < oldCount) {
             Argument orig = model.getArgument(i);

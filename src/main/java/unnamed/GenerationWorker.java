@@ -73,7 +73,7 @@ public class GenerationWorker extends Event
 				super.app.setOpen(false);
 			return null;
 		}
-		boolean errorOccured = false;
+		boolean errorOccured = itemPairs.isEmpty();
 		int countZeroColLines = 1;
 		int valueCount = itemPairs.size();
 		int count3 = 0;

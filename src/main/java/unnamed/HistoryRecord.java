@@ -72,8 +72,8 @@ public class HistoryRecord implements JsonConvertible {
             if(item.writeJson(jsonItem))
                 jsonArray.add(jsonItem);
         }//end for
-        json.add(strings[4], getTitle())
-                .add(strings[2], dateFormat.format(getDate()))
+        json.add(strings[4], getTitle() == null ? "" : getTitle())
+                .add(strings[2], getDate() == null ? "" : dateFormat.format(getDate()))
                 .add(strings[6], jsonArray.build());
         return true;
     }

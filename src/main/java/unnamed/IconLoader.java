@@ -167,7 +167,8 @@ public class IconLoader {
     @Nullable
     public static ImageIcon loadIconForPath(@Nullable Path pathName, int size) {
         return pathName == null ? null :
-                loadIconFromFile(pathName.getParent().toString(), pathName.getFileName().toString(), size);
+                loadIconFromFile(pathName.getParent() == null ? "" : pathName.getParent().toString(),
+                        pathName.getFileName().toString(), size);
     }
 
     public static ImageIcon loadIconForName(@NonNull String pathName, int size) {

@@ -383,7 +383,7 @@ public class ImageTiler {
 		// Ak je rozmer stĺpca pre zgrupovanie tiles rôzny od zadanej šírky, zmení sa mierka,
 		// ale musí sa zachovať celistvý počet blokov (tiles)!
 		int tileGroupSize = (tileSize - 2 * padding);
-		int tilesHigh = height / tileGroupSize;
+		int tilesHigh = Math.max(1, height / tileGroupSize);
 		tileRows = tilesHigh * 2;
 
 		int columnWidth = tileGroupSize * tileRows;

@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -152,7 +153,7 @@ public class MainWindow2 extends JFrame implements SettingsListener, FileChooser
         String[] grList = this.owner.getNames();
         String regex = Preferences.getSplitPattern();
         if (regex != null) {
-            grList = regex.split("");
+            grList = Arrays.stream(grList).flatMap(name -> Arrays.stream(name.split(regex))).toArray(String[]::new);
         }
         FilterPanel ftp = new FilterPanel(this.owner, grList);
         ftp.bindTable(tt);

@@ -388,7 +388,7 @@ public class Manipulation implements JsonConvertible {
 					Defaults.j(JsonCodec.b(getTransform()))
 			);
 
-		if (isLocked())
+		if (getPosition() != null)
 			// write the position
 			jso.add(j[6],
 					toJsonArray(JsonCodec.c(getPosition())));

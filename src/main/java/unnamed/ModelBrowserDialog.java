@@ -210,7 +210,7 @@ public class ModelBrowserDialog extends JDialog implements Refreshable, SceneLis
    }
 
    public void onPathChanged() {
-      if (!pathChooser.getPath().equals(directory)) {
+      if (pathChooser != null && !pathChooser.getPath().equals(directory)) {
          directory = pathChooser.getPath();
          setDirectory(directory);
       }

@@ -402,6 +402,8 @@ public class OptionsPanel extends JPanel
 					limitBox.setSelected(i > 0);
 					widthSpinner.setValue(Math.abs(getWidthValue()));
 					widthBox.setSelected(settings.widthEnabled);
+					zoomMin.setValue(SmoothingState.getZoomMin());
+					joinDistanceSpinner.setValue((double) settings.joinDistance);
 				},
 				() -> {
 					Counter[] flags = FlagStore.getFlags();

@@ -372,12 +372,26 @@ public class ParallelTransfer {
             return;
         }
         Request item = items.pop();
-        item.prepare();
+        try {
+            item.prepare();
+        } catch (UncheckedIOException e) {
+            // the request's ready future has completed with false; handled below
+            this.failure = e;
+        }
         PointCacheBuilder.appendToFile(label, STRINGS[19], STRINGS[15] + item.getName() + "\n");
         messageSink.accept(STRINGS[6] + item.getName());
         reporter.report(item.getName());
-        item.readyFuture().thenAccept(completed -> {
-            if (completed) processItem(item, items);
+        item.readyFuture().whenComplete((completed, error) -> {
+            if (Boolean.TRUE.equals(completed)) {
+                processItem(item, items);
+                return;
+            }
+            // A request that can't be read fails the transfer, as a failed pump does.
+            if (this.failure == null) this.failure = new IOException(item.getName(), error);
+            result.complete(false);
+            while (finishLatch.getCount() > 0) {
+                finishLatch.countDown();
+            }
         });
     }
 

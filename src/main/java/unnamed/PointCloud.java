@@ -240,7 +240,7 @@ public class PointCloud extends BranchGroup {
     public PointCloud(GeometryData geometryData, boolean highlighted) {
         this();
 
-        this.highlighted = highlighted;
+        setHighlighted(highlighted);
         pointData = new Group2();
 
         if (geometryData != null) {

@@ -406,11 +406,12 @@ public class PovPanel extends CaptureSource implements ActionListener, MenuItemF
 		synchronized ( this.history) {
 			if ( remappedHistory.isEmpty())
 				return false;
-			if ( historyIndex != localHistoryIndex || localHistoryIndex >= remappedHistory.size())
+			if ( historyIndex != originalHistoryIndex || localHistoryIndex >= remappedHistory.size())
 				return false;	// remapping did not work, because the history was apparently in
 								// a different state
 			this.history.clear();
 			this.history.addAll( remappedHistory);
+			this.historyIndex = localHistoryIndex;
 		}
 		return true;
 	} // public boolean remapHistory

@@ -49,7 +49,7 @@ public final class Preferences {
 		return ColumnLoader.parseMap(config().getString("scan.mouseOut", ""));
 	}
 
-	/** The pattern that splits the filter groups, or null to take the bus's names. */
+	/** The pattern that splits the bus's names into the filter groups, or null to take the names whole. */
 	public static String getSplitPattern() {
 		return config().getString("scan.groups", null);
 	}
